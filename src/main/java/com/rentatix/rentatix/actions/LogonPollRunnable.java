@@ -1,0 +1,26 @@
+package com.rentatix.rentatix.actions;
+
+/**
+ * Polls for a user; once one exists it stops further polls and triggers an automatic logon.
+ */
+final class LogonPollRunnable implements Runnable {
+
+    final DataManagerAction action;
+
+    LogonPollRunnable(final DataManagerAction action) {
+        this.action = action;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void run() {
+        // Nothing happens while there is no user, so the next scheduled poll tries again.
+        if(!this.action.dataManager.getSessionManager().isNoUser()) {
+            // Cancel any further polls
+            this.action.dataManager.getHandler().removeCallbacks(this);
+            // Try to log in again
+            this.action.dataManager.getSessionManager().autoLogon();
+        }
+    }
+
+}

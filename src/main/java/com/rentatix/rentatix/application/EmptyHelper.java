@@ -1,0 +1,7 @@
+package com.rentatix.rentatix.application;
+
+/**
+ * Has no members.
+ */
+class EmptyHelper {
+}

@@ -1,0 +1,68 @@
+package com.rentatix.rentatix.application;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.rentatix.rentatix.addaura.Overlay;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Inserts data for overlays from the extracted binary bundle
+ */
+public final class OverlayDataInserter implements Runnable {
+    private final List<Overlay> overlays;
+    private final File file;
+
+    
+    public OverlayDataInserter(List<Overlay> overlays, File file) {
+        this.overlays = overlays;
+        this.file = file;
+    }
+
+    /**
+     * Inserts overlay data from the files in the extracted binary bundle
+     */
+    @Override
+    public final void run() {
+    	
+        // Overlays with no data path in the bundle are skipped.
+        for (Overlay ol : this.overlays) {
+        	final String dataPath = AssetInstaller.getOverlayDataPath(this.file, ol.getAugmentationId()); 
+        	
+            if (dataPath == null) {
+                continue;
+            }
+            
+            // Image overlays are decoded and stored as bitmaps; all other types are copied from
+            // their bundled file.
+            if(ol.getType() == AugmentationType.Image) {
+            	try { 
+            		byte[] imageArray = AssetInstaller.readOverlayData(this.file, ol.getAugmentationId());
+            		Bitmap bitmap = null;
+            		// An out-of-memory decode leaves bitmap null, so it is logged as a failed
+            		// insert and the loop goes on.
+            		try { 
+	            		// For some images this will cause OutOfMemoryError and we can ignore it
+	            		bitmap = BitmapFactory.decodeByteArray(imageArray, 0, imageArray.length);
+            		} catch(OutOfMemoryError ofme) {
+            			// Can ignore it
+            		}
+	            	if(bitmap != null) {
+	            		DataManager.getInstance().getAugmentationStore().insertBitmap(bitmap, ol.getAugmentationId(), ol.getChecksum(), true, true);
+				    } else {
+				    	Log.e("ArLens", "Failed to insert data for offline bundled overlay: " + ol.getId());
+				    }
+            	} catch (IOException ioe) {
+            		Log.e("ArLens", "Failed to insert data for offline bundled overlay: " + ol.getId());
+            	}
+            } else {
+	            DataManager.getInstance().getAugmentationStore().copyAugmentationDataFromTempFile(dataPath, ol.getAugmentationId(),
+	                    ol.getChecksum(), false);
+            }
+        }
+    }
+}

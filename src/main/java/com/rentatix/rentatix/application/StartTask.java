@@ -1,0 +1,18 @@
+package com.rentatix.rentatix.application;
+
+final class StartTask implements Runnable
+{
+   final WebViewBridge bridge;
+   
+   StartTask(WebViewBridge bridge)
+   {
+      this.bridge = bridge;
+   }
+
+   @Override
+   public void run()
+   {
+      // Reads webView at run time, so a later setWebView(null, ...) makes this throw.
+      bridge.webView.refresh();
+   }  
+}

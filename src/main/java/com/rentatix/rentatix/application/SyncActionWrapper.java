@@ -1,0 +1,27 @@
+package com.rentatix.rentatix.application;
+
+import com.rentatix.rentatix.LatLong;
+import com.rentatix.rentatix.actions.IActionResult;
+import com.rentatix.rentatix.actions.SyncAction;
+
+/**
+ * Sync action bound to its SyncTask so the login delay can follow the task's immediate flag.
+ */
+final class SyncActionWrapper extends SyncAction {
+    SyncActionWrapper(SyncTask owner, LatLong location, AuraObjectGroups groups, int count, IActionResult result) {
+        super(location, groups, count, result);
+        this.syncTask = owner;
+    }
+    
+    // An immediate sync skips the delay
+    @Override
+    protected final long getLoginDelay() {
+        long result = 0;
+        if(!this.syncTask.immediate) {
+            result = super.getLoginDelay();
+        }
+        return result;
+    }
+
+    final SyncTask syncTask;
+}

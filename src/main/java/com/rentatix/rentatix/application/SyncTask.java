@@ -1,0 +1,134 @@
+package com.rentatix.rentatix.application;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.SyncAction;
+import com.rentatix.rentatix.exceptions.RentatixNumberedException;
+import com.rentatix.rentatix.repository.SyncResult;
+
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runnable that performs one sync pass and always reschedules itself on the owner's scheduler,
+ * except after an interrupt.
+ */
+final class SyncTask implements Runnable {
+    public SyncTask(AuraSyncManager owner, boolean immediate) {
+        this.owner = owner;
+        this.immediate = immediate;
+    }
+    
+    /**
+     * Stores the future in owner.pendingSync so the next run can be tracked or cancelled; 5
+     * minutes is 300000 ms, and 0 runs it as soon as possible.
+     */
+    private void scheduleNextSync(int minutes) {
+        this.owner.pendingSync = this.owner.scheduler.schedule(this, (long)(minutes * 60 * 1000), TimeUnit.MILLISECONDS);
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            AuraSyncManager.setSyncState(this.owner, AuraSyncState.IN_PROGRESS);
+            // Blocks while a backoff is in force; it is awaited again after the local store is
+            // read, so a backoff raised in between also holds the request.
+            this.owner.backoffLatch.await();
+            AuraObjectGroups groups = new AuraObjectGroups();
+            groups.updatedObjects = DataManager.getInstance().getAuraStore().getUpdatedObjects();
+            groups.pendingObjects = DataManager.getInstance().getAuraStore().getAllAuraIdRevs();
+            groups.deletedObjects = DataManager.getInstance().getAuraStore().getAllOverlayIdRevs();
+            this.owner.backoffLatch.await();
+            ActionFuture action = new ActionFuture();
+            this.owner.lastLocation = DataManager.getInstance().getLocationProvider().getLastLocation();
+            this.syncAction = new SyncActionWrapper(this, this.owner.lastLocation, groups, AuraSyncManager.batchSize, action);
+            this.syncAction.setLocation(this.owner.lastLocation);
+            this.syncAction.enableDocs();
+            this.syncAction.enableOverlays();
+            this.syncAction.disableThumbnails();
+            DataManager.getInstance().runAction(this.syncAction);
+            // Blocks until the sync action delivers its result through the ActionFuture.
+            SyncResult repository = action.getResult();
+            AuraSyncManager.syncRepository(repository);
+            List<Aura> allAuras = repository.allAuras;
+            // The save, world model, overlay and tracking tasks run in parallel on the owner's
+            // executor; an empty list submits no task and leaves its future null.
+            Future auraSaveTask = this.owner.getExecutor().submit(new AuraSaveTask(repository.getHiddenAuraIds(), repository.getDeletedAuraIds(), repository.getTriggerIdsToRemove()));
+            Future worldModelTask = null;
+            if(repository.allTriggers.size() > 0) {
+                worldModelTask = this.owner.getExecutor().submit(new WorldModelAddTask(repository.allTriggers));
+            }
+            Future overlayTask = null;
+            if(repository.allOverlays.size() > 0) {
+                overlayTask = this.owner.getExecutor().submit(new OverlayAddTask(repository.allOverlays));
+            }
+            Future trackAuraTask = null;
+            if(allAuras.size() > 0) {
+                trackAuraTask = this.owner.getExecutor().submit(new TrackAurasTask(allAuras));
+            }
+            // Saving must finish before the aura collection is updated; a failure in any task
+            // comes out of get() as an ExecutionException.
+            auraSaveTask.get();
+            AuraCollectionUpdater.updateAuras(allAuras);
+            if(worldModelTask != null) {
+                worldModelTask.get();
+            }
+            if(trackAuraTask != null) {
+                trackAuraTask.get();
+            }
+            if(overlayTask != null) {
+                overlayTask.get();
+            }
+            AuraSyncManager.releaseBackoff(this.owner);
+            AuraSyncManager.resetFailureCount(this.owner);
+            // A non-empty reply may mean more data is waiting, so another sync runs at once; only
+            // an empty reply counts as complete.
+            if(repository.allAuras.size() > 0 || repository.allOverlays.size() > 0 || repository.allTriggers.size() > 0) {
+                AuraSyncManager.requestSync(this.owner);
+                this.scheduleNextSync(0);
+            }
+            else {
+                // Cleanup runs only once the server has nothing more to send.
+                if(DataManager.getInstance().isCleanupPending()) {
+                    DataManager.getInstance().getAuraStore().cleanup();
+                }
+                this.scheduleNextSync(5);
+                AuraSyncManager.setSyncState(this.owner, AuraSyncState.COMPLETE);
+            }
+        }
+        catch(InterruptedException e) {
+            this.abortSync();
+        }
+        catch(ExecutionException e) {
+            this.abortSync();
+            Throwable nested = e.getCause();
+            // Out of memory: retry right away with a smaller batch, at most three times
+            if(nested instanceof RentatixNumberedException && ((RentatixNumberedException)nested).a() == R.string.rentatix_out_of_memory_error && this.owner.failureCount < 3) {
+                ++this.owner.failureCount;
+                // The batch size is static, so shrinking it to 5 affects every later sync until it
+                // is changed again.
+                AuraSyncManager.batchSize = 5;
+                this.scheduleNextSync(0);
+            }
+            else {
+                this.scheduleNextSync(1);
+            }
+        }
+    }
+    
+    /**
+     * Cancels the running action if one has started, then marks the state NOT_SYNCED.
+     */
+    private void abortSync() {
+        if(this.syncAction != null) {
+            this.syncAction.cancel();
+        }
+        AuraSyncManager.setSyncState(this.owner, AuraSyncState.NOT_SYNCED);
+    }
+
+    private SyncAction syncAction;
+    final boolean immediate;
+    final AuraSyncManager owner;
+}

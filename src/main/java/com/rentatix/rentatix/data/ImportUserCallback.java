@@ -1,0 +1,27 @@
+package com.rentatix.rentatix.data;
+
+import com.rentatix.rentatix.callback.RequestCallback;
+
+/**
+ * Request callback used when importing a user: failure is reported as a logon failure, and success
+ * starts an automatic logon.
+ */
+final class ImportUserCallback implements RequestCallback {
+    
+    final SessionManager manager;
+
+    ImportUserCallback(SessionManager mgr) {
+        manager = mgr;
+    }
+
+    @Override
+    public final void onError(int code) {
+        manager.onLogonFailure(code, false);
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        manager.autoLogon();
+    }
+    
+}

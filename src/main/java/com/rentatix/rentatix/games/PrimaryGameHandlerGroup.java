@@ -1,0 +1,29 @@
+package com.rentatix.rentatix.games;
+
+import java.util.List;
+
+public final class PrimaryGameHandlerGroup extends GameHandlerGroup {
+
+    public PrimaryGameHandlerGroup(List<GameHandler> list) {
+        super(list);
+    }
+
+    @Override
+    public final void start() {
+        for (GameHandler g : handlers) {
+            g.start();
+        }
+    }
+
+    /**
+     * Pauses every handler, then restarts the group if requested.
+     */
+    @Override
+    public final void restartIfRequested(boolean shouldRestart) {
+        for (GameHandler g : handlers) {
+            g.pause();
+        }
+        // Calls start() again only when shouldRestart is true.
+        super.restartIfRequested(shouldRestart);
+    }
+}

@@ -1,0 +1,6 @@
+package com.rentatix.rentatix.interfaces;
+
+public interface AccelerationCentralListener {
+	public void onAccelerationStarted();
+	public void onAccelerationStopped();
+}

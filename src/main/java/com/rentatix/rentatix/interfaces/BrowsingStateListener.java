@@ -1,0 +1,5 @@
+package com.rentatix.rentatix.interfaces;
+
+public interface BrowsingStateListener {
+	void onBrowsingStateChanged();
+}

@@ -1,0 +1,10 @@
+package com.rentatix.rentatix.interfaces;
+
+/**
+ * 
+ * Generic parent interface for receivers of detection events.
+ *
+ */
+public interface DetectionCallback {
+	
+}

@@ -1,0 +1,11 @@
+package com.rentatix.rentatix.interfaces;
+
+import com.rentatix.rentatix.addaura.AuraDownload;
+
+public interface DownloadObserverCallback {
+    /**
+     * Called when a download begins, with the download object.
+     */
+    public void onDownloadStarted(AuraDownload download);
+    public void onDownloadFinished(AuraDownload download);
+}

@@ -1,0 +1,7 @@
+package com.rentatix.rentatix.interfaces;
+
+public interface NewFrameListener {
+
+    void onNewFrame();
+
+}

@@ -1,0 +1,8 @@
+package com.rentatix.rentatix.interfaces;
+
+public interface OrientationCentralListener {
+	/**
+	 * newDirection is passed as a plain int.
+	 */
+	public void onOrientationChanged2(int newDirection);
+}

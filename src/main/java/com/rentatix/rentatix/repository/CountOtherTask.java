@@ -1,0 +1,28 @@
+package com.rentatix.rentatix.repository;
+
+import com.rentatix.rentatix.callback.RequestCallback;
+
+final class CountOtherTask implements Runnable {
+	DatabaseManager manager;
+	String objectId;
+	boolean success;
+	RequestCallback view;
+
+	CountOtherTask(DatabaseManager databasemanager, String s, RequestCallback requestcallback) {
+		manager = databasemanager;
+		objectId = s;
+		// The flag is always true in this constructor, so the aura store's addLike is only ever
+		// called with true.
+		success = true;
+		view = requestcallback;
+	}
+
+	public final void run() {
+		try {
+			DatabaseManager.notifyResult(view,
+					manager.auraStore.addLike(objectId, success));
+		} catch (Exception exception) {
+			DatabaseManager.notifyFailure(view);
+		}
+	}
+}

@@ -1,0 +1,795 @@
+package com.rentatix.rentatix.repository;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.BasicCouchObject;
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.ChannelPrivacy;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.TriggerThumbnail;
+import com.rentatix.rentatix.UsageEvent;
+import com.rentatix.rentatix.actions.AuraInfo;
+import com.rentatix.rentatix.application.Logger;
+import com.rentatix.rentatix.augmentationevents.LogEventRecord;
+import com.rentatix.rentatix.callback.RequestCallback;
+import com.rentatix.rentatix.exceptions.RentatixNumberedException;
+import com.rentatix.rentatix.interfaces.ChannelManagerListener;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Front end to the database stores. Most requests are wrapped in a task and posted to one
+ * background thread, so they run one at a time in the order they were posted. A few methods run
+ * directly on the calling thread instead. Results go to an optional RequestCallback, and a null
+ * callback means the result is dropped.
+ */
+public final class DatabaseManager
+{
+    /**
+     * Message logger.
+     */
+    final static Logger LOG = new Logger("DBManager");
+    
+    /* Public members: ========================================================================== */
+    
+    public DatabaseManager(final Context context, final SharedPreferences preferences, final Handler handler)
+        throws RentatixNumberedException
+    {
+        // Initialise the database helper and the stores.
+        this.database = new RentatixDatabaseHelper(context, preferences);
+        // All stores share one database helper, so closing it in shutdown affects every store.
+        this.channelManager = new ChannelRepository(this.database, handler);
+        this.auraStore = new AuraRepository(this.database);
+        this.channelStore = new UsageRepository(this.database);
+        this.augmentationStore = new TriggerThumbnailRepository(this.database);
+        this.settingsStore = new ViewedAuraRepository(this.database);
+        this.dataStore = new MatchingCacheRepository(this.database);
+        
+        // Start a separate thread to handle database access. Requests
+        // are posted to its handler and run there in order.
+        final RepositoryThread object = new RepositoryThread(this, "DatabaseBackgroundThread");
+        // The thread assigns this.handler from inside its own run method. The wait loop below
+        // depends on that assignment.
+        object.start();
+        
+        // Wait for the new thread to create its handler, so that no
+        // request is posted before it exists.
+        while (this.handler == null)
+        {
+            // Handler is not volatile, so this loop relies on Thread.sleep letting the new value
+            // become visible. An interrupt is swallowed and the loop keeps polling, so the
+            // constructor returns only once the handler exists.
+            try
+            {
+                // Polls every 20 ms. For example, a thread that needs 50 ms to start costs three
+                // sleeps.
+                Thread.sleep(20);
+            }
+            catch (InterruptedException e)
+            {
+                // Ignore interruptions and keep waiting.
+            }
+        }
+    }
+        
+    // Manager routines:
+    
+    /**
+     * Add a listener to the channel repository.
+     *
+     * @param listener  The listener to be notified of channel changes.
+     */
+    public void addListener(final ChannelManagerListener listener)
+    {
+        // Pass on to the manager implementation.
+        this.channelManager.addListener(listener);
+    }
+      
+    /**
+     * Remove a listener from the channel repository.
+     *
+     * @param listener  The listener that should no longer be notified.
+     */
+    public void removeListener(final ChannelManagerListener listener)
+    {
+        // Pass on to the manager implementation.
+        this.channelManager.removeListener(listener);
+    }
+     
+    /**
+     * Remove a channel's data from the Aura and view stores, on the
+     * calling thread.
+     *
+     * @param channelID  Text identifier for the channel to remove.
+     */
+    public void removeChannel(final String channelID)
+    {
+        // Ask the stores to remove the channel's data.
+        this.auraStore.hideAura(channelID);
+        // Runs on the calling thread, not the background thread, so it is not ordered with the
+        // posted tasks.
+        this.settingsStore.removeChannel(channelID);
+    }
+      
+    /**
+     * Post a request to remove the given sets of records.
+     *
+     * @param removeAuras  The full set of Auras that should be removed.
+     * @param removeViews  The full set of views that should be removed.
+     * @param removeGroups The full set of groups that should be removed.
+     */
+    public void postReplaceSets(final Set<String> removeAuras, final Set<String> removeViews, final Set<String> removeGroups)
+    {
+        // Post the task for later execution.
+        this.handler.post(new ReplaceSetsTask(this, removeAuras, removeViews, removeGroups));
+    }
+      
+    /**
+     * Directly remove the given sets of records, on the calling thread.
+     *
+     * @param removeAuras  The full set of Auras that should be removed,
+     *                     or null to keep the Auras.
+     * @param removeViews  The full set of views that should be removed.
+     * @param removeGroups The full set of groups that should be removed.
+     */
+    public void replaceSets(final Set<String> removeAuras, final Set<String> removeViews, final Set<String> removeGroups)
+    {
+        // A null Aura set leaves the Auras alone, while the view and group sets are always passed
+        // on as given.
+        if (removeAuras != null)
+        {
+            this.auraStore.removeAurasByIds(removeAuras);
+        }
+        // Runs on the calling thread. The posted ReplaceSetsTask performs the same three steps in
+        // the same order.
+        this.settingsStore.deleteViews(removeViews);
+        
+        this.augmentationStore.deleteThumbnails(removeGroups);
+    }
+      
+    /**
+     * Post a request for the given Aura to be saved in the database.
+     *
+     * @param newAura The Aura that should be saved.
+     */    
+    public void postSaveAura(final Aura newAura)
+    {
+        // Post the task for later execution.
+        this.handler.post(new SaveAuraTask(this, newAura));
+    }
+      
+    /**
+     * Direct access method to store a collection of Auras in the database.
+     *
+     * @param newAuras  The Auras that should be updated (or added) in the
+     *                  database.
+     */
+    public void saveAuras(final Collection<Aura> newAuras)
+    {
+        // Runs on the calling thread rather than being posted to the background thread.
+        this.auraStore.addOrUpdateAuras(newAuras);
+    }
+      
+    /**
+     * Post a request to store a block of data under a key.
+     *
+     * @param newKey        The key to store the data under.
+     * @param newData       The array of bytes to be stored.
+     * @param resultHandler This call-back interface will be used to call back
+     *                      with the result of executing the call.
+     */
+    public void saveData(final String newKey, final byte[] newData, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new SaveBytesTask(this, newKey, newData, resultHandler));
+    }
+ 
+    /**
+     * Post a request with a key, a size and a flag.
+     *
+     * @param key          The key the request refers to.
+     * @param requiredSize The number of items needed.
+     * @param saveToID     Flag passed on with the request.
+     * @param resultHandler  The call-back notified with the result.
+     */
+    public void fetchPages(final String key, final int requiredSize, final boolean saveToID,
+    		final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new SetFlagTask(this, key, requiredSize, saveToID, resultHandler));
+    }
+ 
+    /**
+     * Post a second kind of request with a key, a size and a flag.
+     *
+     * @param key          The key the request refers to.
+     * @param requiredSize The number of items needed.
+     * @param saveToID     Flag passed on with the request.
+     * @param resultHandler  The call-back notified with the result.
+     */
+    public void fetchPagesOrdered(final String key, final int requiredSize, final boolean saveToID,
+    		final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new SetOtherFlagTask(this, key, requiredSize, saveToID, resultHandler));
+    }
+
+    /**
+     * Post a request for information about a channel.
+     *
+     * @param channelId      An identifier for the requested channel.
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the result of the fetch.
+     */
+    public void fetchChannelInfo(final String channelId, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new CountTask(this, channelId, resultHandler));
+    }
+
+    /**
+     * Post to the handler a request to fetch the number of Auras in
+     * a given channel.
+     *
+     * @param channelId      An identifier for the requested channel.
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the result of the fetch.
+     */
+    public void fetchAuraCount(final String channelId, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new CountOtherTask(this, channelId, resultHandler));
+    }
+
+    /**
+     * Post a request for the Auras of a given channel.
+     *
+     * @param channelId      An identifier for the requested channel.
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the result of the fetch.
+     */
+    public void fetchAurasByChannel(final String channelId, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new FetchChannelAurasTask(this, channelId, resultHandler));
+    }
+
+    /**
+     * Post a request for the Aura matching the given identifier.
+     *
+     * @param auraId         An identifier for the Aura to fetch.
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the result of the fetch.
+     */
+    public void fetchAura(final String auraId, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new FetchAuraTask(this, auraId, resultHandler));
+    }
+
+    /**
+     * Post a request for an Aura in a given channel.
+     *
+     * @param channelID  Identifier of the channel that contains the Aura.
+     * @param auraID     An identifier for the Aura to fetch.
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the result of the fetch.
+     */
+    public void fetchAuraByName(final String channelID, final String auraID, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new FetchAuraByNameTask(this, channelID, auraID, resultHandler));
+    }
+
+    /**
+     * Post a request to look up the Auras for a list of objects.
+     *
+     * @param entries        The list of objects that are to be
+     *                       looked-up in the database.
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the result of the lookup.
+     */
+    public void saveObjects(final List<BasicCouchObject> entries, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new SaveAurasTask(this, entries, resultHandler));
+    }
+ 
+    /**
+     * Post a request to update the channel rankings.
+     *
+     * @param fetchedChannels  The channels to work with.
+     * @param requiredNames    A list of channel names.
+     * @param requiredFlags    The flags to apply.
+     * @param numRequired      The number of channels required.
+     * @param idTypes          Flag passed on with the request.
+     * @param resultHandler    This call-back interface will be used to call back
+     *                         on a worker thread with the result of the querying.
+     */
+    public void queryChannels(final List<Channel> fetchedChannels, final List<String> requiredNames, final ChannelFlags requiredFlags, final int numRequired, final boolean idTypes, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new QueryChannelsTask(this, fetchedChannels, requiredNames, requiredFlags, numRequired, idTypes, resultHandler));
+    }
+
+    /**
+     * Post a request to store a list of channels.
+     *
+     * @param channelSet     List of Channel objects.
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the stored list.
+     */
+    public void saveChannels(final List<Channel> channelSet, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new SaveChannelsTask(this, channelSet, resultHandler));
+    }
+
+    /**
+     * Post a request for a single channel.
+     *
+     * @param channelId      An identifier for the requested channel.
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the result of the fetch.
+     */
+    public void fetchChannelByName(final String channelId, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new FetchChannelTask(this, channelId, resultHandler));
+    }
+
+    /**
+     * Post a request to check whether a channel is available in the
+     * database.
+     *
+     * @param channel       Identifier of the channel to check.
+     * @param resultHandler The call-back notified with the result.
+     */
+    public void channelExists(final String channel, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new ChannelExistsTask(this, channel, resultHandler));
+    }
+
+    /**
+     * Post a request to load the channels of the given owner.
+     *
+     * @param owner      Identifier of the owner.
+     * @param getHidden  Whether hidden channels are included.
+     * @param getCount   Whether the number of Auras in each channel
+     *                   is filled in as well.
+     * @param resultHandler  The call-back notified with the result.
+     */
+    public void loadChannels(final String owner, final boolean getHidden, final boolean getCount, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new LoadChannelsTask(this, owner, getHidden, getCount, resultHandler));        
+    }
+
+    /**
+     * Post a request for the recommended channels.
+     *
+     * @param resultHandler     The call-back notified with the result.
+     */
+    public void fetchStatistics(final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new FetchStatisticsTask(this, resultHandler));
+    }
+
+    /**
+     * Post a request for all channels that match the given flags.
+     *
+     * @param channelMask   The flags that channels must match.
+     * @param resultHandler This event handler will be used to notify the
+     *                      caller of channels that match the mask.
+     */
+    public void fetchChannelsByFlags(final ChannelFlags channelMask, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new FetchChannelsByFlagsTask(this, channelMask, resultHandler));
+    }
+
+    /**
+     * Post a request for the identifiers of all channels that match
+     * the given flags.
+     *
+     * @param channelMask       The flags that channels must match.
+     * @param resultHandler     The call-back notified with the result.
+     */
+    public void fetchChannelNames(final ChannelFlags channelMask, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new FetchChannelNamesTask(this, channelMask, resultHandler));
+    }
+
+    /**
+     * Post a request to set the given flags on channels.
+     *
+     * @param channelIDs A list of channel identifiers.
+     * @param forceBits  The flags to set.
+     */
+    public void checkChannelFlags(final Iterable<String> channelIDs, final ChannelFlags forceBits)
+    {
+        // Post the task for later execution.
+        this.handler.post(new CheckChannelFlagsTask(this, channelIDs, forceBits));
+    }
+
+    /**
+     * Post a request to remove the given flags from channels.
+     *
+     * @param channelIDs A list of channel identifiers.
+     * @param forceBits  The flags to remove.
+     */
+    public void updateChannelFlags(final Iterable<String> channelIDs, final ChannelFlags forceBits)
+    {
+        // Post the task for later execution.
+        this.handler.post(new UpdateChannelFlagsTask(this, channelIDs, forceBits));
+    }
+    
+    /**
+     * Post a request to remove a channel from the channel repository.
+     *
+     * @param newChannelID The identifier of the channel.
+     */
+    public void isChannelPresent(final String newChannelID)
+    {
+        // Post the task for later execution.
+        this.handler.post(new HasChannelTask(this, newChannelID));
+    }
+ 
+    /**
+     * Test whether a channel has the given flags.
+     *
+     * @param channel       A channel identifier.
+     * @param channelMask   The flags to test.
+     *
+     * @return Whether the flags are set for the channel.
+     */
+    public boolean isChannelRanked(final String channel, final ChannelFlags channelMask)
+    {
+        // Pass through to the repository class:
+        return this.channelManager.isRanked(channel, channelMask);
+    }
+
+    /**
+     * Post a request to refresh a channel.
+     *
+     * @param newChannel The identifier of the channel.
+     */
+    public void clearChannelEntries(final String newChannel)
+    {
+        // Post the task for later execution.
+        this.handler.post(new ClearChannelTask(this, newChannel));
+    }
+
+    /**
+     * Post a request to transfer a channel's ownership and rename the
+     * creator of its Auras. Nothing is posted unless the category,
+     * the Aura identifier and the old identifier are all non-empty.
+     *
+     * @param category          The channel serial name.
+     * @param auraId            The Aura identifier.
+     * @param savedParameter    The new serial identifier.
+     * @param oldUser           The old serial identifier.
+     */
+    public void registerChannelAura(final String category, final String auraId, final String savedParameter, final String oldUser)
+    {
+    	// Protect against obviously bad input:
+    	if ( (null != category) && (! "".equals(category)) && (null != auraId) && (! "".equals(auraId)) &&
+    		(null != oldUser) && (! "".equals(oldUser)) )
+    	{
+    		// Post the task for later execution:
+    		this.handler.post(new RegisterAuraTask(this, category, auraId, oldUser, savedParameter));
+    	}
+    }
+
+    /**
+     * Post a request to look up a single Aura.
+     *
+     * @param category         A serial name for the channel.
+     * @param auraId           An identifier for the Aura.
+     * @param resultHandler    The call-back notified with the result.
+     */
+    public void requestAuraLookup(final String category, final String auraId, final RequestCallback resultHandler)
+    {
+    	// Report obviously bad input to the caller; the request is posted all the same.
+    	if ( (null == category) || ("".equals(category)) ||
+            (null == auraId) || ("".equals(auraId)) )
+    	{
+    		// Any callback receives the Aura identifier, which may be null or empty. The task
+    		// below is still posted, so the callback can be called a second time.
+    		notifyResult(resultHandler, auraId);
+    	}
+    	// Posted even when the check above failed.
+    	this.handler.post(new UpdateStringTask(this, category, auraId, resultHandler));
+    }
+
+    /**
+     * Post a request with three non-empty strings and a flag. When any of
+     * the strings is null or empty, a database error is reported instead.
+     * 
+     * @param newCategory   The channel of the Aura.
+     * @param newOwner      The owner of the channel.
+     * @param newName       The name of the Aura.
+     * @param haveServiceRequest Flag passed on with the request.
+     * @param auraHandler   The call-back notified with the result.
+     */
+    public void saveAuraDetails(final String newCategory, final String newOwner, final String newName, final boolean haveServiceRequest, final RequestCallback auraHandler)
+    {
+    	// Protect against obviously bad input:
+    	if ( (null == newCategory) || ("".equals(newCategory)) || (null == newOwner) || ("".equals(newOwner)) ||
+       		(null == newName) || ("".equals(newName)) )
+       	{
+       		// Notify the calling handler (if any) of the error.
+       		if (null != auraHandler)
+       		{
+       			// The error is reported synchronously on the calling thread, whereas a valid
+       			// request reports its result later from the background thread.
+       			auraHandler.onResult(R.string.rentatix_databaseError);
+       		}
+       	}
+       	else
+       	{
+       		// Post the task for later execution.
+       		this.handler.post(new ConditionalQueryTask(this, newCategory, newOwner, newName, haveServiceRequest, auraHandler));
+       	}
+    }
+
+    /**
+     * Post a request to reset the repository.
+     *
+     * @param auraHandler   The call-back notified with the result.
+     */
+    public void requestSync(final RequestCallback auraHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new ResetRepositoryTask(this, auraHandler));
+    }
+
+    /**
+     * Post a request to update two lists of channels.
+     *
+     * @param torChannels       The first list of channel identifiers.
+     * @param followingManager  The second list of channel identifiers.
+     */
+    public void updateChannelLists(final Iterable<String> torChannels, final Iterable<String> followingManager)
+    {
+        // Post the task for later execution.
+        this.handler.post(new BulkUpdateTask(this, torChannels, followingManager));
+    }
+
+    /**
+     * Post a request that changes the privacy of a channel.
+     * 
+     * @param channelID        The text identifier of the channel.
+     * @param channelPassword  The password for the channel.
+     * @param channelMask      The new privacy setting.
+     */
+    public void setChannelPrivacy(final String channelID, final String channelPassword, final ChannelPrivacy channelMask)
+    {
+    	// The password is held in the task until it runs on the background thread.
+    	this.handler.post(new SetChannelPrivacyTask(this, channelID, channelPassword, channelMask));
+    }
+
+    /**
+     * Post a request to save a usage event.
+     *
+     * @param nextItem       The event that will be saved to the database.
+     * @param resultHandler  The call-back that is notified of success
+     *                       or failure of the save.
+     */
+    public void saveItem(final UsageEvent nextItem, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new SaveHandlerTask(this, nextItem, resultHandler));
+    }
+ 
+    /**
+     * Post a request to save an augmentation event.
+     *
+     * @param nextEvent      The event that is inserted into the database.
+     * @param resultHandler  The call-back that is notified of success
+     *                       or failure of the insert.
+     */
+    public void logAugmentationEvent(final LogEventRecord nextEvent, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new SaveAugmentationEventTask(this, nextEvent, resultHandler));
+    }
+ 
+    /**
+     * Post a request to load the saved usage events.
+     *
+     * @param resultHandler    The call-back interface to which the
+     *                         usage events are returned.
+     */
+    public void fetchTotalCount(final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new LoadHandlersTask(this, resultHandler));
+    }
+
+    /**
+     * Post a second request on the saved records.
+     *
+     * @param resultHandler    The call-back interface to which the
+     *                         result is sent.
+     */
+    public void clearAll(final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new LoadOtherHandlersTask(this, resultHandler));
+    }
+
+    /**
+     * Post a request to save a list of usage events.
+     *
+     * @param nextItems     The events that are stored in the database.
+     */
+    public void saveItems(final List<UsageEvent> nextItems)
+    {
+        // Post the task for later execution.
+        this.handler.post(new SaveHandlerListTask(this, nextItems));
+    }
+ 
+    /**
+     * Post a request to save a trigger thumbnail.
+     *
+     * @param nextItem     The record that is stored in the database.
+     */
+    public void saveRecord(final TriggerThumbnail nextItem)
+    {
+        // Post the task for later execution.
+        this.handler.post(new SaveGroupTask(this, nextItem));
+    }
+
+    /**
+     * Post a lookup by key.
+     * 
+     * @param parentTag      The key to look up.
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the result of the lookup.
+     */
+    public void fetchAuraByTag(final String parentTag, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new LoadByKeyTask(this, parentTag, resultHandler));
+    }
+
+    /**
+     * Post a lookup by identifier and timestamp.
+     *
+     * @param auraID         The identifier to look up.
+     * @param dateLong       A timestamp passed on with the request.
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the result of the lookup.
+     */
+    public void fetchWithTimestamp(final String auraID, final long dateLong, final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new CountByIdTask(this, auraID, dateLong, resultHandler));
+    }
+
+    /**
+     * Post a request for all records of a kind.
+     *
+     * @param resultHandler  This call-back interface will be used to call back
+     *                       on a worker thread with the result of the lookup.
+     */
+    public void fetchAll(final RequestCallback resultHandler)
+    {
+        // Post the task for later execution.
+        this.handler.post(new LoadNamesTask(this, resultHandler));
+    }
+ 
+    /**
+     * Post a request to save an action. A null action is reported
+     * as a database error.
+     *
+     * @param newAction      The action that is stored.
+     * @param actionHandler  A simple call-back, notified with the result.
+     */
+    public void saveAction(final AuraInfo newAction, final RequestCallback actionHandler)
+    {
+        // A null action never reaches the background thread. Its error is reported synchronously
+        // on the caller's thread.
+        if (null == newAction)
+        {
+       		// Notify any call-back handler of the error.
+       		if (null != actionHandler)
+       		{
+       			// The error resource identifier is passed where a successful save would pass a
+       			// result object, so callbacks must tell the two apart.
+       			actionHandler.onResult(R.string.rentatix_databaseError);
+       		}
+        }
+        else
+        {
+            // Post the task for later execution.
+            this.handler.post(new SaveActionTask(this, newAction, actionHandler));
+        }
+    }
+    
+    // Internal repository objects for each of the different stores:
+    final TriggerThumbnailRepository  augmentationStore;
+    /**
+     * These stores are read directly by the tasks on the background thread.
+     */
+    final AuraRepository              auraStore;
+    final ChannelRepository      channelManager;
+    final ViewedAuraRepository        settingsStore;
+    final UsageRepository            channelStore;
+    
+    // Handler of the background thread that runs the repository operations.
+    Handler handler;
+    
+    // The database helper shared by all stores.
+    private final RentatixDatabaseHelper database;
+
+    // Matching cache store.
+    private final MatchingCacheRepository dataStore;
+        
+    /**
+     * Stop the background thread and close the database.
+     */
+    public void shutdown()
+    {
+        // Quit the background thread's message loop, then close the database.
+        handler.getLooper().quit();
+        // Quitting the looper stops the message loop, and tasks still queued do not run. The
+        // database is then closed from the calling thread.
+        this.database.close();
+    }
+
+    // Package routines used by the tasks:
+
+    /**
+     * Deliver a task's result to the given call-back, if there is one.
+     *
+     * @param resultHandler  A possibly null call-back.
+     * @param result         The result to deliver.
+     */
+    static void deliverResult(final RequestCallback resultHandler, final Object result)
+    {
+        // A null callback is allowed, and then the result is silently dropped.
+        notifyResult(resultHandler, result);
+    }
+
+    /**
+     * Report a database error to the given call-back, if there is one.
+     *
+     * @param resultHandler  A possibly null call-back.
+     */
+    static void reportDatabaseError(final RequestCallback resultHandler)
+    {
+        // The error is sent as a string resource identifier through the same onResult call that
+        // carries normal results.
+        if (null != resultHandler)
+        {
+            resultHandler.onResult(R.string.rentatix_databaseError);
+        }
+    }
+
+    // Private routines:
+    
+    /**
+     * Present a result to the given call-back, if one was provided.
+     *
+     * @param resultHandler    A possibly null reference to the call-back.
+     * @param innerResult      The result to pass on.
+     */
+    private static void notifyResult(final RequestCallback resultHandler, final Object innerResult)
+    {
+        // A null handler is skipped, so callers may pass null when they want no reply.
+        if (null != resultHandler)
+        {
+            resultHandler.onResult(innerResult);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.rentatix.rentatix.repository;
+
+import com.rentatix.rentatix.UsageEvent;
+import com.rentatix.rentatix.callback.RequestCallback;
+
+final class SaveHandlerTask implements Runnable {
+	DatabaseManager manager;
+	UsageEvent event;
+	RequestCallback view;
+
+	SaveHandlerTask(DatabaseManager databasemanager, UsageEvent usageevent, RequestCallback requestcallback) {
+		manager = databasemanager;
+		event = usageevent;
+		view = requestcallback;
+	}
+
+	/**
+	 * Whatever saveHandler returns is passed to the view. Any exception is reported to the view as
+	 * a failure.
+	 */
+	public final void run() {
+		try {
+			DatabaseManager.notifyResult(view, manager.channelStore.saveHandler(event));
+		} catch (Exception exception) {
+			DatabaseManager.notifyFailure(view);
+		}
+	}
+}

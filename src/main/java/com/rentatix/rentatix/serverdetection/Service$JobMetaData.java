@@ -1,0 +1,20 @@
+package com.rentatix.rentatix.serverdetection;
+
+/**
+ * Immutable record of one detection job: when it was made, its pixel count and its frame size.
+ */
+class Service$JobMetaData
+{
+  public final int height;
+  public final int pixelCt;
+  public final long timestamp;
+  public final int width;
+
+  public Service$JobMetaData(long timestamp, int pixelCt, int width, int height)
+  {
+    this.timestamp = timestamp;
+    this.pixelCt = pixelCt;
+    this.width = width;
+    this.height = height;
+  }
+}

@@ -1,0 +1,25 @@
+package com.rentatix.rentatix.trackingar;
+
+/**
+ * If auraStartedSent has not been set yet, this only records attachPending, so the fullscreen
+ * switch can happen later.
+ */
+final class AttachedHandler implements Runnable {
+	final TrackingEventHandler outer;
+
+	AttachedHandler(final TrackingEventHandler value) {
+		outer = value;
+	}
+
+	@Override
+	public final void run() {
+		if (((MainActivity) outer.activity).auraStartedSent) {
+			outer.activity.updateTrackingState(TrackingState.TRACKING_FULLSCREEN,
+					false, outer.activity.currentAuraId, false);
+			outer.activity.attachPending = false;
+		} else {
+			outer.activity.attachPending = true;
+		}
+
+	}
+}

@@ -1,0 +1,29 @@
+package com.rentatix.rentatix.trackingar;
+
+import com.rentatix.rentatix.augmentationevents.AugmentationEvent;
+
+/**
+ * Captures the URL, event and linkId so the popup can open on the UI thread with the values from
+ * when the event arrived.
+ */
+final class InfoPaneHandler implements Runnable {
+	final TrackingEventHandler outer;
+
+	final String url;
+	final AugmentationEvent event;
+	final String linkId;
+
+	 InfoPaneHandler(final TrackingEventHandler value, final String cta,
+			final AugmentationEvent augEvent, final String id) {
+		outer = value;
+		url = cta;
+		event = augEvent;
+		linkId = id;
+	}
+
+	@Override
+	public final void run() {
+		outer.activity.popupView.open(url, event
+				.getAuraId(), linkId);
+	}
+}

@@ -1,0 +1,16 @@
+package com.rentatix.rentatix.trackingar;
+
+final class PauseTrackerRunnable implements Runnable {
+    final TrackerEventDispatcher owner;
+
+    PauseTrackerRunnable(TrackerEventDispatcher owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ((MainActivity) this.owner.activity).mainView.getCamera();
+        // The camera lookup result is discarded; the pause goes through the static TrackerControl.
+        TrackerControl.pause();
+    }
+}

@@ -1,0 +1,24 @@
+package com.rentatix.rentatix.trackingar;
+
+import android.view.View;
+
+import com.rentatix.rentatix.R;
+
+final class ShowInfoPaneTask implements Runnable
+{
+    final DrawerPopupHandler owner;
+
+    ShowInfoPaneTask(DrawerPopupHandler own)
+    {
+        owner = own;
+    }
+
+    @Override
+    public final void run()
+    {
+        // The info pane state carries the popup's aura id, and the dismiss button becomes visible.
+        owner.activity.updateTrackingState(TrackingState.NON_TRACKING_INFO_PANE, false, owner.getAuraId(),  true);
+        ((MainActivity) owner.activity).mainView.findViewById(R.id.rentatix_dismissInfoButton).setVisibility(View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.rentatix.rentatix.trackingar;
+
+final class StopTrackerRunnable implements Runnable {
+    final TrackerEventDispatcher owner;
+
+    StopTrackerRunnable(TrackerEventDispatcher owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ((MainActivity) this.owner.activity).mainView.getCamera();
+        // The camera lookup result is discarded; the stop goes through the static TrackerControl,
+        // not the camera instance.
+        TrackerControl.stop();
+    }
+}

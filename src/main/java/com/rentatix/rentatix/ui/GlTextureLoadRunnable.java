@@ -1,0 +1,33 @@
+package com.rentatix.rentatix.ui;
+
+import java.io.IOException;
+
+final class GlTextureLoadRunnable implements Runnable
+{
+    final GLContainer container;
+
+    GlTextureLoadRunnable(GLContainer container)
+    {
+        this.container = container;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            // result holds the screenshot path, or null when the directory cannot be written.
+            container.result = container.renderer.takeScreenshot();
+        }
+        catch (IOException e)
+        {
+            GLContainer.log.error("failure to load texture", e);
+            GLContainer.handleTextureFailure(container);
+        }
+        catch (OutOfMemoryError e)
+        {
+            GLContainer.log.error("failure to load texture", e);
+            GLContainer.handleTextureFailure(container);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.rentatix.rentatix2;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.rentatix.rentatix.common.IntValue;
+
+/**
+ * Requests sharing with mode value 3 for the given text, then closes the choice dialog.
+ */
+final class ShareModeThreeClickListener implements View.OnClickListener {
+
+   final CustomTrackingActivity activity;
+   final String text;
+   final Dialog dialog;
+
+   ShareModeThreeClickListener(CustomTrackingActivity activity, String text, Dialog dialog) {
+      this.activity = activity;
+      this.text = text;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      IntValue value = new IntValue(3);
+      activity.requestShare(value, text);
+      dialog.dismiss();
+   }
+}

@@ -1,0 +1,60 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.widget.CompoundButton;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.application.DataManager;
+
+final class AddNameChannelCheckedListener implements CompoundButton.OnCheckedChangeListener
+{
+    final AddNameAndSelectChannelActivity activity;
+
+    AddNameChannelCheckedListener(final AddNameAndSelectChannelActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked)
+    {
+        // When not logged in, the public toggle is switched back off
+        // and a login prompt is shown
+        if (!DataManager.getInstance().getAccount().isLoggedIn())
+        {
+            if (isChecked)
+            {
+                activity.publicToggle.setChecked(false);
+
+                if (activity.dialog == null)
+                {
+                    AddNameAndSelectChannelActivity.buildRequiredLoginDialog(activity, R.string.rentatix_must_logged_in_public_auras);
+                }
+
+                activity.dialog.show();
+            }
+        }
+        else
+        {
+            if (!activity.creating)
+            {
+                if (isChecked)
+                {
+                    activity.creating = true;
+                    activity.privateToggle.setChecked(false);
+                    activity.creating = false;
+                }
+                else
+                {
+                    activity.creating = true;
+                    // Public cannot be switched off directly; it is turned back on and setPrivacy
+                    // is skipped.
+                    activity.publicToggle.setChecked(true);
+                    activity.creating = false;
+                    return;
+                }
+            }
+
+            activity.setPrivacy(isChecked);
+        }
+    }
+}

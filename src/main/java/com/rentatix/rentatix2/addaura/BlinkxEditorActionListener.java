@@ -1,0 +1,28 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Searches on a null event or on key-down (action 0).
+ */
+final class BlinkxEditorActionListener implements TextView.OnEditorActionListener
+{
+    final BlinkxActivity activity;
+
+    BlinkxEditorActionListener(final BlinkxActivity blinkxActivity) {
+        activity = blinkxActivity;
+    }
+
+    @Override
+    public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+        boolean b = false;
+        if (keyEvent == null || keyEvent.getAction() == 0) {
+            activity.searchButton.performClick();
+            // Returns true only when a real key event was handled; a null-event action is reported
+            // as unhandled.
+            b = (keyEvent != null && true);
+        }
+        return b;
+    }
+}

@@ -1,0 +1,68 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.WindowManager;
+import android.widget.RadioButton;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.ChannelPrivacy;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.ResultCallback;
+import com.rentatix.rentatix.actions.StringResourceMessage;
+
+import java.util.List;
+
+/**
+ * Fills the channel radio group from the fetched channel list.
+ */
+final class ChannelListCallback implements ResultCallback
+{
+    final AddNameAndSelectChannelActivity activity;
+
+    ChannelListCallback(final AddNameAndSelectChannelActivity addNameAndSelectChannelActivity) {
+        activity = addNameAndSelectChannelActivity;
+    }
+
+    @Override
+    public final void onError(final DataManagerAction dataManagerAction, final StringResourceMessage stringResourceMessage) {
+        try {
+            AddNameAndSelectChannelActivity.access$3000(activity);
+            AddNameAndSelectChannelActivity.access$4000(activity);
+            if (stringResourceMessage.getResourceId() != R.string.rentatix_out_of_memory_error) {
+                activity.showDialog(R.string.rentatix_networkError);
+            }
+        }
+        catch (WindowManager.BadTokenException ex) {
+            // the activity window is already gone, so no dialog can be shown
+        }
+    }
+
+    @Override
+    public final void onSuccess(final DataManagerAction dataManagerAction, final Object o) {
+        final List<Channel> list = (List<Channel>)o;
+        // The map is rebuilt on every success, even an empty one, so stale ids never resolve to
+        // channels.
+        activity.channelsById = new SparseArray<>();
+        // With a null or empty list, no buttons are added and neither helper call runs.
+        if (list != null && list.size() != 0) {
+            for (int n = 0; n < list.size(); n++) {
+                // radio button ids start at 1000 and double as keys into channelsById
+                final int n2 = n + 1000;
+                activity.channelsById.put(n2, list.get(n));
+                final RadioButton radioButton = (RadioButton)LayoutInflater.from(activity).inflate(R.layout.rentatix_channel_radio_button, activity.channelGroup, false);
+                radioButton.setId(n2);
+                radioButton.setText(list.get(n).getName());
+                // Only channels matching the current public/private choice are visible; others are
+                // GONE (8) but still added.
+                radioButton.setVisibility((activity.publicSelected ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE) == list.get(n).getPrivacy() ? 0 : 8);
+                radioButton.setOnCheckedChangeListener(new ChannelRadioCheckListener(this, n2));
+                // Appends after any existing children.
+                activity.channelGroup.addView(radioButton, activity.channelGroup.getChildCount());
+            }
+            AddNameAndSelectChannelActivity.access$3000(activity);
+            AddNameAndSelectChannelActivity.access$4000(activity);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.rentatix.rentatix.addaura.Overlay;
+import com.rentatix.rentatix2.views.ThumbnailCellView;
+
+/**
+ * Grid adapter over the activity's current overlays; cells are square thumbnails sized by grid
+ * width.
+ */
+final class OverlayListAdapter extends BaseAdapter {
+    private Pair<Integer, Integer> thumbSize;
+    final OverlaysActivity activity;
+
+    private OverlayListAdapter(OverlaysActivity overlaysActivity) {
+        this.activity = overlaysActivity;
+    }
+
+    /**
+     * The byte argument is not used; it only forwards to the private constructor.
+     */
+    OverlayListAdapter(OverlaysActivity overlaysActivity, byte b) {
+        this(overlaysActivity);
+    }
+
+    public final int getCount() {
+        // A null list counts as empty.
+        return this.activity.currentOverlays == null ? 0 : this.activity.currentOverlays.size();
+    }
+
+    public final Object getItem(int i) {
+        // With a null list this returns Integer 0, not an Overlay, so callers must not cast
+        // without checking.
+        return this.activity.currentOverlays == null ? Integer.valueOf(0) : this.activity.currentOverlays.get(i);
+    }
+
+    public final long getItemId(int i) {
+        return 0;
+    }
+
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        ThumbnailCellView thumbnailCellView;
+        // Thumb size is computed once and cached, so later grid width changes are not applied.
+        if (this.thumbSize == null) {
+            int i2;
+            // fall back to a default width until the grid has been laid out
+            if (this.activity.overlayGrid == null || this.activity.overlayGrid.getWidth() == 0) {
+                i2 = 450;
+            } else {
+                i2 = this.activity.overlayGrid.getWidth();
+            }
+            // Square cells of width divided by columns, e.g. 450 over 3 columns gives 150 by 150.
+            // numColumns must be non-zero.
+            this.thumbSize = new Pair<>(Integer.valueOf(i2 / this.activity.numColumns), Integer.valueOf(i2 / this.activity.numColumns));
+        }
+        ThumbnailCellView thumbnailCellView2;
+        // Recycled views are reused as they are; only new cells get the dimmed background.
+        if (view == null) {
+            thumbnailCellView2 = new ThumbnailCellView(viewGroup.getContext(), true, this.thumbSize);
+            thumbnailCellView2.setDimmedBackground();
+            thumbnailCellView = thumbnailCellView2;
+        } else {
+            thumbnailCellView = (ThumbnailCellView) view;
+        }
+        // Guards against positions beyond the current list, which can shrink between calls.
+        if (i < getCount()) {
+            thumbnailCellView.attachPendingTitle();
+            thumbnailCellView.setIndex(i);
+            thumbnailCellView.setDisplayMode(203);
+            if (this.activity.currentOverlays != null) {
+                thumbnailCellView.loadOverlayImage((Overlay) this.activity.currentOverlays.get(i), i, this.activity.pendingUpload);
+                thumbnailCellView.setTitle(((Overlay) this.activity.currentOverlays.get(i)).getTitle());
+                // The remove menu is enabled only in MY mode with pendingLoad set.
+                thumbnailCellView.setMenuAction(this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.MY && this.activity.pendingLoad, new OverlayRemoveRunnable(this, i));
+            }
+            thumbnailCellView.setOnClickListener(new OverlayClickListener(this, i));
+            if (this.activity.currentOverlays != null) {
+                thumbnailCellView.setCurrentId(((Overlay) this.activity.currentOverlays.get(i)).getUid());
+            }
+        }
+        return thumbnailCellView;
+    }
+}

@@ -1,0 +1,22 @@
+package com.rentatix.rentatix2.addaura;
+
+import com.rentatix.rentatix.addaura.Overlay;
+
+/**
+ * Removes the overlay at the position this cell was bound with when its menu action runs.
+ */
+final class OverlayRemoveRunnable implements Runnable {
+    final OverlayListAdapter adapter;
+    final int position;
+
+    OverlayRemoveRunnable(OverlayListAdapter overlayListAdapter, int i) {
+        this.adapter = overlayListAdapter;
+        this.position = i;
+    }
+
+    public final void run() {
+        // The position is looked up at run time, so it relies on the list not having shifted since
+        // binding.
+        OverlaysActivity.removeOverlay(this.adapter.activity, (Overlay) this.adapter.activity.currentOverlays.get(this.position));
+    }
+}

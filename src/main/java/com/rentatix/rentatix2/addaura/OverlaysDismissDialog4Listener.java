@@ -1,0 +1,26 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the current dialog before opening dialog 4, so the two dialogs are never stacked.
+ */
+final class OverlaysDismissDialog4Listener implements View.OnClickListener
+{
+    final OverlaysActivity activity;
+    final Dialog dialog;
+
+    OverlaysDismissDialog4Listener(final OverlaysActivity activity, final Dialog dialog)
+    {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {
+        dialog.dismiss();
+        activity.showDialog(4);
+    }
+}

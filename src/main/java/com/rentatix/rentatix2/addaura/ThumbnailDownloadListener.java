@@ -1,0 +1,83 @@
+package com.rentatix.rentatix2.addaura;
+
+import android.graphics.BitmapFactory;
+
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.ResultCallback;
+import com.rentatix.rentatix.actions.StringResourceMessage;
+
+/**
+ * Decodes a downloaded thumbnail into the image view and reports the outcome to an optional
+ * callback.
+ */
+final class ThumbnailDownloadListener implements ResultCallback<byte[]>
+{
+    final URLLoadingImageView imageView;
+    final ThumbnailLoadCallback callback;
+
+    ThumbnailDownloadListener(final URLLoadingImageView loadingImageView, final ThumbnailLoadCallback thumbnailLoadCallback) {
+        imageView = loadingImageView;
+        callback = thumbnailLoadCallback;
+    }
+
+    @Override
+    public final void onError(final DataManagerAction<byte[]> action, final StringResourceMessage stringResourceMessage) {
+        URLLoadingImageView.access$1400(imageView);
+        // Ignores a result whose tag no longer matches the view's current URL, so a stale download
+        // never overwrites a newer image.
+        if (imageView.currentUrl == null || !imageView.currentUrl.equals(action.getTag())) {
+            return;
+        }
+        URLLoadingImageView.access$2000(imageView);
+        // 4 is View.INVISIBLE.
+        imageView.progressBar.setVisibility(4);
+        if (callback != null) {
+            callback.onLoadFailed();
+        }
+    }
+
+    @Override
+    public final void onSuccess(final DataManagerAction dataManagerAction, final Object o) {
+        final byte[] array = (byte[])o;
+        URLLoadingImageView.access$1400(imageView);
+        try {
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            // First pass reads only the dimensions, without allocating pixels.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(array, 0, array.length, options);
+            // subsample images whose larger side exceeds 2048 pixels
+            int ceil;
+            if (Math.max(options.outHeight, options.outWidth) <= 2048) {
+                ceil = 1;
+            }
+            else {
+                // Example: a 5000x3000 image gives ceil(5000/2048) = 3, so it decodes at about
+                // 1667x1000.
+                ceil = (int)Math.ceil(Math.max(options.outHeight, options.outWidth) / 2048.0);
+            }
+            final BitmapFactory.Options options2 = new BitmapFactory.Options();
+            options2.inSampleSize = ceil;
+            imageView.currentBitmap = BitmapFactory.decodeByteArray(array, 0, array.length, options2);
+            imageView.imageView.setImageBitmap(imageView.currentBitmap);
+        }
+        catch (OutOfMemoryError outOfMemoryError) {
+            // After an out-of-memory decode, a previously shown image is cleared; currentBitmap
+            // keeps whatever it held before.
+            if (imageView.imageReady) {
+                imageView.imageView.setImageDrawable(null);
+            }
+        }
+        imageView.progressBar.setVisibility(4);
+        // A non-null bitmap counts as success, even one left from an earlier load.
+        if (imageView.currentBitmap != null) {
+            if (callback != null) {
+                callback.onLoaded(imageView.currentBitmap);
+            }
+            return;
+        }
+        URLLoadingImageView.access$2000(imageView);
+        if (callback != null) {
+            callback.onLoadFailed();
+        }
+    }
+}

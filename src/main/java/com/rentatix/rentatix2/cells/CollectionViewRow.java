@@ -1,0 +1,47 @@
+package com.rentatix.rentatix2.cells;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix2.views.CollectionItemView;
+
+/**
+ * A row view that holds item views in its items layout.
+ */
+public class CollectionViewRow extends LinearLayout {
+
+  private LinearLayout itemsLayout;
+
+  public CollectionViewRow(final Context context, final AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public final LinearLayout getItemsLayout() {
+    return itemsLayout;
+  }
+
+  @Override
+  protected void onFinishInflate() {
+    // itemsLayout is null until inflation finishes, so addItem and refreshChildren must not be
+    // called before then.
+    itemsLayout = (LinearLayout) findViewById(R.id.rentatix_itemsLayout);
+  }
+
+  public final void addItem(final View aItemView) {
+    itemsLayout.addView(aItemView);
+  }
+
+  /**
+   * Only CollectionItemView children are released; any other child views are left as they are.
+   */
+  public final void refreshChildren() {
+    for (int i = 0; i < itemsLayout.getChildCount(); i++) {
+      if (itemsLayout.getChildAt(i) instanceof CollectionItemView) {
+        ((CollectionItemView) itemsLayout.getChildAt(i)).release();
+      }
+    }
+  }
+}

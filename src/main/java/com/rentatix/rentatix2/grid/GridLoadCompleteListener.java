@@ -1,0 +1,23 @@
+package com.rentatix.rentatix2.grid;
+
+/**
+ * Removes a flushed batch's keys from tracking once it completes.
+ */
+final class GridLoadCompleteListener
+  implements LoadCompleteListener
+{
+  final GridLoadRunnable task;
+
+  GridLoadCompleteListener(GridLoadRunnable paramGridLoadRunnable)
+  {
+    this.task = paramGridLoadRunnable;
+  }
+
+  @Override
+  public final void onLoadComplete(BitmapLoadTask paramBitmapLoadTask)
+  {
+    // The keys array may contain null slots past the count; removing a null key throws.
+    for (int i = 0; i < paramBitmapLoadTask.getKeys().length; i++)
+      this.task.loader.loadingByKey.remove(paramBitmapLoadTask.getKeys()[i]);
+  }
+}

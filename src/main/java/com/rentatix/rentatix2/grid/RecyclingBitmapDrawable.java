@@ -1,0 +1,54 @@
+package com.rentatix.rentatix2.grid;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * A bitmap drawable counted by references. When the last release happens, the bitmap is recycled
+ * and the stack at that moment is recorded to help debug later use.
+ */
+public final class RecyclingBitmapDrawable extends BitmapDrawable
+{
+  private boolean recycled = false;
+  private int refCount = 0;
+  private String deathStack = null;
+
+  public RecyclingBitmapDrawable(Bitmap paramBitmap)
+  {
+    super(paramBitmap);
+  }
+
+  /**
+   * Throws once the bitmap has been recycled, including the stack recorded at recycling time.
+   */
+  public final synchronized void acquire() throws IllegalStateException
+  {
+    if (this.recycled)
+      throw new IllegalStateException("Trying to take a reference to a dead bitmap. The stack when this bitmap was recycled was: " + this.deathStack);
+
+    this.refCount = (1 + this.refCount);
+  }
+
+  /**
+   * Each release must pair with an acquire. Releasing at zero drives the count negative, so the
+   * bitmap is never recycled.
+   */
+  public final synchronized void release() {
+    this.refCount = (-1 + this.refCount);
+    if (this.refCount != 0)
+      return;
+    Bitmap localBitmap = getBitmap();
+    if (localBitmap != null)
+    {
+      this.recycled = true;
+      localBitmap.recycle();
+      StringWriter localStringWriter = new StringWriter();
+      PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
+      new Throwable().printStackTrace(localPrintWriter);
+      this.deathStack = localStringWriter.toString();
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.animation.Animation;
+
+/**
+ * Ends a flip animation by clearing the busy state and allowing another flip.
+ */
+final class ChannelInfoAnimationListener implements Animation.AnimationListener {
+    final ChannelInfoActivity activity;
+    
+    ChannelInfoAnimationListener(final ChannelInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onAnimationEnd(final Animation arg0) {
+        // animation finished; restore state
+        activity.busyIndicator.setBusy(false);
+        
+        activity.flipButton.setClickable(true);
+        // Cleared last, only after the flip button is clickable again.
+        activity.isFlipping = false;
+    }
+
+    @Override
+    public final void onAnimationRepeat(final Animation animation) {
+        // nothing doing here
+        
+    }
+
+    @Override
+    public final void onAnimationStart(final Animation animation) {
+        // nothing doing here    
+    }
+}

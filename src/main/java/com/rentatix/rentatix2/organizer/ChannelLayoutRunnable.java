@@ -1,0 +1,36 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+/**
+ *
+ * A Runnable that creates a spacer as tall as the channel header
+ * and adds it to the scroll view's contents.
+ *
+ */
+
+final class ChannelLayoutRunnable implements Runnable
+{
+    final ChannelInfoActivity activity;
+
+    ChannelLayoutRunnable( ChannelInfoActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Must run after the header is laid out, otherwise getHeight() returns 0 and the spacer
+        // has no height.
+        activity.headerSpacer = new RelativeLayout( activity );
+        // -1 is MATCH_PARENT width; the height equals the header height so that list content
+        // starts below the overlaid header.
+        ViewGroup.MarginLayoutParams marginlayoutparams = new ViewGroup.MarginLayoutParams( -1, activity.channelHeader.getHeight() );
+        activity.headerSpacer.setLayoutParams( marginlayoutparams );
+        activity.contentAdapter.setHeaderView( activity.headerSpacer );
+        // Refreshing makes the adapter pick up the new header view.
+        activity.contentAdapter.refresh();
+    }
+}

@@ -1,0 +1,37 @@
+package com.rentatix.rentatix2.organizer;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.ResultCallback;
+import com.rentatix.rentatix.actions.StringResourceMessage;
+
+import java.util.List;
+
+final class ChannelListCallback2
+  implements ResultCallback
+{
+  final ChannelInfoActivity activity;
+
+  ChannelListCallback2(ChannelInfoActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onSuccess(DataManagerAction action, Object result)
+  {
+    List channels = (List)result;
+    this.activity.hideChannelsProgress();
+    this.activity.showChannels(channels);
+    // The channel view is updated on both success and failure so progress does not stay on screen.
+    this.activity.updateChannelsView();
+  }
+
+  @Override
+  public final void onError(DataManagerAction action, StringResourceMessage message)
+  {
+    this.activity.hideChannelsProgress();
+    this.activity.updateChannelsView();
+    this.activity.showDialog(R.string.rentatix_networkError);
+  }
+}

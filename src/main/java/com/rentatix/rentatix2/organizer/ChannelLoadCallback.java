@@ -1,0 +1,57 @@
+package com.rentatix.rentatix2.organizer;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.ResultCallback;
+import com.rentatix.rentatix.actions.StringResourceMessage;
+
+/**
+ *  A {@code ResultCallback} used to handle the result of loading the channel
+ *  details. On error, a network error dialog is shown.
+ */
+
+final class ChannelLoadCallback implements ResultCallback
+{
+    final ChannelInfoActivity activity;
+    final ChannelBinder binder;
+    final boolean showRegardless;
+
+    ChannelLoadCallback( ChannelInfoActivity activity, ChannelBinder binder, boolean showRegardless )
+    {
+        this.activity = activity;
+        this.binder = binder;
+        this.showRegardless = showRegardless;
+    }
+
+    @Override
+    public final void onError( DataManagerAction datamanageraction, StringResourceMessage stringresourcemessage )
+    {
+        // Runs the same activity cleanup whether loading fails or succeeds, before any dialog is
+        // shown or the channel is bound.
+        ChannelInfoActivity.access$6800( activity );
+        // The string resource id doubles as the dialog id, so the activity must build this dialog
+        // for that id.
+        activity.showDialog( R.string.rentatix_networkError );
+    }
+
+    @Override
+    public final void onSuccess( DataManagerAction datamanageraction, Object obj )
+    {
+        Channel channel = (Channel)obj;
+        ChannelInfoActivity.access$6800( activity );
+        ChannelBinder channelbinder = binder;
+        boolean flag = showRegardless;
+        boolean flag1;
+        // The location is shown when the caller forces it or when the channel has a location; it
+        // stays hidden only if both are missing.
+        if( !flag && channel.getLocation() == null )
+        {
+            flag1 = false;
+        } else
+        {
+            flag1 = true;
+        }
+        channelbinder.bindChannel( channel, flag1 );
+    }
+}

@@ -1,0 +1,33 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.widget.CompoundButton;
+
+/**
+ * Listener for managing radio buttons in the channel radio list.
+ */
+final class ChannelRadioListener implements CompoundButton.OnCheckedChangeListener {
+
+    ChannelRadioListener(ChannelListLoadedCallback owner, int channelIndex) {
+        super();
+
+        this.owner = owner;
+        this.channelIndex = channelIndex;
+    }
+
+    /* Fields. */
+    final ChannelListLoadedCallback owner;
+
+    final int channelIndex;
+
+    /** {@inheritDoc} */
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView,
+            boolean isChecked) {
+        // Only a newly checked button writes; unchecks are ignored, so the latest check wins.
+        if (isChecked) {
+            // This stores the button id (1000 plus index), which is the key of channelsById, not a
+            // list position.
+            owner.activity.selectedChannelPos = channelIndex;
+        }
+    }
+}

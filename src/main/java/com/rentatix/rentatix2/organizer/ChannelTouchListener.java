@@ -1,0 +1,22 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ChannelTouchListener
+  implements View.OnTouchListener
+{
+  final ChannelInfoActivity activity;
+
+  ChannelTouchListener(ChannelInfoActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onTouch(View view, MotionEvent event)
+  {
+    // Returning true consumes every touch while touchBlocked is set, stopping interaction.
+    return this.activity.touchBlocked;
+  }
+}

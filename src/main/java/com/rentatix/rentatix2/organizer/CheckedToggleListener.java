@@ -1,0 +1,30 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.widget.CompoundButton;
+
+/**
+ * Flips the auras view to page 1 when checked and page 0 when unchecked.
+ */
+final class CheckedToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    final MeActivity activity;
+
+    CheckedToggleListener(MeActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean checked) {
+        if (checked) {
+            // The toggle is made unclickable on both paths, so further presses are ignored until
+            // something else makes it clickable again.
+            compoundbutton.setClickable(false);
+            activity.myAurasFlipper.showPage(1);
+        }
+        else {
+            compoundbutton.setClickable(false);
+            activity.myAurasFlipper.showPage(0);
+        }
+    }
+
+}

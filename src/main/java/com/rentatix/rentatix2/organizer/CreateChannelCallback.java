@@ -1,0 +1,51 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.ResultCallback;
+import com.rentatix.rentatix.actions.StringResourceMessage;
+
+/**
+ *
+ * A {@code ResultCallback} used to handle the result of saving the
+ * newly created channel.
+ */
+
+final class CreateChannelCallback
+    implements ResultCallback
+{
+
+    final CreateChannelActivity activity;
+
+    CreateChannelCallback( CreateChannelActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError( DataManagerAction datamanageraction, StringResourceMessage stringresourcemessage )
+    {
+        // Closes progress dialog id 10; unlike ChannelActionCallback, an IllegalArgumentException
+        // is not caught here.
+        activity.dismissDialog( 10 );
+        CreateChannelActivity.access$1600( activity );
+        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService( "input_method" );
+        // Hides the keyboard before the error dialog so the dialog is not covered.
+        inputmethodmanager.hideSoftInputFromWindow( activity.descriptionInput.getWindowToken(), 0 );
+        activity.showDialog( R.string.rentatix_networkError );
+    }
+
+    @Override
+    public final void onSuccess( DataManagerAction datamanageraction, Object obj )
+    {
+        activity.dismissDialog( 10 );
+        CreateChannelActivity.access$1600( activity );
+        // -1 is RESULT_OK, which tells the caller that a channel was created.
+        activity.setResult( -1 );
+        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService( "input_method" );
+        inputmethodmanager.hideSoftInputFromWindow( activity.descriptionInput.getWindowToken(), 0 );
+        activity.finish();
+    }
+}

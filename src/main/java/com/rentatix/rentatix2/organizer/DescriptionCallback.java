@@ -1,0 +1,32 @@
+package com.rentatix.rentatix2.organizer;
+
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.ResultCallback;
+import com.rentatix.rentatix.actions.StringResourceMessage;
+
+final class DescriptionCallback
+  implements ResultCallback
+{
+  final ChannelInfoActivity activity;
+
+  DescriptionCallback(ChannelInfoActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onSuccess(DataManagerAction action, Object result)
+  {
+    String description = (String)result;
+    this.activity.hideProgress();
+    // The description block is shown (0 is VISIBLE) only on success; an error just hides progress.
+    this.activity.descriptionLayout.setVisibility(0);
+    this.activity.descriptionText.setText(description);
+  }
+
+  @Override
+  public final void onError(DataManagerAction action, StringResourceMessage message)
+  {
+    this.activity.hideProgress();
+  }
+}

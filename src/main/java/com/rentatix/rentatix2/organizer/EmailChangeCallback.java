@@ -1,0 +1,38 @@
+package com.rentatix.rentatix2.organizer;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.ResultCallback;
+import com.rentatix.rentatix.actions.StringResourceMessage;
+import com.rentatix.rentatix2.ToastHelper;
+
+/**
+ * Reports an email change; the Boolean result picks between the changed and not-changed toast.
+ */
+final class EmailChangeCallback implements ResultCallback<Boolean> {
+
+    final MeActivity activity;
+
+    EmailChangeCallback(MeActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public final void onSuccess(DataManagerAction<Boolean> actiondata, Boolean boolean1) {
+        // Both paths undo the same activity state before reporting, so the screen is consistent
+        // either way.
+        MeActivity.access$1300(activity);
+        MeActivity.access$4900(activity);
+        ToastHelper.makeToast(activity, activity.getString(
+                (boolean1.booleanValue()) ? R.string.rentatix_emailchangedtext : R.string.rentatix_emailnotchangedtext)).show();
+    }
+
+    @Override
+    public final void onError(DataManagerAction<Boolean> actiondata, StringResourceMessage message) {
+        MeActivity.access$1300(activity);
+        MeActivity.access$4900(activity);
+        // The error message's resource id is used directly as the dialog id.
+        activity.showDialog(message.getResourceId());
+    }
+
+}

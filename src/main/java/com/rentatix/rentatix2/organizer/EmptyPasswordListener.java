@@ -1,0 +1,30 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.rentatix.rentatix.R;
+
+/**
+ * On next (5) with an empty field, shows the invalid-password dialog and keeps focus in the field.
+ */
+final class EmptyPasswordListener implements TextView.OnEditorActionListener {
+
+    final MeActivity activity;
+
+    EmptyPasswordListener(MeActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+        if (actionId == 5 && view.getText().length() == 0) {
+            activity.showDialog(R.string.rentatix_InvalidPassword);
+            return true;
+        }
+        else {
+            return false;
+        }
+    }
+
+}

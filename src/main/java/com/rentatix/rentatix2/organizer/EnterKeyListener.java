@@ -1,0 +1,30 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Rewrites a DPAD_CENTER key (23) as ENTER (66) with the same action and sends it back to the
+ * view.
+ */
+final class EnterKeyListener implements View.OnKeyListener {
+
+    final MeActivity activity;
+
+    EnterKeyListener(MeActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        if (keyEvent.getKeyCode() == 23) {
+            view.dispatchKeyEvent(new KeyEvent(keyEvent.getAction(), 66));
+            // The original center key is consumed so only the ENTER copy is acted on.
+            return true;
+        }
+        else {
+            return false;
+        }
+    }
+
+}

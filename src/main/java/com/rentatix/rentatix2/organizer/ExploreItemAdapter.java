@@ -1,0 +1,57 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.widget.GridView;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.BasicCouchObject;
+import com.rentatix.rentatix.application.ContentTracker;
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix2.grid.Converter;
+
+/**
+ * Grid adapter of the explore screen that delegates cell binding to its activity.
+ */
+final class ExploreItemAdapter extends ExploreGridAdapter
+{
+    final ExploreActivity activity;
+
+    ExploreItemAdapter(ExploreActivity activity, GridView gridView)
+    {
+        super(gridView);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void bindCell(GridCellWrapper gridcellwrapper, BasicCouchObject basiccouchobject)
+    {
+        activity.bindAuraItem(basiccouchobject, gridcellwrapper);
+    }
+
+    @Override
+    protected final void bindFeaturedCell(GridCellWrapper gridcellwrapper, BasicCouchObject basiccouchobject)
+    {
+        activity.bindChannelItem(basiccouchobject, gridcellwrapper);
+    }
+
+    @Override
+    protected final void loadThumbnail(Converter<Void, ContentTracker.CONTENT_STATUS> converter, BasicCouchObject basiccouchobject)
+    {
+        Aura aura;
+        // auraById may not be loaded yet; a null map is treated like a cache miss.
+        if(activity.auraById == null)
+            aura = null;
+        else
+            aura = (Aura)activity.auraById.get(basiccouchobject.getId());
+        TrackerStatusListener listener = new TrackerStatusListener(this, converter);
+        // The no-auras placeholder has no content status, so it is skipped.
+        if(!ExploreActivity.noAurasPlaceholder.equals(basiccouchobject))
+        {
+            // the aura must be fetched first if it isn't cached yet
+            if(aura == null)
+                ExploreActivity.access$1800(activity, new AuraCallback(this, listener), basiccouchobject);
+            else
+                DataManager.getInstance().getContentManager().getContentTracker().requestStatus(aura.getUuid(), aura.getChannelId(), listener);
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Starts a search when Enter is pressed in the find field.
+ */
+final class FindEnterKeyListener implements View.OnKeyListener {
+    final FindActivity activity;
+
+    FindEnterKeyListener(FindActivity findActivity) {
+        this.activity = findActivity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // 66 is the Enter key code, 0 the key-down action
+        if (66 != keyCode || event.getAction() != 0) {
+            // Returning false lets all other keys, and the Enter key-up, go on to the default
+            // handling.
+            return false;
+        }
+        this.activity.findController.search();
+        // Returns true so the Enter press is consumed once it starts a search.
+        return true;
+    }
+}

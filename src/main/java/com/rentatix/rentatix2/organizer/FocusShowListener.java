@@ -1,0 +1,22 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.View;
+
+/**
+ * Calls the activity with 0, the View.VISIBLE value, when the watched view gains focus.
+ */
+final class FocusShowListener implements View.OnFocusChangeListener {
+
+    final MeActivity activity;
+
+    FocusShowListener(MeActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus)
+            MeActivity.access$4000(activity, 0);
+    }
+
+}

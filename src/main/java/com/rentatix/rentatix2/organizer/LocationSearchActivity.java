@@ -1,0 +1,126 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.LatLong;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.NearbyAurasAction;
+import com.rentatix.rentatix.application.DataManager;
+import com.google.android.maps.GeoPoint;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+
+public class LocationSearchActivity extends AurasMapActivity {
+	
+	boolean mapReady = false;
+	ProgressBar progressBar2;
+	/**
+	 * Commands that arrive before the map is ready; runPendingActions runs them in the order they
+	 * were queued.
+	 */
+	Queue<Runnable> pendingActions;
+	
+
+	/** {@inheritDoc} */
+	@Override
+	protected final int getMapViewId() {
+		return R.id.rentatix_mapview;
+	}
+	/** {@inheritDoc} */
+	@Override
+	protected final int getLayoutId() {
+		return R.layout.rentatix_map;
+	}
+	
+	
+	/** {@inheritDoc} */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		DataManager.init(getApplicationContext());
+		pendingActions = new LinkedList<Runnable>();
+		
+		progressBar2 = (ProgressBar) findViewById(R.id.rentatix_map_progress_bar);
+
+		// The map stays hidden after creation; code outside onCreate must make it visible.
+		getMapView().setVisibility(View.GONE); 	
+		getMapView().setSearchCallback(new LocationSearchCallback(this));
+		
+	}
+	/** {@inheritDoc} */
+	@Override
+	public void onResume() {
+		super.onResume();
+		DataManager.init(getApplicationContext());
+		getMapView().resumeMap();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		getMapView().pauseMap();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A search still in flight is cancelled so its handler is not called on a destroyed
+		// activity.
+		if (searchTask != null) {
+			searchTask.cancel();
+			searchTask = null;
+		}
+	}
+	
+	NearbyAurasAction searchTask= null;
+	
+
+	
+	public final void showAurasAt(List<Aura> auras, GeoPoint location){
+		getMapView().showAuras(auras, location);
+		
+
+	}
+	
+	
+	/**
+	 * Before mapReady is set, commands are queued rather than run; afterwards they run at once on
+	 * the calling thread.
+	 */
+	public final void runWhenMapReady(Runnable mapCommand) {
+		if (!mapReady) {
+			pendingActions.add(mapCommand);
+		}
+		else {
+			mapCommand.run();
+
+		}
+		
+	}
+	
+	// starts a search for auras in the area the map currently shows
+	void searchVisibleArea() {
+		LatLong center = new LatLong(getMapView().getMapCenter());
+		NearbyAurasHandler handler = new NearbyAurasHandler(this);
+		// The map spans are given in microdegrees, and dividing by 1E06 turns them into degrees;
+		// for example 2,500,000 becomes 2.5.
+		searchTask = new NearbyAurasAction(center, getMapView().getLatitudeSpan() / 1E06,
+				getMapView().getLongitudeSpan() / 1E06, handler);
+		DataManager.getInstance().submit(searchTask);
+	}
+	
+	void runPendingActions() {
+		while (!pendingActions.isEmpty()) {
+			// Each command is taken off the queue before it runs, so a command that queues another
+			// still has it run in this loop.
+			pendingActions.remove().run();
+		}
+	}
+
+
+}

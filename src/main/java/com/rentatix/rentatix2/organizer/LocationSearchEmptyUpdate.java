@@ -1,0 +1,23 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.View;
+
+/**
+ * Same UI restore as LocationSearchResultsUpdate, used when the map goes idle.
+ */
+final class LocationSearchEmptyUpdate implements Runnable {
+	
+	final LocationSearchCallback callback;
+	LocationSearchEmptyUpdate(LocationSearchCallback locationCallback){
+		callback=locationCallback;
+	}
+
+		@Override
+		public final void run() {
+			callback.activity.progressBar2.setVisibility(View.GONE);
+			callback.activity.getMapView().setVisibility(View.VISIBLE);
+			
+			callback.activity.showInstructions();
+			callback.activity.enableGPSButton();
+		}
+}

@@ -1,0 +1,158 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationSet;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix2.grid.DisplayUtils;
+
+/**
+ *
+ * This is the view for the balloon that pops up when you click on an aura
+ * on the map
+ *
+ */
+
+public final class MapBalloonView extends FrameLayout
+{
+
+    private float anchorX;
+    private Paint paint;
+    private Path path;
+    private final float bottomInset;
+    private final boolean centered;
+    private final View content;
+    private final TextView headingView;
+    private final TextView subtitleView;
+    String channelLink;
+
+    public MapBalloonView(Context context)
+    {
+        super( context );
+        // Layer type 1 is a software layer, which is needed for clipPath on older canvases.
+        setLayerType( 1, null );
+        // Without this, onDraw is never called and the path is never built.
+        setWillNotDraw( false );
+        paint = new Paint();
+        paint.setAntiAlias( true );
+        paint.setDither( true );
+        path = new Path();
+        // bottomInset is the 20 dp space reserved beneath the balloon body for the pointer.
+        bottomInset = DisplayUtils.dpToPx( getResources(), 20 );
+        centered = true;
+        content = LayoutInflater.from( context ).inflate( R.layout.rentatix_balloon_layout, null );
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams( -2, -2 );
+        headingView = (TextView)content.findViewById( R.id.rentatix_map_balloon_heading );
+        subtitleView = (TextView)content.findViewById( R.id.rentatix_map_balloon_subtitle );
+        addView( content, layoutparams );
+    }
+
+    public MapBalloonView(Context context, String s, int i)
+    {
+        this( context );
+        channelLink = s;
+        LinearLayout linkLayout = (LinearLayout)findViewById( R.id.rentatix_map_balloon_channel_link );
+        // Visibility 0 is VISIBLE; the channel link row appears only for this constructor.
+        content.findViewById( R.id.rentatix_map_balloon_channel_link ).setVisibility( 0 );
+        linkLayout.setOnClickListener( new ChannelLinkClickListener( this, i ) );
+    }
+
+    public final void showMarker( AuraOverlayItem auraoverlayitem )
+    {
+        channelLink = auraoverlayitem.getAura().getChannelId();
+        // Visibility 8 is GONE, so a view stays hidden when its text is null.
+        headingView.setVisibility( 8 );
+        subtitleView.setVisibility( 8 );
+        if( auraoverlayitem.getTitle() != null )
+        {
+            headingView.setText( auraoverlayitem.getTitle() );
+            headingView.setVisibility( 0 );
+        }
+        if( auraoverlayitem.getSnippet() != null )
+        {
+            subtitleView.setText( auraoverlayitem.getSnippet() );
+            subtitleView.setVisibility( 0 );
+        }
+        invalidate();
+    }
+
+    @Override
+    public final void onDraw( Canvas canvas )
+    {
+        // The inset is subtracted twice in total, so the body ends 40 dp above the bottom and the
+        // pointer tip sits 1 dp above the 20 dp line.
+        float f1 = (float)getHeight() - bottomInset;
+        float f = getWidth();
+        if( centered )
+        {
+            // The pointer is centred: for a width of 300 the anchor is at 150.
+            anchorX = (float)((double)f * 0.5D);
+        }
+        float f2 = DisplayUtils.dpToPx( getResources(), 1 );
+        float f3 = DisplayUtils.dpToPx( getResources(), 6 );
+        float f4 = DisplayUtils.dpToPx( getResources(), 21 );
+        // Outlines a rounded rectangle inset 1 dp with 6 dp corners, plus a 21 dp wide pointer at
+        // anchorX; dispatchDraw then clips to it.
+        path.moveTo( f2, f1 / 2.0F );
+        path.lineTo( f2, f3 );
+        path.cubicTo( f2, f3, f2, 0.0F, f3, 0.0F );
+        path.lineTo( f - f3, 0.0F );
+        path.cubicTo( f - f3, 0.0F, f - f2, 0.0F, f - f2, f3 );
+        path.lineTo( f - f2, (f1 - bottomInset) - f3 );
+        path.cubicTo( f - f2, (f1 - bottomInset) - f3, f - f2, f1 - bottomInset, f - f3, f1 - bottomInset );
+        path.lineTo( anchorX - f4 / 2.0F, f1 - bottomInset );
+        path.lineTo( anchorX, f1 - f2 );
+        path.lineTo( anchorX + f4 / 2.0F, f1 - bottomInset );
+        path.lineTo( f3, f1 - bottomInset );
+        path.cubicTo( f3, f1 - bottomInset, f2, f1 - bottomInset, f2, (f1 - bottomInset) - f3 );
+        path.close();
+    }
+
+    @Override
+    protected final void dispatchDraw( Canvas canvas )
+    {
+        // Hardware canvases draw without the clip; the path is reset only on the software branch.
+        if( canvas.isHardwareAccelerated() )
+        {
+            super.dispatchDraw( canvas );
+            return;
+        } else
+        {
+            canvas.save();
+            canvas.clipPath( path );
+            super.dispatchDraw( canvas );
+            canvas.restore();
+            // The path is cleared after each use so the next onDraw does not add to the old
+            // outline.
+            path.reset();
+            return;
+        }
+    }
+
+    public final void animateIn()
+    {
+        setVisibility( 0 );
+        AnimationSet animationset = new AnimationSet( false );
+        // Grows from half size, pivoting on the bottom centre where the pointer is, over 175 ms.
+        ScaleAnimation scaleanimation = new ScaleAnimation( 0.5F, 1.0F, 0.5F, 1.0F, 1, 0.5F, 1, 1.0F );
+        scaleanimation.setDuration( 175L );
+        // After that a 200 ms wobble between 0.98 and 1.05 scale gives a bounce.
+        ScaleAnimation scaleanimation1 = new ScaleAnimation( 0.98F, 1.05F, 0.98F, 1.05F, 1, 0.5F, 1, 1.0F );
+        scaleanimation1.setStartOffset( 175L );
+        scaleanimation1.setDuration( 200L );
+        scaleanimation1.setInterpolator( new CycleInterpolator( 1.06F ) );
+        animationset.addAnimation( scaleanimation );
+        animationset.addAnimation( scaleanimation1 );
+        startAnimation( animationset );
+    }
+}

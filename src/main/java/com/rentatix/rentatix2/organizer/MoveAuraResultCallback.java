@@ -1,0 +1,51 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.ResultCallback;
+import com.rentatix.rentatix.actions.StringResourceMessage;
+import com.rentatix.rentatix.application.Logger;
+
+/**
+ * Callback for the move aura action. 
+ */
+final class MoveAuraResultCallback implements ResultCallback {
+
+    MoveAuraResultCallback(MoveAuraActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    /* Fields. */
+    final MoveAuraActivity activity;
+
+    /** {@inheritDoc} */
+    @Override
+    public final void onSuccess(DataManagerAction act, Object result) {
+        // The progress dialog must go before finish; the result tells the caller the move
+        // succeeded.
+        activity.dismissProgressDialog();
+        activity.privacyAction = null;
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void onError(DataManagerAction act, StringResourceMessage message) {
+        activity.privacyAction = null;
+        // The activity window may be gone by the time the callback runs; showing a dialog then
+        // throws BadTokenException, which is swallowed.
+        try {
+            activity.dismissProgressDialog();
+
+            activity.showDialog(R.string.rentatix_networkError);
+            Logger log = MoveAuraActivity.log;
+        } catch (WindowManager.BadTokenException e) {
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.widget.CompoundButton;
+
+import com.rentatix.rentatix.application.DataManager;
+
+/**
+ * Listener for when the private checkbox is clicked.
+ */
+final class MovePrivateCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    MovePrivateCheckListener(MoveAuraActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /* Fields. */
+    final MoveAuraActivity activity;
+
+    /** {@inheritDoc} */
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!DataManager.getInstance().getUser().isLoggedIn()) {
+            // Logged-out users cannot leave private; unchecking is undone.
+            if (!isChecked) {
+                activity.privateButton.setChecked(true);
+            }
+        } else {
+            // pendingRefresh stops the public listener from mirroring the change back here.
+            if (!activity.pendingRefresh) {
+                activity.pendingRefresh = true;
+                activity.publicButton.setChecked(!isChecked);
+                activity.pendingRefresh = false;
+            }
+        }
+    }
+}

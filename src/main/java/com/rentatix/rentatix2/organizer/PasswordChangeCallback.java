@@ -1,0 +1,40 @@
+package com.rentatix.rentatix2.organizer;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.ResultCallback;
+import com.rentatix.rentatix.actions.StringResourceMessage;
+import com.rentatix.rentatix2.ToastHelper;
+
+/**
+ * Reports a password change; on success it also calls the activity with 8 (View.GONE) and then
+ * access$1500.
+ */
+final class PasswordChangeCallback implements ResultCallback<Void> {
+
+    final MeActivity activity;
+
+    PasswordChangeCallback(MeActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public final void onSuccess(DataManagerAction<Void> actiondata, Void tparam) {
+        // Both paths run the same two cleanup calls first, so the screen is reset whatever the
+        // result.
+        MeActivity.access$1400(activity);
+        MeActivity.access$4900(activity);
+        ToastHelper.makeToast(activity, activity.getString(R.string.rentatix_password_changed_ok)).show();
+        MeActivity.access$4000(activity, 8);
+        MeActivity.access$1500(activity);
+    }
+
+    @Override
+    public final void onError(DataManagerAction<Void> actiondata, StringResourceMessage stringresourcemessage) {
+        MeActivity.access$1400(activity);
+        MeActivity.access$4900(activity);
+        // The error's resource id doubles as the dialog id.
+        activity.showDialog(stringresourcemessage.getResourceId());
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.rentatix.rentatix2.organizer;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Editor action listener that detects the done action and submits the form.
+ */
+
+final class SubmitEditorListener
+    implements TextView.OnEditorActionListener
+{
+
+    final CreateChannelActivity activity;
+
+    SubmitEditorListener( CreateChannelActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction( TextView textview, int i, KeyEvent keyevent )
+    {
+        // Action 3 is SEARCH, 6 is DONE, and key down of 66 is ENTER; keyevent may be null for IME
+        // actions, but the earlier checks short-circuit.
+        if( i == 3 || i == 6 || keyevent.getAction() == 0 && keyevent.getKeyCode() == 66 )
+        {
+            CreateChannelActivity.access$1500( activity );
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.rentatix.rentatix2.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * An EditText whose font is applied from its attributes in both constructors.
+ */
+public class GothamEditText extends EditText
+{
+	public GothamEditText(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		GothamFonts.applyFont(this, context, attrs);
+	}
+
+	public GothamEditText(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		GothamFonts.applyFont(this, context, attrs);
+	}
+}
