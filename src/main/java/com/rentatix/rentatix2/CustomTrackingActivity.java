@@ -34,7 +34,7 @@ import com.rentatix.rentatix.trackingar.TrackingState;
 import com.rentatix.rentatix.ui.ViewStackController;
 import com.rentatix.rentatix2.addaura.OverlaysActivity;
 import com.rentatix.rentatix2.organizer.OrganizerTabActivity;
-import com.rentatix.rentatix2.util.DisplayUtils;
+import com.rentatix.rentatix2.grid.DisplayUtils;
 import com.rentatix.rentatix2.grid.ShareIntents;
 import com.rentatix.rentatix2.views.FirstTimeGuide;
 

@@ -17,7 +17,7 @@ import android.widget.VideoView;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.LoginAction;
 import com.rentatix.rentatix.actions.RegisterAction;
-import com.rentatix.rentatix.addaura.ShareLinkDecoder;
+import com.rentatix.rentatix.addaura.ChannelLinkBuilder;
 import com.rentatix.rentatix.application.AugmentationCache;
 import com.rentatix.rentatix.application.RentatixConfig;
 import com.rentatix.rentatix.application.DataManager;
@@ -109,14 +109,14 @@ public class StarterActivity extends Activity {
             Logger logger = log;
             activity.resumeGate.release();
         } else {
-            new ShareLinkDecoder(activity.getString(R.string.rentatix_share_link_scheme),
+            new ChannelLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
                     activity.getString(R.string.rentatix_share_link_host));
             try {
                 Uri uri;
                 // Http links carry the encoded payload in the path; substring(1) drops the leading
                 // slash.
                 if (data.getScheme().equals("http")) {
-                    uri = ShareLinkDecoder.decode(data.getPath().substring(1));
+                    uri = ChannelLinkBuilder.parseSharedUri(data.getPath().substring(1));
                 } else {
                     // Any scheme other than http or rentatix is treated as a share failure and
                     // handled by the catch below.
@@ -127,7 +127,7 @@ public class StarterActivity extends Activity {
                     }
                     // The scheme specific part starts with two slashes, which substring(2) removes
                     // before decoding.
-                    uri = ShareLinkDecoder.decode(data.getSchemeSpecificPart().substring(2));
+                    uri = ChannelLinkBuilder.parseSharedUri(data.getSchemeSpecificPart().substring(2));
                 }
                 Logger logger = log;
                 String message = "query: " + uri.getQuery();

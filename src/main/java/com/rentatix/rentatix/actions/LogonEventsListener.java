@@ -39,6 +39,6 @@ final class LogonEventsListener implements SessionManagerLogonEvents {
     public final void onLogonSucceeded() {
         // Let's un-hook
         this.action.dataManager.getSessionManager().removeLogonListener(this.action.logonListener);
-        this.action.deliverResult();
+        this.action.execute();
     }
 }

@@ -17,7 +17,7 @@ final class LogonPollRunnable implements Runnable {
         // Nothing happens while there is no user, so the next scheduled poll tries again.
         if(!this.action.dataManager.getSessionManager().isNoUser()) {
             // Cancel any further polls
-            this.action.dataManager.getHandler().removeCallbacks(this);
+            this.action.dataManager.getMainHandler().removeCallbacks(this);
             // Try to log in again
             this.action.dataManager.getSessionManager().autoLogon();
         }

@@ -38,7 +38,7 @@ public final class ChannelLinkBuilder {
             String fullUrl = "http://" + host + "/" + encodedUri;
             return new URL(fullUrl);
         } catch (UnsupportedEncodingException e) {
-            log.w("unexpected change", uri);
+            log.w("unexpected change " + uri);
             return null;
         }
     }

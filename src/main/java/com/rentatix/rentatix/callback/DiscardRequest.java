@@ -25,7 +25,7 @@ extends DownloadRequest<Void>
     throws Exception
     {
         // The body is closed without being read, so result stays null for listeners.
-        response.getBody().getInputStream().close();
+        response.getBody().getStream().close();
         result = null;
     }
 }

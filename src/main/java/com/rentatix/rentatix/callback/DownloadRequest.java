@@ -170,13 +170,13 @@ public abstract class DownloadRequest<ResponseType> implements Comparable {
 
     public final void deliverResult() {
         if (listener != null) {
-            listener.onComplete(result);
+            listener.onSuccess(result);
         }
     }
 
     public final void reportProgress(final int progress) {
         if (listener != null) {
-            listener.onProgress(progress);
+            listener.onFailure(progress);
         }
     }
 

@@ -44,7 +44,7 @@ public final class FileDownloadRequest extends DownloadRequest<String> {
             String cacheFileName = fileName + "_" + SystemClock.uptimeMillis();
             File cacheFile = new File(cacheDir, cacheFileName);
             out = new FileOutputStream(cacheFile);
-            InputStream bodyStream = response.getBody().getInputStream();
+            InputStream bodyStream = response.getBody().getStream();
             int bytesRead = 0;
             byte[] data = new byte[1024];
 

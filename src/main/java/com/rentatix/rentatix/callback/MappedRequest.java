@@ -70,7 +70,7 @@ public final class MappedRequest extends DownloadRequest<Object>
     {
         // Counting wraps the body so the bytes consumed by the parser can be compared with
         // Content-Length.
-        CountingInputStream cntStream = new CountingInputStream(response.getBody().getInputStream());
+        CountingInputStream cntStream = new CountingInputStream(response.getBody().getStream());
         if(type != null)
         {
             // type takes precedence; typeReference is used only when type is null.

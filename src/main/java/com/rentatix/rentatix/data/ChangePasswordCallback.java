@@ -17,7 +17,7 @@ final class ChangePasswordCallback implements RequestCallback {
     }
 
     @Override
-    public final void onError(int internalErrorCode) {
+    public final void onFailure(int internalErrorCode) {
         manager.onLogonFailure(internalErrorCode, false);
     }
 

@@ -15,7 +15,7 @@ final class ImportUserCallback implements RequestCallback {
     }
 
     @Override
-    public final void onError(int code) {
+    public final void onFailure(int code) {
         manager.onLogonFailure(code, false);
     }
 

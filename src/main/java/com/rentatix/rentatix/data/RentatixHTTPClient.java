@@ -28,14 +28,14 @@ public final class RentatixHTTPClient {
      */
     private static final Map<URI, Pair<Long, HttpResponse>> expiryCache = new HashMap<>();
     private static String installId;
-    private final com.squareup.okhttp.q client;
+    private final com.squareup.okhttp.OkHttpClient client;
     private ResponseCache responseCache;
     private PinnedSslSocketFactory cookieHandler = null;
 
     @Override
     protected final void finalize() throws Throwable {
         if (this.responseCache != null) {
-            ((com.squareup.okhttp.e) this.responseCache).a();
+            ((com.squareup.okhttp.HttpResponseCache) this.responseCache).close();
         }
         super.finalize();
     }
@@ -43,12 +43,12 @@ public final class RentatixHTTPClient {
     public RentatixHTTPClient() {
         File file = new File(DataManager.getInstance().getApplicationContext().getCacheDir(), "http");
         try {
-            this.responseCache = new com.squareup.okhttp.e(file);
+            this.responseCache = new com.squareup.okhttp.HttpResponseCache(file, 10L * 1024 * 1024);
         } catch (IOException e) {
             Logger logger = log;
         }
-        this.client = new com.squareup.okhttp.q();
-        this.client.a(this.responseCache);
+        this.client = new com.squareup.okhttp.OkHttpClient();
+        this.client.setResponseCache(this.responseCache);
     }
 
     public static void setInstallId(String installId) {
@@ -72,7 +72,7 @@ public final class RentatixHTTPClient {
         if (this.cookieHandler == null) {
             this.cookieHandler = new PinnedSslSocketFactory(DataManager.getInstance().getResources());
             if (this.cookieHandler.isInitialized()) {
-                this.client.a(this.cookieHandler);
+                this.client.setSslSocketFactory(this.cookieHandler);
             } else {
                 Exception initializationError = this.cookieHandler.getInitError();
                 if (initializationError != null) {
@@ -81,7 +81,7 @@ public final class RentatixHTTPClient {
                 throw new NullPointerException();
             }
         }
-        HttpURLConnection con = this.client.a(url);
+        HttpURLConnection con = this.client.open(url);
         con.setRequestMethod(requestData.getMethod());
         con.setDefaultUseCaches(true);
         con.setConnectTimeout(9000);
@@ -110,10 +110,10 @@ public final class RentatixHTTPClient {
         // For a cancelled POST the body is not written. The retry count still adds the content
         // length to DownloadRequest's default value.
         if (requestData.isPost() && requestToken != null && requestToken.isCancelled()) {
-            DownloadRequest.getDefaultName();
+            DownloadRequest.getContentType();
             retryCount = requestData.getContentLength();
             con.getOutputStream();
-            retryCount += DownloadRequest.getDefaultValue();
+            retryCount += DownloadRequest.getContentLength();
         } else if (requestData.isPost()) {
             outputStream = con.getOutputStream();
             requestData.writeBody(outputStream);
@@ -142,10 +142,10 @@ public final class RentatixHTTPClient {
             }
             // Error bodies are parsed only when an object mapper exists; a parse failure leaves
             // the response without an error set.
-            if (!(con.getErrorStream() == null || DataManager.getInstance().getObjectMapper() == null)) {
+            if (!(con.getErrorStream() == null || DataManager.getInstance().getJsonMapper() == null)) {
                 String json = IOUtils.toString(con.getErrorStream());
                 try {
-                    response2.setError(DataManager.getInstance().getObjectMapper().readValue(json, ServerError.class));
+                    response2.setError(DataManager.getInstance().getJsonMapper().readValue(json, ServerError.class));
                 } catch (Exception e) {
                     Logger logger2 = log;
                 }

@@ -162,7 +162,7 @@ public final class SessionManager {
 	void importData(String sourceToken) {
 		JsonObjectRequest request = new JsonObjectRequest(ServerType.PHONE, "/user/importData");
 		request.addHeader("sourceToken", sourceToken);
-		request.setListener(new ImportDataCallback(this));
+		request.setListener(new ImportUserCallback(this));
 		request.setPriority(1);
 		this.requestId = DataManagerAction.nextActionId();
 		this.requestQueue.enqueue(new ApiRequest(this, request, false, false, this.requestId, (byte) 0));

@@ -19,7 +19,7 @@ final class UpgradeUserCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onError(int statusCode) {
+	public final void onFailure(int statusCode) {
 		this.sessionManager.onLogonFailure(statusCode, false);
 	}
 

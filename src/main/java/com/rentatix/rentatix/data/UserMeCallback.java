@@ -16,9 +16,9 @@ final class UserMeCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onError(int statusCode) {
+	public final void onFailure(int statusCode) {
 		if (this.callback != null) {
-			this.callback.onError(statusCode);
+			this.callback.onFailure(statusCode);
 		} else {
 			this.sessionManager.onLogonFailure(statusCode, true);
 		}
@@ -49,7 +49,7 @@ final class UserMeCallback implements RequestCallback {
 			}
 		} catch (JSONException e) {
 			if (this.callback != null) {
-				this.callback.onError(R.string.rentatix_error_dialog);
+				this.callback.onFailure(R.string.rentatix_error_dialog);
 			} else {
 				this.sessionManager.onLogonFailure(R.string.rentatix_error_dialog, false);
 			}

@@ -21,7 +21,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.UsageEvent;
 import com.rentatix.rentatix.actions.AugmentationObserverAction;
 import com.rentatix.rentatix.actions.UsageEventsSyncAction;
-import com.rentatix.rentatix.addaura.ShareLinkParser;
+import com.rentatix.rentatix.addaura.ChannelLinkBuilder;
 import com.rentatix.rentatix.application.RentatixConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
@@ -99,19 +99,19 @@ public class MainActivity extends Activity {
     }
 
     static void handleSharedLink(final MainActivity activity, final Uri uri) {
-        new ShareLinkParser(activity.getString(R.string.rentatix_share_link_scheme),
+        new ChannelLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
                 activity.getString(R.string.rentatix_share_link_host));
         try {
             // The path's leading '/' is dropped before parsing, so a uri with an empty path throws
             // here rather than reaching the parser.
-            final Uri link = ShareLinkParser.parse(uri.getPath().substring(1));
+            final Uri link = ChannelLinkBuilder.parseSharedUri(uri.getPath().substring(1));
             final String action = link.getQueryParameter("action");
             final String channelId = link.getQueryParameter("channelid");
             // Both "action" and "channelid" must be present; only "subscribe" is acted on, and
             // every other outcome reports back on the UI thread.
             if (action != null && channelId != null) {
                 if (action.equals("subscribe")) {
-                    ChannelSubscribeAction subscribeAction = new ChannelSubscribeAction(activity, channelId, link);
+                    SharedChannelAction subscribeAction = new SharedChannelAction(activity, channelId, link);
                     DataManager.getInstance().execute(subscribeAction);
                 }
                 else {

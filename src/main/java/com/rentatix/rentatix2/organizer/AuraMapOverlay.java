@@ -32,7 +32,7 @@ public final class AuraMapOverlay extends ItemizedOverlay<AuraOverlayItem> {
 	final MapController controller;
 
 	@Override
-	protected final OverlayItem createItem(final int aIndex) {
+	protected final AuraOverlayItem createItem(final int aIndex) {
 		return items.get(aIndex);
 	}
 

@@ -34,7 +34,7 @@ public final class MapPanAnimation extends Animation {
         int lat = (int)(startLatE6 + latDelta * interpolatedTime);
         int lng = (int)(startLngE6 + lngDelta * interpolatedTime);
         // A new center is set on every frame through the owner's map controller.
-        owner.mapController.setCenter(new GeoPoint(lat, lng));
+        owner.controller.setCenter(new GeoPoint(lat, lng));
     }
 
 }

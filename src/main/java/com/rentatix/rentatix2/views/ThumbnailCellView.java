@@ -19,7 +19,7 @@ import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.data.Upload;
-import com.rentatix.rentatix2.util.DisplayUtils;
+import com.rentatix.rentatix2.grid.DisplayUtils;
 import com.rentatix.rentatix2.grid.GridLoader;
 
 /**

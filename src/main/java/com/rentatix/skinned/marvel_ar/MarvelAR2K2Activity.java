@@ -83,6 +83,7 @@ public class MarvelAR2K2Activity extends Activity
         // Application context is used because the download callback can outlive this activity,
         // which finishes once Rentatix loads.
         cbm = new CachedBitmapManager(this.getApplicationContext(), Constants.IMAGE_URL, "mimage.png", R.drawable.thehowto);
+        WebOverlayView.setHelpBitmap(cbm.getBitmap());
         
         // Setting isGPS to true automatically adds GPS to all tags, requires Location Manager
         instrument.setGPS(Constants.ADI_TRACK_GPS);

@@ -75,7 +75,7 @@ public class BlipsView extends LinearLayout
    */
   public final void selectBlip(int position) {
     for(int i=0; i < blips.length; i++) {
-      blips[i].setSelected(position == i ? 1.0f : 0.0f);
+      blips[i].setProgress(position == i ? 1.0f : 0.0f);
     }
   }
 }

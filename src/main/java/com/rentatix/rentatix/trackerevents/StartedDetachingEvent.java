@@ -1,0 +1,5 @@
+package com.rentatix.rentatix.trackerevents;
+
+public class StartedDetachingEvent extends TrackerEvent
+{
+}
