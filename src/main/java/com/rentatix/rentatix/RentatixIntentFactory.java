@@ -49,7 +49,7 @@ public class RentatixIntentFactory
     public static void setOfflineDataResource(Intent intent, int offlineDataResourceId)
     {
     	LaunchOptions launchOptions  = (LaunchOptions) intent.getParcelableExtra("com.rentatix.rentatix.launchOptions");
-    	launchOptions.setOfflineDataResource(offlineDataResourceId);
+    	launchOptions.setLaunchMode(offlineDataResourceId);
 		intent.putExtra("com.rentatix.rentatix.launchOptions", launchOptions);
     }
     
@@ -63,7 +63,7 @@ public class RentatixIntentFactory
     	{
     		throw new RentatixKeyException ("You do not have permission to set a custom overlay resource.");
     	}
-    	launchOptions.setCustomOverlayResource(customOverlayResourceId);
+    	launchOptions.setCustomOverlay(customOverlayResourceId);
 		intent.putExtra("com.rentatix.rentatix.launchOptions", launchOptions);
     }
     
@@ -78,8 +78,8 @@ public class RentatixIntentFactory
         }
         
     	LaunchOptions launchOptions = (LaunchOptions)intent.getParcelableExtra("com.rentatix.rentatix.launchOptions");
-    	DataManager dataManager = DataManager.getInstance(context);
-    	dataManager.startPreload(launchOptions, callback);
+    	DataManager dataManager = DataManager.createOrRestore(context);
+    	dataManager.setup(launchOptions, callback);
 	}
     
     
@@ -106,7 +106,7 @@ public class RentatixIntentFactory
 		} 
 		catch (RentatixNumberedException e) 
 		{
-			if (e.getMessageResId() == R.string.rentatix_noPreviewSizeError)
+			if (e.getResourceId() == R.string.rentatix_noPreviewSizeError)
 			{
 				return OS2_1_RENTATIX_SUPPORT;
 			}

@@ -20,28 +20,28 @@ final class AuraLoadCallback implements ResultCallback {
     @Override
     public final void onSuccess(final DataManagerAction action, final Object result1) {
         final Aura aura = (Aura) result1;
-        CustomTrackingActivity.access$3200(activity);
+        CustomTrackingActivity.clearTrackingAction(activity);
         // The tag is a Pair whose first element is the share flag and whose second is the fallback
         // aura id.
         final boolean triggerFromShare = action != null && action.getTag() != null && (Boolean) ((Pair) action.getTag()).first;
         if (aura != null) {
-            CustomTrackingActivity.access$1800(activity, aura);
-            CustomTrackingActivity.access$2500(activity, aura);
+            CustomTrackingActivity.showShareButton(activity, aura);
+            CustomTrackingActivity.showRateButton(activity, aura);
             if (triggerFromShare) {
-                CustomTrackingActivity.access$2200(activity, aura.getUuid());
+                CustomTrackingActivity.showScreenshotButton(activity, aura.getUuid());
             }
         } else if (triggerFromShare) {
-            CustomTrackingActivity.access$2200(activity, (String) ((Pair)action.getTag()).second);
+            CustomTrackingActivity.showScreenshotButton(activity, (String) ((Pair)action.getTag()).second);
         }
     }
     @Override
     public final void onError(final DataManagerAction action, final StringResourceMessage result2) {
-        CustomTrackingActivity.access$3200(activity);
+        CustomTrackingActivity.clearTrackingAction(activity);
         Logger logger = CustomTrackingActivity.LOG;
         String message = "Unable to show aura interactivity buttons. Getting aura failed, due to " + result2.getMessage();
         // Even on failure, a share-triggered load still passes on the id stored in the tag.
         if (action != null && action.getTag() != null && (Boolean) ((Pair) action.getTag()).first) {
-            CustomTrackingActivity.access$2200(activity, (String) ((Pair)action.getTag()).second);
+            CustomTrackingActivity.showScreenshotButton(activity, (String) ((Pair)action.getTag()).second);
         }
     }
 }

@@ -14,6 +14,6 @@ final class CaptureRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        parent.activity.takeScreenshot(callback);
+        parent.activity.addOverlay(callback);
     }
 }

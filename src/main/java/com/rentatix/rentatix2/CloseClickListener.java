@@ -12,6 +12,6 @@ final class CloseClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(final View v) {
-        ScreenshotActivityA2.access$1400(activity);
+        ScreenshotActivityA2.saveScreenshot(activity);
     }
 }

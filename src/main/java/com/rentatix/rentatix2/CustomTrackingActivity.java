@@ -27,7 +27,7 @@ import com.rentatix.rentatix.application.RentatixConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.interfaces.DownloadObserverCallback;
-import com.rentatix.rentatix.sharing.ShareTarget;
+import com.rentatix.rentatix.common.IntValue;
 import com.rentatix.rentatix.trackingar.RentatixMainView;
 import com.rentatix.rentatix.trackingar.MainActivity;
 import com.rentatix.rentatix.trackingar.TrackingState;
@@ -71,16 +71,16 @@ public class CustomTrackingActivity extends MainActivity {
     static void showShareButton(CustomTrackingActivity activity, Aura aura) {
         if (activity.shareButton != null) {
             activity.shareButton.setVisibility(View.VISIBLE);
-            activity.shareButton.setOnClickListener(new ShareAuraClickListener(activity, aura));
+            activity.shareButton.setOnClickListener(new ChannelClickListener(activity, aura));
         }
     }
 
     // Shows the progress dialog while the share link for the channel is requested
-    static void requestShareLink(CustomTrackingActivity activity, ShareTarget target, String channelId) {
+    static void requestShareLink(CustomTrackingActivity activity, IntValue target, String channelId) {
         // Dialog id 1 is the cancelable progress dialog built in onCreateDialog; onPause dismisses
         // it.
         activity.showDialog(1);
-        ShareLinkCallback callback = new ShareLinkCallback(activity, target, channelId);
+        DataActionCallback callback = new DataActionCallback(activity, target, channelId);
         // The action is kept in registerAction so onDestroy can cancel it if the activity goes
         // away before the callback runs.
         activity.registerAction = new ShareLinkAction(channelId, callback);
@@ -88,7 +88,7 @@ public class CustomTrackingActivity extends MainActivity {
     }
 
     static void applyTrackingState(CustomTrackingActivity activity, TrackingState state) {
-        activity.changeTrackingState(state, false, null, false);
+        activity.updateTrackingState(state, false, null, false);
     }
 
     static void showScreenshotButton(CustomTrackingActivity activity, String id) {
@@ -107,19 +107,19 @@ public class CustomTrackingActivity extends MainActivity {
             activity.rateAuraButton.setVisibility(View.VISIBLE);
             activity.rateAuraButton.setClickable(true);
             activity.rateAuraButton.setChecked(false);
-            activity.rateAuraButton.setOnClickListener(new RateAuraClickListener(activity, aura));
+            activity.rateAuraButton.setOnClickListener(new LikeClickListener(activity, aura));
         }
     }
 
-    static void launchSendIntent(CustomTrackingActivity activity, ShareTarget target, String shareText) {
+    static void launchSendIntent(CustomTrackingActivity activity, IntValue target, String shareText) {
         try {
-            activity.startActivity(ShareIntents.createSendIntent(shareText, activity, target.getValue()));
+            activity.startActivity(ShareIntents.createShareLinkIntent(shareText, activity, target.getValue()));
         } catch (UnsupportedEncodingException | MalformedURLException e) {
             activity.showDialog(R.string.rentatix_sharingError);
         }
     }
 
-    static void launchShareIntent(CustomTrackingActivity activity, ShareTarget target, String shareText) {
+    static void launchShareIntent(CustomTrackingActivity activity, IntValue target, String shareText) {
         try {
             activity.startActivity(ShareIntents.createShareIntent(shareText, activity, target.getValue()));
         } catch (UnsupportedEncodingException | MalformedURLException e) {
@@ -159,9 +159,9 @@ public class CustomTrackingActivity extends MainActivity {
         organizerButton = (Button) findViewById(R.id.rentatix_organizerButton);
         // DataManager is initialized here, before any getInstance call in this method, because the
         // button resource lookups below depend on it.
-        DataManager.initialize(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
         if (RentatixConfig.mainMenuButtonEnabled) {
-            int buton = DataManager.getInstance().getButtonResource(RentatixButtonType.ButtonRentatixMenu);
+            int buton = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonRentatixMenu);
             // A resource id of zero or less means no custom skin, so the layout default background
             // is kept.
             if (buton > 0) {
@@ -186,7 +186,7 @@ public class CustomTrackingActivity extends MainActivity {
 
         helpButton = (ToggleButton) findViewById(R.id.rentatix_helpButton);
         if (RentatixConfig.tooltipsButtonEnabled) {
-            int button = DataManager.getInstance().getButtonResource(RentatixButtonType.ButtonTooltips);
+            int button = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonTooltips);
             if (button > 0) {
                 helpButton.setBackgroundResource(button);
             }
@@ -205,15 +205,15 @@ public class CustomTrackingActivity extends MainActivity {
         screenshotButton = (Button) findViewById(R.id.rentatix_screenshotButton);
         rateAuraButton = (CompoundButton) findViewById(R.id.rentatix_rateAuraButton);
         if (RentatixConfig.trackingButtonsEnabled) {
-            int button = DataManager.getInstance().getButtonResource(RentatixButtonType.ButtonShareAura);
+            int button = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonShareAura);
             if (button > 0) {
                 shareButton.setBackgroundResource(button);
             }
-            button = DataManager.getInstance().getButtonResource(RentatixButtonType.ButtonScreenshot);
+            button = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonScreenshot);
             if (button > 0) {
                 screenshotButton.setBackgroundResource(button);
             }
-            button = DataManager.getInstance().getButtonResource(RentatixButtonType.ButtonLike);
+            button = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonLike);
             if (button > 0) {
                 rateAuraButton.setBackgroundResource(button);
             }
@@ -232,7 +232,7 @@ public class CustomTrackingActivity extends MainActivity {
         flashAvailable = !(mainView2 == null || mainView2.getCamera() == null || !RentatixConfig.flashButtonEnabled) && mainView2.getCamera().hasFlashSupport();
 
         if (flashAvailable) {
-            int button = DataManager.getInstance().getButtonResource(RentatixButtonType.ButtonFlash);
+            int button = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonFlash);
             if (button > 0) {
                 flashButton.setBackgroundResource(button);
             }
@@ -251,7 +251,7 @@ public class CustomTrackingActivity extends MainActivity {
         super.onResume();
         // The download callback is attached on every resume because onPause detaches it when the
         // activity finishes.
-        DataManager.initialize(getApplicationContext()).getDownloadManager()
+        DataManager.createOrRestore(getApplicationContext()).getAuraAdder()
                 .setCallback(downloadCallback);
 
         // The transition extra is read once. For 501 it is removed so a later resume does not
@@ -303,7 +303,7 @@ public class CustomTrackingActivity extends MainActivity {
 
         // Global state is torn down only on a real finish, not on a pause that will later resume.
         if (isFinishing()) {
-            DataManager.getInstance().getDownloadManager()
+            DataManager.getInstance().getAuraAdder()
                     .setCallback(null);
             DataManager.getInstance().clearCache();
         }
@@ -504,10 +504,10 @@ public class CustomTrackingActivity extends MainActivity {
         } else if (id == R.string.rentatix_generalCameraError
                 || id == R.string.rentatix_cameraBeingUsedError) {
             FinishWithResultRunnable runnable = new FinishWithResultRunnable(this);
-            dialog = new ErrorDialog(this, id, runnable);
+            dialog = new ErrorDialog(this, id, runnable, (byte) 0);
         } else if (id == R.string.rentatix_augErrorTracking) {
             StartTrackerRunnable runnable = new StartTrackerRunnable(this);
-            dialog = new ErrorDialog(this, id, runnable);
+            dialog = new ErrorDialog(this, id, runnable, (byte) 0);
         } else {
             dialog = new ErrorDialog(this, id);
         }
@@ -537,7 +537,7 @@ public class CustomTrackingActivity extends MainActivity {
 
                 Button smsButton = (Button) dialog
                         .findViewById(R.id.rentatix_shareSmsButton);
-                if (DataManager.getInstance().isSmsAvailable()) {
+                if (DataManager.getInstance().hasTelephony()) {
                     smsButton.setOnClickListener(channelID == null ? failureListener
                             : new ShareModeTwoClickListener(this, channelID,
                             dialog));

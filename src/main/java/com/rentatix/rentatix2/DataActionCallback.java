@@ -37,8 +37,8 @@ final class DataActionCallback implements ResultCallback {
          // Ignore
       }
 
-      activity.onShareRequestDone();
-      activity.onShareSucceeded(value, instanceId);
+      CustomTrackingActivity.clearRegisterAction(activity);
+      CustomTrackingActivity.launchShareIntent(activity, value, instanceId);
    }
 
    @Override
@@ -51,7 +51,7 @@ final class DataActionCallback implements ResultCallback {
          // Ignore
       }
 
-      activity.onShareRequestDone();
-      activity.onShareFailed(value, text);
+      CustomTrackingActivity.clearRegisterAction(activity);
+      CustomTrackingActivity.launchSendIntent(activity, value, text);
    }
 }

@@ -12,6 +12,6 @@ final class FacebookClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(final View v) {
-        ScreenshotActivityA2.access$1500(activity, "facebook");
+        ScreenshotActivityA2.uploadScreenshot(activity, "facebook");
     }
 }

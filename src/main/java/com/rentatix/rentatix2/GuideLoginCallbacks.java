@@ -53,7 +53,7 @@ final class GuideLoginCallbacks extends GuideLoginPage {
     protected final void onSkip() {
         setupTask.activity.removeDialog(-1);
         setupTask.activity.setResult(Activity.RESULT_OK);
-        setupTask.activity.guidePager.advance();
+        setupTask.activity.guidePager.goToLastPage();
         setupTask.activity.actionTwo = null;
     }
 

@@ -22,7 +22,7 @@ final class LoginSuccessAction extends RegisterAction {
     public final void onSuccess(DataManagerAction<Void> sender, Void result) {
         callbacks.setupTask.activity.removeDialog(-1);
         callbacks.setupTask.activity.setResult(Activity.RESULT_OK);
-        callbacks.setupTask.activity.guidePager.advance();
+        callbacks.setupTask.activity.guidePager.goToLastPage();
         callbacks.setupTask.activity.actionOne = null;
     }
 

@@ -193,21 +193,21 @@ public final class RentatixTooltip extends PopupWindow {
             // toward it. For example, with the anchor top at 400, content height 80 and ARROW_SIZE
             // 10, the above rect spans y 310 to 400.
             Rect above = new Rect(getAnchorRect().left,
-               getAnchorRect().top - getContentView().getMeasuredHeight() - RentatixTooltipView.ARROW_SIZE,
+               getAnchorRect().top - getContentView().getMeasuredHeight() - RentatixTooltipView.arrowOffset,
                getAnchorRect().left + getContentView().getMeasuredWidth(),
                getAnchorRect().top);
 
             Rect right = new Rect(getAnchorRect().right,
                getAnchorRect().top,
-               getAnchorRect().right + getContentView().getMeasuredWidth() + RentatixTooltipView.ARROW_SIZE,
+               getAnchorRect().right + getContentView().getMeasuredWidth() + RentatixTooltipView.arrowOffset,
                getAnchorRect().top + getContentView().getMeasuredHeight());
 
             Rect below = new Rect(getAnchorRect().right - getContentView().getMeasuredWidth(),
                getAnchorRect().bottom,
                getAnchorRect().right,
-               getAnchorRect().bottom + getContentView().getMeasuredHeight() + RentatixTooltipView.ARROW_SIZE);
+               getAnchorRect().bottom + getContentView().getMeasuredHeight() + RentatixTooltipView.arrowOffset);
 
-            Rect left = new Rect(getAnchorRect().left - getContentView().getMeasuredWidth() - RentatixTooltipView.ARROW_SIZE,
+            Rect left = new Rect(getAnchorRect().left - getContentView().getMeasuredWidth() - RentatixTooltipView.arrowOffset,
                getAnchorRect().bottom - getContentView().getMeasuredHeight(),
                getAnchorRect().left,
                getAnchorRect().bottom);

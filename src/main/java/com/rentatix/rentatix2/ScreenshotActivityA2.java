@@ -103,16 +103,16 @@ public class ScreenshotActivityA2 extends Activity {
         activity.showDialog(0);
         // If no location is available, or the lookup throws, the upload is sent with a null
         // location.
-        if (activity.locationSource.isLocationAvailable()) {
+        if (activity.locationSource.isAnyProviderEnabled()) {
             try {
-                activity.location = activity.locationSource.getLocation();
+                activity.location = activity.locationSource.getBestLastKnownLocation();
             } catch (LocationNotFoundException e) {
                 activity.location = null;
             }
         }
         activity.uploadAction = new ScreenshotUploadAction(activity.triggerEventIds, activity.ownerId,
                 new ImageUpload(activity.screenshot), activity.uploadCallback, activity.auraId, activity.location);
-        activity.uploadAction.setDestination(destination);
+        activity.uploadAction.setTag(destination);
         DataManager.getInstance().execute(activity.uploadAction);
     }
 
@@ -144,7 +144,7 @@ public class ScreenshotActivityA2 extends Activity {
         setContentView(R.layout.rentatix_screenshotview);
 
         // Start location updates
-        locationSource = DataManager.initialize(getApplicationContext()).getLocationMonitor();
+        locationSource = DataManager.createOrRestore(getApplicationContext()).getRegistry();
         locationSource.startUpdates();
 
         // Extract the screenshot Intent extras
@@ -202,7 +202,7 @@ public class ScreenshotActivityA2 extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        DataManager.initialize(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
 
     }
 
@@ -220,7 +220,7 @@ public class ScreenshotActivityA2 extends Activity {
             dialog = progressDialog;
         } else {
             if (id == R.string.rentatix_screenshotFailed) {
-                dialog = new ErrorDialog(this, id, new ScreenshotFinishTask(this));
+                dialog = new ErrorDialog(this, id, new ScreenshotFinishTask(this), (byte) 0);
             } else {
                 dialog = new ErrorDialog(this, id);
             }

@@ -17,11 +17,11 @@ final class ScreenshotCancelListener implements DialogInterface.OnCancelListener
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // The cancel is followed by resetUpload so the activity no longer holds the cancelled
+        // The cancel is followed by clearUploadAction so the activity no longer holds the cancelled
         // upload.
         if (activity.uploadAction != null) {
             activity.uploadAction.cancel();
-            ScreenshotActivityA2.resetUpload(activity);
+            ScreenshotActivityA2.clearUploadAction(activity);
         }
     }
 

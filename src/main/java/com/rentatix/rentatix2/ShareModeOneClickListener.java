@@ -23,7 +23,7 @@ final class ShareModeOneClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       IntValue value = new IntValue(1);
-      activity.requestShare(value, text);
+      CustomTrackingActivity.requestShareLink(activity, value, text);
       dialog.dismiss();
    }
 }

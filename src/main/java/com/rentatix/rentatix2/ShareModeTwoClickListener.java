@@ -23,7 +23,7 @@ final class ShareModeTwoClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       IntValue value = new IntValue(2);
-      activity.requestShare(value, text);
+      CustomTrackingActivity.requestShareLink(activity, value, text);
       dialog.dismiss();
    }
 }

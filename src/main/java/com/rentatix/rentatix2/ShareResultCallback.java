@@ -24,7 +24,7 @@ final class ShareResultCallback implements ResultCallback {
     public final void onSuccess(final DataManagerAction action, final Object result) {
         final String screenshotUrl = (String) result;
         final String tag = (String) action.getTag();
-        ScreenshotActivityA2.access$1600(activity);
+        ScreenshotActivityA2.dismissProgressDialog(activity);
         Intent shareIntent;
         if ("twitter".equals(tag)) {
             shareIntent = null;
@@ -41,7 +41,7 @@ final class ShareResultCallback implements ResultCallback {
         } else {
             shareIntent = null;
         }
-        ScreenshotActivityA2.access$1700(activity);
+        ScreenshotActivityA2.clearUploadAction(activity);
         // The screen finishes only after a share has started.
         if (shareIntent != null) {
             activity.startActivity(shareIntent);
@@ -52,9 +52,9 @@ final class ShareResultCallback implements ResultCallback {
     }
     @Override
     public final void onError(final DataManagerAction action, final StringResourceMessage errorMessage) {
-        ScreenshotActivityA2.access$1700(activity);
+        ScreenshotActivityA2.clearUploadAction(activity);
         Logger logger = ScreenshotActivityA2.LOG;
-        ScreenshotActivityA2.access$1600(activity);
+        ScreenshotActivityA2.dismissProgressDialog(activity);
         activity.showDialog(R.string.rentatix_screenshotUploadFailed);
     }
 }

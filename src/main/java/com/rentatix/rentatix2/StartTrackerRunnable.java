@@ -20,6 +20,6 @@ final class StartTrackerRunnable implements Runnable {
 
       DataManager.getInstance().getTracker().trackerStart();
 
-      activity.setTrackingState(TrackingState.DETECTING);
+      CustomTrackingActivity.applyTrackingState(activity, TrackingState.DETECTING);
    }
 }

@@ -101,7 +101,7 @@ public class StarterActivity extends Activity {
     /**
      * Handles a share link carried by the launch intent.
      */
-    static void access$1600(StarterActivity activity, Intent intent) {
+    static void handleIntent(StarterActivity activity, Intent intent) {
         // A null URI means there is no share link, so the gate is released and start-up goes on
         // without one.
         Uri data = intent.getData();
@@ -138,8 +138,8 @@ public class StarterActivity extends Activity {
                 if (action != null && channelId != null) {
                     // Only "subscribe" is accepted; any other action shows the failure dialog.
                     if (action.equals("subscribe")) {
-                        SubscribeChannelTask task = new SubscribeChannelTask(activity, channelId, uri);
-                        DataManager.getInstance().enqueue(task);
+                        SharedChannelAction task = new SharedChannelAction(activity, channelId, uri);
+                        DataManager.getInstance().execute(task);
                     } else {
                         Logger failureLogger = log;
                         String failureMessage = "receivedSharedAnywhereFailure: action not subscribe: " + uri.getQuery();
@@ -160,7 +160,7 @@ public class StarterActivity extends Activity {
     /**
      * Cleans up cached augmentations, if there are any, before running the given task.
      */
-    static void access$1700(StarterActivity activity, Runnable runnable) {
+    static void runAfterLoad(StarterActivity activity, Runnable runnable) {
         // Counts cached augmentations so old entries can be cleaned up before the task runs.
         int count = ((Tracker) DataManager.getInstance().getTracker()).getCachedAugmentationCount();
         Logger logger = log;
@@ -174,7 +174,7 @@ public class StarterActivity extends Activity {
         // the clean-up callback.
         if (count > 0) {
             ((AugmentationCache) DataManager.getInstance().getTracker())
-                    .cleanUp(new CacheCleanupCallback(activity, count, runnable), 10.0);
+                    .cleanUp(new CleanupDialogTask(activity, count, runnable), 10.0);
         } else {
             runnable.run();
         }
@@ -193,7 +193,7 @@ public class StarterActivity extends Activity {
         // With the splash hidden, an already loaded data manager lets onResume skip this screen.
         if (RentatixConfig.hideSplash) {
             try {
-                shouldRedirect = DataManager.getInstance().isLoaded();
+                shouldRedirect = DataManager.getInstance().isInitialised();
             } catch (UnsupportedOperationException e) {
                 Log.e("Rentatix", "You are calling startActivity before Rentatix is loaded, please use RentatixIntentFactory.startRentatixPreload");
             }
@@ -205,7 +205,7 @@ public class StarterActivity extends Activity {
             context.getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE)
                     .getInt("rentatixSeenNewFirstTimeGuide_" + "mainGuide", 0);
         }
-        userMode = SessionManager.loadUserMode(getApplicationContext().getSharedPreferences("Rentatix", Context.MODE_PRIVATE));
+        userMode = SessionManager.getUserMode(getApplicationContext().getSharedPreferences("Rentatix", Context.MODE_PRIVATE));
         cloudBackground = false;
         // cloudBackground is always false here, so the delayed launch is used whenever the splash
         // is shown.
@@ -252,13 +252,13 @@ public class StarterActivity extends Activity {
     public final void startLoading() {
         // Dialog 0 is the bottom-placed load dialog built in onCreateDialog.
         showDialog(0);
-        DataManager.initialize(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
         RentatixSetupCallbackImpl callback = new RentatixSetupCallbackImpl(this);
         Intent intent = getIntent();
         LaunchOptions options = intent.<LaunchOptions>getParcelableExtra("com.rentatix.rentatix.launchOptions");
         // The preload task runs on its own thread while the data manager is starting.
         new Thread(preloadTask).start();
-        DataManager.getInstance().start(options, callback);
+        DataManager.getInstance().setup(options, callback);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class StarterActivity extends Activity {
             dialog = new RentatixProgressDialog(this, R.string.rentatix_clean_up_augmentations_long_time);
         } else if (id == 3) {
             // Network error when neither wifi nor cell is connected
-            dialog = new ErrorDialog(this, DataManager.getInstance().getConnectivityObserver().getConnectionType() != ConnectivityObserver.ConnectionType.CONNECTION_WIFI && DataManager.getInstance().getConnectivityObserver().getConnectionType() != ConnectivityObserver.ConnectionType.CONNECTION_CELL ? R.string.rentatix_networkError : R.string.rentatix_receivedSharedAnywhereFailure, new ReleaseTask(this), (byte) 0);
+            dialog = new ErrorDialog(this, DataManager.getInstance().getTaskQueue().getConnectionType() != ConnectivityObserver.ConnectionType.CONNECTION_WIFI && DataManager.getInstance().getTaskQueue().getConnectionType() != ConnectivityObserver.ConnectionType.CONNECTION_CELL ? R.string.rentatix_networkError : R.string.rentatix_receivedSharedAnywhereFailure, new ReleaseTask(this), (byte) 0);
         } else if (id == R.string.rentatix_receivedSharedAnywhereFailure) {
             // Shared to Anywhere failure
             dialog = new ErrorDialog(this, R.string.rentatix_receivedSharedAnywhereFailure, new StarterReleaseTask(this), (byte) 0);

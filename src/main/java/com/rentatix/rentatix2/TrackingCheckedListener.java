@@ -21,7 +21,7 @@ final class TrackingCheckedListener
   @Override
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.mainView2.notifyUserInteraction();
+    this.activity.mainView2.stopCamera();
     CameraPreview2.setTorch(paramBoolean);
   }
 }

@@ -20,6 +20,6 @@ final class TrackingStartClickListener implements View.OnClickListener {
 
       activity.showDialog(1);
 
-      activity.openOrganizer();
+      CustomTrackingActivity.openOrganizer(activity);
    }
 }

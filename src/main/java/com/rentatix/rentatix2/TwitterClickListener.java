@@ -12,6 +12,6 @@ final class TwitterClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(final View v) {
-        ScreenshotActivityA2.access$1500(activity, "twitter");
+        ScreenshotActivityA2.uploadScreenshot(activity, "twitter");
     }
 }

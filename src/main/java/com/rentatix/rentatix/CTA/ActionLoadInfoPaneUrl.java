@@ -4,10 +4,6 @@ import com.rentatix.rentatix.augmentationevents.AugmentationAction;
 
 public class ActionLoadInfoPaneUrl extends AugmentationAction {
 
-    /**
-     * Neither url nor worldId is ever assigned in this class, so both getters return null unless
-     * something outside sets them.
-     */
     public final String getUrl() {
         return this.url;
     }
@@ -18,6 +14,12 @@ public class ActionLoadInfoPaneUrl extends AugmentationAction {
 
     public ActionLoadInfoPaneUrl(String uid) {
         super(uid);
+    }
+
+    public ActionLoadInfoPaneUrl(String uid, String url, String worldId) {
+        super(uid);
+        this.url = url;
+        this.worldId = worldId;
     }
 
     private String url;

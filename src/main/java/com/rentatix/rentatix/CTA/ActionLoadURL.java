@@ -4,10 +4,6 @@ import com.rentatix.rentatix.augmentationevents.AugmentationAction;
 
 public class ActionLoadURL extends AugmentationAction {
 
-    /**
-     * Nothing in this class assigns url or worldId, so both getters stay null unless set from
-     * outside.
-     */
     public final String getUrl() {
         return this.url;
     }
@@ -18,6 +14,12 @@ public class ActionLoadURL extends AugmentationAction {
 
     public ActionLoadURL(String uuid) {
         super(uuid);
+    }
+
+    public ActionLoadURL(String uuid, String url, String worldId) {
+        super(uuid);
+        this.url = url;
+        this.worldId = worldId;
     }
 
     private String url;

@@ -1,0 +1,24 @@
+package com.rentatix.rentatix.actions;
+
+import java.util.List;
+
+/**
+ * Loads aura names from the cache.
+ */
+public final class AuraNamesAction extends DataManagerAction<List<String>> {
+
+    public AuraNamesAction() {
+        this(null);
+    }
+
+    public AuraNamesAction(ResultCallback<List<String>> resultcallback)
+    {
+        super(resultcallback);
+    }
+
+    @Override
+    protected final void execute() {
+        ActionCallback actioncallback = new ActionCallback(this);
+        dataManager.getRepository().fetchAll(actioncallback);
+    }
+}

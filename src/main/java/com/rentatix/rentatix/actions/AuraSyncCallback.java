@@ -1,0 +1,43 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.application.Logger;
+
+import java.util.List;
+
+/**
+ * After the add-aura channel fetch, saves the returned channels to the cache; a null list is only
+ * logged.
+ */
+final class AuraSyncCallback
+    implements ResultCallback
+{
+
+    final ActionAddAura owner;
+
+    AuraSyncCallback(ActionAddAura actionaddaura)
+    {
+        owner = actionaddaura;
+    }
+
+    @Override
+    public final void onSuccess(DataManagerAction datamanageraction, Object obj)
+    {
+        List list = (List)obj;
+        if(list == null)
+        {
+            Logger logger = DataManagerAction.LOG;
+        } else
+        {
+            Logger logger1 = DataManagerAction.LOG;
+            (new StringBuilder("add aura get my channels returned: ")).append(list.size());
+            // Saving hands control on to channelFetchCallback.
+            owner.dataManager.getRepository().saveChannels(list, owner.channelFetchCallback);
+        }
+    }
+
+    @Override
+    public final void onError(DataManagerAction datamanageraction, StringResourceMessage stringresourcemessage)
+    {
+        owner.failWithResource(stringresourcemessage.getResourceId());
+    }
+}

@@ -1,0 +1,33 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.callback.DiscardRequest;
+import com.rentatix.rentatix.callback.RequestCallback;
+import com.rentatix.rentatix.data.ServerType;
+
+/**
+ * Sends a like for an aura and then records it in the cache, finishing with the aura id.
+ */
+public final class LikeAuraAction extends DataManagerAction<String> {
+    final String auraId;
+    final RequestCallback likeCallback;
+    private final RequestCallback requestCallback;
+
+    public LikeAuraAction(String s, ResultCallback<String> resultcallback) {
+        super(resultcallback);
+        likeCallback = new LikeAuraSuccessCallback(this);
+        requestCallback = new LikeAuraResponseCallback(this);
+        auraId = s;
+    }
+
+    @Override
+    protected final void execute() {
+        DiscardRequest discardrequest = new DiscardRequest(
+                ServerType.PHONE, "/aura/like");
+        discardrequest.addHeader("id", auraId);
+        // The server response goes to requestCallback, which saves the like; likeCallback then
+        // finishes the action.
+        discardrequest.setListener(requestCallback);
+        discardrequest.setPriority(1);
+        dataManager.getSessionManager().enqueueRequest(actionId, discardrequest);
+    }
+}

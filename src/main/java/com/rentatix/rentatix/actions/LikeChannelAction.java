@@ -1,0 +1,35 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.callback.DiscardRequest;
+import com.rentatix.rentatix.callback.RequestCallback;
+import com.rentatix.rentatix.data.ServerType;
+
+/**
+ * Sends a like for a channel and then records it in the cache, finishing with the channel id.
+ */
+public final class LikeChannelAction extends DataManagerAction<String> {
+    final String channelId;
+    final RequestCallback likeCallback;
+    private final RequestCallback requestCallback;
+
+    public LikeChannelAction(String s,
+            ResultCallback<String> resultcallback) {
+        super(resultcallback);
+        likeCallback = new LikeChannelSuccessCallback(this);
+        requestCallback = new LikeChannelResponseCallback(this);
+        channelId = s;
+    }
+
+    @Override
+    protected final void execute() {
+        DiscardRequest discardrequest = new DiscardRequest(
+                ServerType.PHONE, "/channels/like");
+        discardrequest.addHeader("channelId", channelId);
+        // The response goes to requestCallback, which saves the like; likeCallback then finishes
+        // the action.
+        discardrequest.setListener(requestCallback);
+        discardrequest.setPriority(1);
+        dataManager.getSessionManager().enqueueRequest(actionId,
+                discardrequest);
+    }
+}

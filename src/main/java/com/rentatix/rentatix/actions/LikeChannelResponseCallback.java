@@ -1,0 +1,25 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.callback.RequestCallback;
+
+/**
+ * On server success it saves the like to the cache; on failure it fails the action.
+ */
+final class LikeChannelResponseCallback implements RequestCallback {
+    final LikeChannelAction owner;
+
+    LikeChannelResponseCallback(LikeChannelAction action) {
+        owner = action;
+    }
+
+    @Override
+    public final void onFailure(int i) {
+        owner.failWithResource(i);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        owner.dataManager.getRepository().fetchPages(owner.channelId,
+                owner.likeCallback);
+    }
+}

@@ -1,0 +1,58 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.ServiceLocator;
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.callback.RequestCallback;
+
+/**
+ * Checks the credentials and then loads the session user from the cache.
+ */
+public class LoginAction extends DataManagerAction<Void> {
+	private final RequestCallback loginCallback;
+	final String deviceId;
+	final String password;
+	String sessionUser;
+	final String username;
+
+	public LoginAction(String s, String s1) {
+		this(s, s1, (byte) 0);
+	}
+
+	private LoginAction(String s, String s1, byte byte0) {
+		super(null);
+		loginCallback = new ActionOwnerCallback(this);
+		username = s;
+		password = s1;
+		// The device id is captured when the action is built, not when it executes.
+		deviceId = DataManager.getInstance().getSessionManager()
+				.getUserId();
+	}
+
+	@Override
+	protected final void validate() throws InvalidActionException {
+		if (username == null || "".equals(username))
+			throw new InvalidActionException("Name must not be empty");
+		if (password == null || "".equals(password))
+			throw new InvalidActionException("password must not be empty");
+		ServiceLocator servicelocator = dataManager.getSessionUser();
+		// Logging in as a different user while already logged on is refused; the same user may log
+		// in again.
+		if (servicelocator != null
+				&& dataManager.getSessionManager().isLoggedIn()
+				&& !servicelocator.username.equals(username))
+			throw new InvalidActionException(
+					"Already logged in with a different username");
+		else
+			return;
+	}
+
+	@Override
+	protected final void execute() {
+		// The session user is read twice; if it changes in between, the stored value and the
+		// loaded user can differ.
+		sessionUser = dataManager.getSessionManager().getUserName();
+		dataManager.getRepository().fetchAurasByChannel(
+				dataManager.getSessionManager().getUserName(),
+				loginCallback);
+	}
+}

@@ -1,0 +1,29 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.Channel;
+
+import java.util.List;
+
+/**
+ * Loads the user's channels through the cache, keyed by this device's id.
+ */
+public final class MyChannelsAction extends
+        DataManagerAction<List<Channel>> {
+
+    /**
+     * Owned channels are left out unless this flag is set before the action executes.
+     */
+    boolean includeOwned = false;
+
+    public MyChannelsAction(ResultCallback<List<Channel>> resultcallback) {
+        super(resultcallback);
+    }
+
+    @Override
+    protected final void execute() {
+        ActionCallback actioncallback = new ActionCallback(this);
+        dataManager.getRepository().loadChannels(dataManager.getSessionManager().getUserId(), includeOwned,
+                false, actioncallback);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.addaura.Overlay;
+import com.rentatix.rentatix.callback.MappedRequest;
+import com.rentatix.rentatix.callback.RequestCallback;
+import com.rentatix.rentatix.data.ServerType;
+
+import java.util.List;
+
+/**
+ * Collects every owned overlay by requesting page after page until a short page arrives.
+ */
+public final class OwnedOverlaysAction extends
+        DataManagerAction<List<Overlay>> {
+    private final RequestCallback overlaysCallback = new OwnedOverlaysCallback(this);
+    int offset;
+    List<Overlay> overlays;
+
+    public OwnedOverlaysAction(ResultCallback<List<Overlay>> resultcallback) {
+        super(resultcallback);
+    }
+
+    @Override
+    protected final void execute() {
+        MappedRequest mappedrequest = new MappedRequest(
+                ServerType.PHONE, "/augmentation/listOwned", dataManager.getJsonMapper(),
+                com.rentatix.rentatix.actions.OverlayListResponse.class);
+        // The server is asked for up to 100 per page, but offset advances by only 20 below, and
+        // the callback's stop test also uses 20.
+        mappedrequest.addHeader("limit", 100);
+        mappedrequest.addHeader("skip", offset);
+        mappedrequest.addHeader("includeDocs", true);
+        mappedrequest.addHeader("includeImages", true);
+        mappedrequest.setListener(overlaysCallback);
+        mappedrequest.setPriority(2);
+        dataManager.getSessionManager().enqueueRequest(actionId, mappedrequest);
+        // The offset is moved after the request is submitted, so the current request still uses
+        // the old skip value; for example, skip runs 0, 20, 40 across calls.
+        offset = offset + 20;
+    }
+
+}

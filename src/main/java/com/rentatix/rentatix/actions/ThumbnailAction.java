@@ -1,0 +1,22 @@
+package com.rentatix.rentatix.actions;
+
+/**
+ * Returns a trigger thumbnail, from the cache if present and downloaded otherwise.
+ */
+public final class ThumbnailAction extends DataManagerAction<byte[]> {
+    final String id;
+    final int retries;
+
+    public ThumbnailAction(String s, ResultCallback<byte[]> resultcallback) {
+        super(resultcallback);
+        id = s;
+        // Fixed at 2, this is later used as the download request's priority.
+        retries = 2;
+    }
+
+    @Override
+    protected final void execute() {
+        dataManager.getRepository().fetchAuraByTag(id,
+                new ThumbnailLoadCallback(this));
+    }
+}

@@ -1,0 +1,31 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.TriggerThumbnail;
+import com.rentatix.rentatix.callback.RequestCallback;
+
+/**
+ * Saves the downloaded thumbnail to the cache and then returns it.
+ */
+final class ThumbnailDownloadCallback implements RequestCallback {
+    final ThumbnailAction owner;
+
+    ThumbnailDownloadCallback(ThumbnailAction action) {
+        owner = action;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // cache the downloaded thumbnail for one day
+        owner.dataManager.getRepository().saveRecord(
+                new TriggerThumbnail(owner.id, (byte[]) obj, System.currentTimeMillis()
+                        + 86400000L));
+
+        // The bytes are returned at once, without waiting for the cache save to finish.
+        owner.finishWith((byte[]) obj);
+    }
+
+    @Override
+    public final void onFailure(int i) {
+        owner.failWithResource(i);
+    }
+}

@@ -19,18 +19,18 @@ final class BundleLoadRunnable implements Runnable {
 			// retryCount is passed to openRawResource, so it must hold a raw resource id.
 			AssetInstaller.installOfflineData(this.loader.dataManager, this.loader.dataManager.getResources().openRawResource(this.loader.retryCount));
 			// Delay 0 runs the loader as soon as the scheduler can.
-			DataManager.getInstance().getThreadPools().getScheduler().schedule(new OfflineDataLoader(), 0, TimeUnit.MILLISECONDS);
+			DataManager.getInstance().getScheduledExecutor().schedule(new OfflineDataLoader(), 0, TimeUnit.MILLISECONDS);
 			
-			this.loader.wakeLock.release();
+			this.loader.permits.release();
 			
 		} catch(Exception e) {
 			this.loader.notifyBundleLoadFailure();
 			RentatixSetup.SETUP_LOG.error(e);
-			this.loader.wakeLock.release();
+			this.loader.permits.release();
 		} catch(OutOfMemoryError e) {
 			this.loader.notifyBundleLoadFailure();
 			RentatixSetup.SETUP_LOG.error(e);
-			this.loader.wakeLock.release();
+			this.loader.permits.release();
 		}
 	}
 		

@@ -45,7 +45,7 @@ public final class ContentTracker {
     if (superChannels.containsKey(channelId)) {
       isSuper = superChannels.get(channelId);
     } else {
-      isSuper = DataManager.getInstance().getRepository().hasFlag(channelId, ChannelFlags.SUPER);
+      isSuper = DataManager.getInstance().getRepository().isChannelRanked(channelId, ChannelFlags.SUPER);
       superChannels.put(channelId, Boolean.valueOf(isSuper));
     }
     return isSuper;
@@ -63,7 +63,7 @@ public final class ContentTracker {
     if (subscribedChannels.containsKey(channelId)) {
       isSub = subscribedChannels.get(channelId);
     } else {
-      isSub = DataManager.getInstance().getRepository().hasFlag(channelId, ChannelFlags.SUBSCRIBED);
+      isSub = DataManager.getInstance().getRepository().isChannelRanked(channelId, ChannelFlags.SUBSCRIBED);
       subscribedChannels.put(channelId, Boolean.valueOf(isSub));
     }
     return isSub;

@@ -2,6 +2,7 @@ package com.rentatix.rentatix.application;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -36,6 +37,8 @@ import com.rentatix.rentatix.trackingar.FrameDispatcher;
 import com.rentatix.rentatix.trackingar.TrackerAuraNotifier;
 
 import java.io.File;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.locks.Lock;
@@ -98,6 +101,11 @@ public class DataManager extends Application {
 
 	private int camWidth = 0;
 	private int camHeight = 0;
+
+	/** Runs the setup's init step; shut down once setup is over. */
+	private ExecutorService callbackExecutor = null;
+	/** Set when the database schema was upgraded; the sync then cleans up the tracker's content. */
+	private boolean cleanupPending = false;
 
 	/**
 	 * Builds an instance only when none exists; an existing instance is returned unchanged. Must
@@ -299,6 +307,11 @@ public class DataManager extends Application {
 		} finally {
 			repositoryLock.unlock();
 		}
+	}
+
+	/** Called by RentatixDatabaseHelper once every upgrade script has run. */
+	public final void onDatabaseUpgraded() {
+		globalLogger.d("Local database upgraded");
 	}
 
 	/**
@@ -590,5 +603,76 @@ public class DataManager extends Application {
 
 	public final String getServerUrl() {
 		return _serverUrl;
+	}
+
+	/** @return The executor that runs the setup's tasks */
+	public final Executor getExecutor() {
+		return getScheduledExecutor();
+	}
+
+	/** @return The executor that runs the setup's init step, created on first use */
+	public final Executor getCallbackExecutor() {
+		if (callbackExecutor == null)
+			callbackExecutor = Executors.newSingleThreadExecutor();
+		return callbackExecutor;
+	}
+
+	/**
+	 * Checks that the camera gives a preview size and that the manifest declares the tracking
+	 * activity.
+	 * @throws RentatixNumberedException if either is missing
+	 */
+	/* package */ final void checkConfiguration() throws RentatixNumberedException {
+		updateCameraSize();
+		try {
+			getPackageManager().getActivityInfo(new ComponentName(this, "com.rentatix.rentatix.trackingar.MainActivity"), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new RentatixNumberedException(this, R.string.rentatix_noTrActInManifestError);
+		}
+	}
+
+	/** @return true when the internal storage has at least 20 MB free */
+	public final boolean hasStorageSpace() {
+		return getFilesDir().getUsableSpace() >= 20 * 1024 * 1024;
+	}
+
+	/** Cleans up after the setup: its init executor is no longer needed. */
+	/* package */ final void onSetupAborted() {
+		if (callbackExecutor != null) {
+			callbackExecutor.shutdown();
+			callbackExecutor = null;
+		}
+	}
+
+	/** Saves the settings, which marks the DataManager initialised, and marks the setup done. */
+	/* package */ final void onSetupFinished() {
+		saveState();
+		setupHandler.setupDone = true;
+	}
+
+	public final void onDatabaseUpgraded() {
+		cleanupPending = true;
+	}
+
+	public final boolean isCleanupPending() {
+		return cleanupPending;
+	}
+
+	/** @return false when the library runs in debug mode, against a test server */
+	public final boolean isProduction() {
+		return !RentatixConfig.debugMode;
+	}
+
+	/** Forgets the last synced location, so the next location update syncs for the new session. */
+	public final void clearSessionState() {
+		getSyncManager().lastLocation = null;
+	}
+
+	/**
+	 * @throws UnsupportedOperationException when no server detector is available
+	 */
+	public final void requestServerDetection() {
+		if (getServerDetector() == null)
+			throw new UnsupportedOperationException("Server detection not available");
 	}
 }

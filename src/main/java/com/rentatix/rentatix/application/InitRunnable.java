@@ -14,21 +14,21 @@ final class InitRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			DataManager.getInstance().getAugmentationStore();
+			DataManager.getInstance().getTracker();
 			
 			// The wake lock is released only from ReleaseRunnable, so on failure it stays held
 			// here.
-			DataManager.getInstance().getAugmentationStore().runWhenIdle(new ReleaseRunnable(this), 10.0);
+			DataManager.getInstance().getTracker().runAfterDelay(new ReleaseRunnable(this), 10.0);
 			
 		} catch (Exception e) {
 			RentatixSetup.SETUP_LOG.error(e);
-			this.loader.notifyLoadFail(5);
+			this.loader.postLoadFail(5);
 		} catch (ExceptionInInitializerError e) {
 			RentatixSetup.SETUP_LOG.error(e);
-			this.loader.notifyLoadFail(5);
+			this.loader.postLoadFail(5);
 		} catch (NoClassDefFoundError e) {
 			RentatixSetup.SETUP_LOG.error(e);
-			this.loader.notifyLoadFail(5);
+			this.loader.postLoadFail(5);
 		}
 	}
 }

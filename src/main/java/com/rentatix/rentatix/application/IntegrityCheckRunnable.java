@@ -21,14 +21,14 @@ final class IntegrityCheckRunnable implements Runnable {
 		try {
 			ResourceChecksum checker = new ResourceChecksum(DataManager.getInstance());
 			if (checker.verifyResources()) {
-				this.loader.wakeLock.release();
+				this.loader.permits.release();
 			} else {
 				// The wake lock is not released on this path.
-				this.loader.notifyLoadFail(6);
+				this.loader.postLoadFail(6);
 				Log.e("ArLens", "Resource integrity check failed");
 			}
 		} catch (Exception e) {
-			this.loader.notifyLoadFail(6);
+			this.loader.postLoadFail(6);
 			RentatixSetup.SETUP_LOG.error(e);
 		}
 	}

@@ -38,6 +38,6 @@ final class LogonListener implements SessionManagerLogonEvents {
 		
 		SyncManager2.start();
 		
-		this.loader.wakeLock.release();
+		this.loader.permits.release();
 	}
 }

@@ -17,7 +17,7 @@ final class LogonTask implements Runnable
    @Override
    public void run()
    {
-      if (DataManager.getInstance().getUserSession() == null)
+      if (DataManager.getInstance().getSessionManager() == null)
       {
          setup.postLoadFail(2);
          if (DataManager.getInstance() != null)
@@ -26,9 +26,9 @@ final class LogonTask implements Runnable
       else
       {
          // the logon result arrives through the setup's listener
-         setup.dataManager.getSessionManager().addListener(setup.logonEvents);
+         setup.dataManager.getSessionManager().addLogonListener(setup.logonEvents);
          // The listener is registered before logon so the result cannot be missed.
-         setup.dataManager.getSessionManager().logon();
+         setup.dataManager.getSessionManager().autoLogon();
       }
 
    }

@@ -30,7 +30,7 @@ public final class OfflineDataLoader implements Runnable {
             }
             // The JSON is deleted right after parsing, so a later failure does not cause the same
             // bundle to be reloaded.
-            final SyncPayload p = DataManager.getInstance().getObjectMapper().readValue(dataJson, SyncPayload.class);
+            final SyncPayload p = DataManager.getInstance().getJsonMapper().readValue(dataJson, SyncPayload.class);
             AssetInstaller.deleteDataJson(dataDir);
 
             final List<Aura> auras = p.allAuras;
@@ -44,22 +44,22 @@ public final class OfflineDataLoader implements Runnable {
             if (p.allTriggers.size() > 0) {
                 // allTriggers and allOverlays are read without a null check, unlike
                 // jsonThumbnailStore.
-                worldModelAddFuture = DataManager.getInstance().getThreadPools().getWorkerPool()
+                worldModelAddFuture = DataManager.getInstance().getScheduledExecutor()
                         .submit(new WorldModelAddTask(p.allTriggers));
             }
             if (p.jsonThumbnailStore != null && !p.jsonThumbnailStore.isEmpty()) {
-                thumbnailsFuture = DataManager.getInstance().getThreadPools().getWorkerPool()
+                thumbnailsFuture = DataManager.getInstance().getScheduledExecutor()
                         .submit(new ThumbnailInserter(p.jsonThumbnailStore), dataDir);
             }
             if (p.allOverlays.size() > 0) {
-                triggersFuture = DataManager.getInstance().getThreadPools().getWorkerPool()
+                triggersFuture = DataManager.getInstance().getScheduledExecutor()
                         .submit(new OverlayAddTask(p.allOverlays));
                 // Overlay records and overlay data files are inserted as two concurrent tasks.
-                overlayDataFuture = DataManager.getInstance().getThreadPools().getWorkerPool()
+                overlayDataFuture = DataManager.getInstance().getScheduledExecutor()
                         .submit(new OverlayDataInserter(p.allOverlays, dataDir), dataDir);
             }
             if (auras.size() > 0) {
-                overlaysFuture = DataManager.getInstance().getThreadPools().getWorkerPool()
+                overlaysFuture = DataManager.getInstance().getScheduledExecutor()
                         .submit(new TrackAurasTask(auras));
             }
 

@@ -12,6 +12,6 @@ final class ReleaseRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		this.parent.loader.wakeLock.release();
+		this.parent.loader.permits.release();
 	}
 }

@@ -2,6 +2,7 @@ package com.rentatix.rentatix.application;
 
 import android.os.Handler;
 import android.os.StatFs;
+import android.os.SystemClock;
 
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 
@@ -32,6 +33,8 @@ public final class RentatixSetup
    // the retry task is run when this is greater than zero
    int retryCount = 0;
    private boolean started = false;
+   // when the setup last reported loaded, in elapsed real time
+   long loadedAt = 0;
    private final boolean allowRetry = true;
    /** Integrity check, run on the executor. */
    private final Runnable checkStorage;
@@ -106,7 +109,7 @@ public final class RentatixSetup
                {
                   postStorageError(101);
                }
-               if (!DataManager.getInstance().getSettings().hasStorageSpace())
+               if (!DataManager.getInstance().hasStorageSpace())
                {
                   postStorageError(102);
                }
@@ -169,6 +172,28 @@ public final class RentatixSetup
       dataManager.onSetupFinished();
       // The callback is notified on the main handler, not on the executor thread.
       handler.post(new LoadedNotifier(this));
+   }
+
+
+   /** Continue the setup with a warning that the offline bundle could not be loaded */
+   final void notifyBundleLoadFailure()
+   {
+      postStorageError(103);
+   }
+
+
+   /** Records when loading ended, just before the callback is told. */
+   final void startLoadTimer()
+   {
+      loadedAt = SystemClock.elapsedRealtime();
+      SETUP_LOG.d("setup loaded at " + loadedAt);
+   }
+
+
+   /** Drops the callback once it has been told the outcome, so a later setup can report again. */
+   final void releaseResources()
+   {
+      callback = null;
    }
 
 

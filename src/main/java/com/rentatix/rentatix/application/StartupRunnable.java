@@ -24,19 +24,19 @@ final class StartupRunnable implements Runnable {
 			RentatixSetup.SETUP_LOG.error(e);
 			// No preview size maps to code 3, missing manifest activity to 8, any other numbered
 			// error to 4.
-			if(e.getErrorResId() == R.string.rentatix_noPreviewSizeError) {
-				this.loader.notifyLoadFail(3);
-			} else if(e.getErrorResId() == R.string.rentatix_noTrActInManifestError) {
-				this.loader.notifyLoadFail(8);
+			if(e.getResourceId() == R.string.rentatix_noPreviewSizeError) {
+				this.loader.postLoadFail(3);
+			} else if(e.getResourceId() == R.string.rentatix_noTrActInManifestError) {
+				this.loader.postLoadFail(8);
 			} else {
-				this.loader.notifyLoadFail(4);
+				this.loader.postLoadFail(4);
 			}
 		} catch (ExceptionInInitializerError e) {
 			RentatixSetup.SETUP_LOG.error(e);
-			this.loader.notifyLoadFail(5);
+			this.loader.postLoadFail(5);
 		} catch (NoClassDefFoundError e) {
 			RentatixSetup.SETUP_LOG.error(e);
-			this.loader.notifyLoadFail(5);
+			this.loader.postLoadFail(5);
 		}
 	}
 

@@ -146,6 +146,6 @@ public final class WebViewBridge
       {
          return false;
       }
-      return webView.isRevealed();
+      return webView.hasShownContent();
    }
 }// WebViewBridge

@@ -5,7 +5,7 @@ package com.rentatix.rentatix.augmentationevents;
  */
 public abstract class AugmentationEvent {
     /**
-     * auraId and type are never set in this class, so they stay null and 0.
+     * auraId and type are set by the tracker that sends the event; until then they are null and 0.
      */
     private String auraId;
     private final String augID;
@@ -46,5 +46,13 @@ public abstract class AugmentationEvent {
      */
     public final int getType() {
         return this.type;
+    }
+
+    public final void setAuraId(String auraId) {
+        this.auraId = auraId;
+    }
+
+    public final void setType(int type) {
+        this.type = type;
     }
 }

@@ -4,9 +4,6 @@ package com.rentatix.rentatix.augmentationevents;
  * Augmentation event that signals that an augmentation has started.
  */
 public class AugmentationStarted extends AugmentationEvent {
-    /**
-     * Never assigned here, so getWorldId returns null.
-     */
     private String worldId;
 
     /**
@@ -16,6 +13,11 @@ public class AugmentationStarted extends AugmentationEvent {
      */
     public AugmentationStarted(String augID) {
         super(augID);
+    }
+
+    public AugmentationStarted(String augID, String worldId) {
+        super(augID);
+        this.worldId = worldId;
     }
 
     /**

@@ -21,7 +21,7 @@ public class ImageUpload extends Upload {
     private Bitmap bitmap = null;
 
     public ImageUpload(ContextWrapper context, Intent data, int imageSize) {
-        Cursor queryResult = query2(context, data);
+        Cursor queryResult = queryUri(context, data);
         readDataPath(queryResult);
         // Orientation comes from the media store cursor's "orientation" column, in degrees.
         this.orientation = queryResult.getInt(queryResult.getColumnIndex("orientation"));

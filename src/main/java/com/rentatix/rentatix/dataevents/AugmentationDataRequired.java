@@ -7,15 +7,20 @@ import com.rentatix.rentatix.application.AugmentationType;
  */
 public class AugmentationDataRequired extends DataEvent
 {
-    /**
-     * Fields are never assigned in this class, so values must be filled in by whoever builds the
-     * event.
-     */
     private String augDataId;
     private String augRevision;
     private int augType;
     private String augDataUrl;
     private boolean preload;
+
+    public AugmentationDataRequired(String augDataId, String augRevision, int augType, String augDataUrl, boolean preload)
+    {
+        this.augDataId = augDataId;
+        this.augRevision = augRevision;
+        this.augType = augType;
+        this.augDataUrl = augDataUrl;
+        this.preload = preload;
+    }
 
     public final String getAugDataId()
     {

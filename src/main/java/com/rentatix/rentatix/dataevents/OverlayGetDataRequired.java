@@ -5,11 +5,14 @@ package com.rentatix.rentatix.dataevents;
  */
 public class OverlayGetDataRequired extends DataEvent
 {
-    /**
-     * Assigned only from outside this class; it defaults to null and false.
-     */
     private String overlayId;
     private boolean preload;
+
+    public OverlayGetDataRequired(String overlayId, boolean preload)
+    {
+        this.overlayId = overlayId;
+        this.preload = preload;
+    }
 
     public final String getOverlayId()
     {

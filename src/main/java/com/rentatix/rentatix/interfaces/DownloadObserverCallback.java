@@ -8,4 +8,12 @@ public interface DownloadObserverCallback {
      */
     public void onDownloadStarted(AuraDownload download);
     public void onDownloadFinished(AuraDownload download);
+
+    public static enum ObservableAuraType {
+        /**
+         * Kinds of aura whose downloads can be observed.
+         */
+        TYPE_MY,
+        TYPE_SHARED,
+    }
 }

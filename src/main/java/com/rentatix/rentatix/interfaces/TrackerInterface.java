@@ -8,7 +8,7 @@ import com.rentatix.rentatix.AuraLink;
 import com.rentatix.rentatix.BasicCouchObject;
 import com.rentatix.rentatix.WorldModel;
 import com.rentatix.rentatix.addaura.Overlay;
-import com.rentatix.rentatix.application.ContentTracker$TRACKER_CONTENT_STATUS;
+import com.rentatix.rentatix.application.ContentTracker.TRACKER_CONTENT_STATUS;
 import com.rentatix.rentatix.augmentationevents.AugmentationEventHandler;
 import com.rentatix.rentatix.trackerevents.TrackerEventHandler;
 import com.rentatix.rentatix.ui.TranslatedWebView;
@@ -24,7 +24,7 @@ public interface TrackerInterface {
      * bottom.
      */
     void setViewport(int left, int right, int bottom, int top);
-    void addAugmentationImage(Bitmap image, String cdrId, String isodate, boolean isBase64Encoded, boolean invertImage);
+    void addImage(Bitmap image, String cdrId, String isodate, boolean isBase64Encoded, boolean invertImage);
     void addAura(Aura aura);
     void addAuraLink(AuraLink link, String cdrId, String isodate);
     void removeOverlay(Overlay overlay);
@@ -41,15 +41,15 @@ public interface TrackerInterface {
     void downloadAugmentationData(Collection<String> altIds, Collection<String> overlayIds, Collection<String> auraIds, Runnable onCompletion);
     void setPaused(boolean paused);
     /**
-     * overwrite decides whether data already loaded is replaced; onComplete runs when loading
-     * ends.
+     * Hands one camera frame to the tracker; onComplete runs when the frame is done with (it
+     * gives the buffer back to the camera).
      */
-    void loadAugmentationData(byte[] assets, boolean overwrite, boolean isNative, Runnable onComplete);
+    void processImageData(byte[] assets, boolean overwrite, boolean isNative, Runnable onComplete);
     void addOverlay(Overlay overlay);
-    void resume();
     void setTrackingMode(int mode);
     void setWorldModel(WorldModel model);
-    int getTrackerState();
+    /** The width in pixels of the camera frames the tracker takes. */
+    int getFrameWidth();
     void cleanUpAugmentations();
     void cleanupGL();
     /**
@@ -63,7 +63,8 @@ public interface TrackerInterface {
      */
     void continueZoom(float x, float y, double scale, double ratio);
     void copyAugmentationDataFromTempFile(String tooSmall, String correctLocation, String base64, boolean backup);
-    int getFrameCount();
+    /** The height in pixels of the camera frames the tracker takes. */
+    int getFrameHeight();
     void destroy();
     void didDoubleTap(float x, float y);
     void didTouch();
@@ -78,7 +79,7 @@ public interface TrackerInterface {
     /**
      * Reports the content status for one id.
      */
-    ContentTracker$TRACKER_CONTENT_STATUS getTrackerContentStatus(String id);
+    TRACKER_CONTENT_STATUS getTrackerContentStatus(String id);
     void reset();
     List<BasicCouchObject> getLoadedOverlays();
     /**
@@ -95,4 +96,7 @@ public interface TrackerInterface {
     void startSwipe(float x1, float y1);
     void startZoom(float x1, float y1, double scale, double ratio);
     void trackerStart();
+    void trackerStop();
+    void addAuraListener(TrackerAuraListener listener);
+    void removeAuraListener(TrackerAuraListener listener);
 }

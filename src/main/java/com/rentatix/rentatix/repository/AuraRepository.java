@@ -42,7 +42,7 @@ public final class AuraRepository extends BaseRepository {
 	}
 
 	@Override
-	protected final void onDeleted(Databaseable obj) {
+	protected final void onDeleting(Databaseable obj) {
 	}
 
 	public AuraRepository(RentatixDatabaseHelper dbHelper) {

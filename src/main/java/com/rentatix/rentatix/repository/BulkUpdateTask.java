@@ -18,7 +18,7 @@ final class BulkUpdateTask implements Runnable {
 		try {
 			manager.channelManager.subscribeChannels(ids, items);
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(null);
+			DatabaseManager.reportDatabaseError(null);
 		}
 	}
 }

@@ -50,7 +50,7 @@ public final class ChannelRepository extends BaseRepository {
     }
 
     @Override
-    protected final void onDeleted(Databaseable obj) {
+    protected final void onDeleting(Databaseable obj) {
         notifyDeleted((Channel) obj);
     }
 

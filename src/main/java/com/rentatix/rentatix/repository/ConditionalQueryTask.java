@@ -27,15 +27,15 @@ final class ConditionalQueryTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			if (!manager.auraStore.updateAuraField(objectId, attrName, attrValue)) {
-				view.onError(R.string.rentatix_databaseError);
+			if (!manager.auraStore.updateAuraFields(objectId, attrName, attrValue)) {
+				view.onFailure(R.string.rentatix_databaseError);
 			} else if (!fetchOnSuccess) {
-				DatabaseManager.notifyResult(view, Boolean.FALSE);
+				DatabaseManager.deliverResult(view, Boolean.FALSE);
 			} else {
-				DatabaseManager.notifyResult(view, manager.channelManager.hasChannel(attrValue));
+				DatabaseManager.deliverResult(view, manager.channelManager.loadFromDatabase(attrValue));
 			}
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

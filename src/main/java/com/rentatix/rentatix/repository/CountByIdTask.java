@@ -21,9 +21,9 @@ final class CountByIdTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.notifyResult(view, manager.settingsStore.countById(base, timestamp));
+			DatabaseManager.deliverResult(view, manager.settingsStore.recordView(base, timestamp));
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

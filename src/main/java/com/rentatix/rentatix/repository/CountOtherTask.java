@@ -11,7 +11,7 @@ final class CountOtherTask implements Runnable {
 	CountOtherTask(DatabaseManager databasemanager, String s, RequestCallback requestcallback) {
 		manager = databasemanager;
 		objectId = s;
-		// The flag is always true in this constructor, so the aura store's addLike is only ever
+		// The flag is always true in this constructor, so the aura store's likeAura is only ever
 		// called with true.
 		success = true;
 		view = requestcallback;
@@ -19,10 +19,10 @@ final class CountOtherTask implements Runnable {
 
 	public final void run() {
 		try {
-			DatabaseManager.notifyResult(view,
-					manager.auraStore.addLike(objectId, success));
+			DatabaseManager.deliverResult(view,
+					manager.auraStore.likeAura(objectId, success));
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

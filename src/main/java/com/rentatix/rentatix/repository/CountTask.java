@@ -18,10 +18,10 @@ final class CountTask implements Runnable {
 
 	public final void run() {
 		try {
-			DatabaseManager.notifyResult(view,
+			DatabaseManager.deliverResult(view,
 					manager.channelManager.addLike(channelId, isLike));
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

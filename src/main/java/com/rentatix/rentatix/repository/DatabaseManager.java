@@ -113,7 +113,7 @@ public final class DatabaseManager
         this.auraStore.hideAura(channelID);
         // Runs on the calling thread, not the background thread, so it is not ordered with the
         // posted tasks.
-        this.settingsStore.removeChannel(channelID);
+        this.settingsStore.deleteByKey(channelID);
     }
       
     /**
@@ -531,7 +531,7 @@ public final class DatabaseManager
        		{
        			// The error is reported synchronously on the calling thread, whereas a valid
        			// request reports its result later from the background thread.
-       			auraHandler.onResult(R.string.rentatix_databaseError);
+       			auraHandler.onFailure(R.string.rentatix_databaseError);
        		}
        	}
        	else
@@ -704,9 +704,7 @@ public final class DatabaseManager
        		// Notify any call-back handler of the error.
        		if (null != actionHandler)
        		{
-       			// The error resource identifier is passed where a successful save would pass a
-       			// result object, so callbacks must tell the two apart.
-       			actionHandler.onResult(R.string.rentatix_databaseError);
+       			actionHandler.onFailure(R.string.rentatix_databaseError);
        		}
         }
         else
@@ -768,11 +766,10 @@ public final class DatabaseManager
      */
     static void reportDatabaseError(final RequestCallback resultHandler)
     {
-        // The error is sent as a string resource identifier through the same onResult call that
-        // carries normal results.
+        // The error is sent as a string resource identifier through the callback's failure method.
         if (null != resultHandler)
         {
-            resultHandler.onResult(R.string.rentatix_databaseError);
+            resultHandler.onFailure(R.string.rentatix_databaseError);
         }
     }
 
@@ -789,7 +786,7 @@ public final class DatabaseManager
         // A null handler is skipped, so callers may pass null when they want no reply.
         if (null != resultHandler)
         {
-            resultHandler.onResult(innerResult);
+            resultHandler.onSuccess(innerResult);
         }
     }
 }

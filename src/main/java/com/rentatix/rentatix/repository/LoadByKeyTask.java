@@ -20,10 +20,10 @@ final class LoadByKeyTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.notifyResult(view,
+			DatabaseManager.deliverResult(view,
 					(TriggerThumbnail) manager.augmentationStore.findByKey(id));
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

@@ -16,9 +16,9 @@ final class LoadHandlersTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.notifyResult(view, manager.channelStore.loadHandlers());
+			DatabaseManager.deliverResult(view, manager.channelStore.getUsages());
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

@@ -18,10 +18,10 @@ final class LoadNamesTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			final List<String> list = manager.settingsStore.loadNames();
-			DatabaseManager.notifyResult(view, list);
+			final List<String> list = manager.settingsStore.getViewedAuraIds();
+			DatabaseManager.deliverResult(view, list);
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

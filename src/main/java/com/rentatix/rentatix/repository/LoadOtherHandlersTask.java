@@ -16,9 +16,9 @@ final class LoadOtherHandlersTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.notifyResult(view, manager.channelStore.loadOtherHandlers());
+			DatabaseManager.deliverResult(view, manager.channelStore.getErrors());
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

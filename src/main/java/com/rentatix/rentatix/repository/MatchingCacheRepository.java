@@ -30,7 +30,7 @@ public final class MatchingCacheRepository extends BaseRepository {
     }
 
     @Override
-    protected final void onDeleted(Databaseable obj) {
+    protected final void onDeleting(Databaseable obj) {
     }
 
     @Override

@@ -18,10 +18,10 @@ final class ResetRepositoryTask implements Runnable {
 	public final void run() {
 		try {
 			manager.channelManager.clearAll();
-			manager.settingsStore.clearAll();
-			DatabaseManager.notifyResult(view, manager.auraStore.clearAll());
+			manager.settingsStore.clearViews();
+			DatabaseManager.deliverResult(view, manager.auraStore.removeAllAuras());
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

@@ -20,10 +20,10 @@ final class SaveActionTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			manager.auraStore.saveAction(action);
-			DatabaseManager.notifyResult(view, Boolean.TRUE);
+			manager.auraStore.applyAuraUpdate(action);
+			DatabaseManager.deliverResult(view, Boolean.TRUE);
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

@@ -15,14 +15,14 @@ final class SaveAugmentationEventTask implements Runnable {
 	}
 
 	/**
-	 * The view receives the result of saveEvent for the record. Any exception goes to the view as
+	 * The view receives the result of recordEvent for the record. Any exception goes to the view as
 	 * a failure.
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.notifyResult(view, manager.channelStore.saveEvent(data));
+			DatabaseManager.deliverResult(view, manager.channelStore.recordEvent(data));
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

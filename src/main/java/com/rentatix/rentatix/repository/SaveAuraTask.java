@@ -17,10 +17,10 @@ final class SaveAuraTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			manager.auraStore.saveAura(aura);
-			DatabaseManager.notifyResult(null, null);
+			manager.auraStore.insertOrUpdateAura(aura);
+			DatabaseManager.deliverResult(null, null);
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(null);
+			DatabaseManager.reportDatabaseError(null);
 		}
 	}
 }

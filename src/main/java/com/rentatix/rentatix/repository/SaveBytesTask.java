@@ -22,12 +22,12 @@ final class SaveBytesTask implements Runnable {
 			// A false result from setIcon is turned into an exception so that it reaches the same
 			// failure path as a thrown error. On success the view receives the channel id.
 			if (manager.channelManager.setIcon(idChannel, data)) {
-				DatabaseManager.notifyResult(view, idChannel);
+				DatabaseManager.deliverResult(view, idChannel);
 			} else {
 				throw new RentatixNumberedException(R.string.rentatix_databaseError);
 			}
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

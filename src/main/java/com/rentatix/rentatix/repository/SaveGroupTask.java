@@ -16,9 +16,9 @@ final class SaveGroupTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.notifyResult(null, manager.augmentationStore.saveRecord(group));
+			DatabaseManager.deliverResult(null, manager.augmentationStore.saveThumbnail(group));
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(null);
+			DatabaseManager.reportDatabaseError(null);
 		}
 	}
 }

@@ -16,9 +16,9 @@ final class SaveHandlerListTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			manager.channelStore.saveHandlers(handlers);
+			manager.channelStore.deleteUsages(handlers);
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(null);
+			DatabaseManager.reportDatabaseError(null);
 		}
 	}
 }

@@ -15,14 +15,14 @@ final class SaveHandlerTask implements Runnable {
 	}
 
 	/**
-	 * Whatever saveHandler returns is passed to the view. Any exception is reported to the view as
+	 * Whatever saveUsage returns is passed to the view. Any exception is reported to the view as
 	 * a failure.
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.notifyResult(view, manager.channelStore.saveHandler(event));
+			DatabaseManager.deliverResult(view, manager.channelStore.saveUsage(event));
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

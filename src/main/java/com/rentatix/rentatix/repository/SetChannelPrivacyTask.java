@@ -23,7 +23,7 @@ final class SetChannelPrivacyTask implements Runnable {
 		try {
 			manager.channelManager.updateChannel(channelId, value, privacy);
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(null);
+			DatabaseManager.reportDatabaseError(null);
 		}
 	}
 }

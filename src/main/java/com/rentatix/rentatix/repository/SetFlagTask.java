@@ -25,9 +25,9 @@ final class SetFlagTask implements Runnable {
 	public final void run() {
 		try {
 			manager.channelManager.setLikeState(objectId, current, isFlagged);
-			DatabaseManager.notifyResult(view, current);
+			DatabaseManager.deliverResult(view, current);
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

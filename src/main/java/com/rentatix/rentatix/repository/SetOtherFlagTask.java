@@ -24,10 +24,10 @@ final class SetOtherFlagTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			manager.auraStore.setLikeState(objectId, current, isFlagged);
-			DatabaseManager.notifyResult(view, current);
+			manager.auraStore.setRatingAndLiked(objectId, current, isFlagged);
+			DatabaseManager.deliverResult(view, current);
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

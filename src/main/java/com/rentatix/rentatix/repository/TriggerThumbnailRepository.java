@@ -39,7 +39,7 @@ public final class TriggerThumbnailRepository extends BaseRepository {
     }
 
     @Override
-    protected final void onDeleted(Databaseable obj) {
+    protected final void onDeleting(Databaseable obj) {
     }
 
     @Override

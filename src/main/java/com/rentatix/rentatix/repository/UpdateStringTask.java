@@ -22,9 +22,9 @@ final class UpdateStringTask implements Runnable {
 	public final void run() {
 		try {
 			manager.channelManager.transferOwnership(channelId, channelId, name);
-			DatabaseManager.notifyResult(view, name);
+			DatabaseManager.deliverResult(view, name);
 		} catch (Exception exception) {
-			DatabaseManager.notifyFailure(view);
+			DatabaseManager.reportDatabaseError(view);
 		}
 	}
 }

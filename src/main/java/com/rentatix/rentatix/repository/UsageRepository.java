@@ -53,7 +53,7 @@ public final class UsageRepository extends BaseRepository {
     }
 
     @Override
-    protected final void onDeleted(Databaseable obj) {
+    protected final void onDeleting(Databaseable obj) {
     }
 
     @Override

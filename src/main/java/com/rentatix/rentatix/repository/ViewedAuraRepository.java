@@ -41,7 +41,7 @@ public final class ViewedAuraRepository extends BaseRepository {
     }
 
     @Override
-    protected final void onDeleted(Databaseable obj) {
+    protected final void onDeleting(Databaseable obj) {
     }
 
     @Override

@@ -39,17 +39,17 @@ public final class MatchingCacheEntry
   }
 
   @Override
-  public final ContentValues getInsertValues()
+  public final ContentValues getContentValuesWithId()
   {
     // An insert is the update values plus the key; updates leave the uuid out because it selects
     // the row.
-    ContentValues values = getUpdateValues();
+    ContentValues values = getContentValues();
     values.put("uuid", this.matchUuid);
     return values;
   }
 
   @Override
-  public final ContentValues getUpdateValues()
+  public final ContentValues getContentValues()
   {
     ContentValues values = new ContentValues();
     values.put("expiryTime", Long.valueOf(this.expiryTime));
@@ -57,13 +57,13 @@ public final class MatchingCacheEntry
   }
 
   @Override
-  public final String getKeyColumn()
+  public final String getIdColumn()
   {
     return "uuid";
   }
 
   @Override
-  public final String getKeyValue()
+  public final String getId()
   {
     return this.matchUuid;
   }

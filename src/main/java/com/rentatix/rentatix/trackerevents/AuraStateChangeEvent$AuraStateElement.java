@@ -8,6 +8,12 @@ public class AuraStateChangeEvent$AuraStateElement
   private String linkId;
   private String overlayId;
 
+  public AuraStateChangeEvent$AuraStateElement(String linkId, String overlayId)
+  {
+    this.linkId = linkId;
+    this.overlayId = overlayId;
+  }
+
   public final String getLinkId()
   {
     return this.linkId;

@@ -12,7 +12,7 @@ public class AuraStateChangeEvent extends TrackerEvent
   private final List<AuraStateChangeEvent$AuraStateElement> state;
   private String worldId;
 
-  private void addStateElement(AuraStateChangeEvent$AuraStateElement element)
+  public final void addStateElement(AuraStateChangeEvent$AuraStateElement element)
   {
     this.state.add(element);
   }
@@ -23,6 +23,13 @@ public class AuraStateChangeEvent extends TrackerEvent
   public AuraStateChangeEvent(int capacity)
   {
     this.state = new ArrayList<>(capacity);
+  }
+
+  public AuraStateChangeEvent(String auraId, String worldId, int capacity)
+  {
+    this(capacity);
+    this.auraId = auraId;
+    this.worldId = worldId;
   }
 
   public final String getWorldId()

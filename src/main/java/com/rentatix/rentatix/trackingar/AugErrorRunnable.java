@@ -12,9 +12,9 @@ final class AugErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Resumes the tracker before queueing augmentation cleanup on the GL thread, then shows
+        // Stops the tracker before queueing augmentation cleanup on the GL thread, then shows
         // the tracking error dialog.
-        this.activity.activity.tracker.resume();
+        this.activity.activity.tracker.trackerStop();
         // clean up the augmentations on the GL thread
         ((MainActivity) this.activity.activity).mainView.queueGlEvent(new CleanUpRunnable(this));
 

@@ -183,7 +183,7 @@ public final class CameraPreview2 implements Camera.PreviewCallback
 				// The tracker takes the buffer and gives it back through FrameBufferReturner;
 				// without a tracker it goes straight back, or the camera would run out of buffers
 				// and stop delivering frames.
-				tracker.loadAugmentationData(data, true, logFramerate, new FrameBufferReturner(this, data));
+				tracker.processImageData(data, true, logFramerate, new FrameBufferReturner(this, data));
 			} else {
 				camera.addCallbackBuffer(data);
 			}
@@ -319,7 +319,7 @@ public final class CameraPreview2 implements Camera.PreviewCallback
 		// Set the desired preview size
 		p = mCamera.getParameters();
 		// The preview size comes from the tracker's two values, in width then height order.
-		p.setPreviewSize (trackerCallback.getTrackerState(), trackerCallback.getFrameCount());
+		p.setPreviewSize (trackerCallback.getFrameWidth(), trackerCallback.getFrameHeight());
 
 		//Set focus parameters: configured mode first, then continuous modes, then auto.
 		boolean continuousFocusEnabled = true;

@@ -23,8 +23,8 @@ final class FrameNotifier implements NotifierWorker
         // Notify at most once per frame interval
         if ((currTime - owner.lastNotifyTime) > owner.frameIntervalMs)
         {
-            DataManager.getInstance().getTracker().getTrackerState();
-            DataManager.getInstance().getTracker().getFrameCount();
+            DataManager.getInstance().getTracker().getFrameWidth();
+            DataManager.getInstance().getTracker().getFrameHeight();
 
             listener.onNewFrame();
             // The time is recorded only when a frame is actually delivered.

@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
         doubleTapPending = false;
 
         tracker.trackerStart();
-        tracker.setPaused(true);
+        tracker.setPaused(false);
         tracker.setAugmentationEventHandler(augmentationEventHandler);
         tracker.setAugmentationErrorCallback(errorLogger);
         tracker.showWebView(mainView.getWebEmbed(), this);
@@ -242,10 +242,10 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onPause() {
-        tracker.setPaused(false);
+        tracker.setPaused(true);
         tracker.setAugmentationEventHandler((AugmentationEventHandler) null);
         tracker.showWebView(null, null);
-        tracker.resume();
+        tracker.trackerStop();
 
         // Going to IDLE is also blocked while the info-pane state holds, since isFromInfoPane is
         // false here.

@@ -62,11 +62,11 @@ public class AspectFrameLayout extends ViewStackController {
 			int trackerCols;
 			int trackerRows;
 			if (RentatixConfig.debugMode) {
-				trackerCols = track.getFrameCount();
-				trackerRows = track.getTrackerState();
+				trackerCols = track.getFrameHeight();
+				trackerRows = track.getFrameWidth();
 			} else {
-				trackerCols = track.getTrackerState();
-				trackerRows = track.getFrameCount();
+				trackerCols = track.getFrameWidth();
+				trackerRows = track.getFrameHeight();
 			}
 
 			// Children cover the whole view at the tracker aspect ratio, cropping the overflow.

@@ -52,6 +52,13 @@ public class GLContainer extends GLSurfaceView implements StackableView {
 		this.setRenderer(renderer);
 	}
 
+	/**
+	 * Called when the screenshot fails on the GL thread: an empty result ends requestText's wait.
+	 */
+	static void handleTextureFailure(final GLContainer container) {
+		container.result = "";
+	}
+
 	public final void lockTouch() {
 		touchListener.lockInput();
 	}
@@ -120,7 +127,7 @@ public class GLContainer extends GLSurfaceView implements StackableView {
 		// At most one timer exists, so repeated show or resume calls do not stack render tasks.
 		if (timer == null) {
 			timer = new Timer();
-			timer.schedule(new RenderTimerTask(this), 0, 33);
+			timer.schedule(new RenderTimerTask(this, (byte) 0), 0, 33);
 		}
 	}
 

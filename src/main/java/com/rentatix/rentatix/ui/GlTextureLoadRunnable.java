@@ -21,12 +21,12 @@ final class GlTextureLoadRunnable implements Runnable
         }
         catch (IOException e)
         {
-            GLContainer.log.error("failure to load texture", e);
+            GLContainer.tag.error("failure to load texture", e);
             GLContainer.handleTextureFailure(container);
         }
         catch (OutOfMemoryError e)
         {
-            GLContainer.log.error("failure to load texture", e);
+            GLContainer.tag.error("failure to load texture", e);
             GLContainer.handleTextureFailure(container);
         }
     }

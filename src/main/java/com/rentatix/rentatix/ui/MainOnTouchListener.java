@@ -41,6 +41,15 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 		this.inputLocked = true;
 	}
 
+	/**
+	 * Called after a single tap was handed to the tracker: the tap is no longer pending, so the
+	 * next press starts a new tap instead of counting as a double tap.
+	 */
+	static void unlockInput(final MainOnTouchListener listener) {
+		listener.pendingTap = null;
+		listener.inputLocked = false;
+	}
+
 	public void setTouchBlocked(final boolean touchBlocked) {
 		this.touchBlocked = touchBlocked;
 	}
@@ -233,20 +242,20 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 			// scale interaction on screen to be relative to the tracker frame
 			trackerPoint[0] =
 					(whatY - rect.top)
-							* tracker.getTrackerState()
+							* tracker.getFrameWidth()
 							/ view.getHeight();
 			trackerPoint[1] =
 					(1.0f - (whatX - rect.left)
 							/ view.getWidth())
-							* tracker.getFrameCount();
+							* tracker.getFrameHeight();
 
 
 		} else {
 			// scale interaction on screen to be relative to the tracker frame
 			trackerPoint[0] = (whatX / view.getWidth())
-					* tracker.getTrackerState();
+					* tracker.getFrameWidth();
 			trackerPoint[1] = (whatY / view.getHeight())
-					* tracker.getFrameCount();
+					* tracker.getFrameHeight();
 		}
 
 
@@ -285,7 +294,7 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 		gestureActive = false;
 		switch (gesture) {
 		case PRESS:
-			final Handler handler = DataManager.getInstance().getHandler();
+			final Handler handler = DataManager.getInstance().getMainHandler();
 			if (pendingTap != null) {
 				handler.removeCallbacks(pendingTap);
 				pendingTap = null;

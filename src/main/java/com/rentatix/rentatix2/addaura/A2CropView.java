@@ -55,7 +55,7 @@ public class A2CropView extends View {
     public void onLayout(boolean changed, int left, int t, int right, int bottom) {
         super.onLayout(changed, left, t, right, bottom);
         Resources r = getContext().getResources();
-        cropHandle.updateResources(r);
+        cropHandle.setDrawable(r);
     }
 
     /**
@@ -68,14 +68,14 @@ public class A2CropView extends View {
         imageHeight = a[1];
         // The rectangle is reset after both sizes are stored, so it is fitted to the new
         // dimensions.
-        cropHandle.reset();
+        cropHandle.refresh();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         cropHandle.draw(canvas);
-        RectF rect = cropHandle.getRect();
+        RectF rect = cropHandle.getCropRect();
 
         // Four strips shade everything outside the crop rectangle. Their bounds come from the
         // display size, not the view size, so they reach the screen edges: left, right, then above
@@ -131,9 +131,9 @@ public class A2CropView extends View {
                 // Dragging starts only on a touch inside the rectangle. The corners are tested in
                 // the order bottom right, bottom left, top right, top left, so where the zones
                 // overlap on a small rectangle the bottom right corner wins.
-                if (cropHandle.contains(x, y)) {
+                if (cropHandle.isNear(x, y)) {
                     dragState = 1;
-                    RectF rect = cropHandle.getRect();
+                    RectF rect = cropHandle.getCropRect();
                     if (isNearPoint(x, y, rect.right, rect.bottom)) {
                         // The handle codes are 3 for top left, 4 for top right, 5 for bottom left
                         // and 6 for bottom right. A touch near no corner keeps the previous
@@ -159,16 +159,16 @@ public class A2CropView extends View {
                 if (dragState == 1) {
                     // bottom right
                     if (dragHandle == 6) {
-                        cropHandle.moveBottomRight(x, y);
+                        cropHandle.resizeFromBottomRight(x, y);
                         // Top Left
                     } else if (dragHandle == 3) {
-                        cropHandle.moveTopLeft(x, y);
+                        cropHandle.resizeFromTopLeft(x, y);
                         // Top Right
                     } else if (dragHandle == 4) {
-                        cropHandle.moveTopRight(x, y);
+                        cropHandle.resizeFromTopRight(x, y);
                         // Bottom Left
                     } else if (dragHandle == 5) {
-                        cropHandle.moveBottomLeft(x, y);
+                        cropHandle.resizeFromBottomLeft(x, y);
                     }
                     // The view is redrawn on every move while dragging, even when no corner handle
                     // matched.

@@ -26,7 +26,7 @@ import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix2.RentatixProgressDialog;
-import com.rentatix.rentatix2.ConfirmDialog;
+import com.rentatix.rentatix2.ButtonDialog;
 import com.rentatix.rentatix2.ErrorDialog;
 import com.rentatix.rentatix2.TooltipManager;
 import com.rentatix.rentatix2.grid.DisplayUtils;
@@ -74,7 +74,7 @@ public class AddNameAndSelectChannelActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataManager.initialize(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
 
         ActivityTitleBar.requestNoTitle(AddNameAndSelectChannelActivity.this);
         setContentView(R.layout.rentatix_activity_add_name_channel);
@@ -134,7 +134,7 @@ public class AddNameAndSelectChannelActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        DataManager.initialize(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
         // Channels are reloaded on every resume, so the old buttons and the map are cleared first
         // to avoid duplicates.
         if (channelsById != null) channelsById.clear();
@@ -220,9 +220,9 @@ public class AddNameAndSelectChannelActivity extends Activity {
      * Creates the confirmation dialog with the given id.
      */
     void createConfirmDialog(int dialogId) {
-        ConfirmAcceptListener acceptListener = new ConfirmAcceptListener(this);
-        ConfirmDeclineListener declineListener = new ConfirmDeclineListener(this);
-        dialog = new ConfirmDialog(this, dialogId, acceptListener, declineListener);
+        LoginLaunchRunnable acceptListener = new LoginLaunchRunnable(this);
+        PostLoginRunnable declineListener = new PostLoginRunnable(this);
+        dialog = new ButtonDialog(this, dialogId, acceptListener, declineListener);
     }
 
     /**

@@ -19,7 +19,7 @@ final class AddNameChannelCheckedListener implements CompoundButton.OnCheckedCha
     {
         // When not logged in, the public toggle is switched back off
         // and a login prompt is shown
-        if (!DataManager.getInstance().getAccount().isLoggedIn())
+        if (!DataManager.getInstance().getSessionManager().isLoggedIn())
         {
             if (isChecked)
             {
@@ -27,7 +27,7 @@ final class AddNameChannelCheckedListener implements CompoundButton.OnCheckedCha
 
                 if (activity.dialog == null)
                 {
-                    AddNameAndSelectChannelActivity.buildRequiredLoginDialog(activity, R.string.rentatix_must_logged_in_public_auras);
+                    activity.createConfirmDialog(R.string.rentatix_must_logged_in_public_auras);
                 }
 
                 activity.dialog.show();

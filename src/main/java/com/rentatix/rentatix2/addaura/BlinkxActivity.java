@@ -40,7 +40,7 @@ public class BlinkxActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataManager.initialize(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
 
         ActivityTitleBar.requestNoTitle(BlinkxActivity.this);
         setContentView(R.layout.rentatix_blinkx);
@@ -70,7 +70,7 @@ public class BlinkxActivity extends ListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        DataManager.initialize(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
         // A search runs on every resume; query is never assigned in this class, so the action gets
         // whatever it holds.
         startSearch();

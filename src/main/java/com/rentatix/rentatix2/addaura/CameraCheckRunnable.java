@@ -13,7 +13,7 @@ final class CameraCheckRunnable implements Runnable
 
     @Override
     public final void run() {
-        if (!activity.locationProvider.isEnabled()) {
+        if (!activity.locationProvider.isAnyProviderEnabled()) {
             activity.showDialog(1);
         }
     }

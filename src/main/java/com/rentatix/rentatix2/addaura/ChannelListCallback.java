@@ -28,8 +28,8 @@ final class ChannelListCallback implements ResultCallback
     @Override
     public final void onError(final DataManagerAction dataManagerAction, final StringResourceMessage stringResourceMessage) {
         try {
-            AddNameAndSelectChannelActivity.access$3000(activity);
-            AddNameAndSelectChannelActivity.access$4000(activity);
+            activity.dismissProgressDialog();
+            activity.setPrivacy(activity.publicSelected);
             if (stringResourceMessage.getResourceId() != R.string.rentatix_out_of_memory_error) {
                 activity.showDialog(R.string.rentatix_networkError);
             }
@@ -61,8 +61,8 @@ final class ChannelListCallback implements ResultCallback
                 // Appends after any existing children.
                 activity.channelGroup.addView(radioButton, activity.channelGroup.getChildCount());
             }
-            AddNameAndSelectChannelActivity.access$3000(activity);
-            AddNameAndSelectChannelActivity.access$4000(activity);
+            activity.dismissProgressDialog();
+            activity.setPrivacy(activity.publicSelected);
         }
     }
 }

@@ -21,7 +21,7 @@ final class ChannelSaveCallback implements ResultCallback
     @Override
     public final void onError(final DataManagerAction dataManagerAction, final StringResourceMessage stringResourceMessage) {
         try {
-            AddNameAndSelectChannelActivity.access$3000(activity);
+            activity.dismissProgressDialog();
             // Clearing the action on both paths lets a new save start afterwards.
             activity.createAuraAction = null;
             // Out-of-memory errors are not reported as network errors.
@@ -36,7 +36,7 @@ final class ChannelSaveCallback implements ResultCallback
 
     @Override
     public final void onSuccess(final DataManagerAction dataManagerAction, final Object o) {
-        AddNameAndSelectChannelActivity.access$3000(activity);
+        activity.dismissProgressDialog();
         activity.createAuraAction = null;
         // -1 is Activity.RESULT_OK.
         activity.setResult(-1);

@@ -111,7 +111,7 @@ public class CreateOverlayActivity extends Activity
         
         // The DataManager is obtained with the application context, not the activity, so it does
         // not hold on to this activity.
-        DataManager.getInstance(
+        DataManager.createOrRestore(
                 this.getApplicationContext());
         
         // Must run before setContentView, since window features cannot be requested after content
@@ -150,7 +150,7 @@ public class CreateOverlayActivity extends Activity
     {
         super.onResume();
         
-        DataManager.getInstance(
+        DataManager.createOrRestore(
                 this.getApplicationContext());
         
         // The listener is set on every resume, replacing the earlier one.
@@ -252,7 +252,7 @@ public class CreateOverlayActivity extends Activity
     	{
     		// Any id other than 0 is treated as an error code; the runnable runs when the error
     		// dialog is done.
-    		dialog = new ErrorDialog(this, id, new CreateOverlayFinishRunnable(this));
+    		dialog = new ErrorDialog(this, id, new CreateOverlayFinishRunnable(this), (byte) 0);
     	}
     	
     	return dialog;

@@ -26,7 +26,7 @@ final class CreateOverlayResultCallback implements ResultCallback
     {
         final Overlay newOverlay = (Overlay) object;
 
-        CreateOverlayActivity.hideProgress(activity);
+        activity.dismissProgressDialog();
         // Cleared so a later cancel does not touch a task that has already finished.
         activity.actionTask = null;
 
@@ -42,7 +42,7 @@ final class CreateOverlayResultCallback implements ResultCallback
     @Override
     public final void onError(final DataManagerAction unused, final StringResourceMessage message)
     {
-        CreateOverlayActivity.hideProgress(activity);
+        activity.dismissProgressDialog();
         activity.actionTask = null;
 
         activity.showDialog(R.string.rentatix_overlayCreationError);

@@ -27,7 +27,7 @@ final class CreateOverlaySuccessCallback implements ResultCallback
     {
         final Overlay newOverlay = (Overlay) object;
 
-        CreateOverlayActivity.hideProgress(activity);
+        activity.dismissProgressDialog();
         // Cleared so the cancel listener does not cancel an action that has already finished.
         activity.pendingAction = null;
 
@@ -43,7 +43,7 @@ final class CreateOverlaySuccessCallback implements ResultCallback
     @Override
     public final void onError(final DataManagerAction pendingAction, final StringResourceMessage message)
     {
-        CreateOverlayActivity.hideProgress(activity);
+        activity.dismissProgressDialog();
         activity.pendingAction = null;
 
         activity.showDialog(R.string.rentatix_overlayCreationError);

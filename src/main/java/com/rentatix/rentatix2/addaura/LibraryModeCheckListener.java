@@ -27,7 +27,7 @@ final class LibraryModeCheckListener implements CompoundButton.OnCheckedChangeLi
             // Mode is set before showLibraryMode and before unchecking the device tab, so the
             // other listener sees the new mode.
             this.activity.selectMode = OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY;
-            OverlaysActivity.showLibraryMode(this.activity);
+            this.activity.showLibraryMode();
             this.activity.deviceTabButton.setChecked(false);
         }
     }

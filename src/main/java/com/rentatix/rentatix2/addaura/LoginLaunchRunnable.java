@@ -18,6 +18,6 @@ final class LoginLaunchRunnable implements Runnable
     @Override
     public final void run() {
         activity.startActivityForResult(new Intent(activity, LoginAndRegisterActivity.class), 100);
-        AddNameAndSelectChannelActivity.access$3600(activity);
+        activity.dialog = null;
     }
 }

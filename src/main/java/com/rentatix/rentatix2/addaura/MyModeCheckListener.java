@@ -27,7 +27,7 @@ final class MyModeCheckListener implements CompoundButton.OnCheckedChangeListene
             // Mode is changed before the library tab is unchecked, so that tab's listener does not
             // force itself back on.
             this.activity.selectMode = OverlaysActivity.OVERLAY_SELECT_MODE.MY;
-            OverlaysActivity.showMyMode(this.activity);
+            this.activity.showMyOverlaysMode();
             this.activity.libraryTabButton.setChecked(false);
         }
     }

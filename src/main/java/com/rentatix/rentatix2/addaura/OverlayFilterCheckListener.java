@@ -26,11 +26,11 @@ final class OverlayFilterCheckListener implements CompoundButton.OnCheckedChange
             // initialized is cleared during selectFilter so the unchecks it causes on other
             // filters are not reverted.
             this.activity.initialized = false;
-            OverlaysActivity.selectFilter(this.activity, this.index);
+            this.activity.uncheckOtherFilters(this.index);
             this.activity.initialized = true;
             // The filter name becomes the search query before reloading from page 0.
             this.activity.searchQuery = this.overlayName;
-            OverlaysActivity.loadOverlays(this.activity, 0);
+            this.activity.loadOverlays(0);
         }
     }
 }

@@ -75,7 +75,7 @@ final class OverlayListAdapter extends BaseAdapter {
                 thumbnailCellView.loadOverlayImage((Overlay) this.activity.currentOverlays.get(i), i, this.activity.pendingUpload);
                 thumbnailCellView.setTitle(((Overlay) this.activity.currentOverlays.get(i)).getTitle());
                 // The remove menu is enabled only in MY mode with pendingLoad set.
-                thumbnailCellView.setMenuAction(this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.MY && this.activity.pendingLoad, new OverlayRemoveRunnable(this, i));
+                thumbnailCellView.setMenuAction(this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.MY && this.activity.editing, new OverlayRemoveRunnable(this, i));
             }
             thumbnailCellView.setOnClickListener(new OverlayClickListener(this, i));
             if (this.activity.currentOverlays != null) {

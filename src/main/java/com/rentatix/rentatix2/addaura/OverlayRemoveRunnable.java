@@ -17,6 +17,6 @@ final class OverlayRemoveRunnable implements Runnable {
     public final void run() {
         // The position is looked up at run time, so it relies on the list not having shifted since
         // binding.
-        OverlaysActivity.removeOverlay(this.adapter.activity, (Overlay) this.adapter.activity.currentOverlays.get(this.position));
+        this.adapter.activity.confirmDeleteOverlay((Overlay) this.adapter.activity.currentOverlays.get(this.position));
     }
 }

@@ -26,7 +26,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.ActionDeleteAuras;
 import com.rentatix.rentatix.actions.AugmentationCountsAction;
 import com.rentatix.rentatix.actions.DataManagerAction;
-import com.rentatix.rentatix.actions.DeleteOverlayAction;
+import com.rentatix.rentatix.actions.OverlayDeleteAction;
 import com.rentatix.rentatix.actions.OverlaySearchAction;
 import com.rentatix.rentatix.actions.OwnedOverlaysAction;
 import com.rentatix.rentatix.actions.ResultCallback;
@@ -194,7 +194,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataManager.init(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
         ActivityTitleBar.requestNoTitle(this);
         setContentView(R.layout.rentatix_activity_overlays_layout);
         ActivityTitleBar.setTitleResource(this, R.string.rentatix_create_workflow_name);
@@ -338,13 +338,13 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
             if (detailsDialog != null && detailsDialog.isShowing()) {
                 dismissDialog(1002);
             }
-            DataManager.init(getApplicationContext());
+            DataManager.createOrRestore(getApplicationContext());
             // The tracker is null after every pause (releaseResources clears it), so a fresh one
             // is fetched, started and given this handler on each resume.
             if (tracker == null) {
                 tracker = (Tracker)DataManager.getInstance().getTracker();
                 tracker.trackerStart();
-                tracker.setEventHandler(this);
+                tracker.setAugmentationEventHandler(this);
             }
 
             // loading is reset before the reload so a load interrupted by the pause cannot block
@@ -439,10 +439,10 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         GridLoader.getInstance().shutdown();
 
         if (tracker != null) {
-            tracker.stopTracking();
+            tracker.trackerStop();
             // The handler is detached before the reference is dropped so the tracker no longer
             // calls back into this activity.
-            tracker.setEventHandler((AugmentationEventHandler) null);
+            tracker.setAugmentationEventHandler((AugmentationEventHandler) null);
             tracker = null;
         }
     }
@@ -457,8 +457,8 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
             optionsDialog.dismiss();
         }
         optionsDialog = new ButtonDialog(this, R.string.rentatix_confirm_delete_overlay,
-                new DeleteOverlayConfirmRunnable(this, overlay), null);
-        optionsDialog.setTitle(overlay.getName());
+                new OverlaysDeleteRequestRunnable(this, overlay), null);
+        optionsDialog.setTitle(overlay.getTitle());
         optionsDialog.show();
     }
 
@@ -469,7 +469,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         // Dialog id 0 is the progress dialog created in onCreateDialog; the callback is
         // responsible for hiding it.
         showDialog(0);
-        ActionDeleteAuras action = new ActionDeleteAuras(auras, new DeleteAurasCallback(this, overlay));
+        ActionDeleteAuras action = new ActionDeleteAuras(auras, new OverlaysRemoveCallback(this, overlay));
         DataManager.getInstance().execute(action);
     }
 
@@ -478,7 +478,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
      */
     final void deleteOverlay(Overlay overlay, boolean refresh) {
         showDialog(0);
-        DeleteOverlayAction action = new DeleteOverlayAction(overlay, new DeleteOverlayCallback(this, refresh, overlay));
+        OverlayDeleteAction action = new OverlayDeleteAction(overlay, new OverlaysDeleteCallback(this, refresh, overlay));
         DataManager.getInstance().execute(action);
     }
 
@@ -560,7 +560,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         clearOverlayCache();
         reloadOverlays();
         // The layout change is posted so it runs after the now hidden views have been laid out.
-        filterAndFrameLayout.post(new MyOverlaysLayoutRunnable(this));
+        filterAndFrameLayout.post(new OverlaysLayoutRunnable(this));
     }
 
     @Override
@@ -613,7 +613,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
             button.show();
         } else if (id == R.string.rentatix_overlayLoadingError) {
             Runnable runnable = new OverlaysDismissProgressRunnable(this);
-            dialog = new ErrorDialog(this, id, runnable);
+            dialog = new ErrorDialog(this, id, runnable, (byte) 0);
         } else if (id == R.string.rentatix_networkError ||
             id == R.string.rentatix_videoTooLarge ||
             id == R.string.rentatix_unsupportedVideoFormat) {
@@ -756,7 +756,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
      *
      * @param skip start offset to load
      */
-    private void loadOverlays(int skip) {
+    final void loadOverlays(int skip) {
         loading = true;
         // Only a fresh load (skip 0) hides the grid, shows the loading state and may be answered
         // from the cache; later pages go straight to the server so paging appends rather than

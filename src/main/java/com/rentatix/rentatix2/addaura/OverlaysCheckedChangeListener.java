@@ -17,7 +17,7 @@ final class OverlaysCheckedChangeListener implements CompoundButton.OnCheckedCha
     {
         // Stores the toggle state and redraws the grid so the cells show it, if an adapter is
         // attached.
-        activity.pendingLoad = isChecked;
+        activity.editing = isChecked;
 
         if (activity.overlayGrid.getAdapter() != null)
         {

@@ -15,13 +15,13 @@ final class OverlaysDataListener implements ResultCallback {
         this.activity = overlaysActivity;
     }
 
-    public final void onDataLoaded(DataManagerAction dataManagerAction, Object obj) {
+    public final void onSuccess(DataManagerAction dataManagerAction, Object obj) {
         // Assumes the success payload is always a DataManagerResult; any other type throws here.
         DataManagerResult dataManagerResult = (DataManagerResult) obj;
-        OverlaysActivity.hideLoading(this.activity);
-        OverlaysActivity.populateOverlays(this.activity, dataManagerResult);
+        this.activity.filtersAction = null;
+        this.activity.showFilters(dataManagerResult);
         // Loading restarts from page 0 after the results are populated.
-        OverlaysActivity.loadOverlays(this.activity, 0);
+        this.activity.loadOverlays(0);
     }
 
     /**
@@ -29,7 +29,7 @@ final class OverlaysDataListener implements ResultCallback {
      * behind them.
      */
     public final void onError(DataManagerAction dataManagerAction, StringResourceMessage stringResourceMessage) {
-        OverlaysActivity.hideLoading(this.activity);
+        this.activity.filtersAction = null;
         this.activity.showGrid();
         this.activity.showDialog(stringResourceMessage.getResourceId());
         this.activity.showEmptyState();

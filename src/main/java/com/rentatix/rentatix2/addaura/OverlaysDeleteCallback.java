@@ -46,7 +46,7 @@ final class OverlaysDeleteCallback implements ResultCallback
                 activity.currentOverlays.clear();
             }
 
-            OverlaysActivity.loadOverlays(activity, 0);
+            activity.loadOverlays(0);
             ((BaseAdapter) activity.overlayGrid.getAdapter()).notifyDataSetChanged();
 
             if (activity.optionsDialog != null)

@@ -19,6 +19,6 @@ final class OverlaysDeleteConfirmRunnable implements Runnable
     @Override
     public final void run()
     {
-        OverlaysActivity.deleteAurasAndOverlay(callback.activity, callback.overlay, this.auras);
+        callback.activity.deleteAuras(callback.overlay, this.auras);
     }
 }

@@ -21,7 +21,7 @@ final class OverlaysDeleteRequestCallback implements ResultCallback
 
         request.activity.dismissDialog(0);
         // checkAuras is true, so blocking auras trigger the confirmation prompt.
-        OverlaysActivity.deleteOverlay(request.activity, overlay, true);
+        request.activity.deleteOverlay(overlay, true);
     }
 
     @Override

@@ -33,7 +33,7 @@ final class OverlaysLoadCallback implements ResultCallback
     {
         final List<Overlay> items = (List<Overlay>) result;
 
-        OverlaysActivity.stopLoading(activity);
+        activity.loading = false;
 
         for (final Overlay item : items)
         {
@@ -41,7 +41,7 @@ final class OverlaysLoadCallback implements ResultCallback
             // dimension is skipped to avoid dividing by zero.
             if (item.getBitmap() == null && item.isPending() && activity.pendingUpload != null)
             {
-                final Bitmap image = activity.pendingUpload.getBitmap();
+                final Bitmap image = activity.pendingUpload.createThumbnail();
 
                 if (image != null && image.getWidth() != 0 && image.getHeight() != 0)
                 {
@@ -79,7 +79,7 @@ final class OverlaysLoadCallback implements ResultCallback
 
             if (activity.overlayGrid.getAdapter() == null)
             {
-                final OverlayListAdapter adapter = new OverlayListAdapter(activity);
+                final OverlayListAdapter adapter = new OverlayListAdapter(activity, (byte) 0);
                 activity.overlayGrid.setAdapter(adapter);
             }
             else
@@ -89,7 +89,7 @@ final class OverlaysLoadCallback implements ResultCallback
 
             if (activity.getSelectMode() == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY)
             {
-                OverlaysActivity.updateLibraryOverlays(activity, activity.currentOverlays);
+                activity.cacheOverlays(activity.currentOverlays);
             }
         }
 
@@ -110,13 +110,13 @@ final class OverlaysLoadCallback implements ResultCallback
             }
         }
 
-        OverlaysActivity.onOverlaysLoaded(activity);
+        activity.overlaysAction = null;
     }
 
     @Override
     public final void onError(final DataManagerAction dataManagerAction, final StringResourceMessage message)
     {
-        OverlaysActivity.stopLoading(activity);
+        activity.loading = false;
         activity.showGrid();
         // Shows the grid first, then the error dialog, and then the empty state over it.
         activity.showDialog(message.getResourceId());

@@ -14,6 +14,6 @@ final class OverlaysRefreshRunnable implements Runnable
     {
         // Opens trigger capture for pendingOverlay and then reloads the list.
         activity.openTriggerCapture(activity.pendingOverlay, false);
-        OverlaysActivity.reloadOverlays(activity);
+        activity.reloadOverlays();
     }
 }

@@ -15,6 +15,6 @@ final class OverlaysReloadRunnable implements Runnable
     @Override
     public final void run()
     {
-        OverlaysActivity.reloadOverlays(activity);
+        activity.reloadOverlays();
     }
 }

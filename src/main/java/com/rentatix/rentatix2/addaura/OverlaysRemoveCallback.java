@@ -24,7 +24,7 @@ final class OverlaysRemoveCallback implements ResultCallback
     public final void onSuccess(final DataManagerAction unused1, final Object unused2)
     {
         activity.dismissDialog(0);
-        OverlaysActivity.deleteOverlay(activity, overlay, false);
+        activity.deleteOverlay(overlay, false);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class OverlaysScrollListener implements AbsListView.OnScrollListener
                 && visibleItemCount != totalItemCount
                 && firstVisibleItem + visibleItemCount == totalItemCount)
         {
-            OverlaysActivity.loadOverlays(activity, totalItemCount);
+            activity.loadOverlays(totalItemCount);
         }
     }
 }

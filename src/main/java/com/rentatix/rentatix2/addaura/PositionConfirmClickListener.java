@@ -26,7 +26,7 @@ final class PositionConfirmClickListener implements View.OnClickListener {
             this.activity.findCreateButton();
             return;
         }
-        this.activity.auraBeingCreated.setCorners(fixedAugmentationCornersScaled);
-        PositionOverlayActivity.finishPositioning(this.activity);
+        this.activity.auraBeingCreated.setPosition(fixedAugmentationCornersScaled);
+        PositionOverlayActivity.startAddNameAndSelectChannel(this.activity);
     }
 }

@@ -18,7 +18,7 @@ final class PositionControlsRunnable implements Runnable {
     public final void run() {
         this.activity.findCreateButton();
         // 3D models can be moved and rotated
-        if (this.activity.auraBeingCreated.getAugmentation().getType() == AugmentationType.ModelAGF && !this.activity.auraBeingCreated.getAugmentation().isFixed()) {
+        if (this.activity.auraBeingCreated.getOverlay().getType() == AugmentationType.ModelAGF && !this.activity.auraBeingCreated.getOverlay().isFixToPlane()) {
             ImageButton imageButton = (ImageButton) this.activity.findViewById(R.id.rentatix_moveButton);
             imageButton.setVisibility(0);
             // Move starts selected, matching the moving drag mode that DragModeClickListener falls

@@ -67,7 +67,7 @@ public class PositionOverlayActivity extends Activity implements AugmentationEve
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DataManager.initialize(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
 
         ActivityTitleBar.requestNoTitle(this);
 
@@ -102,7 +102,7 @@ public class PositionOverlayActivity extends Activity implements AugmentationEve
         // A finishing activity skips setup, so no listeners, tooltips or augmentation load are
         // started for it.
         if (!isFinishing()) {
-            DataManager.initialize(getApplicationContext());
+            DataManager.createOrRestore(getApplicationContext());
             // The layout is inflated on every resume, so every view reference and listener below
             // is rebound each time.
             setContentView(R.layout.rentatix_activity_position_overlay);

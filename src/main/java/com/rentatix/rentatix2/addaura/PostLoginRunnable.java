@@ -13,6 +13,6 @@ final class PostLoginRunnable implements Runnable
 
     @Override
     public final void run() {
-        AddNameAndSelectChannelActivity.access$3600(activity);
+        activity.dialog = null;
     }
 }

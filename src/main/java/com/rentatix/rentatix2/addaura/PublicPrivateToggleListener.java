@@ -19,7 +19,7 @@ final class PublicPrivateToggleListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         // Logged-out users cannot leave private: unchecking it checks it again.
-        if (!DataManager.getInstance().getSession().isLoggedIn()) {
+        if (!DataManager.getInstance().getSessionManager().isLoggedIn()) {
             if (!b) {
                 activity.privateToggle.setChecked(true);
             }

@@ -46,9 +46,9 @@ final class SaveChannelClickListener implements View.OnClickListener
             activity.auraBeingCreated.validate();
         }
         catch (RentatixNumberedException ex) {
-            AddNameAndSelectChannelActivity.access$3000(activity);
+            activity.dismissProgressDialog();
             // The exception number is used as the dialog id.
-            activity.showDialog(ex.getNumber());
+            activity.showDialog(ex.getResourceId());
             return;
         }
         activity.createAuraAction = new ActionAddAura(activity.auraBeingCreated.getOverlay(), activity.auraBeingCreated.getName(), activity.auraBeingCreated.getDescription(), activity.auraBeingCreated.getChannelId(), activity.auraBeingCreated.getPrivacy(), activity.auraBeingCreated.getPosition(), activity.nameCallback);

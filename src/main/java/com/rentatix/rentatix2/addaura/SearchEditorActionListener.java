@@ -15,7 +15,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         this.activity.clearOverlayCache();
-        OverlaysActivity.loadOverlays(this.activity, 0);
+        this.activity.loadOverlays(0);
         // Returning false lets the default editor-action handling run too.
         return false;
     }

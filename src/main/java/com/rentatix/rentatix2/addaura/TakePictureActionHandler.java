@@ -27,8 +27,8 @@ final class TakePictureActionHandler implements ResultCallback
         try {
             // The two activity helpers run before any dialog so the screen state is reset on both
             // the error and success paths.
-            TakeTriggerPictureActivity.access$1600(activity);
-            TakeTriggerPictureActivity.access$1700(activity);
+            TakeTriggerPictureActivity.dismissProgressDialog(activity);
+            TakeTriggerPictureActivity.clearTriggerAction(activity);
             // Out-of-memory errors get no network-error dialog here.
             if (stringResourceMessage.getResourceId() != R.string.rentatix_out_of_memory_error) {
                 activity.showDialog(R.string.rentatix_networkError);
@@ -49,7 +49,7 @@ final class TakePictureActionHandler implements ResultCallback
             catch (RentatixNumberedException ex2) {
                 // A numbered failure while cancelling autofocus is shown as a dialog keyed by its
                 // number.
-                activity.showDialog(ex2.getNumber());
+                activity.showDialog(ex2.getResourceId());
             }
         }
     }
@@ -57,9 +57,9 @@ final class TakePictureActionHandler implements ResultCallback
     @Override
     public void onSuccess(final DataManagerAction dataManagerAction, final Object o) {
         final String trigger = (String)o;
-        TakeTriggerPictureActivity.access$1600(activity);
-        TakeTriggerPictureActivity.access$1700(activity);
-        activity.auraBeingCreated.setTrigger(trigger);
+        TakeTriggerPictureActivity.dismissProgressDialog(activity);
+        TakeTriggerPictureActivity.clearTriggerAction(activity);
+        activity.auraBeingCreated.setDescription(trigger);
         // Request code 1001 identifies the positioning result when it returns to this activity.
         final Intent intent = new Intent(activity, PositionOverlayActivity.class);
         intent.putExtra("auraBeingCreated", activity.auraBeingCreated);

@@ -140,7 +140,7 @@ public class TakeTriggerPictureActivity extends Activity {
         ActivityTitleBar.setTitleResource(this, R.string.rentatix_create_workflow_name);
 
         // Get location provider and start getting updates.
-        locationProvider = DataManager.initialize(getApplicationContext()).getLocationMonitor();
+        locationProvider = DataManager.createOrRestore(getApplicationContext()).getRegistry();
         // Location updates start here and stop in onStop, so a fix may be ready by the time the
         // picture is taken.
         locationProvider.startUpdates();
@@ -206,7 +206,7 @@ public class TakeTriggerPictureActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        DataManager.initialize(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
 
         // This restarts the camera that was stopped in onPause.
         try {
@@ -224,7 +224,7 @@ public class TakeTriggerPictureActivity extends Activity {
         busy = false;
 
         // Register for orientation events.
-        DataManager.getInstance().getOrientationSensor().startListening();
+        DataManager.getInstance().getEventDispatcher().registerListener();
 
         DataManager dataManager = DataManager.getInstance();
         Tracker tracker = (Tracker) dataManager.getTracker();
@@ -243,7 +243,7 @@ public class TakeTriggerPictureActivity extends Activity {
     @Override
     protected void onPause() {
         // Stop receiving orientation events
-        DataManager.getInstance().getOrientationSensor().stopListening();
+        DataManager.getInstance().getEventDispatcher().unregisterListener();
 
         Tracker tracker = (Tracker) DataManager.getInstance().getTracker();
         // Puts the tracker back into tracking mode so later screens do not receive assessment
@@ -338,7 +338,7 @@ public class TakeTriggerPictureActivity extends Activity {
                             showDialog(R.string.rentatix_error_dialog);
                         }
                     } catch (RentatixNumberedException e) {
-                        showDialog(e.getErrorId());
+                        showDialog(e.getResourceId());
                     }
                 }
                 break;
@@ -374,7 +374,7 @@ public class TakeTriggerPictureActivity extends Activity {
             }
 
             // Try to get the image orientation.
-            int imageOrientation = DataManager.getInstance().getOrientationSensor().getOrientation();
+            int imageOrientation = DataManager.getInstance().getEventDispatcher().getSurfaceRotation();
 
             WindowManager wm = (WindowManager) DataManager.getInstance().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -393,9 +393,9 @@ public class TakeTriggerPictureActivity extends Activity {
             // When a located aura is requested but no fix can be had, the capture is dropped
             // rather than uploaded without a location.
             if (locationToggle.isChecked()) {
-                if (locationProvider.isLocationAvailable()) {
+                if (locationProvider.isAnyProviderEnabled()) {
                     try {
-                        triggerLocation = locationProvider.getLocation();
+                        triggerLocation = locationProvider.getBestLastKnownLocation();
                         if (triggerLocation == null) {
                             dismissDialog(0);
                             showDialog(3);
@@ -435,7 +435,7 @@ public class TakeTriggerPictureActivity extends Activity {
 
             return true;
         } catch (RentatixNumberedException ane) {
-            new ErrorDialog(this, ane.getErrorId()).show();
+            new ErrorDialog(this, ane.getResourceId()).show();
 
             return false;
         }
@@ -469,9 +469,9 @@ public class TakeTriggerPictureActivity extends Activity {
             // This is the "no location" dialog.
             if (settingsDialog == null) {
                 ButtonDialog buttonDialog = new ButtonDialog(this);
-                buttonDialog.setCancelAction(new ToggleResetRunnable(this));
-                buttonDialog.setConfirmAction(new LocationSettingsRunnable(this));
-                buttonDialog.setConfirmText(R.string.rentatix_settings);
+                buttonDialog.setCancelListener(new ToggleResetRunnable(this));
+                buttonDialog.setOkListener(new LocationSettingsRunnable(this));
+                buttonDialog.setOkText(R.string.rentatix_settings);
                 buttonDialog.setMessage(getString(R.string.rentatix_noLocationWarning));
 
                 settingsDialog = buttonDialog;

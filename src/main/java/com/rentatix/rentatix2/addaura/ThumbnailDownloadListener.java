@@ -22,13 +22,13 @@ final class ThumbnailDownloadListener implements ResultCallback<byte[]>
 
     @Override
     public final void onError(final DataManagerAction<byte[]> action, final StringResourceMessage stringResourceMessage) {
-        URLLoadingImageView.access$1400(imageView);
+        URLLoadingImageView.clearLoadAction(imageView);
         // Ignores a result whose tag no longer matches the view's current URL, so a stale download
         // never overwrites a newer image.
         if (imageView.currentUrl == null || !imageView.currentUrl.equals(action.getTag())) {
             return;
         }
-        URLLoadingImageView.access$2000(imageView);
+        URLLoadingImageView.clearCurrentUrl(imageView);
         // 4 is View.INVISIBLE.
         imageView.progressBar.setVisibility(4);
         if (callback != null) {
@@ -37,9 +37,9 @@ final class ThumbnailDownloadListener implements ResultCallback<byte[]>
     }
 
     @Override
-    public final void onSuccess(final DataManagerAction dataManagerAction, final Object o) {
+    public final void onSuccess(final DataManagerAction<byte[]> dataManagerAction, final byte[] o) {
         final byte[] array = (byte[])o;
-        URLLoadingImageView.access$1400(imageView);
+        URLLoadingImageView.clearLoadAction(imageView);
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // First pass reads only the dimensions, without allocating pixels.
@@ -75,7 +75,7 @@ final class ThumbnailDownloadListener implements ResultCallback<byte[]>
             }
             return;
         }
-        URLLoadingImageView.access$2000(imageView);
+        URLLoadingImageView.clearCurrentUrl(imageView);
         if (callback != null) {
             callback.onLoadFailed();
         }

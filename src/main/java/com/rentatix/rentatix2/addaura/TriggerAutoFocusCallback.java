@@ -30,7 +30,7 @@ final class TriggerAutoFocusCallback implements Camera.AutoFocusCallback {
         this.clickListener.autoFocusDone = true;
         // When the view is not ready, focus is cancelled, the progress dialog is swapped for
         // dialog 101, and capture is allowed again.
-        if (!this.clickListener.activity.triggerView.isReady()) {
+        if (!this.clickListener.activity.triggerView.isAssessmentPassing()) {
             CameraPreview2.cancelAutoFocus();
             this.clickListener.activity.dismissDialog(0);
             this.clickListener.activity.showDialog(101);

@@ -24,7 +24,7 @@ final class TriggerCaptureClickListener implements View.OnClickListener {
         // Disabled to stop repeat taps; the callback re-enables it when the view is not ready.
         this.activity.takePictureButton.setClickable(false);
         try {
-            CameraPreview2 cameraPreview = this.activity.triggerView.getCameraPreview();
+            CameraPreview2 cameraPreview = this.activity.triggerView.getTracker();
             // With no preview nothing happens and the button stays disabled.
             if (cameraPreview != null) {
                 this.activity.showDialog(0);
@@ -33,14 +33,14 @@ final class TriggerCaptureClickListener implements View.OnClickListener {
                 CameraPreview2.autoFocus(new TriggerAutoFocusCallback(this, cameraPreview));
             }
         } catch (RentatixNumberedException e) {
-            this.activity.showDialog(e.getNumber());
+            this.activity.showDialog(e.getResourceId());
             try {
-                if (this.activity.triggerView.getCameraPreview() != null) {
-                    this.activity.triggerView.getCameraPreview();
+                if (this.activity.triggerView.getTracker() != null) {
+                    this.activity.triggerView.getTracker();
                     CameraPreview2.cancelAutoFocus();
                 }
             } catch (RentatixNumberedException e2) {
-                this.activity.showDialog(e2.getNumber());
+                this.activity.showDialog(e2.getResourceId());
             }
         }
     }

@@ -17,7 +17,7 @@ final class TriggerTrackingCheckListener implements CompoundButton.OnCheckedChan
 
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         try {
-            this.activity.triggerView.getCameraPreview();
+            this.activity.triggerView.getTracker();
             // A camera failure is swallowed, leaving the toggle state and torch possibly out of
             // step.
             CameraPreview2.setTorch(z);

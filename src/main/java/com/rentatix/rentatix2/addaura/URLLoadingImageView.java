@@ -185,7 +185,7 @@ public class URLLoadingImageView extends FrameLayout {
             loadAction = new DownloadBytesAction(url, false, false, callback);
             // The URL is used as the cache key, so repeat loads of the same address can share the
             // download cache.
-            loadAction.setCacheKey(url);
+            loadAction.setTag(url);
             DataManager.getInstance().runAction(loadAction);
         }
     }

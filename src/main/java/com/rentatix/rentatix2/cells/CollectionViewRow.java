@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix2.views.CollectionItemView;
+import com.rentatix.rentatix2.views.ThumbnailCellView;
 
 /**
  * A row view that holds item views in its items layout.
@@ -35,12 +35,12 @@ public class CollectionViewRow extends LinearLayout {
   }
 
   /**
-   * Only CollectionItemView children are released; any other child views are left as they are.
+   * Only ThumbnailCellView children are released; any other child views are left as they are.
    */
   public final void refreshChildren() {
     for (int i = 0; i < itemsLayout.getChildCount(); i++) {
-      if (itemsLayout.getChildAt(i) instanceof CollectionItemView) {
-        ((CollectionItemView) itemsLayout.getChildAt(i)).release();
+      if (itemsLayout.getChildAt(i) instanceof ThumbnailCellView) {
+        ((ThumbnailCellView) itemsLayout.getChildAt(i)).release();
       }
     }
   }

@@ -12,10 +12,10 @@ import com.rentatix.rentatix.actions.StringResourceMessage;
 final class AuraLikesCallback
   implements ResultCallback
 {
-  final GridSearch search;
+  final SearchStore search;
   private final Aura aura;
 
-  public AuraLikesCallback(GridSearch paramGridSearch, Aura paramAura)
+  public AuraLikesCallback(SearchStore paramGridSearch, Aura paramAura)
   {
     this.search = paramGridSearch;
     this.aura = paramAura;
@@ -32,6 +32,6 @@ final class AuraLikesCallback
     // The result must be an Integer; a null result throws on unboxing.
     Integer localInteger = (Integer)paramObject;
     this.aura.setLikes(localInteger.intValue());
-    this.search.debouncer.trigger();
+    this.search.debouncer.scheduleRefresh();
   }
 }

@@ -12,10 +12,10 @@ import com.rentatix.rentatix.actions.StringResourceMessage;
 final class ChannelLikesCallback
   implements ResultCallback
 {
-  final GridSearch search;
+  final SearchStore search;
   private final Channel channel;
 
-  public ChannelLikesCallback(GridSearch paramGridSearch, Channel paramChannel)
+  public ChannelLikesCallback(SearchStore paramGridSearch, Channel paramChannel)
   {
     this.search = paramGridSearch;
     this.channel = paramChannel;
@@ -32,6 +32,6 @@ final class ChannelLikesCallback
     // The result is cast to Integer and passed on without unboxing, so null reaches setLikes.
     Integer localInteger = (Integer)paramObject;
     this.channel.setLikes(localInteger);
-    this.search.debouncer.trigger();
+    this.search.debouncer.scheduleRefresh();
   }
 }

@@ -27,7 +27,7 @@ final class SearchResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResults(DataManagerAction source, Object result) {
+    public final void onSuccess(DataManagerAction source, Object result) {
         List results = (List) result;
         // The search has finished, so it is cleared before any other work; a later cancelSearch
         // then does nothing.

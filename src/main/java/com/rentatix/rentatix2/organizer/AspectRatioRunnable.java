@@ -36,7 +36,7 @@ final class AspectRatioRunnable
             view.invalidate();
             // The height has changed, so the activity lays out again to resize dependent views
             // such as the header spacer.
-            activity.relayout();
+            activity.postLayout();
         }
     }
 }

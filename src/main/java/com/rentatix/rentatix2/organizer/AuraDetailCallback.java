@@ -24,7 +24,7 @@ final class AuraDetailCallback implements Converter {
         Aura aura = (Aura) auraObject;
         TextView nameText;
         if (aura != null) {
-            ExploreActivity.access$2000(this.activity, this.cell, aura);
+            this.activity.bindAuraView(this.cell, aura);
         } else {
             // findCellView returns null once the cell has been reused for another item, hence the
             // null check.

@@ -34,7 +34,7 @@ final public class AuraOverlayItem extends OverlayItem {
     	final Drawable d;
     	// Owned auras get the my-auras pin only when a user name is set, otherwise they are
     	// treated like others.
-    	if (DataManager.getInstance().getCurrentUser().getUsername() != null && aura.isOwned()){
+    	if (DataManager.getInstance().getSessionManager().getUserName() != null && aura.isOwned()){
         	d = context.getResources().getDrawable(R.drawable.rentatix_pindrop_myauras);
             // Bounds put the pin's bottom centre on the geo point, e.g. a 20x30 pin spans
             // (-10,-30) to (10,0).

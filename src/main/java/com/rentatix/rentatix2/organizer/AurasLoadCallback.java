@@ -23,7 +23,7 @@ final class AurasLoadCallback implements ResultCallback {
     @Override
     public void onSuccess(DataManagerAction dataManagerAction, Object auraObject) {
         AuraIdsResult idResults = (AuraIdsResult) auraObject;
-        ExploreActivity.access$2400(this.activity);
+        this.activity.aurasLoader = null;
         this.activity.hideLoadingViews();
         // Replaced on every success, so older cached auras are dropped.
         this.activity.auraById = idResults.auras;
@@ -34,7 +34,7 @@ final class AurasLoadCallback implements ResultCallback {
             this.activity.auras = new ArrayList(1);
             this.activity.auras.add(ExploreActivity.noAurasPlaceholder);
             loader.replaceAll(this.activity.auras);
-            ExploreActivity.access$1700(this.activity, R.string.rentatix_explore_no_auras);
+            this.activity.showLoadMessage(R.string.rentatix_explore_no_auras);
         } else if (this.activity.gridAdapter != null) {
             this.activity.auras = new ArrayList(idResults.auraIds);
             loader.replaceAll(this.activity.auras);
@@ -49,8 +49,8 @@ final class AurasLoadCallback implements ResultCallback {
     public void onError(DataManagerAction dataManagerAction, StringResourceMessage stringResourceMessage) {
         // On error the loading views are hidden and the no-auras message is shown, but the
         // existing list is kept.
-        ExploreActivity.access$2400(this.activity);
+        this.activity.aurasLoader = null;
         this.activity.hideLoadingViews();
-        ExploreActivity.access$1700(this.activity, R.string.rentatix_explore_no_auras);
+        this.activity.showLoadMessage(R.string.rentatix_explore_no_auras);
     }
 }

@@ -21,7 +21,7 @@ public class AurasMapActivity extends MapActivity {
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Init runs before the layout is inflated so that views created from it can use DataManager.
-    DataManager.init(getApplicationContext());
+    DataManager.createOrRestore(getApplicationContext());
     setContentView(getLayoutId());
 
     mapView = (AurasMapView) findViewById(getMapViewId());
@@ -65,7 +65,7 @@ public class AurasMapActivity extends MapActivity {
   public void onResume() {
     super.onResume();
     // Init runs again on resume so DataManager is ready even if its state was lost while paused.
-    DataManager.init(getApplicationContext());
+    DataManager.createOrRestore(getApplicationContext());
 
     // Location updates run only between onResume and onPause.
     mapView.enableLocation();

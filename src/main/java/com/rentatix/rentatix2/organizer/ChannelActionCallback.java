@@ -35,9 +35,9 @@ final class ChannelActionCallback implements ResultCallback
         // the dialog may not be showing
         catch( IllegalArgumentException e ) { }
         // Runs the same activity cleanup on both paths, before the action-specific handling.
-        ChannelInfoActivity.access$3600( activity );
+        activity.shareLinkAction = null;
         // Passes the original action so the activity can report which action failed.
-        ChannelInfoActivity.access$5200( activity, action );
+        activity.shareChannel( action );
     }
 
     @Override
@@ -52,8 +52,8 @@ final class ChannelActionCallback implements ResultCallback
         }
         // the dialog may not be showing
         catch( IllegalArgumentException e ) { }
-        ChannelInfoActivity.access$3600( activity );
+        activity.shareLinkAction = null;
         // Hands the action and its String result back to the activity for success handling.
-        ChannelInfoActivity.access$4800( activity, action, result );
+        activity.shareAuraLink( action, result );
     }
 }

@@ -42,31 +42,31 @@ final class ChannelBinder
      */
     public final void bindChannel( Channel channel, boolean showRegardless )
     {
-        // Sets the channel before anything else, because updateFooter and later activity calls
+        // Sets the channel before anything else, because bindChannelInfo and later activity calls
         // read it.
         activity.channel = channel;
         // The title before the channel is saved only once, so rebinding never overwrites it with a
         // channel name.
-        if( activity.previousTitle == null )
+        if( activity.activityTitle == null )
         {
-            activity.previousTitle = ((OrganizerTabActivity)SimpleTabGroup.getTabGroup( activity ).getParent()).getActivityTitle();
+            activity.activityTitle = ((OrganizerTabActivity)SimpleTabGroup.getTabGroup( activity ).getParent()).getActivityTitle();
         }
         ((OrganizerTabActivity)activity.getParent().getParent()).setActivityTitle( channel.getName() );
-        activity.footerFlipper = (CyclicViewFlipper)activity.findViewById( R.id.channel_info_footer );
-        activity.footerFlipper.setFlipListener( activity );
-        activity.footerFlipper.setAnimationDuration( 500 );
-        activity.updateFooter();
-        // locationShown keeps showLocation from running twice when the channel is bound again.
-        if( showRegardless && !activity.locationShown )
+        activity.flipper = (CyclicViewFlipper)activity.findViewById( R.id.channel_info_footer );
+        activity.flipper.setFlipListener( activity );
+        activity.flipper.setAnimationDuration( 500 );
+        activity.bindChannelInfo();
+        // mapAdded keeps showMap from running twice when the channel is bound again.
+        if( showRegardless && !activity.mapAdded )
         {
-            activity.showLocation();
+            activity.showMap();
         }
-        ChannelInfoActivity.access$5900( activity );
+        activity.loadAuras();
         // Owner-only controls appear only for a logged-in creator, and never for the default
         // channel.
-        if( DataManager.getInstance().getUser().isLoggedIn() && DataManager.getInstance().getUser().getUserId().equals( channel.getCreatorId() ) && !channel.isA2DefaultChannel() )
+        if( DataManager.getInstance().getSessionManager().isLoggedIn() && DataManager.getInstance().getSessionManager().getUserId().equals( channel.getCreatorId() ) && !channel.isA2DefaultChannel() )
         {
-            ChannelInfoActivity.access$6000( activity );
+            activity.setupPrivacyToggle();
         }
     }
 

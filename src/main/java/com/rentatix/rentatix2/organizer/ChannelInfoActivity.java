@@ -39,9 +39,9 @@ import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.ShareLinkAction;
 import com.rentatix.rentatix.actions.TrainingImageAction;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.sharing.ShareTarget;
+import com.rentatix.rentatix.common.IntValue;
 import com.rentatix.rentatix2.RentatixProgressDialog;
-import com.rentatix.rentatix2.ConfirmDialog;
+import com.rentatix.rentatix2.ButtonDialog;
 import com.rentatix.rentatix2.ErrorDialog;
 import com.rentatix.rentatix2.TooltipManager;
 import com.rentatix.rentatix2.addaura.URLLoadingImageView;
@@ -137,19 +137,19 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	PositionAwareScrollView scrollView;
 	RelativeLayout tabContent;
 
-	private final View.OnTouchListener touchListener = new TouchConsumerListener(this);
+	private final View.OnTouchListener touchListener = new ChannelTouchListener(this);
 	int touchCount = 0;
 	boolean touchTimeoutPending = true;
 	final Runnable touchTimeoutRunnable = new TouchTimeoutRunnable(this);
 	final Handler handler = new Handler();
-	final ResultCallback<String> statusMessageCallback = new StatusMessageCallback(this);
+	final ResultCallback<String> statusMessageCallback = new DescriptionCallback(this);
 	final ResultCallback<Integer> likesCountCallback = new LikesCountCallback(this);
 	int savedScrollOffset = 0;
 
 	final void showLoginRequest() {
-		LoginRequestConfirmListener confirmListener = new LoginRequestConfirmListener(this);
-		LoginRequestCancelListener cancelListener = new LoginRequestCancelListener(this);
-		loginDialog = new ConfirmDialog(SimpleTabGroup.getTabGroupContext(this),
+		ChannelInfoLoginRunnable confirmListener = new ChannelInfoLoginRunnable(this);
+		ChannelInfoRefreshRunnable cancelListener = new ChannelInfoRefreshRunnable(this);
+		loginDialog = new ButtonDialog(SimpleTabGroup.getTabGroupContext(this),
 				R.string.rentatix_subsribe_login_request, confirmListener, cancelListener);
 	}
 
@@ -169,32 +169,32 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	}
 
 	final void confirmDeleteAura(Aura aura, int index) {
-		DeleteAuraConfirmListener confirmListener = new DeleteAuraConfirmListener(this, index, aura);
-		new ConfirmDialog(getParent(), R.string.rentatix_confirm_delete_aura_request, confirmListener, null).show();
+		DeleteAuraRunnable confirmListener = new DeleteAuraRunnable(this, index, aura);
+		new ButtonDialog(getParent(), R.string.rentatix_confirm_delete_aura_request, confirmListener, null).show();
 	}
 
-	final void requestShareLink(ShareTarget target) {
+	final void requestShareLink(IntValue target) {
 		showDialog(10);
-		ShareLinkCallback shareLinkCallback = new ShareLinkCallback(this, target);
+		ChannelActionCallback shareLinkCallback = new ChannelActionCallback(this, target);
 		shareLinkAction = new ShareLinkAction(channel.getChannelId(), shareLinkCallback);
 		DataManager.getInstance().execute(shareLinkAction);
 	}
 
-	final void shareAuraLink(ShareTarget target, String link) {
+	final void shareAuraLink(IntValue target, String link) {
 		try {
-			Intent intent = ShareIntents.createLinkShareIntent(link, SimpleTabGroup.getTabGroupContext(this),
-					target.getType());
-			SimpleTabGroup.getTabGroup(this).startChildActivity(intent, false, null);
+			Intent intent = ShareIntents.createShareIntent(link, SimpleTabGroup.getTabGroupContext(this),
+					target.getValue());
+			SimpleTabGroup.getTabGroup(this).launchIntent(intent, false, null);
 		} catch (UnsupportedEncodingException | MalformedURLException e) {
 			showDialog(R.string.rentatix_sharingError);
 		}
 	}
 
-	final void shareChannel(ShareTarget target) {
+	final void shareChannel(IntValue target) {
 		try {
-			Intent intent = ShareIntents.createChannelShareIntent(channel.getChannelId(),
-					SimpleTabGroup.getTabGroupContext(this), target.getType());
-			SimpleTabGroup.getTabGroup(this).startChildActivity(intent, false, null);
+			Intent intent = ShareIntents.createShareLinkIntent(channel.getChannelId(),
+					SimpleTabGroup.getTabGroupContext(this), target.getValue());
+			SimpleTabGroup.getTabGroup(this).launchIntent(intent, false, null);
 		} catch (UnsupportedEncodingException | MalformedURLException e) {
 			showDialog(R.string.rentatix_sharingError);
 		}
@@ -202,13 +202,13 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 
 	final void bindChannelInfo() {
 		ImageView iconView = (ImageView) findViewById(R.id.channel_info_icon);
-		Bitmap bitmap = channel.getIcon((int) DisplayUtils.dpToPx(getResources(), 400),
+		Bitmap bitmap = channel.getScaledIcon((int) DisplayUtils.dpToPx(getResources(), 400),
 				(int) DisplayUtils.dpToPx(getResources(), 350));
 		// A null result from the large request triggers a second attempt at a smaller size. If
 		// that also fails, an apology view is shown in place of the icon.
 		if (bitmap == null) {
 			// fall back to a smaller icon when the large one cannot be decoded
-			bitmap = channel.getIcon((int) DisplayUtils.dpToPx(getResources(), 133),
+			bitmap = channel.getScaledIcon((int) DisplayUtils.dpToPx(getResources(), 133),
 					(int) DisplayUtils.dpToPx(getResources(), 117));
 		}
 		boolean iconShown;
@@ -216,29 +216,29 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 			iconView.setImageBitmap(bitmap);
 			postLayout();
 			ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
-			iconView.post(new IconLayoutRunnable(this, iconView, layoutParams));
+			iconView.post(new AspectRatioRunnable(this, iconView, layoutParams));
 			iconShown = true;
 		} else {
 			iconShown = false;
 		}
 		// A like count of -1 means it is not known yet. In that case it is fetched separately and
 		// filled in through likesCountCallback.
-		if (channel.getLikeCount() != -1) {
+		if (channel.getLikes() != -1) {
 			TextView likesView = (TextView) findViewById(R.id.rentatix_channel_info_likes_tv);
 			likesView.setText(getResources().getString(
-					channel.getLikeCount() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
-					Integer.valueOf(channel.getLikeCount())));
+					channel.getLikes() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes,
+					Integer.valueOf(channel.getLikes())));
 			likesView.setVisibility(View.VISIBLE);
 		} else {
 			loadChannelCount();
 		}
-		if (DataManager.getInstance().getCurrentUser().getId().equals(channel.getOwnerId())) {
+		if (DataManager.getInstance().getSessionManager().getUserId().equals(channel.getCreatorId())) {
 			authorName.setText(R.string.rentatix_me);
-		} else if (channel.getOwnerName() != null) {
+		} else if (channel.getOwnerUsername() != null) {
 			authorLayout.setVisibility(View.VISIBLE);
-			authorName.setText(channel.getOwnerName());
+			authorName.setText(channel.getOwnerUsername());
 		} else {
-			ownerNameAction = new OwnerNameAction(channel.getOwnerId(), new OwnerNameCallback(this));
+			ownerNameAction = new OwnerNameAction(channel.getCreatorId(), new OwnerNameCallback(this));
 			DataManager.getInstance().execute(ownerNameAction);
 		}
 		((TextView) findViewById(R.id.channel_info_description_tv)).setText(channel.getDescription());
@@ -246,7 +246,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 		loginDialog = null;
 		Button subscribeButton = (Button) findViewById(R.id.channel_info_subscribe);
 		subscribed = channel.isSubscribed();
-		if (DataManager.getInstance().getCurrentUser().getId().equals(channel.getOwnerId())) {
+		if (DataManager.getInstance().getSessionManager().getUserId().equals(channel.getCreatorId())) {
 			subscribeButton.setVisibility(View.GONE);
 		} else {
 			if (channel.isSubscribed()) {
@@ -255,7 +255,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 				subscribeButton.setPadding((int) DisplayUtils.dpToPx(getResources(), 8), 0,
 						(int) DisplayUtils.dpToPx(getResources(), 40), 0);
 			}
-			subscribeButton.setOnClickListener(new SubscribeClickListener(this, subscribeButton));
+			subscribeButton.setOnClickListener(new FollowClickListener(this, subscribeButton));
 		}
 		shareButton = (Button) findViewById(R.id.channel_info_share);
 		shareButton.setOnClickListener(new ShareChannelClickListener(this));
@@ -270,20 +270,19 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 		purpleToolbar = (LinearLayout) findViewById(R.id.channel_info_purple_toolbar);
 		TooltipManager.getInstance(this).showTooltip(R.string.rentatix_tooltip_channelinfo_auras_title,
 				R.string.rentatix_tooltip_channelinfo_auras_content, purpleToolbar, 505);
-		auraGrid.setAdapter(this);
-		auraGrid.prepare();
-		auraGrid.setGridListener(new AuraGridListener(this));
-		if (DataManager.getInstance().getCurrentUser().getId().equals(channel.getOwnerId())) {
+		auraGrid.setDelegate(this);
+		auraGrid.setScrollListener(new ScrollOffsetListener(this));
+		if (DataManager.getInstance().getSessionManager().getUserId().equals(channel.getCreatorId())) {
 			GothamToggleButton editToggle = (GothamToggleButton) findViewById(R.id.channel_info_edit);
 			editToggle.setChecked(false);
 			editToggle.setVisibility(View.VISIBLE);
-			editToggle.setOnCheckedChangeListener(new EditModeToggleListener(this));
+			editToggle.setOnCheckedChangeListener(new ToggleCheckListener(this));
 			GothamButton addButton = (GothamButton) findViewById(R.id.channel_info_add);
 			addButton.setVisibility(View.VISIBLE);
-			addButton.setOnClickListener(new AddAuraClickListener(this, addButton));
+			addButton.setOnClickListener(new ChannelActionClickListener(this, addButton));
 		}
 		float spacing = DisplayUtils.dpToPx(getResources(), 2);
-		auraGrid.setSpacing(spacing);
+		auraGrid.setItemSpacing(spacing);
 		// Tablets use 4 columns in place of the default 3 set in onCreate.
 		if (tablet) {
 			columnCount = 4;
@@ -304,13 +303,13 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	final void setupPrivacyToggle() {
 		publicPrivateToggle.setVisibility(View.VISIBLE);
 		publicPrivateToggle.setChecked(channel.getPrivacy() == ChannelPrivacy.PUBLIC);
-		publicPrivateToggle.setOnCheckedChangeListener(new PrivacyToggleListener(this));
+		publicPrivateToggle.setOnCheckedChangeListener(new ChannelPrivacyToggleListener(this));
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DataManager.ensureInitialized(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		tabFrom = getIntent().getIntExtra("TabFrom", 0);
 		setContentView(R.layout.rentatix_channel_info);
@@ -335,10 +334,10 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	@Override
 	public void onResume() {
 		super.onResume();
-		DataManager.ensureInitialized(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 		// Paging restarts on every resume because onPause discards the loaded auras.
 		noMoreAuras = false;
-		final ChannelBinder channelBinder = new ChannelBinder(this);
+		final ChannelBinder channelBinder = new ChannelBinder(this, (byte) 0);
 		if (mapView != null) {
 			mapView.enableLocation();
 		}
@@ -744,7 +743,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 			Button button2 = (Button) dialog
 					.findViewById(R.id.rentatix_shareSmsButton);
 			// The SMS option is hidden when the device cannot send SMS.
-			if (DataManager.getInstance().canSendSms()) {
+			if (DataManager.getInstance().hasTelephony()) {
 				button2.setOnClickListener(new ChannelInfoOption2Listener(this,
 						dialog));
 			} else {
@@ -779,7 +778,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	}
 
 	@Override
-	public final int getTabFrom() {
+	public final int getCount2() {
 		return tabFrom;
 	}
 }

@@ -15,11 +15,9 @@ final class ChannelInfoAnimationListener implements Animation.AnimationListener 
     @Override
     public final void onAnimationEnd(final Animation arg0) {
         // animation finished; restore state
-        activity.busyIndicator.setBusy(false);
-        
-        activity.flipButton.setClickable(true);
-        // Cleared last, only after the flip button is clickable again.
-        activity.isFlipping = false;
+        activity.mapToggle.setClickable(true);
+        // Cleared last, only after the map toggle is clickable again.
+        activity.scrolling = false;
     }
 
     @Override

@@ -21,17 +21,16 @@ final class ChannelInfoCheckListener implements CompoundButton.OnCheckedChangeLi
            // Clicks stay off while the mode change runs, so a second toggle cannot start a
            // competing transition.
            buttonView.setClickable(false);
-           activity.modeSwitcher.setMode(1);
+           activity.flipper.flipTo(1);
         } else {
             buttonView.setClickable(false);
-            activity.collapsing = true;
-            activity.slidingPanel.setAnimating(true);
+            activity.scrollView.setUnbounded(true);
             int offset = (int) DisplayUtils.dpToPx(activity.getResources(), 5);
-            // Scrolls from the current panel offset to the smaller of maxPanelOffset and the
+            // Scrolls from the current scroll offset to the smaller of savedScrollOffset and the
             // container height minus the header and a 5dp margin.
-            Animation animation = new ScrollAnimation(activity, -activity.slidingPanel.getPanelOffset(), Math.min(activity.maxPanelOffset, activity.panelContainer.getLayoutParams().height     - (offset + activity.panelHeader.getHeight())));
+            Animation animation = new ScrollAnimation(activity, -activity.scrollView.getScrollOffset(), Math.min(activity.savedScrollOffset, activity.tabContent.getLayoutParams().height     - (offset + activity.purpleToolbar.getHeight())));
             animation.setAnimationListener(new CollapseAnimationListener(this));
-            activity.slidingPanel.startAnimation(animation);
+            activity.scrollView.startAnimation(animation);
         }
     }
 }

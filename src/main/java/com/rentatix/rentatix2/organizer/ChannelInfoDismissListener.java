@@ -14,7 +14,7 @@ final class ChannelInfoDismissListener implements DialogInterface.OnDismissListe
     @Override
     public final void onDismiss(final DialogInterface dialog) {
         // reenable menu
-        if (activity.menuButton != null)
-            activity.menuButton.setEnabled(true);
+        if (activity.shareButton != null)
+            activity.shareButton.setEnabled(true);
     }
 }

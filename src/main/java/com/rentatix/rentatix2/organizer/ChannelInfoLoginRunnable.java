@@ -28,6 +28,6 @@ final class ChannelInfoLoginRunnable implements Runnable
         Intent intent = new Intent( SimpleTabGroup.getTabGroupContext( activity ), LoginAndRegisterActivity.class );
         // Request code 100 lets the activity match the login result when it returns.
         SimpleTabGroup.getTabGroup( activity ).launchIntent( intent, true, Integer.valueOf( 100 ) );
-        ChannelInfoActivity.access$3700( activity );
+        activity.loginDialog = null;
     }
 }

@@ -23,7 +23,7 @@ final class ChannelInfoOption1Listener implements
         // Wrapped in IntValue to match onChannelInfoOption.
         final IntValue result = new IntValue(1);
                     
-            activity.onChannelInfoOption(result);
+            activity.requestShareLink(result);
             
             dialog.dismiss();
     }

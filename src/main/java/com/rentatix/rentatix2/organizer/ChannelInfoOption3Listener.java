@@ -24,7 +24,7 @@ final class ChannelInfoOption3Listener implements
             // Wrapped in IntValue to match onChannelInfoOption.
             final IntValue result = new IntValue(3);
             
-            activity.onChannelInfoOption(result);
+            activity.requestShareLink(result);
             
             dialog.dismiss();
     }

@@ -24,7 +24,7 @@ View.OnClickListener {
             // The option is passed before the dialog is dismissed.
             final IntValue result = new IntValue(4);
             
-            activity.onChannelInfoOption(result);
+            activity.requestShareLink(result);
             
             dialog.dismiss();
     }

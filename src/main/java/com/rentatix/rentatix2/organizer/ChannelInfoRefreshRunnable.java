@@ -12,7 +12,7 @@ final class ChannelInfoRefreshRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Delegates the refresh to the activity so it runs when this runnable is posted.
-        ChannelInfoActivity.access$3700( activity );
+        // Cancelling the login prompt only drops it.
+        activity.loginDialog = null;
     }
 }

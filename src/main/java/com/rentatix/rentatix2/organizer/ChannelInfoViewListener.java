@@ -14,17 +14,17 @@ final class ChannelInfoViewListener implements MapListener {
     }
     @Override
     public final void onUpdateStart() {
-        activity.loadingView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         activity.mapView.setVisibility(View.VISIBLE);
         // Auras already loaded are pushed straight to the map; otherwise the activity loads them
         // first.
         if (activity.aurasLoaded) {
             activity.mapView.updateAuras(activity.auras);
         } else {
-            ChannelInfoActivity.access$3300(activity);
+            activity.loadAuras();
         }
         // Re-enables the view toggle only once the map is showing.
-        activity.viewToggle.setClickable(true);
+        activity.mapToggle.setClickable(true);
     }
     @Override
     public final void onUpdateFinish() {}

@@ -24,13 +24,13 @@ final class ChannelLayoutRunnable implements Runnable
     {
         // Must run after the header is laid out, otherwise getHeight() returns 0 and the spacer
         // has no height.
-        activity.headerSpacer = new RelativeLayout( activity );
+        activity.tabContent = new RelativeLayout( activity );
         // -1 is MATCH_PARENT width; the height equals the header height so that list content
         // starts below the overlaid header.
-        ViewGroup.MarginLayoutParams marginlayoutparams = new ViewGroup.MarginLayoutParams( -1, activity.channelHeader.getHeight() );
-        activity.headerSpacer.setLayoutParams( marginlayoutparams );
-        activity.contentAdapter.setHeaderView( activity.headerSpacer );
+        ViewGroup.MarginLayoutParams marginlayoutparams = new ViewGroup.MarginLayoutParams( -1, activity.fakeHeader.getHeight() );
+        activity.tabContent.setLayoutParams( marginlayoutparams );
+        activity.auraGrid.setHeader( activity.tabContent );
         // Refreshing makes the adapter pick up the new header view.
-        activity.contentAdapter.refresh();
+        activity.auraGrid.refreshList();
     }
 }

@@ -16,11 +16,11 @@ final class ChannelLayoutRunnable2
   public final void run()
   {
     // The list height is taken from the header width.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.activity.headerView.getWidth());
-    layoutParams.setMargins(layoutParams.leftMargin, this.activity.headerView.getHeight(), layoutParams.rightMargin, this.activity.footerView.getHeight());
-    this.activity.contentList.setLayoutParams(layoutParams);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.activity.fakeHeader.getWidth());
+    layoutParams.setMargins(layoutParams.leftMargin, this.activity.fakeHeader.getHeight(), layoutParams.rightMargin, this.activity.auraGrid.getHeight());
+    this.activity.mapView.setLayoutParams(layoutParams);
     // Scroll range is header height plus width minus footer; e.g. 200 + 480 - 60 = 620px.
-    int range = this.activity.headerView.getHeight() + this.activity.headerView.getWidth() - this.activity.footerView.getHeight();
-    this.activity.scrollView.setScrollRange(range);
+    int range = this.activity.fakeHeader.getHeight() + this.activity.fakeHeader.getWidth() - this.activity.auraGrid.getHeight();
+    this.activity.scrollView.setMaxScroll(range);
   }
 }

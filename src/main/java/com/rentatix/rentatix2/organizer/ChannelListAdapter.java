@@ -143,12 +143,12 @@ public final class ChannelListAdapter extends ArrayAdapter
 
         // if the channel was created by me while not logged in, show the word Me
         if (channel.getCreatorId() != null &&
-                DataManager.getInstance().getUser() != null) {
+                DataManager.getInstance().getSessionManager() != null) {
             // "Me" appears only when logged out and the creator id equals this device's user id;
             // otherwise the owner username is used, which may be null.
-            if (!DataManager.getInstance().getUser().isLoggedIn()
+            if (!DataManager.getInstance().getSessionManager().isLoggedIn()
                     && channel.getCreatorId().equals(
-                    DataManager.getInstance().getUser().getDeviceUserId())) {
+                    DataManager.getInstance().getSessionManager().getDeviceUserId())) {
 
                 creator = "Me";
 

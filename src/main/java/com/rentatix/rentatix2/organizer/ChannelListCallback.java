@@ -26,11 +26,11 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
 
     @Override
     public final void onSuccess(DataManagerAction<List<Channel>> actiondata, List<Channel> channels) {
-        MeActivity.access$5400(activity);
+        activity.myAurasLoadAction = null;
         // A null list means no channels were fetched, so the view falls back to the plain My Auras
         // profile mode.
         if (channels == null) {
-            MeActivity.access$3200(activity, MeActivity.PROFILE_MODE.MY_AURAS);
+            activity.markLoaded(MeActivity.PROFILE_MODE.MY_AURAS);
             return;
         }
         // Set true only when the default channel matching the current auras mode is found;
@@ -42,7 +42,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
             // The private default channel gets its first page of up to 100 auras loaded and
             // becomes the selected channel.
             if (channel.isA2DefaultChannel() && channel.getPrivacy() == ChannelPrivacy.PRIVATE) {
-                DataManager.getInstance().enqueue(new ChannelAurasPagedAction(channel.getChannelId(), 100, 0, false,
+                DataManager.getInstance().execute(new ChannelAurasPagedAction(channel.getChannelId(), 100, 0, false,
                         new AurasLoadedCallback(activity, MeActivity.MY_AURAS_MODE.PRIVATE)));
                 activity.selectedChannel = channel;
                 // NONE counts as private here, so a fresh screen settles on the private default
@@ -53,7 +53,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
             // The public default channel is loaded the same way but held as pending rather than
             // selected.
             if (channel.isA2DefaultChannel() && channel.getPrivacy() == ChannelPrivacy.PUBLIC) {
-                DataManager.getInstance().enqueue(new ChannelAurasPagedAction(channel.getChannelId(), 100, 0, false,
+                DataManager.getInstance().execute(new ChannelAurasPagedAction(channel.getChannelId(), 100, 0, false,
                         new AurasLoadedCallback(activity, MeActivity.MY_AURAS_MODE.PUBLIC)));
                 activity.pendingChannel = channel;
                 flag = activity.myAurasMode == MeActivity.MY_AURAS_MODE.PUBLIC;
@@ -70,7 +70,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
             }
         }
         if (!flag) {
-            MeActivity.access$3200(activity, MeActivity.PROFILE_MODE.MY_AURAS);
+            activity.markLoaded(MeActivity.PROFILE_MODE.MY_AURAS);
         }
         // Tab 100 or 102 becomes 102; any other value becomes 101, which PanelShownListener later
         // turns into 102 after showing auras.
@@ -89,12 +89,12 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
     
     @Override
     public final void onError(DataManagerAction<List<Channel>> actiondata, StringResourceMessage message) {
-        MeActivity.access$5400(activity);
+        activity.myAurasLoadAction = null;
         // A skipped login is not treated as a failure worth a dialog, but the profile mode is
         // still reset.
         if (message.getResourceId() != R.string.rentatix_loginSkipped) {
             activity.showDialog(R.string.rentatix_error_dialog);
         }
-        MeActivity.access$3200(activity, MeActivity.PROFILE_MODE.MY_AURAS);
+        activity.markLoaded(MeActivity.PROFILE_MODE.MY_AURAS);
     }
 }

@@ -21,17 +21,15 @@ final class ChannelListCallback2
   public final void onSuccess(DataManagerAction action, Object result)
   {
     List channels = (List)result;
-    this.activity.hideChannelsProgress();
-    this.activity.showChannels(channels);
-    // The channel view is updated on both success and failure so progress does not stay on screen.
-    this.activity.updateChannelsView();
+    // The loading flag is cleared on both success and failure so the next page can be requested.
+    this.activity.auraLoading = false;
+    this.activity.appendAuras(channels);
   }
 
   @Override
   public final void onError(DataManagerAction action, StringResourceMessage message)
   {
-    this.activity.hideChannelsProgress();
-    this.activity.updateChannelsView();
+    this.activity.auraLoading = false;
     this.activity.showDialog(R.string.rentatix_networkError);
   }
 }

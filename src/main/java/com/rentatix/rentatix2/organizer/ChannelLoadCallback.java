@@ -29,7 +29,7 @@ final class ChannelLoadCallback implements ResultCallback
     {
         // Runs the same activity cleanup whether loading fails or succeeds, before any dialog is
         // shown or the channel is bound.
-        ChannelInfoActivity.access$6800( activity );
+        activity.channelLoadAction = null;
         // The string resource id doubles as the dialog id, so the activity must build this dialog
         // for that id.
         activity.showDialog( R.string.rentatix_networkError );
@@ -39,7 +39,7 @@ final class ChannelLoadCallback implements ResultCallback
     public final void onSuccess( DataManagerAction datamanageraction, Object obj )
     {
         Channel channel = (Channel)obj;
-        ChannelInfoActivity.access$6800( activity );
+        activity.channelLoadAction = null;
         ChannelBinder channelbinder = binder;
         boolean flag = showRegardless;
         boolean flag1;

@@ -29,7 +29,7 @@ final class ChannelPrivacyToggleListener implements
             // no request is sent.
             if (isChecked != currentPublicPrivacy) {
                 // disable button until action completes
-                activity.privacyToggle.setClickable(false);
+                activity.publicPrivateToggle.setClickable(false);
                 
                 // inform manager of change request
                 final PrivacyChangeCallback pcc =
@@ -41,7 +41,7 @@ final class ChannelPrivacyToggleListener implements
                         isChecked ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE,
                         pcc);
                 
-                DataManager.getInstance().queueAction(activity.privacyAction);
+                DataManager.getInstance().execute(activity.privacyAction);
             }
     }
 }

@@ -2,7 +2,7 @@ package com.rentatix.rentatix2.organizer;
 
 import android.widget.RelativeLayout;
 
-import com.rentatix.rentatix2.util.DisplayUtils;
+import com.rentatix.rentatix2.grid.DisplayUtils;
 import com.rentatix.rentatix2.views.PositionListener;
 
 final class ChannelScrollListener
@@ -18,14 +18,14 @@ final class ChannelScrollListener
   @Override
   public final void onPositionChanged(int position)
   {
-    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.activity.headerView.getLayoutParams();
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.activity.fakeHeader.getLayoutParams();
     // Example: 5dp spacing, 300px cover and 60px title give a floor of -235, so the header stops
     // at -235.
     int spacing = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 5);
     // Never scroll the header further up than the cover minus the title bar
-    int top = Math.max(position, -(-spacing + (this.activity.coverView.getLayoutParams().height - this.activity.titleView.getHeight())));
+    int top = Math.max(position, -(-spacing + (this.activity.tabContent.getLayoutParams().height - this.activity.purpleToolbar.getHeight())));
     layoutParams.setMargins(layoutParams.leftMargin, top, layoutParams.rightMargin, layoutParams.bottomMargin);
-    this.activity.headerView.setLayoutParams(layoutParams);
-    this.activity.headerView.invalidate();
+    this.activity.fakeHeader.setLayoutParams(layoutParams);
+    this.activity.fakeHeader.invalidate();
   }
 }

@@ -16,7 +16,7 @@ final class ChannelTouchListener
   @Override
   public final boolean onTouch(View view, MotionEvent event)
   {
-    // Returning true consumes every touch while touchBlocked is set, stopping interaction.
-    return this.activity.touchBlocked;
+    // Returning true consumes every touch while the screen is scrolling, stopping interaction.
+    return this.activity.scrolling;
   }
 }

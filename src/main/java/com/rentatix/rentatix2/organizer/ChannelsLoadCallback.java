@@ -26,11 +26,11 @@ final class ChannelsLoadCallback implements ResultCallback {
     public void onSuccess(DataManagerAction dataManagerAction, Object channelObject) {
         ChannelIndex index = (ChannelIndex) channelObject;
         this.activity.hideLoadingViews();
-        ExploreActivity.access$3000(this.activity);
+        this.activity.featuredLoader = null;
         // The channel map is stored even when the order is empty.
         this.activity.channelsById = index.getChannels();
         if (index.getChannelOrder() == null || index.getChannelOrder().size() <= 0) {
-            ExploreActivity.access$1700(this.activity, R.string.rentatix_explore_no_channels);
+            this.activity.showLoadMessage(R.string.rentatix_explore_no_channels);
         } else {
             // The list is sized to the order. Each entry keeps only the channel id and the
             // revision "NoRev".
@@ -59,7 +59,7 @@ final class ChannelsLoadCallback implements ResultCallback {
     public void onError(DataManagerAction dataManagerAction, StringResourceMessage stringResourceMessage) {
         ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).applyTitleBarAlt(this.activity);
         this.activity.hideLoadingViews();
-        ExploreActivity.access$3000(this.activity);
+        this.activity.featuredLoader = null;
         // The dialog id here is a string resource id.
         this.activity.showDialog(R.string.rentatix_error_dialog);
     }

@@ -13,7 +13,7 @@ final class CollapseAnimationListener implements Animation.AnimationListener {
     }
     @Override
     public final void onAnimationEnd(Animation animation) {
-        owner.activity.modeSwitcher.setMode(0);
+        owner.activity.flipper.flipTo(0);
     }
     @Override
     public final void onAnimationRepeat(Animation animation) {}

@@ -52,7 +52,7 @@ public class CreateChannelActivity extends Activity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		DataManager.ensureInitialized(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 		// Set up the views
 	    ActivityTitleBar.requestNoTitle(this);
 		setContentView(R.layout.rentatix_channel_new);
@@ -88,7 +88,7 @@ public class CreateChannelActivity extends Activity {
 		super.onResume();
 		// Called again on resume because the data layer may need re-initialising after the process
 		// was in the background.
-		DataManager.ensureInitialized(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class CreateChannelActivity extends Activity {
 			// The name is read again from the field rather than reusing the validated value.
 			createRequest = new ActionCreateChannel( iconUpload, nameInput.getText().toString(),
 					descriptionInput.getText().toString(), privacy, new CreateChannelCallback( this ) );
-			DataManager.getInstance().performAction( createRequest );
+			DataManager.getInstance().execute( createRequest );
 		}
 	}
 

@@ -30,7 +30,7 @@ final class CreateChannelCallback
         // Closes progress dialog id 10; unlike ChannelActionCallback, an IllegalArgumentException
         // is not caught here.
         activity.dismissDialog( 10 );
-        CreateChannelActivity.access$1600( activity );
+        activity.createRequest = null;
         InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService( "input_method" );
         // Hides the keyboard before the error dialog so the dialog is not covered.
         inputmethodmanager.hideSoftInputFromWindow( activity.descriptionInput.getWindowToken(), 0 );
@@ -41,7 +41,7 @@ final class CreateChannelCallback
     public final void onSuccess( DataManagerAction datamanageraction, Object obj )
     {
         activity.dismissDialog( 10 );
-        CreateChannelActivity.access$1600( activity );
+        activity.createRequest = null;
         // -1 is RESULT_OK, which tells the caller that a channel was created.
         activity.setResult( -1 );
         InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService( "input_method" );

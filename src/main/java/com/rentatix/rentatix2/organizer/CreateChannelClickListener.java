@@ -21,6 +21,6 @@ final class CreateChannelClickListener
     public final void onClick( View view )
     {
         // Delegates to the activity's submit routine, which the done key also uses.
-        CreateChannelActivity.access$1500( activity );
+        activity.createChannel();
     }
 }

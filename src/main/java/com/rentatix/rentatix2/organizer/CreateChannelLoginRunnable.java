@@ -24,6 +24,6 @@ final class CreateChannelLoginRunnable implements Runnable
         Intent intent = new Intent( activity, LoginAndRegisterActivity.class );
         // Request code 101 identifies this login result in onActivityResult.
         activity.startActivityForResult( intent, 101 );
-        CreateChannelActivity.access$1800( activity );
+        activity.progressDialog = null;
     }
 }

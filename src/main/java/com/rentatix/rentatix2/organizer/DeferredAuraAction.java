@@ -17,6 +17,6 @@ final class DeferredAuraAction implements Runnable {
     }
     @Override
     public final void run() {
-        ChannelInfoActivity.access$4600(activity, aura, position);
+        activity.confirmDeleteAura(aura, position);
     }
 }

@@ -20,7 +20,7 @@ final class DeleteAuraCallback implements ResultCallback<Void> {
     @Override
     public final void onSuccess(DataManagerAction<Void> actiondata, Void tparam) {
         task.activity.deleteAuraAction = null;
-        MeActivity.access$4900(task.activity);
+        task.activity.dismissLoadingDialog();
         // Removes by the position captured when the task was built, in the list of the current
         // auras mode.
         task.activity.aurasByMode.get(task.activity.myAurasMode).remove(task.position);
@@ -34,7 +34,7 @@ final class DeleteAuraCallback implements ResultCallback<Void> {
     public final void onError(DataManagerAction<Void> actiondata, StringResourceMessage message) {
         // The pending action is cleared on both paths so another delete can be started.
         task.activity.deleteAuraAction = null;
-        MeActivity.access$4900(task.activity);
+        task.activity.dismissLoadingDialog();
         task.activity.showDialog(R.string.rentatix_delete_error);
     }
 

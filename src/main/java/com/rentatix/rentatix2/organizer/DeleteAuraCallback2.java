@@ -16,7 +16,7 @@ final class DeleteAuraCallback2 implements ResultCallback {
     }
     @Override
     public final void onSuccess(DataManagerAction action, Object result) {
-        owner.activity.deleteAction = null;
+        owner.activity.deleteAuraAction = null;
         owner.activity.dismissDialog(10);
         // Removes by the position captured when the delete started; if the list changed in
         // between, another entry may be removed.
@@ -25,7 +25,7 @@ final class DeleteAuraCallback2 implements ResultCallback {
     }
     @Override
     public final void onError(DataManagerAction action, StringResourceMessage error) {
-        owner.activity.deleteAction = null;
+        owner.activity.deleteAuraAction = null;
         owner.activity.dismissDialog(10);
         // Uses the message string id as the dialog id, so the activity must build a dialog for it.
         owner.activity.showDialog(R.string.rentatix_delete_error);

@@ -24,7 +24,7 @@ final class DeleteAuraRunnable implements Runnable {
         DeleteAuraCallback2 callback = new DeleteAuraCallback2(this);
         // The action is kept on the activity until the callback clears it, whether it succeeds or
         // fails.
-        activity.deleteAction = new ActionDeleteAura(this.aura, callback);
-        DataManager.getInstance().queueAction(this.activity.deleteAction);
+        activity.deleteAuraAction = new ActionDeleteAura(this.aura, callback);
+        DataManager.getInstance().execute(this.activity.deleteAuraAction);
     }
 }

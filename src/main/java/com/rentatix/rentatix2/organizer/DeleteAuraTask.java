@@ -26,7 +26,7 @@ final class DeleteAuraTask implements Runnable {
         activity.showDialog(0);
         DeleteAuraCallback callback = new DeleteAuraCallback(this);
         activity.deleteAuraAction = new ActionDeleteAura(aura, callback);
-        DataManager.getInstance().enqueue(activity.deleteAuraAction);
+        DataManager.getInstance().execute(activity.deleteAuraAction);
     }
 
 }

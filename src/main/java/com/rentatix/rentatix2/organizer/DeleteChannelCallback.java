@@ -21,7 +21,7 @@ final class DeleteChannelCallback implements ResultCallback<Void> {
     @Override
     public final void onSuccess(DataManagerAction<Void> actiondata, Void tparam) {
         task.activity.channelAction = null;
-        MeActivity.access$4900(task.activity);
+        task.activity.dismissLoadingDialog();
         // The index is the one captured at task creation; it is applied to the channel list of the
         // mode active now.
         task.activity.channelsByMode.get(task.activity.myAurasMode).remove(task.position);
@@ -34,7 +34,7 @@ final class DeleteChannelCallback implements ResultCallback<Void> {
     public final void onError(DataManagerAction<Void> actiondata, StringResourceMessage message) {
         // The action field is cleared on both paths, and a failure leaves the list unchanged.
         task.activity.channelAction = null;
-        MeActivity.access$4900(task.activity);
+        task.activity.dismissLoadingDialog();
         task.activity.showDialog(R.string.rentatix_delete_error);
     }
 

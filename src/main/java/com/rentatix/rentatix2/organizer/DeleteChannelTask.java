@@ -26,7 +26,7 @@ final class DeleteChannelTask implements Runnable {
         activity.showDialog(0);
         DeleteChannelCallback callback = new DeleteChannelCallback(this);
         activity.channelAction = new ActionDeleteChannel(channel.getChannelId(), channel.getRevision(), callback);
-        DataManager.getInstance().enqueue(activity.channelAction);
+        DataManager.getInstance().execute(activity.channelAction);
     }
 
 }

@@ -21,16 +21,16 @@ final class EmailChangeCallback implements ResultCallback<Boolean> {
     public final void onSuccess(DataManagerAction<Boolean> actiondata, Boolean boolean1) {
         // Both paths undo the same activity state before reporting, so the screen is consistent
         // either way.
-        MeActivity.access$1300(activity);
-        MeActivity.access$4900(activity);
+        activity.emailCheckAction = null;
+        activity.dismissLoadingDialog();
         ToastHelper.makeToast(activity, activity.getString(
                 (boolean1.booleanValue()) ? R.string.rentatix_emailchangedtext : R.string.rentatix_emailnotchangedtext)).show();
     }
 
     @Override
     public final void onError(DataManagerAction<Boolean> actiondata, StringResourceMessage message) {
-        MeActivity.access$1300(activity);
-        MeActivity.access$4900(activity);
+        activity.emailCheckAction = null;
+        activity.dismissLoadingDialog();
         // The error message's resource id is used directly as the dialog id.
         activity.showDialog(message.getResourceId());
     }

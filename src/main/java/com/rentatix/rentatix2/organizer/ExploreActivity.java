@@ -112,7 +112,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        DataManager.init(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
 
         setContentView(R.layout.rentatix_activity_explore);
 
@@ -197,7 +197,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 
         // Listeners are registered here and removed in onPause, so channel and tracker callbacks
         // only arrive while the activity is in the foreground.
-        DataManager.init(getApplicationContext()).addChannelManagerListener((ChannelManagerListener) this);
+        DataManager.createOrRestore(getApplicationContext()).addChannelListener((ChannelManagerListener) this);
         DataManager.getInstance().getAuraTracker().addTrackerAuraListener(this);
 
         // Re-entering the current mode reloads data, because onPause nulls the cached collections
@@ -214,7 +214,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
     @Override
     protected void onPause()
     {
-        DataManager.getInstance().removeChannelManagerListener((ChannelManagerListener) this);
+        DataManager.getInstance().removeChannelListener((ChannelManagerListener) this);
         DataManager.getInstance().getAuraTracker().removeTrackerAuraListener(this);
 
         if (gridAdapter != null)

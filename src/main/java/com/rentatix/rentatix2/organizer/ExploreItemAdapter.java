@@ -48,7 +48,7 @@ final class ExploreItemAdapter extends ExploreGridAdapter
         {
             // the aura must be fetched first if it isn't cached yet
             if(aura == null)
-                ExploreActivity.access$1800(activity, new AuraCallback(this, listener), basiccouchobject);
+                activity.loadAuraForObject(new AuraCallback(this, listener), basiccouchobject);
             else
                 DataManager.getInstance().getContentManager().getContentTracker().requestStatus(aura.getUuid(), aura.getChannelId(), listener);
         }

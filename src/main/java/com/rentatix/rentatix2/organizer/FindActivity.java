@@ -58,7 +58,7 @@ public class FindActivity extends ActivityGroup implements ItemCounter {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataManager.init(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
 
         setContentView(R.layout.rentatix_activity_find);
 
@@ -108,7 +108,7 @@ public class FindActivity extends ActivityGroup implements ItemCounter {
     @Override
     public void onResume() {
         super.onResume();
-        DataManager.init(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
         
         // The controller is given the activity again on every resume.
         findController.setActivity(this);

@@ -16,7 +16,7 @@ final class FocusHideListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus)
-            MeActivity.access$4000(activity, 8);
+            activity.setNewPasswordVisibility(8);
     }
 
 }

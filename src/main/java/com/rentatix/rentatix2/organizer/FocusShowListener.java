@@ -16,7 +16,7 @@ final class FocusShowListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus)
-            MeActivity.access$4000(activity, 0);
+            activity.setNewPasswordVisibility(0);
     }
 
 }

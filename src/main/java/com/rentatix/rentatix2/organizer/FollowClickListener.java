@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.ChannelAction;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix2.util.DisplayUtils;
+import com.rentatix.rentatix2.grid.DisplayUtils;
 
 final class FollowClickListener
   implements View.OnClickListener
@@ -28,14 +28,14 @@ final class FollowClickListener
     this.cancelled = false;
     view.setClickable(false);
     FollowCallback callback = new FollowCallback(this, view);
-    // Asks for the opposite of the current follow state; following only flips once success
+    // Asks for the opposite of the current follow state; subscribed only flips once success
     // arrives.
-    this.activity.followAction = new ChannelAction(this.activity.channel, callback, !this.activity.following);
+    this.activity.channelAction = new ChannelAction(this.activity.channel, callback, !this.activity.subscribed);
     this.button.setBackgroundResource(R.drawable.rentatix_follow_background_wait);
     Button button = this.button;
     int left = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 8);
     int right = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 40);
     button.setPadding(left, 0, right, 0);
-    DataManager.getInstance().execute(this.activity.followAction);
+    DataManager.getInstance().execute(this.activity.channelAction);
   }
 }

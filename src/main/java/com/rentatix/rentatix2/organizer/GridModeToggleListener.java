@@ -30,7 +30,7 @@ final class GridModeToggleListener implements View.OnClickListener {
                 View subview = this.activity.majorFilterLayout.getChildAt(counting);
                 ((ToggleButton) subview).setChecked(subview.getId() == this.position);
             }
-            ExploreActivity.access$1900(this.activity, this.mode);
+            this.activity.switchGridMode(this.mode);
             return;
         } else {
             // the active filter cannot be switched off by tapping it again

@@ -12,7 +12,7 @@ final class GridRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ExploreGridAdapter.access$1300(this.adapter);
+        this.adapter.refreshPending = false;
         // The cache is cleared after the refresh, not before.
         this.adapter.cellCache.clear();
     }

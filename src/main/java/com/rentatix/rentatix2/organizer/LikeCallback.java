@@ -6,7 +6,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.StringResourceMessage;
-import com.rentatix.rentatix2.util.DisplayUtils;
+import com.rentatix.rentatix2.grid.DisplayUtils;
 
 final class LikeCallback
   implements ResultCallback
@@ -21,8 +21,7 @@ final class LikeCallback
   @Override
   public final void onSuccess(DataManagerAction action, Object result)
   {
-    this.activity.likeAction = null;
-    this.activity.resetLikeState();
+    this.activity.likeChannelAction = null;
     // A successful like leaves the button disabled and marked liked.
     this.activity.likeButton.setClickable(false);
     this.activity.likeButton.setText(R.string.rentatix_liked_this);
@@ -32,16 +31,15 @@ final class LikeCallback
     int right = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 40);
     button.setPadding(left, 0, right, 0);
     // Reloads the like count so it includes the new like.
-    this.activity.refreshLikes();
+    this.activity.loadChannelCount();
   }
 
   @Override
   public final void onError(DataManagerAction action, StringResourceMessage message)
   {
-    this.activity.likeAction = null;
+    this.activity.likeChannelAction = null;
     // Failure re-enables the button and restores the normal background with the same padding.
     this.activity.likeButton.setClickable(true);
-    this.activity.resetLikeState();
     this.activity.likeButton.setBackgroundResource(R.drawable.rentatix_like_state_background);
     Button button = this.activity.likeButton;
     int left = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 8);

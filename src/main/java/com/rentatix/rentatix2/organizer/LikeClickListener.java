@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.LikeChannelAction;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix2.util.DisplayUtils;
+import com.rentatix.rentatix2.grid.DisplayUtils;
 
 final class LikeClickListener
   implements View.OnClickListener
@@ -30,8 +30,7 @@ final class LikeClickListener
     int left = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 8);
     int right = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 40);
     button.setPadding(left, 0, right, 0);
-    this.activity.prepareLike();
-    this.activity.likeAction = new LikeChannelAction(this.activity.channel.getId(), this.activity.likeCallback);
-    DataManager.getInstance().execute(this.activity.likeAction);
+    this.activity.likeChannelAction = new LikeChannelAction(this.activity.channel.getId(), new LikeCallback(this.activity));
+    DataManager.getInstance().execute(this.activity.likeChannelAction);
   }
 }

@@ -25,7 +25,7 @@ final class LoadAurasRunnable implements Runnable {
         // The action is kept on the activity while it runs; the callback clears it.
         activity.pendingAction = new LogoutAction(new LoginRequiredCallback(
                 this), (byte) 0);
-        DataManager.getInstance().performAction(activity.pendingAction);
+        DataManager.getInstance().execute(activity.pendingAction);
     }
 
 }

@@ -43,7 +43,7 @@ public class LocationSearchActivity extends AurasMapActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		DataManager.init(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 		pendingActions = new LinkedList<Runnable>();
 		
 		progressBar2 = (ProgressBar) findViewById(R.id.rentatix_map_progress_bar);
@@ -57,7 +57,7 @@ public class LocationSearchActivity extends AurasMapActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		DataManager.init(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 		getMapView().resumeMap();
 	}
 	@Override
@@ -111,7 +111,7 @@ public class LocationSearchActivity extends AurasMapActivity {
 		// for example 2,500,000 becomes 2.5.
 		searchTask = new NearbyAurasAction(center, getMapView().getLatitudeSpan() / 1E06,
 				getMapView().getLongitudeSpan() / 1E06, handler);
-		DataManager.getInstance().submit(searchTask);
+		DataManager.getInstance().execute(searchTask);
 	}
 	
 	void runPendingActions() {

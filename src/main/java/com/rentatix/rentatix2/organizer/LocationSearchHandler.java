@@ -69,7 +69,7 @@ public final class LocationSearchHandler implements SearchResultsCallbacks {
         // callback.
         final NearbyAurasAction locationSearchAction = new NearbyAurasAction(location,
                 0.09, 0.09, callback);
-        DataManager.getInstance().performAction(locationSearchAction);
+        DataManager.getInstance().execute(locationSearchAction);
 
         return;
     }

@@ -70,10 +70,10 @@ public class LoginAndRegisterActivity extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		// The data manager is set up before the session check below, which reads through it.
-		DataManager.init(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 		
 		// No need to login if the user is fully logged in, just finish
-		if (DataManager.getInstance().getSession().isLoggedIn())
+		if (DataManager.getInstance().getSessionManager().isLoggedIn())
 		{
 			// A user who is already logged in goes straight back with RESULT_OK, before any layout
 			// is set.
@@ -237,7 +237,7 @@ public class LoginAndRegisterActivity extends Activity{
 	
 	protected void onResume() {
 		super.onResume();
-		DataManager.init(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 
 
 	}
@@ -319,7 +319,7 @@ public class LoginAndRegisterActivity extends Activity{
 			// The field names are crossed: a registration is stored in pendingLogin and a login in
 			// pendingRegister. onDestroy cancels both.
 			pendingLogin = new RegisterAction(this, username, password, email);
-			DataManager.getInstance().submit(pendingLogin);
+			DataManager.getInstance().execute(pendingLogin);
 		} else {
 			hideKeyboard();
 			EditText txtUsername = (EditText)findViewById(R.id.rentatix_txt_username);
@@ -328,7 +328,7 @@ public class LoginAndRegisterActivity extends Activity{
 			String password = txtPassword.getText().toString();
 
 			pendingRegister = new LoginAction(this, username, password);
-			DataManager.getInstance().submit(pendingRegister);
+			DataManager.getInstance().execute(pendingRegister);
 		}
 
 	}

@@ -24,12 +24,12 @@ final class LoginRequiredCheckListener
     public final void onCheckedChanged( CompoundButton compoundbutton, boolean flag )
     {
         // Only turning the switch on needs a login; turning it off is always allowed.
-        if( flag && !DataManager.getInstance().getUser().isLoggedIn() )
+        if( flag && !DataManager.getInstance().getSessionManager().isLoggedIn() )
         {
             // The dialog is created lazily on first need and reused after that.
             if( activity.progressDialog == null )
             {
-                CreateChannelActivity.access$1400( activity, R.string.rentatix_must_logged_in_add_channel );
+                activity.showButtonDialog(R.string.rentatix_must_logged_in_add_channel);
             }
             activity.progressDialog.show();
         }

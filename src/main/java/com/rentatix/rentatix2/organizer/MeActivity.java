@@ -170,7 +170,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 		super.onCreate(savedInstanceState);
 
 		// bind the DataManager singleton to the application context
-		DataManager.init(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 
 		setContentView(R.layout.rentatix_me_activity);
 
@@ -326,7 +326,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 			EditText emailEditText = (EditText) MeActivity.this
 					.findViewById(R.id.rentatix_email_et);
 			emailEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-			ServiceLocator service = DataManager.getInstance().getServiceLocator();
+			ServiceLocator service = DataManager.getInstance().getSessionUser();
 			if (service != null) {
 				emailEditText.setText(service.email);
 			}
@@ -413,7 +413,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 	public void onResume() {
 		super.onResume();
 		// bind the DataManager singleton to the application context
-		DataManager.init(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 
 		if (RentatixConfig.offlineMode) {
 			editButton.setChecked(false);
@@ -616,7 +616,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 				if (mode == MY_AURAS_MODE.PUBLIC) {
 					// A request for PUBLIC from a logged-out user becomes PUBLIC_NO_LOGIN, which
 					// shows the register prompt instead of the grid.
-					if (!DataManager.getInstance().getUserSession().isLoggedIn()) {
+					if (!DataManager.getInstance().getSessionManager().isLoggedIn()) {
 						this.myAurasMode = MY_AURAS_MODE.PUBLIC_NO_LOGIN;
 					} else if (mode != MY_AURAS_MODE.NONE) {
 						this.myAurasMode = mode;
@@ -688,11 +688,11 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 							: View.GONE);
 			editDetailsLayout
 					.setVisibility(this.profileMode == PROFILE_MODE.SETTINGS
-							&& DataManager.getInstance().getUserSession().isLoggedIn() ? View.VISIBLE
+							&& DataManager.getInstance().getSessionManager().isLoggedIn() ? View.VISIBLE
 							: View.GONE);
 			loginLayout
 					.setVisibility(this.profileMode == PROFILE_MODE.SETTINGS
-							&& !DataManager.getInstance().getUserSession().isLoggedIn() ? View.VISIBLE
+							&& !DataManager.getInstance().getSessionManager().isLoggedIn() ? View.VISIBLE
 							: View.GONE);
 		} else {
 			followingList.setVisibility(View.VISIBLE);
@@ -819,10 +819,10 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 	 */
 	private void exitGuestSession() {
 		if (!shouldAutoGuest) {
-			if (DataManager.getInstance().getUserSession().isGuest()) {
+			if (DataManager.getInstance().getSessionManager().isGuest()) {
 				// Logs out, resets cached data and restarts sync so a real login starts from a
 				// clean state.
-				DataManager.getInstance().getUserSession().logout();
+				DataManager.getInstance().getSessionManager().logout();
 				DataManager.getInstance().reset();
 				SyncManager2.start();
 				((OrganizerTabActivity) getParent().getParent())
@@ -1101,7 +1101,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 	/** Whether the entered old password matches the user's password. */
 	final boolean isOldPasswordCorrect() {
 		EditText oldPassword = (EditText) findViewById(R.id.rentatix_password_et);
-		return DataManager.getInstance().getUserSession().checkPassword(oldPassword.getText().toString());
+		return DataManager.getInstance().getSessionManager().checkPassword(oldPassword.getText().toString());
 	}
 
 	/** {@inheritDoc} */

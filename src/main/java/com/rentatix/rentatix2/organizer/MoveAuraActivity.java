@@ -96,7 +96,7 @@ public class MoveAuraActivity extends Activity {
 		super.onCreate(icicle);
         
         // Init DataManager
-        DataManager.init(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
 
         ActivityTitleBar.requestNoTitle(this);
 
@@ -165,7 +165,7 @@ public class MoveAuraActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		DataManager.init(getApplicationContext());
+		DataManager.createOrRestore(getApplicationContext());
 		
 		//Lets start at the beginning.
 		if (channelsById != null)
@@ -178,7 +178,7 @@ public class MoveAuraActivity extends Activity {
 		
 	    // The new action replaces the previous reference without cancelling it.
 	    channelsLoadAction = new MyChannelsAction(channelsCallback);
-        DataManager.getInstance().queueAction(channelsLoadAction);
+        DataManager.getInstance().execute(channelsLoadAction);
 	}
 	
 	/** Called when the activity is destroyed

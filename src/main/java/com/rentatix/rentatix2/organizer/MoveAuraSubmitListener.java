@@ -53,6 +53,6 @@ final class MoveAuraSubmitListener implements
                     activity.auraBeingMoved.getAuraRev(), auraPrivacy, activity.privacyCallback);
         }
 
-        DataManager.getInstance().performAction(activity.privacyAction);
+        DataManager.getInstance().execute(activity.privacyAction);
     }
 }

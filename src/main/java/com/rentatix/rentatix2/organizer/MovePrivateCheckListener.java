@@ -20,7 +20,7 @@ final class MovePrivateCheckListener implements CompoundButton.OnCheckedChangeLi
     /** {@inheritDoc} */
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!DataManager.getInstance().getUser().isLoggedIn()) {
+        if (!DataManager.getInstance().getSessionManager().isLoggedIn()) {
             // Logged-out users cannot leave private; unchecking is undone.
             if (!isChecked) {
                 activity.privateButton.setChecked(true);

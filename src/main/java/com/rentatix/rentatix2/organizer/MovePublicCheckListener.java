@@ -26,7 +26,7 @@ final class MovePublicCheckListener implements
             boolean isChecked) {
         // Logged-out users cannot make an aura public: the box is unchecked again and an error
         // shown.
-        if (!DataManager.getInstance().getUser().isLoggedIn()) {
+        if (!DataManager.getInstance().getSessionManager().isLoggedIn()) {
             if (isChecked) {
                 activity.publicButton.setChecked(false);
                 // The error dialog is created on demand if not yet built.

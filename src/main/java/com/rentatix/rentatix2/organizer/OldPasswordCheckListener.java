@@ -19,7 +19,7 @@ final class OldPasswordCheckListener implements TextView.OnEditorActionListener 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         if (actionId == 5 || actionId == 6) {
-            if (!MeActivity.access$6500(activity)) {
+            if (!activity.isOldPasswordCorrect()) {
                 activity.showDialog(R.string.rentatix_password_does_not_match_old);
                 // Returning true consumes the action, so focus stays in the field until the
                 // password is accepted.

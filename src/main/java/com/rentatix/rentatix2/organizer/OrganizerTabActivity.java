@@ -23,7 +23,7 @@ import com.rentatix.rentatix2.RentatixProgressDialog;
 import com.rentatix.rentatix2.ErrorDialog;
 import com.rentatix.rentatix2.TooltipManager;
 import com.rentatix.rentatix2.commonactivities.SimpleTabGroup;
-import com.rentatix.rentatix2.util.DisplayUtils;
+import com.rentatix.rentatix2.grid.DisplayUtils;
 import com.rentatix.rentatix2.views.ActivityTitleBar;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class OrganizerTabActivity extends TabActivity {
         super.onCreate(icicle);
 
         // Init DataManager
-        DataManager.init(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
 
         ActivityTitleBar.requestNoTitle(this);
         setContentView(R.layout.rentatix_bottom_tab);
@@ -132,7 +132,7 @@ public class OrganizerTabActivity extends TabActivity {
 	public void onResume() {
 	    super.onResume();
 
-        DataManager.init(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
         
         // createTabLayout is assigned only when the Create tab exists in offline mode.
         if (RentatixConfig.offlineMode){
@@ -208,8 +208,8 @@ public class OrganizerTabActivity extends TabActivity {
     		}
     		else{ 
     		    // In offline mode the Me title is the logged-in user's name, or a generic label.
-    		    if (DataManager.getInstance().getCurrentUser().isLoggedIn()) {
-    		        ActivityTitleBar.setTitleText(this, DataManager.getInstance().getCurrentUser().getUsername());
+    		    if (DataManager.getInstance().getSessionManager().isLoggedIn()) {
+    		        ActivityTitleBar.setTitleText(this, DataManager.getInstance().getSessionManager().getUserName());
     		    } else {
                     ActivityTitleBar.setTitleResource(this, R.string.rentatix_me_tab_name);
     		    }

@@ -18,7 +18,7 @@ final class OwnerEditClickListener
   public final void onClick(View view)
   {
     // Only a signed-in owner of the channel may edit it
-    if (!DataManager.getInstance().getUser().isAnonymous() && DataManager.getInstance().getUser().getUserName().equals(this.activity.channel.getOwnerName()))
+    if (!DataManager.getInstance().getSessionManager().isAnonymous() && DataManager.getInstance().getSessionManager().getUserName().equals(this.activity.channel.getOwnerName()))
     {
       // Builds the edit dialog lazily on first use and reuses it afterwards.
       if (this.activity.editDialog == null)

@@ -22,17 +22,17 @@ final class PasswordChangeCallback implements ResultCallback<Void> {
     public final void onSuccess(DataManagerAction<Void> actiondata, Void tparam) {
         // Both paths run the same two cleanup calls first, so the screen is reset whatever the
         // result.
-        MeActivity.access$1400(activity);
-        MeActivity.access$4900(activity);
+        activity.passwordResetAction = null;
+        activity.dismissLoadingDialog();
         ToastHelper.makeToast(activity, activity.getString(R.string.rentatix_password_changed_ok)).show();
-        MeActivity.access$4000(activity, 8);
-        MeActivity.access$1500(activity);
+        activity.setNewPasswordVisibility(8);
+        activity.clearPasswordFields();
     }
 
     @Override
     public final void onError(DataManagerAction<Void> actiondata, StringResourceMessage stringresourcemessage) {
-        MeActivity.access$1400(activity);
-        MeActivity.access$4900(activity);
+        activity.passwordResetAction = null;
+        activity.dismissLoadingDialog();
         // The error's resource id doubles as the dialog id.
         activity.showDialog(stringresourcemessage.getResourceId());
     }

@@ -24,7 +24,7 @@ final class PasswordConfirmListener implements TextView.OnEditorActionListener {
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         if (actionId == 6) {
             String s = view.getText().toString();
-            if (!MeActivity.access$6500(activity)) {
+            if (!activity.isOldPasswordCorrect()) {
                 activity.showDialog(R.string.rentatix_password_does_not_match_old);
                 // A wrong old password sends focus back to the password field so it can be fixed
                 // first.
@@ -41,7 +41,7 @@ final class PasswordConfirmListener implements TextView.OnEditorActionListener {
             }
             // Only reached after all three checks pass; returning false then lets the editor
             // finish normally.
-            MeActivity.access$3500(activity, s);
+            activity.resetPassword(s);
             return false;
         }
         else {

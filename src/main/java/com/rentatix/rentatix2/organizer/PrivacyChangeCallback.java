@@ -27,7 +27,7 @@ final class PrivacyChangeCallback implements
             toggleListener.activity.privacyAction = null;
             
             // reenable button
-            toggleListener.activity.privacyToggle.setClickable(true);
+            toggleListener.activity.publicPrivateToggle.setClickable(true);
     }
 
     @Override
@@ -37,12 +37,12 @@ final class PrivacyChangeCallback implements
             toggleListener.activity.privacyAction = null;
             
             // reset state
-            toggleListener.activity.privacyToggle.setChecked(!makePublic);
+            toggleListener.activity.publicPrivateToggle.setChecked(!makePublic);
             
             // The string resource id is used as the dialog id for the error dialog.
             toggleListener.activity.showDialog(R.string.rentatix_channelPrivacyChangeError);
             
             // reenable button
-            toggleListener.activity.privacyToggle.setClickable(true);
+            toggleListener.activity.publicPrivateToggle.setClickable(true);
     }
 }

@@ -20,7 +20,7 @@ final class SaveProfileAction extends RegisterAction {
 
     @Override
     public final void onSuccess(DataManagerAction<Void> action, Void tparam) {
-        MeActivity.access$2000(activity);
+        activity.registerAction = null;
         // Dialog 0 is removed, not just dismissed, so the next showDialog(0) builds a new one.
         activity.removeDialog(0);
         activity.setResult(Activity.RESULT_OK);
@@ -30,7 +30,7 @@ final class SaveProfileAction extends RegisterAction {
     @Override
     public final void onError(DataManagerAction<Void> action, StringResourceMessage message) {
         activity.removeDialog(0);
-        MeActivity.access$2000(activity);
+        activity.registerAction = null;
         // On failure the submit button, disabled by SubmitClickListener, is enabled again so the
         // user can retry.
         activity.actionButton.setEnabled(true);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix2.util.DisplayUtils;
+import com.rentatix.rentatix2.grid.DisplayUtils;
 import com.rentatix.rentatix2.views.RentatixBasicListView;
 import com.rentatix.rentatix2.views.CyclicViewFlipper;
 import com.rentatix.rentatix2.views.PageChangeListener;

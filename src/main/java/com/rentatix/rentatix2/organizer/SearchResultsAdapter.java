@@ -16,7 +16,7 @@ import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.common.BaseListAdapter;
-import com.rentatix.rentatix2.common.DisplayUtils;
+import com.rentatix.rentatix2.grid.DisplayUtils;
 import com.rentatix.rentatix2.common.SearchResultStore;
 import com.rentatix.rentatix2.views.RentatixBasicListView;
 import com.rentatix.rentatix2.views.FindResultView;

@@ -2,7 +2,7 @@ package com.rentatix.rentatix2.organizer;
 
 import android.widget.RelativeLayout;
 
-import com.rentatix.rentatix2.util.DisplayUtils;
+import com.rentatix.rentatix2.grid.DisplayUtils;
 
 final class SearchSlideOutRunnable
   implements Runnable

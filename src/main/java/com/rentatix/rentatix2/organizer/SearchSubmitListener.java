@@ -17,7 +17,7 @@ final class SearchSubmitListener implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         if (actionId == 6) {
-            MeActivity.access$3400(activity, view.getText());
+            activity.updateEmail(view.getText());
             view.clearFocus();
             // Returning false lets the editor go on with its own handling of the action.
             return false;

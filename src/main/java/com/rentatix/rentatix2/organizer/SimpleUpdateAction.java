@@ -20,7 +20,7 @@ final class SimpleUpdateAction extends LoginAction {
 
     @Override
     public final void onSuccess(DataManagerAction<Void> action, Void tparam) {
-        MeActivity.access$2100(activity);
+        activity.loginAction = null;
         // Dialog 0 is removed, not dismissed, before the result is set and the activity ends.
         activity.removeDialog(0);
         activity.setResult(Activity.RESULT_OK);
@@ -30,7 +30,7 @@ final class SimpleUpdateAction extends LoginAction {
     @Override
     public final void onError(DataManagerAction<Void> action, StringResourceMessage message) {
         activity.removeDialog(0);
-        MeActivity.access$2100(activity);
+        activity.loginAction = null;
         // On error the submit button is enabled again and the message's resource id is shown as
         // the dialog id.
         activity.actionButton.setEnabled(true);

@@ -25,7 +25,7 @@ final class SubmitEditorListener
         // actions, but the earlier checks short-circuit.
         if( i == 3 || i == 6 || keyevent.getAction() == 0 && keyevent.getKeyCode() == 66 )
         {
-            CreateChannelActivity.access$1500( activity );
+            activity.createChannel();
             return true;
         } else
         {

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  *
- * Checked listener used to toggle between the auras list and the info section.
+ * Checked listener of the edit toggle: turns the aura cells' menus on or off.
  *
  */
 
@@ -22,9 +22,8 @@ final class ToggleCheckListener
     @Override
     public final void onCheckedChanged( CompoundButton compoundbutton, boolean flag )
     {
-        // true shows the info section and false shows the auras list; the adapter reads this on
-        // refresh.
-        activity.showingInfo = flag;
-        activity.contentAdapter.refresh();
+        // true turns on the cell menus (edit mode); the grid reads this on refresh.
+        activity.menuEnabled = flag;
+        activity.auraGrid.refreshList();
     }
 }

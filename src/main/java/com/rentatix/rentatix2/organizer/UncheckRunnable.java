@@ -20,6 +20,6 @@ final class UncheckRunnable implements Runnable
     {
         // Turns privacy back off when the user cannot make the channel private.
         activity.privacyButton.setChecked( false );
-        CreateChannelActivity.access$1800( activity );
+        activity.progressDialog = null;
     }
 }

@@ -26,10 +26,10 @@ final class ViewsLoadCallback implements ResultCallback {
     public void onSuccess(DataManagerAction dataManagerAction, Object viewObject) {
         List<String> viewedChannels = (List) viewObject;
         this.activity.hideLoadingViews();
-        ExploreActivity.access$3300(this.activity);
+        this.activity.viewedLoader = null;
         // Null and empty are treated the same. Unlike the auras list, no placeholder is added.
         if (viewedChannels == null || viewedChannels.size() <= 0) {
-            ExploreActivity.access$1700(this.activity, R.string.rentatix_explore_no_views);
+            this.activity.showLoadMessage(R.string.rentatix_explore_no_views);
         } else {
             // Each id becomes a BasicCouchObject with the revision "NoRev", in list order.
             this.activity.viewedObjects = new ArrayList(viewedChannels.size());
@@ -50,8 +50,8 @@ final class ViewsLoadCallback implements ResultCallback {
     public void onError(DataManagerAction dataManagerAction, StringResourceMessage stringResourceMessage) {
         // The error path shows the same message as an empty result.
         this.activity.hideLoadingViews();
-        ExploreActivity.access$3300(this.activity);
-        ExploreActivity.access$1700(this.activity, R.string.rentatix_explore_no_views);
+        this.activity.viewedLoader = null;
+        this.activity.showLoadMessage(R.string.rentatix_explore_no_views);
         ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).applyTitleBarAlt(this.activity);
     }
 }

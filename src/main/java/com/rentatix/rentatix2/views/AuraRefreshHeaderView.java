@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix2.organizer.ExploreGridAdapter$GRID_MODE;
+import com.rentatix.rentatix2.organizer.ExploreGridAdapter;
 
 /**
  * Pull-to-refresh header that follows the grid's scroll offset and fires one refresh per pull.
@@ -18,7 +18,7 @@ public class AuraRefreshHeaderView extends RelativeLayout implements ViewStateCa
     private NoAnimationRotateArrow arrow;
     boolean refreshTriggered;
     Runnable resetRunnable = new RefreshHeaderResetTask(this);
-    private ExploreGridAdapter$GRID_MODE mode;
+    private ExploreGridAdapter.GRID_MODE mode;
 
     /**
      * Clears the trigger so the next pull can refresh again; always returns false.
@@ -36,14 +36,14 @@ public class AuraRefreshHeaderView extends RelativeLayout implements ViewStateCa
         super(context, attrs);
     }
 
-    public final void setMode(ExploreGridAdapter$GRID_MODE mode) {
+    public final void setMode(ExploreGridAdapter.GRID_MODE mode) {
         this.mode = mode;
     }
 
     @Override
     public final boolean canGoBack() {
         // Back navigation is possible only in AURAS mode.
-        return ExploreGridAdapter$GRID_MODE.AURAS.equals(this.mode);
+        return ExploreGridAdapter.GRID_MODE.AURAS.equals(this.mode);
     }
 
     @Override

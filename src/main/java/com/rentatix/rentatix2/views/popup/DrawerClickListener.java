@@ -20,8 +20,8 @@ final class DrawerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clicks do nothing while the drawer is locked.
         if(!drawer.locked) {
-            if (drawer.animateOnClick) {
-                drawer.animateToggle();
+            if (drawer.animated) {
+                drawer.toggleAnimated();
             } else {
                 drawer.toggle();
             }

@@ -19,7 +19,7 @@ final class DrawerHandler extends Handler {
      */
     public final void handleMessage(Message m){
         switch (m.what){
-            case 1000: SlidingDrawer.stepAnimation(drawer); break;
+            case 1000: drawer.doAnimation(); break;
             default: break;
         }
     }

@@ -15,8 +15,8 @@ public abstract class PopupStateController implements DrawerClosedListener, Draw
     public PopupStateController(SlidingDrawer drawer, WebviewPopup popup){
         this.drawer = drawer;
         this.popup = popup;
-        drawer.setOnDrawerOpenListener((DrawerOpenedListener)this);
-        drawer.setOnDrawerCloseListener((DrawerClosedListener)this);
+        drawer.setOpenListener((DrawerOpenedListener)this);
+        drawer.setCloseListener((DrawerClosedListener)this);
     }
 
     /**
@@ -43,11 +43,11 @@ public abstract class PopupStateController implements DrawerClosedListener, Draw
                     if (this.state == PopupMarker.STATE_OPEN) {
                         drawer.close();
                     }
-                    drawer.hide(true);
+                    drawer.hideHandle(true);
                     break;
                 case PopupMarker.STATE_OPEN:
                     if (this.state == PopupMarker.STATE_CLOSED) {
-                        drawer.show();
+                        drawer.unlock();
                     }
                     if (this.state != PopupMarker.STATE_OPEN) {
                         drawer.open(true);
@@ -55,7 +55,7 @@ public abstract class PopupStateController implements DrawerClosedListener, Draw
                     break;
                 case PopupMarker.STATE_PEEK:
                     if (this.state == PopupMarker.STATE_CLOSED) {
-                        drawer.show();
+                        drawer.unlock();
                     }
                     if (this.state == PopupMarker.STATE_OPEN) {
                         drawer.close();

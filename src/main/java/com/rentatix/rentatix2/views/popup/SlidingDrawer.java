@@ -43,8 +43,8 @@ public class SlidingDrawer extends ViewGroup {
     private final Rect handleRect = new Rect();
     private final Rect invalidRect = new Rect();
     private OnDrawerScrollListener scrollListener;
-    private OnDrawerOpenListener openListener;
-    private OnDrawerCloseListener closeListener;
+    private DrawerOpenedListener openListener;
+    private DrawerClosedListener closeListener;
     final Handler animationHandler;
 
     private float fromAlpha = 0.0f;
@@ -87,7 +87,7 @@ public class SlidingDrawer extends ViewGroup {
 
     public SlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        animationHandler = new DrawerHandler(this);
+        animationHandler = new DrawerHandler(this, (byte) 0);
 
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.SocialSlider, defStyle, 0);
@@ -145,7 +145,7 @@ public class SlidingDrawer extends ViewGroup {
             throw new IllegalArgumentException(
                     "The handle attribute is must refer to an existing child.");
         }
-        handleView.setOnClickListener(new DrawerClickListener(this));
+        handleView.setOnClickListener(new DrawerClickListener(this, (byte) 0));
         // The drawer starts locked with its handle hidden until unlock() is called, and the
         // content starts GONE, so it begins closed.
         hideHandle(false);
@@ -833,7 +833,7 @@ public class SlidingDrawer extends ViewGroup {
      * @param onDrawerOpenListener The listener to be notified when the drawer is
      *        opened.
      */
-    public final void setOpenListener(OnDrawerOpenListener onDrawerOpenListener) {
+    public final void setOpenListener(DrawerOpenedListener onDrawerOpenListener) {
         this.openListener = onDrawerOpenListener;
     }
 
@@ -843,8 +843,13 @@ public class SlidingDrawer extends ViewGroup {
      * @param onDrawerCloseListener The listener to be notified when the drawer
      *        is closed.
      */
-    public final void setCloseListener(OnDrawerCloseListener onDrawerCloseListener) {
+    public final void setCloseListener(DrawerClosedListener onDrawerCloseListener) {
         this.closeListener = onDrawerCloseListener;
     }
 
+    /**
+     * Listener for the start and end of a drag; the drawer only keeps it, nothing sets or calls it.
+     */
+    public interface OnDrawerScrollListener {
+    }
 }
