@@ -124,7 +124,7 @@ public class Aura extends InterfaceBase implements Parcelable, Databaseable {
       this.isSuperChannel = superChannel;
       // Ownership is derived by comparing with the current account's username, so a user account
       // must already exist when rows are loaded.
-      this.owned = DataManager.getInstance().getUserAccount().getUsername().equals(this.creatorUsername);
+      this.owned = DataManager.getInstance().getSessionManager().getUserName().equals(this.creatorUsername);
       if(channelNameIndex != -1) {
          this.channelName = cursor.getString(channelNameIndex);
       }

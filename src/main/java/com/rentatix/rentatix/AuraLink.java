@@ -83,6 +83,21 @@ public class AuraLink extends InterfaceBase
         this.attachment = attachment;
     }
 
+    public final String getLinkId()
+    {
+        return linkId;
+    }
+
+    public final String getAugId()
+    {
+        return augId;
+    }
+
+    public final Augmentation$WorldCTA[] getActions()
+    {
+        return actions;
+    }
+
     /**
      * Where and how the link is attached, read from the "attachTo" property.
      */

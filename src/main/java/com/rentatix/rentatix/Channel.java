@@ -11,7 +11,7 @@ import android.util.Base64;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.interfaces.Databaseable;
 import com.rentatix.rentatix.interfaces.InterfaceBase;
-import com.rentatix.rentatix.ui.ImageUtils;
+import com.rentatix.rentatix.ui.BitmapHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -420,7 +420,7 @@ public class Channel extends InterfaceBase implements Parcelable, Databaseable
     {
         try
         {
-            return ImageUtils.scaleBitmap(decodeIconBitmap(), width, height);
+            return BitmapHelper.scaleBitmap(decodeIconBitmap(), width, height);
         }
         catch (OutOfMemoryError e)
         {
@@ -475,9 +475,9 @@ public class Channel extends InterfaceBase implements Parcelable, Databaseable
      * out.
      */
     @Override
-    public final ContentValues toKeyContentValues()
+    public final ContentValues getContentValuesWithId()
     {
-        ContentValues channelDbRowValues = toContentValues();
+        ContentValues channelDbRowValues = getContentValues();
         channelDbRowValues.put(UUID_DB_KEY, channelId);
         channelDbRowValues.put(DEFAULT_CHANNEL_DB_KEY, defaultChannel ? 1 : 0);
 
@@ -489,7 +489,7 @@ public class Channel extends InterfaceBase implements Parcelable, Databaseable
      * a2 flag is written only when true.
      */
     @Override
-    public final ContentValues toContentValues()
+    public final ContentValues getContentValues()
     {
         ContentValues result = new ContentValues();
 
@@ -537,7 +537,7 @@ public class Channel extends InterfaceBase implements Parcelable, Databaseable
     }
 
     @Override
-    public final String getUuidKey()
+    public final String getIdColumn()
     {
         return UUID_DB_KEY;
     }
@@ -659,7 +659,7 @@ public class Channel extends InterfaceBase implements Parcelable, Databaseable
             return "";
         }
 
-        double distance = DataManager.getCurrent().getLocationTracker().distanceTo(location);
+        double distance = DataManager.getInstance().getRegistry().distanceTo(location);
         StringBuilder distanceText = new StringBuilder();
 
         if (distance < 0)

@@ -46,8 +46,8 @@ public class RentatixCustomIntentFactory extends RentatixIntentFactory
 		LaunchOptions launchOptions = new LaunchOptions();
 		try
 		{
-			launchOptions.setUserAgentName(userAgentName);
-			launchOptions.setVersionNumber(versionNumber);
+			launchOptions.setUserAgent(userAgentName);
+			launchOptions.setVersion(versionNumber);
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -84,7 +84,7 @@ public class RentatixCustomIntentFactory extends RentatixIntentFactory
     		throw new UnsupportedOperationException ("Invalid permissions");
     		
     	LaunchOptions launchOptions  = (LaunchOptions) intent.getParcelableExtra("com.rentatix.rentatix.launchOptions");
-    	launchOptions.setButtonImage(button, buttonResourceId);
+    	launchOptions.setCustomImage(button, buttonResourceId);
 		intent.putExtra("com.rentatix.rentatix.launchOptions", launchOptions);
     }
     

@@ -59,16 +59,16 @@ public final class TriggerThumbnail implements Databaseable {
     }
 
     @Override
-    public ContentValues toKeyContentValues() {
+    public ContentValues getContentValuesWithId() {
         // The key column is added after the data columns so one set of values holds both.
-        final ContentValues values = this.toContentValues();
+        final ContentValues values = this.getContentValues();
         values.put("uuid", uuid);
 
         return values;
     }
 
     @Override
-    public ContentValues toContentValues() {
+    public ContentValues getContentValues() {
         // uuid is left out here so updates keyed on uuid do not rewrite it.
         final ContentValues values = new ContentValues();
         values.put("thumbnail", thumbnail);
@@ -78,7 +78,7 @@ public final class TriggerThumbnail implements Databaseable {
     }
 
     @Override
-    public String getUuidKey() {
+    public String getIdColumn() {
         return "uuid";
     }
 

@@ -114,16 +114,16 @@ public class UsageEvent implements Databaseable {
     }
 
     @Override
-    public final ContentValues toKeyContentValues() {
+    public final ContentValues getContentValuesWithId() {
         // eventId may still be null here if setEventId has not been called.
-        final ContentValues values = this.toContentValues();
+        final ContentValues values = this.getContentValues();
         values.put("eventId", eventId);
 
         return values;
     }
 
     @Override
-    public final ContentValues toContentValues() {
+    public final ContentValues getContentValues() {
         final ContentValues values = new ContentValues();
         values.put("eventType", type);
         values.put("eventData", data);
@@ -139,7 +139,7 @@ public class UsageEvent implements Databaseable {
     }
 
     @Override
-    public final String getUuidKey() {
+    public final String getIdColumn() {
         return "eventId";
     }
 

@@ -68,15 +68,15 @@ public final class ViewedAura implements Databaseable {
     }
 
     @Override
-    public ContentValues toKeyContentValues() {
-        final ContentValues values = this.toContentValues();
+    public ContentValues getContentValuesWithId() {
+        final ContentValues values = this.getContentValues();
         values.put("auraId", auraId);
 
         return values;
     }
 
     @Override
-    public ContentValues toContentValues() {
+    public ContentValues getContentValues() {
         // auraId is left out, so an update keyed on auraId only changes the counters.
         final ContentValues values = new ContentValues();
         values.put("numViews", numViews);
@@ -86,7 +86,7 @@ public final class ViewedAura implements Databaseable {
     }
 
     @Override
-    public String getUuidKey() {
+    public String getIdColumn() {
         return "auraId";
     }
 

@@ -170,6 +170,18 @@ public final class Store {
 		return channel.getString("id");
 	}
 
+	/** The user's own channel for auras saved without one, made on first use. */
+	private String defaultChannel(String owner, String privacy) throws JSONException {
+		for (JSONObject channel : channels.values()) {
+			if (owner.equals(channel.getString("ownerName")) && channel.getBoolean("isDefault") && privacy.equals(channel.getString("privacy"))) {
+				return channel.getString("id");
+			}
+		}
+		String id = addChannel(owner, owner + ("public".equals(privacy) ? "'s auras" : "'s private auras"), "", privacy);
+		channels.get(id).put("isDefault", true);
+		return id;
+	}
+
 	private JSONObject channel(String id) throws Failure {
 		JSONObject channel = channels.get(id);
 		if (channel == null) {
@@ -427,9 +439,11 @@ public final class Store {
 			return Answer.json(new JSONObject().put("ok", true));
 		}
 		case "/user/logout":
-			user(call);
-			accessTokens.values().removeIf(username::equals);
-			refreshTokens.values().removeIf(username::equals);
+			// Answers 200 with or without a valid token: the app logs out on any other answer, again.
+			if (username != null) {
+				accessTokens.values().removeIf(username::equals);
+				refreshTokens.values().removeIf(username::equals);
+			}
 			return Answer.json(new JSONObject().put("ok", true));
 		case "/user/edit":
 			users.get(user(call)).put("email", call.need("email"));
@@ -509,6 +523,39 @@ public final class Store {
 			aura.put("auraRev", aura.get("rev"));
 			return Answer.json(new JSONObject().put("id", aura.get("id")).put("rev", aura.get("rev")));
 		}
+		case "/aura/add": {
+			String owner = user(call);
+			String channelId = call.get("channelId");
+			if (channelId == null) {
+				channelId = defaultChannel(owner, call.get("privacy") == null ? "public" : call.need("privacy"));
+			}
+			channel(channelId);
+			if (!worlds.containsKey(call.need("worldId"))) {
+				throw new Failure(404, "not_found", "no world " + call.need("worldId"));
+			}
+			String id = addAura(owner, channelId, call.need("worldId"), overlay(call.need("overlayId")).getString("id"), call.need("name"));
+			JSONObject aura = auras.get(id);
+			JSONArray anchors = new JSONArray();
+			List<String> position = call.all("position");
+			for (int i = 0; i + 2 < position.size(); i += 3) {
+				anchors.put(new JSONObject().put("x", Double.parseDouble(position.get(i))).put("y", Double.parseDouble(position.get(i + 1)))
+						.put("z", Double.parseDouble(position.get(i + 2))));
+			}
+			aura.getJSONArray("links").getJSONObject(0).put("anchorPoints", anchors);
+			return Answer.json(new JSONObject().put("_id", id).put("_rev", aura.get("rev")).put("auraId", id).put("channelId", channelId));
+		}
+		case "/aura/delete": {
+			String owner = user(call);
+			for (String id : call.all("id")) {
+				JSONObject aura = aura(id);
+				if (!owner.equals(aura.getString("creatorUsername"))) {
+					throw new Failure(403, "unauthorised_request", "not your aura");
+				}
+				auras.remove(id);
+				deletedAuras.add(id);
+			}
+			return Answer.json(new JSONObject().put("ok", true));
+		}
 		case "/aura/getRating": {
 			Set<String> likers = likes.get("aura:" + call.need("id"));
 			return Answer.json(new JSONObject().put("score", score(likers)).put("liked", likers != null && likers.contains(username)));
@@ -536,6 +583,51 @@ public final class Store {
 				}
 			}
 			return channelList(call, found);
+		}
+		case "/channels/create": {
+			String id = addChannel(user(call), call.need("name"), call.get("description"), call.get("privacy"));
+			if (call.files.get("icon") != null) {
+				blobs.put("channel:" + id, call.files.get("icon"));
+			}
+			return Answer.json(channels.get(id));
+		}
+		case "/channels/delete":
+		case "/channels/changePrivacy": {
+			JSONObject channel = channel(call.need("id"));
+			if (!user(call).equals(channel.getString("ownerName"))) {
+				throw new Failure(403, "unauthorised_request", "not your channel");
+			}
+			if (!channel.getString("rev").equals(call.need("rev"))) {
+				throw new Failure(409, "conflict", "the channel has changed");
+			}
+			if (call.path.endsWith("delete")) {
+				channels.remove(channel.getString("id"));
+				auras.values().removeIf(aura -> {
+					boolean gone = aura.optString("channelId").equals(channel.optString("id"));
+					if (gone) {
+						deletedAuras.add(aura.optString("id"));
+					}
+					return gone;
+				});
+				return Answer.json(new JSONObject().put("ok", true));
+			}
+			channel.put("privacy", call.need("privacy")).put("rev", rev(revNumber(channel.getString("rev")) + 1)).put("updateTime", now());
+			return Answer.json(new JSONObject().put("id", channel.get("id")).put("rev", channel.get("rev")));
+		}
+		case "/search/global": {
+			String text = call.need("searchText").toLowerCase();
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject channel : channels.values()) {
+				if (visible(channel, username) && channel.getString("name").toLowerCase().contains(text)) {
+					found.add(new JSONObject().put("type", "channel").put("doc", channel));
+				}
+			}
+			for (JSONObject aura : auras.values()) {
+				if (visible(channels.get(aura.getString("channelId")), username) && aura.getString("name").toLowerCase().contains(text)) {
+					found.add(new JSONObject().put("type", "aura").put("doc", auraFor(aura, username)));
+				}
+			}
+			return results(found);
 		}
 		case "/channels/get":
 			return Answer.json(channel(call.need("id")));

@@ -32,6 +32,7 @@ public class ActiveDataAction extends DataManagerAction<SyncPayload>
 	public final void enableDocs() { this.includeDocs = true; }
 	public final void enableOverlays() { this.includeOverlays = true; }
 	public final void disableThumbnails() { this.includeThumbnails = false; }
+	public final void setLocation(LatLong location) { this.location = location; }
 	
 	@Override
 	protected long getLoginDelay() { return 60000L; } 
@@ -83,7 +84,7 @@ public class ActiveDataAction extends DataManagerAction<SyncPayload>
 		session.enqueueRequest(actionId, request);
 	}
 	
-	final LatLong location;
+	LatLong location;
 	final List<BasicCouchObject> channels;
 	final List<BasicCouchObject> augmentations;
 	final List<BasicCouchObject> overlays;

@@ -33,7 +33,7 @@ public final class AuraRatingGetAction extends DataManagerAction<Integer>
     }
 
     /**
-     * @see com.rentatix.rentatix.actions.DataManagerAction#onLogoff()
+     * @see com.rentatix.rentatix.actions.DataManagerAction#execute()
      */
     @Override
     protected final void execute()

@@ -14,7 +14,7 @@ import java.util.List;
 public final class BlinkxSearchAction extends DataManagerAction<List<AugmentationInfo> >
 {
     /**
-     * This logger is a static field that onLogoff does not use.
+     * This logger is a static field that execute does not use.
      */
     final static Logger blinkxProvider =  new Logger("Blinkx");
 

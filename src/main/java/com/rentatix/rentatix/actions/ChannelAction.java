@@ -36,7 +36,7 @@ public final class ChannelAction extends DataManagerAction<Channel>
     {
         // The viewChannel argument must not be null, because its id is read straight away.
         super(callback);
-        // Because the channel is always set, onLogoff never reaches the load step through this
+        // Because the channel is always set, execute never reaches the load step through this
         // constructor.
         this.channel = viewChannel;
         // The id is taken from the given channel.

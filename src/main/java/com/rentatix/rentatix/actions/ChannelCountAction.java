@@ -38,7 +38,7 @@ public final class ChannelCountAction extends DataManagerAction<Integer> {
     public ChannelCountAction(Channel channel, ResultCallback<Integer> callback, byte unused) {
         super(callback);
 
-        // Fixed at 2, so onLogoff always loads the channel first.
+        // Fixed at 2, so execute always loads the channel first.
         mode = 2;
         this.channel = channel;
 

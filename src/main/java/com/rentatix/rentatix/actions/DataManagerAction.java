@@ -58,7 +58,7 @@ public abstract class DataManagerAction<T> implements ResultCallback<T> {
 	 * @return how long, in milliseconds, to wait before polling for a user when the session is not logged on
 	 */
 	protected long getLoginDelay() {
-		return 0L;
+		return 5000L;
 	}
 
 	/**

@@ -19,7 +19,7 @@ final class LikeAuraResponseCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        owner.dataManager.getRepository().fetchPagesOrdered(owner.auraId,
+        owner.dataManager.getRepository().fetchAuraCount(owner.auraId,
                 owner.likeCallback);
     }
 }

@@ -19,7 +19,7 @@ final class LikeChannelResponseCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        owner.dataManager.getRepository().fetchPages(owner.channelId,
+        owner.dataManager.getRepository().fetchChannelInfo(owner.channelId,
                 owner.likeCallback);
     }
 }

@@ -1,7 +1,8 @@
 package com.rentatix.rentatix.actions;
 
 /**
- * Polls for a user; once one exists it stops further polls and triggers an automatic logon.
+ * Polls for a user; once one exists, and no logon has completed meanwhile, it stops further polls
+ * and triggers an automatic logon.
  */
 final class LogonPollRunnable implements Runnable {
 
@@ -15,7 +16,8 @@ final class LogonPollRunnable implements Runnable {
     @Override
     public final void run() {
         // Nothing happens while there is no user, so the next scheduled poll tries again.
-        if(!this.action.dataManager.getSessionManager().isNoUser()) {
+        if(!this.action.dataManager.getSessionManager().isNoUser()
+                && !this.action.dataManager.getSessionManager().isLoggedOn()) {
             // Cancel any further polls
             this.action.dataManager.getMainHandler().removeCallbacks(this);
             // Try to log in again

@@ -60,7 +60,7 @@ public final class LogoutAction extends DataManagerAction<Void>
     }
 
     /**
-     * @see DataManagerAction#onLogonSucceeded()
+     * @see DataManagerAction#validate()
      */
     @Override
     protected final void validate() throws InvalidActionException
@@ -77,7 +77,7 @@ public final class LogoutAction extends DataManagerAction<Void>
     }
 
     /**
-     * @see com.rentatix.rentatix.actions.DataManagerAction#onLogoff()
+     * @see com.rentatix.rentatix.actions.DataManagerAction#execute()
      */
     @Override
     protected final void execute()

@@ -20,7 +20,7 @@ final class LogoutLogonListener implements SessionManagerLogonEvents
      */
     LogoutLogonListener(final LogoutAction logoutAction)
     {
-        // The action gives access to the session manager cached in onLogoff and to the logout
+        // The action gives access to the session manager cached in execute and to the logout
         // callback.
         this.action = logoutAction;
     }

@@ -55,7 +55,7 @@ public final class OverlayDeleteAction extends DataManagerAction<String>
 	}
 	
 	/**
-	 * Built at field initialisation with this as owner, so callbacks exist before onLogoff can
+	 * Built at field initialisation with this as owner, so callbacks exist before execute can
 	 * run.
 	 */
 	private final ResultCallback<List<Aura>> auraListCallback = new OverlayAurasCheckCallback(this);

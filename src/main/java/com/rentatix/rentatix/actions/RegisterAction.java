@@ -61,7 +61,7 @@ public class RegisterAction extends DataManagerAction<Void>
             final byte dummy)
     {
         // The credentials are stored without any checks; they are validated later in
-        // onLogonSucceeded.
+        // validate.
         super(null);
         this.userName = username;
         this.password = password;
@@ -69,7 +69,7 @@ public class RegisterAction extends DataManagerAction<Void>
     }
 
     /**
-     * @see DataManagerAction#onLogonSucceeded()
+     * @see DataManagerAction#validate()
      */
     @Override
     protected final void validate() throws InvalidActionException

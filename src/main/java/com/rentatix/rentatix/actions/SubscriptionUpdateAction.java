@@ -50,7 +50,7 @@ public class SubscriptionUpdateAction extends DataManagerAction<Void>
 
         // Missing sets are treated as empty
         idsToAdd = (channelsToSubscribe == null) ? new HashSet<String>() : channelsToSubscribe;
-        // A null set is treated as empty, so the loops in onLogoff never see null and the request
+        // A null set is treated as empty, so the loops in execute never see null and the request
         // can carry no ids at all.
         idsToRemove = (channelsToUnsubscribe == null) ? new HashSet<String>()
                 : channelsToUnsubscribe;

@@ -26,8 +26,8 @@ final class PollTask extends TimerTask {
             this.owner.pollTask = null;
             return;
         }
-        DataManager.getInstance().refresh();
-        DataManager.getInstance().queueAction(new FailedAurasAction(this.owner.listener));
+        DataManager.getInstance().refreshSync();
+        DataManager.getInstance().execute(new FailedAurasAction(this.owner.listener));
         this.pollCount++;
     }
 }

@@ -19,14 +19,14 @@ final class ActionResultListener implements ResultCallback{
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onActionResult(DataManagerAction action,
+	public final void onSuccess(DataManagerAction action,
 			Object result) {
 		// The result must be a List. An empty list only clears the tracker.
 		List items = (List) result;
 		Logger logger = SyncManager2.log;
 		Object[] logArgs = {items.size()};
 
-		SyncManager2.clearTracker(owner);
+		owner.dataSync = null;
 		
 		// A thumbnails action starts only when the owner holds none. runAction skips the
 		// initialised check.
@@ -42,7 +42,7 @@ final class ActionResultListener implements ResultCallback{
 		// Only errors from the owner's current data sync clear the tracker. Errors from other
 		// actions are ignored.
 		if (owner.dataSync != null && action == owner.dataSync){
-			SyncManager2.clearTracker(owner);
+			owner.dataSync = null;
 			Logger logger = SyncManager2.log;
 		}
 	}

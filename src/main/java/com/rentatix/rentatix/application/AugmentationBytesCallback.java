@@ -27,10 +27,10 @@ final class AugmentationBytesCallback extends DownloadBytesAction
    }
 
    @Override
-   public void onDataLoaded(DataManagerAction<byte[]> action, byte[] result)
+   public void onSuccess(DataManagerAction<byte[]> action, byte[] result)
    {
       // Hands the bytes and the original request to the loader.
-      loader.retrievedData(dataRequired, result);
+      AugmentationDataLoader.onImageDataRetrieved(dataRequired, result);
    }
 
    @Override
@@ -40,9 +40,9 @@ final class AugmentationBytesCallback extends DownloadBytesAction
       String message = "Failed to retrieve data for augmentation: " + dataRequired.getAugDataId();
 
       // notify Job of failure
-      DataManager.getInstance().getOverlayStore().notifyFailedToLoadOverlayData(overlayId);
+      DataManager.getInstance().getTracker().notifyFailedToLoadOverlayData(overlayId);
 
       // wait is passed through unchanged from the request.
-      loader.errorRetrievingAugmentationData(overlayId, wait);
+      AugmentationDataLoader.onAugmentationDataFailed(overlayId, wait);
    }
 }

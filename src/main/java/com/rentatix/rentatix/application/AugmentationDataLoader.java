@@ -21,7 +21,7 @@ public class AugmentationDataLoader {
     log.d("Retrieved data for augmentation type: " + augmentationDataRequired.getAugmentationType() + " id: "
         + augmentationDataRequired.getAugDataId());
     DataManager.getInstance().getTracker().copyAugmentationDataFromTempFile(tempFilePath,
-        augmentationDataRequired.getAugDataId(), augmentationDataRequired.getRevision(), false);
+        augmentationDataRequired.getAugDataId(), augmentationDataRequired.getAugRevision(), false);
   }
 
   /**
@@ -38,8 +38,8 @@ public class AugmentationDataLoader {
     if (bitmap == null) {
       log.w("Could not decode image data");
     } else {
-      DataManager.getInstance().getTracker().setAugmentationImage(bitmap, augmentationDataRequired.getAugDataId(),
-          augmentationDataRequired.getRevision(), true, augmentationDataRequired.isPreload());
+      DataManager.getInstance().getTracker().addImage(bitmap, augmentationDataRequired.getAugDataId(),
+          augmentationDataRequired.getAugRevision(), true, augmentationDataRequired.isPreload());
     }
   }
 
@@ -64,7 +64,7 @@ public class AugmentationDataLoader {
       String augDataId = augmentationDataRequired.getAugDataId();
       boolean preload = augmentationDataRequired.isPreload();
       // Preloads wait for a logon; on-demand requests go ahead regardless.
-      if (preload && !DataManager.getInstance().isLoggedOn()) {
+      if (preload && !DataManager.getInstance().getSessionManager().isLoggedOn()) {
         // a preload can't be done now, so report the failure for any elements that are waiting.
         DataManager.getInstance().getTracker().notifyFailedToLoadOverlayData(augDataId);
       } else {
@@ -107,11 +107,11 @@ public class AugmentationDataLoader {
           // images are loaded as bytes
           AugmentationBytesCallback augDataGet = new AugmentationBytesCallback(this, augmentationUrl, preload,
               augmentationDataRequired, augDataId, preload);
-          DataManager.getInstance().enqueue(augDataGet);
+          DataManager.getInstance().execute(augDataGet);
         } else {
           AugmentationStringCallback augDataGet = new AugmentationStringCallback(this, augmentationUrl, augDataId,
               preload, augmentationDataRequired, augDataId, preload);
-          DataManager.getInstance().enqueue(augDataGet);
+          DataManager.getInstance().execute(augDataGet);
         }
       }
     } else if (event instanceof OverlayGetDataRequired) {
@@ -122,7 +122,7 @@ public class AugmentationDataLoader {
       // of preloads.
       int priority = preload ? 4 : 1;
       OverlayByIdAction augDataGet = new OverlayByIdAction(overlayId, priority, new OverlayCallback(this, overlayId, preload));
-      DataManager.getInstance().submit(augDataGet);
+      DataManager.getInstance().execute(augDataGet);
     } else {
       log.w("Unrecognised DataEvent generated");
     }

@@ -27,10 +27,10 @@ final class AugmentationStringCallback extends ServerLogonAction
    }
 
    @Override
-   public void onDataLoaded(DataManagerAction<String> action, String result)
+   public void onSuccess(DataManagerAction<String> action, String result)
    {    
       // Passes the string result and its request to the loader.
-      loader.augDataIsAString(dataRequired, result);
+      AugmentationDataLoader.onAugmentationDataRetrieved(dataRequired, result);
    }
 
    @Override
@@ -40,10 +40,10 @@ final class AugmentationStringCallback extends ServerLogonAction
       String message = "Failed to retrieve data for augmentation: " + dataRequired.getAugDataId();
 
       // notify Job of failure
-      DataManager.getInstance().getOverlayStore().notifyFailedToLoadOverlayData(overlayId);
+      DataManager.getInstance().getTracker().notifyFailedToLoadOverlayData(overlayId);
 
       // Called after the overlay store is notified, so the store records the failure before the
       // loader reacts.
-      loader.errorRetrievingAugmentationData(overlayId, wait);
+      AugmentationDataLoader.onAugmentationDataFailed(overlayId, wait);
    }
 }

@@ -11,7 +11,7 @@ public final class AuraCollectionUpdater {
      */
     public static void updateAuras(Collection<Aura> auras)
     {
-        DataManager.getInstance().getAuraCollectionUpdater().updateAuras(auras);
+        DataManager.getInstance().getRepository().saveAuras(auras);
     }
  
 }

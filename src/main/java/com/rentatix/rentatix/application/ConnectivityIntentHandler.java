@@ -14,7 +14,7 @@ import com.rentatix.rentatix2.grid.Converter;
  * <br/>
  * If the data manager is not started yet, the intent is skipped.
  */
-final class ConnectivityIntentHandler implements Converter<Intent, Void> {
+final class ConnectivityIntentHandler implements Converter<Void, Intent> {
 
 	@Override
 	public Void convert(Intent preprocessingResult) {
@@ -38,7 +38,7 @@ final class ConnectivityIntentHandler implements Converter<Intent, Void> {
 		}
 		// Tracking is paused only when already initialized and on wifi, before the new type is
 		// worked out.
-		if (dataManager.isInitialized() && dataManager.isWifi()) {
+		if (dataManager.isInitialised() && dataManager.isOnWifi()) {
 			dataManager.getTracker().pauseTracking();
 		}
 
@@ -89,7 +89,7 @@ final class ConnectivityIntentHandler implements Converter<Intent, Void> {
 
 		}
 
-		dataManager.getConnectivityTracker().setConnectionType(connectionType);
+		dataManager.getTaskQueue().setConnectionType(connectionType);
 
 		return null;
 	}

@@ -57,9 +57,9 @@ public final class ConnectivityTracker {
             paused = !paused;
 
             // On resume, if neither wifi nor cellular, the no-server type is kept.
-            if (DataManager.getInstance().isWifi()) {
+            if (DataManager.getInstance().isOnWifi()) {
                 setConnectionType(ConnectionType.CONNECTION_WIFI);
-            } else if (DataManager.getInstance().isCellular()) {
+            } else if (DataManager.getInstance().isOnMobileNetwork()) {
                 setConnectionType(ConnectionType.CONNECTION_CELL);
             }
         }
@@ -99,9 +99,9 @@ public final class ConnectivityTracker {
             if (now - entry.getKey() > 30000) {
                 samples.remove(entry.getKey());
                 sampleCount++;
-                weightedAverage = (weightedAverage * (sampleCount - 1) + (double) entry.getValue().getThreshold()) / sampleCount;
+                weightedAverage = (weightedAverage * (sampleCount - 1) + (double) bucketThresholds.get(entry.getValue())) / sampleCount;
             } else {
-                total += entry.getValue().getThreshold();
+                total += bucketThresholds.get(entry.getValue());
                 count++;
             }
         }

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -119,6 +120,7 @@ public class DataManager extends Application {
 			// A manually constructed Application has no base context, so this gives it one before
 			// preferences or system services are used.
 			manager.attachBaseContext(context);
+			manager.registerConnectivityReceiver();
 			instance = manager;
 		}
 		return instance;
@@ -128,8 +130,14 @@ public class DataManager extends Application {
 	public void onCreate(){
 		super.onCreate();
 		initHandlers();
+		registerConnectivityReceiver();
 		// Always replaces any instance made earlier by createOrRestore.
 		instance = this;
+	}
+
+	/** Connectivity changes reach the connectivity tracker through this receiver. */
+	private void registerConnectivityReceiver(){
+		registerReceiver(new ConnectionStatusReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	private void initHandlers(){
@@ -156,6 +164,15 @@ public class DataManager extends Application {
 
 	public final boolean isInitialised() {
 		return initialised;
+	}
+
+	/** Camera preview size in pixels, as measured at setup. */
+	public final int getCamWidth() {
+		return camWidth;
+	}
+
+	public final int getCamHeight() {
+		return camHeight;
 	}
 
 	/** Execute an Action; the DataManager must already be initialised.

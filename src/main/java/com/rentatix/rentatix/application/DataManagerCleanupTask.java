@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.application;
 
 /**
- * Destroys the engine and shuts the data manager down; it does nothing if there is no engine.
+ * Destroys the engine and drops it from the data manager; it does nothing if there is no engine.
  */
 final class DataManagerCleanupTask implements Runnable {
     DataManagerCleanupTask(DataManager dataManager) {
@@ -10,9 +10,9 @@ final class DataManagerCleanupTask implements Runnable {
 
     @Override
     public final void run() {
-        if(this.dataManager.engine != null) {
-            this.dataManager.engine.destroy();
-            DataManager.shutdown(this.dataManager);
+        if(this.dataManager.tracker != null) {
+            this.dataManager.tracker.destroy();
+            this.dataManager.tracker = null;
         }
     }
 

@@ -16,8 +16,8 @@ public final class OverlayAddTask implements Runnable {
 	public void run() {
 		TrackerInterface ti = DataManager.getInstance().getTracker();
 		for (Overlay overlay : overlays) {
-			// Each listed overlay is removed from the tracker.
-			ti.removeOverlay(overlay);
+			// Each listed overlay is added to the tracker.
+			ti.addOverlay(overlay);
 		}
 	}
 }

@@ -23,11 +23,11 @@ final class OverlayCallback implements ResultCallback
    }
 
    @Override
-   public void onDataLoaded(DataManagerAction action, Object result)
+   public void onSuccess(DataManagerAction action, Object result)
    {
       // Assumes the result is an Overlay; anything else throws ClassCastException.
       Overlay overlay = (Overlay) result;
-      DataManager.getInstance().getOverlayStore().addOverlay(overlay);
+      DataManager.getInstance().getTracker().addOverlay(overlay);
    }
 
    @Override
@@ -37,6 +37,6 @@ final class OverlayCallback implements ResultCallback
       String message = "Failed to retrieve data for Overlay: " + overlayId;
 
       // Unlike the data callbacks, the overlay store is not notified here.
-      loader.errorRetrievingAugmentationData(overlayId, wait);
+      AugmentationDataLoader.onAugmentationDataFailed(overlayId, wait);
    }
 }

@@ -31,7 +31,7 @@ public final class OverlayDataInserter implements Runnable {
     	
         // Overlays with no data path in the bundle are skipped.
         for (Overlay ol : this.overlays) {
-        	final String dataPath = AssetInstaller.getOverlayDataPath(this.file, ol.getAugmentationId()); 
+        	final String dataPath = AssetInstaller.getOverlayDataPath(this.file, ol.getUid()); 
         	
             if (dataPath == null) {
                 continue;
@@ -41,7 +41,7 @@ public final class OverlayDataInserter implements Runnable {
             // their bundled file.
             if(ol.getType() == AugmentationType.Image) {
             	try { 
-            		byte[] imageArray = AssetInstaller.readOverlayData(this.file, ol.getAugmentationId());
+            		byte[] imageArray = AssetInstaller.readOverlayData(this.file, ol.getUid());
             		Bitmap bitmap = null;
             		// An out-of-memory decode leaves bitmap null, so it is logged as a failed
             		// insert and the loop goes on.
@@ -52,16 +52,16 @@ public final class OverlayDataInserter implements Runnable {
             			// Can ignore it
             		}
 	            	if(bitmap != null) {
-	            		DataManager.getInstance().getAugmentationStore().insertBitmap(bitmap, ol.getAugmentationId(), ol.getChecksum(), true, true);
+	            		DataManager.getInstance().getTracker().addImage(bitmap, ol.getUid(), ol.getAugRev(), true, true);
 				    } else {
-				    	Log.e("ArLens", "Failed to insert data for offline bundled overlay: " + ol.getId());
+				    	Log.e("ArLens", "Failed to insert data for offline bundled overlay: " + ol.getUid());
 				    }
             	} catch (IOException ioe) {
-            		Log.e("ArLens", "Failed to insert data for offline bundled overlay: " + ol.getId());
+            		Log.e("ArLens", "Failed to insert data for offline bundled overlay: " + ol.getUid());
             	}
             } else {
-	            DataManager.getInstance().getAugmentationStore().copyAugmentationDataFromTempFile(dataPath, ol.getAugmentationId(),
-	                    ol.getChecksum(), false);
+	            DataManager.getInstance().getTracker().copyAugmentationDataFromTempFile(dataPath, ol.getUid(),
+	                    ol.getAugRev(), false);
             }
         }
     }

@@ -1,14 +1,15 @@
 package com.rentatix.rentatix.application;
 
 import com.rentatix.rentatix.LatLong;
-import com.rentatix.rentatix.actions.IActionResult;
-import com.rentatix.rentatix.actions.SyncAction;
+import com.rentatix.rentatix.actions.ActiveDataAction;
+import com.rentatix.rentatix.actions.ResultCallback;
+import com.rentatix.rentatix.repository.SyncPayload;
 
 /**
  * Sync action bound to its SyncTask so the login delay can follow the task's immediate flag.
  */
-final class SyncActionWrapper extends SyncAction {
-    SyncActionWrapper(SyncTask owner, LatLong location, AuraObjectGroups groups, int count, IActionResult result) {
+final class SyncActionWrapper extends ActiveDataAction {
+    SyncActionWrapper(SyncTask owner, LatLong location, AuraObjectGroups groups, int count, ResultCallback<SyncPayload> result) {
         super(location, groups, count, result);
         this.syncTask = owner;
     }

@@ -25,6 +25,11 @@ public final class SyncManager implements LocationCentralListener, SessionManage
     public static int maxRetryDelay = 5;
 
     /**
+     * How many items one sync asks for; lowered to 5 after running out of memory.
+     */
+    static int batchSize = 20;
+
+    /**
      * The tag is the one used by the sync logs.
      */
     protected static final Logger LOG = new Logger("acs");
@@ -148,9 +153,9 @@ public final class SyncManager implements LocationCentralListener, SessionManage
                 backoffLatch = new CountDownLatch(1);
 
                 // Removing the old callback first lets only the latest delay release the backoff.
-                DataManager.getInstance().getHandler().removeCallbacks(retryRunnable);
+                DataManager.getInstance().getMainHandler().removeCallbacks(retryRunnable);
                 // Minutes to ms, e.g. 5 gives 300000.
-                DataManager.getInstance().getHandler().postDelayed(retryRunnable, delay * 60 * 1000);
+                DataManager.getInstance().getMainHandler().postDelayed(retryRunnable, delay * 60 * 1000);
                 scheduled = true;
             }
         }
@@ -206,7 +211,7 @@ public final class SyncManager implements LocationCentralListener, SessionManage
         boolean areClose = false;
         try {
             LatLong current = new LatLong(
-                    DataManager.getInstance().getLocationCentral().getLastLocation());
+                    DataManager.getInstance().getRegistry().getBestLastKnownLocation());
 
             areClose = Math.abs(current.getLatitude() - lastLocation.getLatitude()) <= THRESHOLD &&
                     Math.abs(current.getLongitude() - lastLocation.getLongitude()) <= THRESHOLD;

@@ -17,7 +17,7 @@ public final class SyncManager2 {
 	
 	ChannelListAction2 dataSync = null;
 	ThumbnailsAction actionSync = null;
-	private final ResultCallback<List<String>> dataListener = new ChannelListListener(this);
+	private final ResultCallback<List<String>> dataListener = new ActionResultListener(this);
 	final ResultCallback<List<String>> triggerListener = new ListActionListener(this);
 	
 	public static void start() {
@@ -32,7 +32,7 @@ public final class SyncManager2 {
 		SyncManager2 inst = instance;
 		if(inst.dataSync == null) {
 			inst.dataSync = new ChannelListAction2(inst.dataListener);
-			DataManager.getInstance().submitAction(inst.dataSync);
+			DataManager.getInstance().runAction(inst.dataSync);
 		}
 	}
 	

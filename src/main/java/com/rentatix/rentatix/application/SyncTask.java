@@ -2,9 +2,9 @@ package com.rentatix.rentatix.application;
 
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.SyncAction;
+import com.rentatix.rentatix.actions.ActiveDataAction;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
-import com.rentatix.rentatix.repository.SyncResult;
+import com.rentatix.rentatix.repository.SyncPayload;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * except after an interrupt.
  */
 final class SyncTask implements Runnable {
-    public SyncTask(AuraSyncManager owner, boolean immediate) {
+    public SyncTask(SyncManager owner, boolean immediate) {
         this.owner = owner;
         this.immediate = immediate;
     }
@@ -32,26 +32,26 @@ final class SyncTask implements Runnable {
     @Override
     public final void run() {
         try {
-            AuraSyncManager.setSyncState(this.owner, AuraSyncState.IN_PROGRESS);
+            this.owner.syncState = AuraSyncState.IN_PROGRESS;
             // Blocks while a backoff is in force; it is awaited again after the local store is
             // read, so a backoff raised in between also holds the request.
             this.owner.backoffLatch.await();
             AuraObjectGroups groups = new AuraObjectGroups();
-            groups.updatedObjects = DataManager.getInstance().getAuraStore().getUpdatedObjects();
-            groups.pendingObjects = DataManager.getInstance().getAuraStore().getAllAuraIdRevs();
-            groups.deletedObjects = DataManager.getInstance().getAuraStore().getAllOverlayIdRevs();
+            groups.updatedObjects = DataManager.getInstance().getTracker().getLoadedOverlays();
+            groups.pendingObjects = DataManager.getInstance().getTracker().getAllAuraIdRevs();
+            groups.deletedObjects = DataManager.getInstance().getTracker().getAllOverlayIdRevs();
             this.owner.backoffLatch.await();
             ActionFuture action = new ActionFuture();
-            this.owner.lastLocation = DataManager.getInstance().getLocationProvider().getLastLocation();
-            this.syncAction = new SyncActionWrapper(this, this.owner.lastLocation, groups, AuraSyncManager.batchSize, action);
+            this.owner.lastLocation = DataManager.getInstance().getRegistry().getLatLong();
+            this.syncAction = new SyncActionWrapper(this, this.owner.lastLocation, groups, SyncManager.batchSize, action);
             this.syncAction.setLocation(this.owner.lastLocation);
             this.syncAction.enableDocs();
             this.syncAction.enableOverlays();
             this.syncAction.disableThumbnails();
             DataManager.getInstance().runAction(this.syncAction);
             // Blocks until the sync action delivers its result through the ActionFuture.
-            SyncResult repository = action.getResult();
-            AuraSyncManager.syncRepository(repository);
+            SyncPayload repository = action.getResult();
+            SyncManager.syncRepository(repository);
             List<Aura> allAuras = repository.allAuras;
             // The save, world model, overlay and tracking tasks run in parallel on the owner's
             // executor; an empty list submits no task and leaves its future null.
@@ -81,21 +81,21 @@ final class SyncTask implements Runnable {
             if(overlayTask != null) {
                 overlayTask.get();
             }
-            AuraSyncManager.releaseBackoff(this.owner);
-            AuraSyncManager.resetFailureCount(this.owner);
+            this.owner.releaseBackoff();
+            this.owner.failureCount = 0;
             // A non-empty reply may mean more data is waiting, so another sync runs at once; only
             // an empty reply counts as complete.
             if(repository.allAuras.size() > 0 || repository.allOverlays.size() > 0 || repository.allTriggers.size() > 0) {
-                AuraSyncManager.requestSync(this.owner);
+                this.owner.requestSync();
                 this.scheduleNextSync(0);
             }
             else {
                 // Cleanup runs only once the server has nothing more to send.
                 if(DataManager.getInstance().isCleanupPending()) {
-                    DataManager.getInstance().getAuraStore().cleanup();
+                    DataManager.getInstance().getTracker().cleanUpAugmentations();
                 }
                 this.scheduleNextSync(5);
-                AuraSyncManager.setSyncState(this.owner, AuraSyncState.COMPLETE);
+                this.owner.syncState = AuraSyncState.COMPLETE;
             }
         }
         catch(InterruptedException e) {
@@ -105,11 +105,11 @@ final class SyncTask implements Runnable {
             this.abortSync();
             Throwable nested = e.getCause();
             // Out of memory: retry right away with a smaller batch, at most three times
-            if(nested instanceof RentatixNumberedException && ((RentatixNumberedException)nested).a() == R.string.rentatix_out_of_memory_error && this.owner.failureCount < 3) {
+            if(nested instanceof RentatixNumberedException && ((RentatixNumberedException)nested).getResourceId() == R.string.rentatix_out_of_memory_error && this.owner.failureCount < 3) {
                 ++this.owner.failureCount;
                 // The batch size is static, so shrinking it to 5 affects every later sync until it
                 // is changed again.
-                AuraSyncManager.batchSize = 5;
+                SyncManager.batchSize = 5;
                 this.scheduleNextSync(0);
             }
             else {
@@ -125,10 +125,10 @@ final class SyncTask implements Runnable {
         if(this.syncAction != null) {
             this.syncAction.cancel();
         }
-        AuraSyncManager.setSyncState(this.owner, AuraSyncState.NOT_SYNCED);
+        this.owner.syncState = AuraSyncState.NOT_SYNCED;
     }
 
-    private SyncAction syncAction;
+    private ActiveDataAction syncAction;
     final boolean immediate;
-    final AuraSyncManager owner;
+    final SyncManager owner;
 }

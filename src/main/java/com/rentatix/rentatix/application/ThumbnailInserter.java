@@ -27,8 +27,8 @@ public final class ThumbnailInserter implements Runnable {
             // thumbnails expire one day from now
             DataManager
                     .getInstance()
-                    .getThumbnailStore()
-                    .add(new TriggerThumbnail(entry.getKey(), Base64.decode(entry.getValue(), 0),
+                    .getRepository()
+                    .saveRecord(new TriggerThumbnail(entry.getKey(), Base64.decode(entry.getValue(), 0),
                             System.currentTimeMillis() + 86400000L));
         }
     }

@@ -26,7 +26,7 @@ public final class TrackAurasTask implements Callable<Object> {
                 ti.addAuraLink(link, aura.getUuid(), aura.getAuraRev());
 
             ti.addAura(aura);
-            DataManager.getInstance().getAuraRepository().save(aura);
+            DataManager.getInstance().getRepository().postSaveAura(aura);
         }
         return null;
     }

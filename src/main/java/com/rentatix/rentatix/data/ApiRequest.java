@@ -27,6 +27,7 @@ public class ApiRequest implements Comparable {
     private final int id;
     private final boolean strict;
     private boolean internal = false;
+    private volatile boolean cancelled = false;
     private final boolean authenticated;
     
     // the trailing marker parameters only select the constructor overload
@@ -91,8 +92,21 @@ public class ApiRequest implements Comparable {
      * Unregisters the request and tells the queue before delivering the result.
      */
     public final void cancel() {
+        cancelled = true;
         manager.pendingRequests.remove(Integer.valueOf(id));
-        DataManager.getInstance().getRequestQueue().onRequestCancelled();
+        manager.requestQueue.onRequestCancelled();
+        request.deliverResult();
+    }
+
+    /**
+     * Unregisters the answered request and delivers its result, unless it was cancelled (which
+     * delivered already).
+     */
+    final void deliver() {
+        if (cancelled) {
+            return;
+        }
+        manager.pendingRequests.remove(Integer.valueOf(id), this);
         request.deliverResult();
     }
     
@@ -104,13 +118,21 @@ public class ApiRequest implements Comparable {
     public final void handleErrorStatus(int internalErrorCode, int responseCode) {
         handleError(internalErrorCode);
         // The authentication listener is told only about a 401 from a server type other than NONE.
-        if (DataManager.getInstance().getAuthenticationListener() != null && responseCode == 401 && !ServerType.NONE.equals(request.serverType)) {
-            DataManager.getInstance().getAuthenticationListener().onAuthenticationFailed();
+        if (DataManager.getInstance().getTokenFailedCallback() != null && responseCode == 401 && !ServerType.NONE.equals(request.serverType)) {
+            DataManager.getInstance().getTokenFailedCallback().onTokenFailed();
         }
     }
     
-    public final void execute() {
-        request.setListener(null);
+    /**
+     * Sends this request now, on the calling thread, and delivers its result there.
+     *
+     * @throws InvalidParameterSpecException if the request cannot carry the credentials it needs
+     * @throws HttpResponseException if the server answered with an error status
+     */
+    public final void execute() throws Exception {
+        manager.requestQueue.executeNow(this);
+        manager.pendingRequests.remove(Integer.valueOf(id), this);
+        request.deliverResult();
     }
 
     public final ServerType getServerType() {

@@ -31,8 +31,8 @@ public class CroppedPhotoUpload extends ImageUpload {
 
     private static Bitmap cropBitmap(int[] pixels, Rect cropRect, int rotation) throws RentatixNumberedException {
         // The pixels array must hold previewWidth * previewHeight entries, in that layout.
-        int width = DataManager.getInstance().getCameraSettings().getPreviewWidth();
-        int height = DataManager.getInstance().getCameraSettings().getPreviewHeight();
+        int width = DataManager.getInstance().getCamWidth();
+        int height = DataManager.getInstance().getCamHeight();
         Bitmap bitmap;
         try {
             bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.RGB_565);

@@ -52,6 +52,7 @@ public final class SessionManager {
 	private boolean externalToken;
 	String refreshToken;
 	String accessToken;
+	private String sessionId;
 	final ListenerHub<SessionManagerLogonEvents> logonListeners;
 
 	public SessionManager(SharedPreferences preferences, Handler handler) {
@@ -316,7 +317,7 @@ public final class SessionManager {
 					request.addHeader("email", email);
 				}
 
-				LatLong loc = DataManager.getInstance().getLocationTracker().getLastLocation();
+				LatLong loc = DataManager.getInstance().getRegistry().getLatLong();
 				if (loc != null) {
 					request.addHeader("latitude", loc.getLatitude());
 					request.addHeader("longitude", loc.getLongitude());
@@ -389,8 +390,72 @@ public final class SessionManager {
 		return this.userMode == SessionManager.UserMode.LOGGED_IN;
 	}
 
+	/**
+	 * @return true once a logon has completed and the user is still there
+	 */
+	public final boolean isLoggedOn() {
+		return this.loggedOn && this.userMode != SessionManager.UserMode.NOUSER;
+	}
+
+	public final String getSessionUser() {
+		return this.getUserName();
+	}
+
+	/**
+	 * @return true while the session has no registered user (a guest, or no user at all)
+	 */
+	public final boolean isAnonymous() {
+		return this.userMode != SessionManager.UserMode.LOGGED_IN;
+	}
+
+	/**
+	 * @return the id of the current usage session, which usage events are tagged with
+	 */
+	public final synchronized String getSessionId() {
+		if (this.sessionId == null) {
+			this.startNewSession();
+		}
+		return this.sessionId;
+	}
+
+	/**
+	 * Starts a new usage session (after the app was away for long), with a new id.
+	 */
+	public final synchronized void startNewSession() {
+		this.sessionId = java.util.UUID.randomUUID().toString();
+	}
+
+	/**
+	 * A guest was created (its name is set): saves it and asks for its token.
+	 */
+	static void completeLogin(SessionManager sessionManager) {
+		sessionManager.userMode = SessionManager.UserMode.GUEST;
+		sessionManager.password = null;
+		sessionManager.email = null;
+		sessionManager.saveCredentials(sessionManager.userName, null, null, null);
+		ApiRequest request = sessionManager.createPasswordTokenRequest(sessionManager.userName, null, null);
+		if (request != null) {
+			sessionManager.requestQueue.enqueue(request);
+		}
+	}
+
+	/**
+	 * A user was registered: saves its profile; the caller then asks for its token.
+	 */
+	static void completeRegistration(SessionManager sessionManager, String username, String password, String email,
+			String userId) {
+		sessionManager.userMode = SessionManager.UserMode.LOGGED_IN;
+		sessionManager.password = password;
+		sessionManager.email = email;
+		sessionManager.saveCredentials(username, password, email, userId);
+	}
+
 	public final boolean isNoUser() {
 		return this.userMode == SessionManager.UserMode.NOUSER;
+	}
+
+	public final boolean isGuest() {
+		return this.userMode == SessionManager.UserMode.GUEST;
 	}
 
 	public final boolean isExternalToken() {

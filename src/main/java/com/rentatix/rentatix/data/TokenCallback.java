@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 /**
  * Callback of the /token request. The response carries "access_token", optionally
- * "refresh_token", and the base URLs of the other servers under the keys "oauth", "api", "phone"
- * and "match". After a password grant the user's details are fetched (or, when a previous access
+ * "refresh_token", and an object "servers" with the base URLs of the servers under the keys
+ * "oauth", "api", "phone" and "match". After a password grant the user's details are fetched (or, when a previous access
  * token was handed over, that token's data is imported first); after a refresh grant the retry
  * action, if any, runs.
  */
@@ -41,7 +41,9 @@ final class TokenCallback implements RequestCallback {
                     : this.sessionManager.refreshToken;
             this.sessionManager.accessToken = accessToken;
             this.sessionManager.refreshToken = refreshToken;
-            this.sessionManager.setServerUrls(json);
+            if (json.has("servers")) {
+                this.sessionManager.setServerUrls(json.getJSONObject("servers"));
+            }
             this.sessionManager.saveTokens(accessToken, refreshToken);
         } catch (JSONException e) {
             this.sessionManager.onLogonFailure(R.string.rentatix_loginAuthenticationError, true);

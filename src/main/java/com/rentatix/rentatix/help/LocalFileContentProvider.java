@@ -30,7 +30,7 @@ public class LocalFileContentProvider extends ContentProvider {
 		if (m_resourceDir == null) {
 			try {
 				m_resourceDir = AssetInstaller.getAssetsDirectory(getContext(),
-						DataManager.getInstance().getDataDirectory(), R.raw.rentatix_res);
+						DataManager.getInstance().getPreferences(), R.raw.rentatix_res);
 			} catch (IOException e) {
 				// Installer failures are rethrown as FileNotFoundException, the only checked
 				// exception openFile may throw.

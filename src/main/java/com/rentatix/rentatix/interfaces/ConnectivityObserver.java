@@ -25,6 +25,22 @@ public interface ConnectivityObserver {
         }
 
         public final int getValue() { return val; }
+
+        /**
+         * The highest bandwidth taken for a connection of this type: none when down, at most the
+         * good bucket on a cellular network, otherwise the excellent bucket.
+         */
+        public final double getMaxBandwidth() {
+            switch (this) {
+                case CONNECTION_NOSERVER:
+                case CONNECTION_DOWN:
+                    return 0;
+                case CONNECTION_CELL:
+                    return 2080;
+                default:
+                    return 15000;
+            }
+        }
     }
 
     public static enum ConnectivityBucket {

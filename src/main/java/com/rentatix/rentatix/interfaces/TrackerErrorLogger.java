@@ -1,7 +1,8 @@
 package com.rentatix.rentatix.interfaces;
 
 /**
- * Has no methods; it only marks the type passed to setAugmentationErrorCallback.
+ * The type passed to setAugmentationErrorCallback; the tracker reports its errors through it.
  */
 public interface TrackerErrorLogger {
+    void onTrackerError(int eventType, int code, String module, String details);
 }

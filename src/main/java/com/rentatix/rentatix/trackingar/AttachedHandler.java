@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.trackingar;
 
 /**
- * If auraStartedSent has not been set yet, this only records attachPending, so the fullscreen
+ * If auraStartedSent has not been set yet, this only records fullscreenPending, so the fullscreen
  * switch can happen later.
  */
 final class AttachedHandler implements Runnable {
@@ -16,9 +16,9 @@ final class AttachedHandler implements Runnable {
 		if (((MainActivity) outer.activity).auraStartedSent) {
 			outer.activity.updateTrackingState(TrackingState.TRACKING_FULLSCREEN,
 					false, outer.activity.currentAuraId, false);
-			outer.activity.attachPending = false;
+			outer.activity.fullscreenPending = false;
 		} else {
-			outer.activity.attachPending = true;
+			outer.activity.fullscreenPending = true;
 		}
 
 	}

@@ -85,7 +85,7 @@ public class AudioPlayer
       int bufferMultiplier = DataManager.getInstance().useSmallAudioBuffer() ? 4 : 8;
       int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, 2) * bufferMultiplier;
       this.audioTrack = new AudioTrack(3, sampleRate, channelConfig, 2, bufferSize, 1);
-      this.playbackThread = new AudioPlaybackThread(this);
+      this.playbackThread = new AudioPlaybackThread(this, (byte) 0);
       this.playbackThread.start();
       this.sampleRate = sampleRate;
     }
@@ -94,7 +94,7 @@ public class AudioPlayer
       this.audioTrack.setPlaybackRate(sampleRate);
       this.sampleRate = sampleRate;
     }
-    this.playbackThread.queueSamples(samples);
+    AudioPlaybackThread.enqueue(this.playbackThread, samples);
   }
 
   public double playbackPosition()

@@ -54,7 +54,7 @@ public class CameraPreview extends SurfaceView
     catch (RentatixNumberedException e)
     {
       // a general camera error is kept and rethrown later; anything else means the camera is busy
-      if (e.getMessageResId() == R.string.rentatix_generalCameraError)
+      if (e.getResourceId() == R.string.rentatix_generalCameraError)
         this.cameraError = e;
       else
         this.cameraInUse = true;
@@ -81,7 +81,7 @@ public class CameraPreview extends SurfaceView
       {
         if ((getContext() instanceof MainActivity))
           ((MainActivity)getContext()).setTrackingError(e);
-        ((Activity)getContext()).showDialog(e.getMessageResId());
+        ((Activity)getContext()).showDialog(e.getResourceId());
       }
       this.surfaceReady = true;
     }

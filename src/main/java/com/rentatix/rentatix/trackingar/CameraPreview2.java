@@ -188,10 +188,10 @@ public final class CameraPreview2 implements Camera.PreviewCallback
 				camera.addCallbackBuffer(data);
 			}
 
-			if (DataManager.getInstance().getFrameDispatcher().hasListener()) {
+			if (DataManager.getInstance().getTrackingDetector().hasListener()) {
 				// Listeners get a copy because the original buffer is reused by the camera once
 				// returned.
-				DataManager.getInstance().getFrameDispatcher().dispatchFrame(data.clone());
+				DataManager.getInstance().getTrackingDetector().dispatchFrame(data.clone());
 			}
 		}
 	}

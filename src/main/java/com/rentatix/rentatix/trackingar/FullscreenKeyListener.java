@@ -16,7 +16,7 @@ final class FullscreenKeyListener implements View.OnKeyListener
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// Returning true consumes Back so it does not also leave the page.
-			chromeClient.webView.chromeClient.onHideCustomView();
+			chromeClient.onHideCustomView();
 			return true;
 		}
 		return false;

@@ -54,6 +54,7 @@ public class MainActivity extends Activity {
     boolean doubleTapPending = false;
     boolean wasPaused = false;
     boolean worldFound = false;
+    boolean fullscreenPending = false;
 
     final Map<String, String> triggerIds = new HashMap<String, String>();
     String sessionId = null;
@@ -115,15 +116,15 @@ public class MainActivity extends Activity {
                     DataManager.getInstance().execute(subscribeAction);
                 }
                 else {
-                    activity.runOnUiThread(new UnsupportedShareActionRunnable(activity));
+                    activity.runOnUiThread(new ShowChannelFailureAlertRunnable(activity));
                 }
             }
             else {
-                activity.runOnUiThread(new IncompleteShareLinkRunnable(activity));
+                activity.runOnUiThread(new ShowChannelFailureDialogRunnable(activity));
             }
         }
         catch (RentatixNumberedException ex) {
-            activity.runOnUiThread(new ShareLinkErrorRunnable(activity));
+            activity.runOnUiThread(new ShowChannelFailureRunnable(activity));
         }
     }
 
@@ -133,18 +134,18 @@ public class MainActivity extends Activity {
 
     static boolean isUrlLoadHandled(final MainActivity activity) {
         // Without a registered listener, URL loads count as unhandled.
-        return activity.augLoadUrlListener == null ? false : activity.augLoadUrlListener.handleLoadUrl();
+        return activity.augLoadUrlListener == null ? false : activity.augLoadUrlListener.shouldLoadUrl();
     }
 
     @SuppressLint("ShowToast")
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataManager dataManager = DataManager.init(getApplicationContext());
+        DataManager dataManager = DataManager.createOrRestore(getApplicationContext());
 
         // The activity cannot run without an initialised DataManager, so it finishes and throws
         // instead of continuing half set up.
-        if (!dataManager.isInitialized()) {
+        if (!dataManager.isInitialised()) {
             finish();
             throw new IllegalStateException(
                     "Unable to start Rentatix. Make sure the DataManager was constructed correctly.");
@@ -164,7 +165,7 @@ public class MainActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         tracker = dataManager.getTracker();
-        handler = dataManager.getHandler();
+        handler = dataManager.getMainHandler();
         // The tracker and handler come from the DataManager, so they outlive this activity; the
         // callback is re-pointed at this instance on every creation.
         tracker.setTrackerEventCallback(trackerEventHandler);
@@ -194,7 +195,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        DataManager.init(getApplicationContext());
+        DataManager.createOrRestore(getApplicationContext());
         mainView.resumeContent();
         if (!DataManager.getInstance().getUsageMonitor().isActive()) {
             // nothing is done when the monitor is inactive
@@ -237,7 +238,7 @@ public class MainActivity extends Activity {
         dm.getRefreshService().resume();
         dm.getSyncService().resume();
         dm.getCacheService().resume();
-        dm.getLocationProvider().resume();
+        dm.getRegistry().startUpdates();
     }
 
     @Override
@@ -261,7 +262,7 @@ public class MainActivity extends Activity {
         dm.getRefreshService().pause();
         dm.getSyncService().pause();
         dm.getCacheService().suspend();
-        dm.getLocationProvider().pause();
+        dm.getRegistry().stopUpdates();
 
         // Pauses on the way to finishing are not recorded, so the next launch's session check uses
         // an older pause time.
@@ -349,7 +350,7 @@ public class MainActivity extends Activity {
     static void postEvent(int eventId, String eventData, boolean flush) {
         final SessionManager sessionManager = DataManager.getInstance().getSessionManager();
         UsageEvent event = new UsageEvent(eventId, eventData, sessionManager.getSessionId(),
-                sessionManager.getUserId(), DataManager.getInstance().getLocationProvider().getLocation());
+                sessionManager.getUserId(), DataManager.getInstance().getRegistry().getLatLong());
         AugmentationObserverAction postAction = new AugmentationObserverAction(event);
         DataManager.getInstance().execute(postAction);
         if (flush) {
@@ -395,7 +396,7 @@ public class MainActivity extends Activity {
         }
 
         // Update the application's state
-        DataManager.getInstance().getBrowsingStateManager().setBrowsingState(uiState);
+        DataManager.getInstance().getTrackingSessionHelper().setState(uiState);
 
     }
 

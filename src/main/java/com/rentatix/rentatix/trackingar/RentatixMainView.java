@@ -66,7 +66,7 @@ public final class RentatixMainView extends ViewStackController
       catch (RentatixNumberedException e)
       {
         this.activity.setTrackingError(e);
-        this.activity.showDialog(e.getMessageResId());
+        this.activity.showDialog(e.getResourceId());
         this.cameraError = true;
         return;
       }
@@ -122,7 +122,7 @@ public final class RentatixMainView extends ViewStackController
         catch (RentatixNumberedException e)
         {
           this.activity.setTrackingError(e);
-          this.activity.showDialog(e.getMessageResId());
+          this.activity.showDialog(e.getResourceId());
         }
       }
       if (this.aspectFrame != null)

@@ -25,19 +25,19 @@ final class SharedChannelAction extends ChannelByIdAction {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction dataManagerAction, Object data) {
+    public final void onSuccess(DataManagerAction<Channel> dataManagerAction, Channel data) {
         Channel l = (Channel) data;
         if (l.isSubscribed()) {
             // Already subscribed gets the short toast length (0); pending gets the long one (1).
-            this.activity.createToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelAlreadySubscribed), new Object[]{l.getName()}), 0).show();
+            this.activity.makeToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelAlreadySubscribed), new Object[]{l.getName()}), 0).show();
         } else {
-            this.activity.createToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelPending), new Object[]{l.getName()}), 1).show();
+            this.activity.makeToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelPending), new Object[]{l.getName()}), 1).show();
         }
     }
 
     @Override
     public final void onError(DataManagerAction<Channel> action, StringResourceMessage message) {
-        Logger logger = LOG;
+        Logger logger = MainActivity.LOG;
         // The log text is built but never passed to the logger.
         String logMessage = "receivedSharedAnywhereFailure: JobAbandoned" + this.uri.getQuery();
         try {

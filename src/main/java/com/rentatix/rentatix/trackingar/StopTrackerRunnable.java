@@ -10,8 +10,8 @@ final class StopTrackerRunnable implements Runnable {
     @Override
     public final void run() {
         ((MainActivity) this.owner.activity).mainView.getCamera();
-        // The camera lookup result is discarded; the stop goes through the static TrackerControl,
+        // The camera lookup result is discarded; the stop goes through the static CameraPreview2.cancelAutoFocus,
         // not the camera instance.
-        TrackerControl.stop();
+        CameraPreview2.cancelAutoFocus();
     }
 }

@@ -20,7 +20,7 @@ final class TrackerErrorReporter implements TrackerErrorLogger {
         final String json = LogEventRecord.buildLogJson(module, details, code);
         final DataManager dm = DataManager.getInstance();
         final LogEventRecord event = new LogEventRecord(eventType, json, dm.getSessionManager().getSessionId(),
-                dm.getSessionManager().getUserId(), dm.getLocationProvider().getLocation());
+                dm.getSessionManager().getUserId(), dm.getRegistry().getLatLong());
         final AugmentationObserverAction action = new AugmentationObserverAction(event);
         dm.execute(action);
     }

@@ -7,6 +7,7 @@ import com.rentatix.rentatix.trackerevents.AnythingFinished;
 import com.rentatix.rentatix.trackerevents.AnythingStarted;
 import com.rentatix.rentatix.trackerevents.AuraStarted;
 import com.rentatix.rentatix.trackerevents.AuraStateChangeEvent;
+import com.rentatix.rentatix.trackerevents.AuraStateChangeEvent$AuraStateElement;
 import com.rentatix.rentatix.trackerevents.FinishedAttachingEvent;
 import com.rentatix.rentatix.trackerevents.StartedDetachingEvent;
 import com.rentatix.rentatix.trackerevents.TrackerEvent;
@@ -105,9 +106,9 @@ final class TrackerEventDispatcher implements TrackerEventHandler {
                 theData.put("triggerEventId",
                         MainActivity.triggerEventIdFor(this.activity, ((AuraStateChangeEvent) e).getWorldId()));
 
-                if (((AuraStateChangeEvent) e).getStates() != null) {
-                    for (AuraStateChangeEvent.AuraStateElement state : ((AuraStateChangeEvent) e)
-                            .getStates()) {
+                if (((AuraStateChangeEvent) e).getState() != null) {
+                    for (AuraStateChangeEvent$AuraStateElement state : ((AuraStateChangeEvent) e)
+                            .getState()) {
 
                         final JSONObject stateData = new JSONObject();
                         stateData.put("overlayId", state.getOverlayId());

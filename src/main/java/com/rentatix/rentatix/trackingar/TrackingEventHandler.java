@@ -37,7 +37,7 @@ final class TrackingEventHandler implements AugmentationEventHandler {
 			try {
 				json.put("linkId", linkId);
 				final String triggerEventId =
-						activity.getTriggerEventId(((AugmentationStarted)
+						MainActivity.triggerEventIdFor(activity, ((AugmentationStarted)
 								augmentationEvent).getWorldId());
 				json.put("triggerEventId", triggerEventId);
 				if (augmentationEvent.getAuraId() != null) {
@@ -47,7 +47,7 @@ final class TrackingEventHandler implements AugmentationEventHandler {
 				// the event is sent with whatever was put so far
 			}
 
-			MainActivity.sendEvent(augmentationEvent.getType(), json
+			MainActivity.postUnflushedEvent(augmentationEvent.getType(), json
 					.toString());
 		} else if (augmentationEvent instanceof AugmentationResigned) {
 			// State changes go through runOnUiThread, because this callback may arrive off the UI
@@ -64,7 +64,7 @@ final class TrackingEventHandler implements AugmentationEventHandler {
 				json.put("linkId", linkId);
 				json.put("url", cta);
 				final String triggerEventId =
-						activity.getTriggerEventId(((ActionLoadURL)
+						MainActivity.triggerEventIdFor(activity, ((ActionLoadURL)
 								augmentationEvent).getWorldId());
 				json.put("triggerEventId", triggerEventId);
 				if (augmentationEvent.getAuraId() != null) {
@@ -73,15 +73,16 @@ final class TrackingEventHandler implements AugmentationEventHandler {
 			} catch (final JSONException e) {
 				// the event is sent with whatever was put so far
 			}
-			MainActivity.sendEvent(augmentationEvent.getType(), json
+			MainActivity.postUnflushedEvent(augmentationEvent.getType(), json
 					.toString());
 
-			// The event is always sent first. A link is opened only while isWorldFound is false.
-			if (!MainActivity.isWorldFound(activity)) {
+			// The event is always sent first. A link is opened unless the host app's
+			// AugLoadUrlListener takes the load.
+			if (!MainActivity.isUrlLoadHandled(activity)) {
 				try {
 					// handle share links in-app.
 					if (cta.startsWith("http://share.app.example/")) {
-						MainActivity.openShareUri(activity, Uri.parse(cta));
+						MainActivity.handleSharedLink(activity, Uri.parse(cta));
 					} else if (!cta.contains("market.android.com")
 							&& !cta.contains("youtube.")
 							&& !cta.contains("youtu.be")
@@ -96,7 +97,7 @@ final class TrackingEventHandler implements AugmentationEventHandler {
 					} else if (cta.startsWith("sms:")
 							|| cta.startsWith("smsto:")) {
 						final Intent smsIntent =
-								SmsIntentFactory.createIntent(cta);
+								SmsIntentFactory.createSmsIntent(cta);
 						activity.startActivity(smsIntent);
 					} else {
 						final Intent intent =
@@ -115,7 +116,7 @@ final class TrackingEventHandler implements AugmentationEventHandler {
 				json.put("linkId", linkId);
 				json.put("url", cta);
 				final String triggerEventId =
-						activity.getTriggerEventId(((ActionLoadInfoPaneUrl)
+						MainActivity.triggerEventIdFor(activity, ((ActionLoadInfoPaneUrl)
 								augmentationEvent).getWorldId());
 				json.put("triggerEventId", triggerEventId);
 				if (augmentationEvent.getAuraId() != null) {
@@ -124,10 +125,10 @@ final class TrackingEventHandler implements AugmentationEventHandler {
 			} catch (final JSONException e) {
 				// the event is sent with whatever was put so far
 			}
-			MainActivity.sendEvent(augmentationEvent.getType(), json
+			MainActivity.postUnflushedEvent(augmentationEvent.getType(), json
 					.toString());
 
-			// The info pane opens on the UI thread, whatever isWorldFound returns.
+			// The info pane opens on the UI thread, whatever the listener says.
 			activity.runOnUiThread(new InfoPaneHandler(this, cta,
 					augmentationEvent, linkId));
 		} else if (augmentationEvent instanceof AugmentationErrorEvent) {

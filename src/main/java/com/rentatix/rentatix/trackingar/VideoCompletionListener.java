@@ -14,6 +14,6 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener
     @Override
     public void onCompletion(MediaPlayer player) {
         // The custom view closes by itself when playback finishes.
-        chromeClient.webView.chromeClient.onHideCustomView();
+        chromeClient.onHideCustomView();
     }
 }

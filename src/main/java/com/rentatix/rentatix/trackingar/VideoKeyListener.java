@@ -19,7 +19,7 @@ final class VideoKeyListener implements View.OnKeyListener
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is consumed only while the video plays; otherwise it passes on.
 			if (video.isPlaying()) {
-				chromeClient.webView.chromeClient.onHideCustomView();
+				chromeClient.onHideCustomView();
 				return true;
 			}
 		}

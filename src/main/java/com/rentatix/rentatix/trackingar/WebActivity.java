@@ -47,7 +47,7 @@ public class WebActivity extends Activity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataManager.init(this.getApplicationContext());
+        DataManager.createOrRestore(this.getApplicationContext());
 
         this.webView = new Html5WebView(this);
 
@@ -121,7 +121,7 @@ public class WebActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        DataManager.init(this.getApplicationContext());
+        DataManager.createOrRestore(this.getApplicationContext());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class WebActivity extends Activity {
     private static String getTrackingId() {
         String trackingId = "";
 
-        if (!DataManager.getInstance().getSessionManager().isAnonymous()) {
+        if (!DataManager.getInstance().getSessionManager().isNoUser()) {
             try {
                 // SHA-1 of the salt plus user id, written as 40 lowercase hex characters.
                 final byte[] theTextToDigestAsBytes = ("TRACKING_ID_SALT_PLACEHOLDER"
@@ -221,7 +221,7 @@ public class WebActivity extends Activity {
         final SessionManager sessionManager = DataManager.getInstance().getSessionManager();
         final UsageEvent event = new UsageEvent(1004, obj.toString(),
                 sessionManager.getSessionId(), sessionManager.getUserId(),
-                DataManager.getInstance().getLocationProvider().getLocation());
+                DataManager.getInstance().getRegistry().getLatLong());
         final AugmentationObserverAction action = new AugmentationObserverAction(event);
         DataManager.getInstance().execute(action);
     }

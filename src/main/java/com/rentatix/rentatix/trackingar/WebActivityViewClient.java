@@ -61,6 +61,6 @@ final class WebActivityViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Passes load completion to the activity's web view after the default handling.
-        this.activity.webView.onPageLoaded();
+        this.activity.webView.updateNavButtons();
     }
 }

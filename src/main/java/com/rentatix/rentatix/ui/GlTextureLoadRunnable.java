@@ -16,8 +16,11 @@ final class GlTextureLoadRunnable implements Runnable
     {
         try
         {
-            // result holds the screenshot path, or null when the directory cannot be written.
+            // result holds the screenshot path; a directory that cannot be written counts as a
+            // failure, so requestText stops waiting.
             container.result = container.renderer.takeScreenshot();
+            if (container.result == null)
+                GLContainer.handleTextureFailure(container);
         }
         catch (IOException e)
         {

@@ -84,7 +84,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
                 GLES20.GL_DEPTH_BUFFER_BIT);
         tracker.reset();
 
-        int imageRotation = DataManager.getInstance().getOrientationTracker().getImageRotation();
+        int imageRotation = DataManager.getInstance().getEventDispatcher().getSurfaceRotation();
 
         WindowManager wm = (WindowManager) DataManager.getInstance().getSystemService(Context.WINDOW_SERVICE);
 
@@ -132,7 +132,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
     {
         synchronized(lock)
         {
-            log.trace("onSurfaceChanged with width " + width + " and height " + height);
+            log.d("onSurfaceChanged with width " + width + " and height " + height);
             // In debug mode the width and height are passed swapped, with false as the last
             // argument.
             if (RentatixConfig.debugMode)
@@ -154,13 +154,13 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
         synchronized(lock)
         {
             // Set up a list of texture num IDs
-            log.trace("onSurfaceCreated");
+            log.d("onSurfaceCreated");
             textureIds = new int[2];
             // Two texture names are created again on every surface creation, because the GL
             // context may have been recreated.
             GLES20.glGenTextures(2, textureIds, 0);
             currentTexture = 0;
-            log.trace("videoTextureIds " + textureIds[0] + " " + textureIds[1]);
+            log.d("videoTextureIds " + textureIds[0] + " " + textureIds[1]);
         }
     }
 }

@@ -244,7 +244,7 @@ public class TranslatedWebView extends LinearLayout implements StackableView
         }
         else
         {
-            log.warn("unknown javascript call: " + window);
+            log.w("unknown javascript call: " + window);
         }
         return ret;
     }

@@ -16,7 +16,7 @@ final class WebLogChromeClient extends WebChromeClient
     public final void onConsoleMessage(String message, int lineNumber, String sourceID)
     {
         // Page console output, including the messages from simulateTouch, is sent to the app log.
-        TranslatedWebView.log.debug("WebLog: " + message + " -- From line " + lineNumber + " of " + sourceID);
+        TranslatedWebView.log.d("WebLog: " + message + " -- From line " + lineNumber + " of " + sourceID);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class WebPageClient extends WebViewClient
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url)
     {
-        TranslatedWebView.log.trace("calling load url: " + url);
+        TranslatedWebView.log.d("calling load url: " + url);
         // Returning false lets the WebView itself load every link.
         return false;
     }

@@ -151,7 +151,7 @@ public class PositionOverlayActivity extends Activity implements AugmentationEve
                     // The index is the trigger orientation in degrees stored by the picture step,
                     // so the overlay is placed with the same rotation.
                     tracker.setIndex(auraBeingCreated.getIndex());
-                    tracker.loadAugmentation(
+                    tracker.loadOverlay(
                             overlay.getUid(),
                             overlay.getType().getValue(),
                             0.0,

@@ -78,6 +78,10 @@ public final class SearchStore extends KeyedStore<Object> {
         }
     }
     
+    public final int getActiveSearchCount() {
+        return pendingSearch == null ? 0 : 1;
+    }
+
     @Override
     protected final int[] getKeys() {
         // Lists the same three keys that the constructor registers filters for.

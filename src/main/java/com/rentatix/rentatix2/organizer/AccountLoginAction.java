@@ -18,11 +18,11 @@ final class AccountLoginAction extends com.rentatix.rentatix.actions.LoginAction
 		activity=a;
 	}
 	@Override
-	public final void onSuccess(final DataManagerAction aAction, final Object aValue) {
+	public final void onSuccess(final DataManagerAction<Void> aAction, final Void aValue) {
 		activity.removeDialog(-1);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
-		activity.onLoginFinished();
+		activity.pendingRegister = null;
 	}
 
 	@Override
@@ -31,6 +31,6 @@ final class AccountLoginAction extends com.rentatix.rentatix.actions.LoginAction
 		activity.actionButton.setEnabled(true);
 		activity.showDialog(aMessage.getResourceId());
 		activity.removeDialog(-1);
-		activity.onLoginFinished();
+		activity.pendingRegister = null;
 	}
 }

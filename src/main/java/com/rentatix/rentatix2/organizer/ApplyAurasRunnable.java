@@ -30,6 +30,6 @@ final class ApplyAurasRunnable implements Runnable {
             callback.activity.myAurasGrid.setAdapter(new MyAurasAdapter(callback.activity));
         }
         ((MyAurasAdapter) callback.activity.myAurasGrid.getAdapter()).notifyDataSetChanged();
-        callback.activity.setProfileMode(MeActivity.PROFILE_MODE.MY_AURAS);
+        callback.activity.markLoaded(MeActivity.PROFILE_MODE.MY_AURAS);
     }
 }

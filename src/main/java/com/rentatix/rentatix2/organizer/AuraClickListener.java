@@ -24,6 +24,6 @@ final class AuraClickListener implements View.OnClickListener {
     /** {@inheritDoc} */
     @Override
     public final void onClick(View v) {
-        adapter.activity.showAuraMenu(aura);
+        adapter.activity.showLargeImage(aura);
     }
 }

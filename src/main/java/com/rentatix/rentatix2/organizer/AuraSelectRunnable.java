@@ -26,7 +26,7 @@ final class AuraSelectRunnable implements Runnable {
     public final void run() {
         // Converts the grid position to an index into the aura list by removing the leading
         // channels.
-        adapter.activity.selectAura(aura, position
+        adapter.activity.confirmDeleteAura(aura, position
                 - adapter.activity.channelsByMode.get(adapter.activity.myAurasMode).size());
     }
 }

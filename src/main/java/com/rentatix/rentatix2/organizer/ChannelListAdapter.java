@@ -148,7 +148,7 @@ public final class ChannelListAdapter extends ArrayAdapter
             // otherwise the owner username is used, which may be null.
             if (!DataManager.getInstance().getSessionManager().isLoggedIn()
                     && channel.getCreatorId().equals(
-                    DataManager.getInstance().getSessionManager().getDeviceUserId())) {
+                    DataManager.getInstance().getSessionManager().getUserId())) {
 
                 creator = "Me";
 

@@ -36,7 +36,7 @@ final class ChannelListLoadedCallback implements ResultCallback {
         // The result is assumed to be a list of Channel, possibly null.
         final List<Channel> channelsToMove = (List<Channel>) result;
         // clear everything out and start again
-        activity.resetChannelList();
+        activity.channelRadioGroup.removeAllViews();
         activity.channelsById = new SparseArray<Channel>();
         activity.channelRadioGroup.clearCheck();
 
@@ -84,7 +84,7 @@ final class ChannelListLoadedCallback implements ResultCallback {
                         firstEntryIndex + i);
             }
 
-            activity.dismissProgressDialog();
+            MoveAuraActivity.dismissProgressDialog(activity);
         }
     }
 
@@ -92,8 +92,8 @@ final class ChannelListLoadedCallback implements ResultCallback {
     @Override
     public final void onError(DataManagerAction act, StringResourceMessage message) {
         try {
-            activity.dismissProgressDialog();
-            activity.resetChannelList();
+            MoveAuraActivity.dismissProgressDialog(activity);
+            activity.channelRadioGroup.removeAllViews();
             // Out-of-memory errors show no dialog; other errors show the network error.
             if (message.getResourceId() == R.string.rentatix_out_of_memory_error) {
                 Logger log = MoveAuraActivity.log;

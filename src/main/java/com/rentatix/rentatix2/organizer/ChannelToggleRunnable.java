@@ -26,6 +26,6 @@ final class ChannelToggleRunnable implements Runnable {
     @Override
     public final void run() {
         // Passes the grid position, which equals the channel index since channels come first.
-        adapter.activity.toggleChannel(channel, position);
+        adapter.activity.confirmDeleteChannel(channel, position);
     }
 }

@@ -19,11 +19,11 @@ final class CheckedToggleListener implements CompoundButton.OnCheckedChangeListe
             // The toggle is made unclickable on both paths, so further presses are ignored until
             // something else makes it clickable again.
             compoundbutton.setClickable(false);
-            activity.myAurasFlipper.showPage(1);
+            activity.myAurasFlipper.flipTo(1);
         }
         else {
             compoundbutton.setClickable(false);
-            activity.myAurasFlipper.showPage(0);
+            activity.myAurasFlipper.flipTo(0);
         }
     }
 

@@ -180,8 +180,8 @@ public class CreateChannelActivity extends Activity {
 	 */
 	void showButtonDialog( final int messageId ) {
 		// Kept in progressDialog, so a later call replaces the earlier reference.
-		progressDialog = new ButtonDialog( this, messageId, new ButtonDialogConfirmListener( this ),
-				new ButtonDialogCancelListener( this ) );
+		progressDialog = new ButtonDialog( this, messageId, new CreateChannelLoginRunnable( this ),
+				new UncheckRunnable( this ) );
 	}
 
 	/**

@@ -1,5 +1,9 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.widget.TextView;
+
+import com.rentatix.rentatix.R;
+
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.StringResourceMessage;
@@ -18,15 +22,16 @@ final class DescriptionCallback
   public final void onSuccess(DataManagerAction action, Object result)
   {
     String description = (String)result;
-    this.activity.hideProgress();
-    // The description block is shown (0 is VISIBLE) only on success; an error just hides progress.
-    this.activity.descriptionLayout.setVisibility(0);
-    this.activity.descriptionText.setText(description);
+    this.activity.loadingPlaceholder.setVisibility(8);
+    // The description is shown (0 is VISIBLE) only on success; an error just hides progress.
+    TextView descriptionText = (TextView)this.activity.findViewById(R.id.channel_info_description_tv);
+    descriptionText.setVisibility(0);
+    descriptionText.setText(description);
   }
 
   @Override
   public final void onError(DataManagerAction action, StringResourceMessage message)
   {
-    this.activity.hideProgress();
+    this.activity.loadingPlaceholder.setVisibility(8);
   }
 }

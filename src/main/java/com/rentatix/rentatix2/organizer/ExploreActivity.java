@@ -321,7 +321,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         filterButton.setOnClickListener(new GridModeToggleListener(this, button, modetype));
     }
 
-    private void switchGridMode(GRID_MODE modetype)
+    void switchGridMode(GRID_MODE modetype)
     {
         if (refreshHeader != null)
         {
@@ -475,7 +475,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         auraGrid.setVisibility(View.VISIBLE);
     }
 
-    private void showLoadMessage(int resid)
+    void showLoadMessage(int resid)
     {
         View aurasProgress = findViewById(R.id.rentatix_aurasProgressBar);
         aurasProgress.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         }
         cell.setClickListener(null);
 
-        GothamTextView nameHolder = (GothamTextView) cell.findView(R.id.rentatix_gridnameText);
+        GothamTextView nameHolder = (GothamTextView) cell.findCellView(R.id.rentatix_gridnameText);
         if (nameHolder != null)
         {
             nameHolder.setText(null);
@@ -529,7 +529,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         }
     }
 
-    private void loadAuraForObject(Converter<Void, Aura> continuation, BasicCouchObject item)
+    void loadAuraForObject(Converter<Void, Aura> continuation, BasicCouchObject item)
     {
         AuraLoadCallback auraLoadCallback = new AuraLoadCallback(this, item, continuation);
         AuraFetchByNameAction auraLoader = new AuraFetchByNameAction(item.getId(), item.getRev(), auraLoadCallback);
@@ -547,9 +547,9 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         DataManager.getInstance().runAction(auraLoader);
     }
 
-    private void bindAuraView(GridCellWrapper cell, Aura aura)
+    void bindAuraView(GridCellWrapper cell, Aura aura)
     {
-        TextView nameHolder = (TextView) cell.findView(R.id.rentatix_gridnameText);
+        TextView nameHolder = (TextView) cell.findCellView(R.id.rentatix_gridnameText);
         if (nameHolder != null)
         {
             nameHolder.setText(aura.getName());
@@ -560,7 +560,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
                 aura.getChannelId(), new ExploreStatusListener(this, cell));
 
         // Thumbnail image.
-        if (!cell.hasImage())
+        if (!cell.isActive())
         {
             // Load the thumbnail.
             ThumbnailAction loader = new ThumbnailAction(aura.getWorldId(), new ImageLoadCallback(this, cell));
@@ -616,7 +616,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
                 cell.setImage(channel.getIconImage());
             }
 
-            GothamTextView nameHolder = (GothamTextView) cell.findView(R.id.rentatix_gridnameText);
+            GothamTextView nameHolder = (GothamTextView) cell.findCellView(R.id.rentatix_gridnameText);
             if (nameHolder != null)
             {
                 nameHolder.setText(channel.getName());
@@ -625,7 +625,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
             cell.setHighlighted(channel.isSubscribed());
             // The listener is set only for a resolved channel, so unresolved cells stay
             // unclickable after the reset above.
-            cell.setClickListener(new ChannelClickListener2(this, channel));
+            cell.setClickListener(new ChannelOpenClickListener(this, channel));
         }
     }
 
@@ -809,7 +809,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
                     GridSection grdid = gridAdapter.createLoader(GRID_MODE.FEATURED);
                     // The section is cleared before replaceAll so the grid is rebuilt from the
                     // full list in its current order.
-                    grdid.clear2();
+                    grdid.clearAll();
                     grdid.replaceAll(featuredObjects);
                     grdid.commit();
 
@@ -918,7 +918,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
                     grid.removeById(candidateId);
                     // The grid gets its own placeholder too, so the grid and the list stay in
                     // step.
-                    if (grid.isEmpty2())
+                    if (grid.isEmpty())
                     {
                         grid.addItem(noAurasPlaceholder);
                     }

@@ -61,7 +61,7 @@ public abstract class ExploreGridAdapter extends BaseAdapter implements
 	private int cellWidth = -1;
 	
 	public final GridSection createLoader(GRID_MODE gridMode) {
-		return new GridSection(this, gridMode);
+		return new GridSection(this, gridMode, (byte) 0);
 	}
 	
 	/**
@@ -258,7 +258,7 @@ public abstract class ExploreGridAdapter extends BaseAdapter implements
 		if (gridMode == GRID_MODE.FEATURED) {
 			// Featured cells are always bound from scratch and never use cellCache.
 			cellView.setTag(item.getId());
-			GridCellWrapper wrapper = new GridCellWrapper(cellView);
+			GridCellWrapper wrapper = new GridCellWrapper(cellView, (byte) 0);
 			bindFeaturedCell(wrapper, item);
 
 		}
@@ -293,7 +293,7 @@ public abstract class ExploreGridAdapter extends BaseAdapter implements
 					bitmapDrawable.release();
 				} 
 			} 
-			GridCellWrapper wrapper = new GridCellWrapper(cellView);
+			GridCellWrapper wrapper = new GridCellWrapper(cellView, (byte) 0);
 			// A cell that already holds an image, either its own or one from the cache, only loads
 			// its thumbnail; any other cell gets a full bind.
 			if (sameCell || cachedImageFound) {

@@ -21,7 +21,7 @@ final class FindEnterKeyListener implements View.OnKeyListener {
             // handling.
             return false;
         }
-        this.activity.findController.search();
+        this.activity.findController.startSearch();
         // Returns true so the Enter press is consumed once it starts a search.
         return true;
     }

@@ -18,6 +18,6 @@ final class FindModeCheckListener implements CompoundButton.OnCheckedChangeListe
         // again elsewhere.
         this.activity.modeToggle.setClickable(false);
         String viewKey = isChecked ? "findbylocationview" : "findallview";
-        this.activity.findController.switchView(viewKey);
+        this.activity.findController.onViewChanged(viewKey);
     }
 }

@@ -31,7 +31,7 @@ final class FollowingLoadCallback implements ResultCallback {
 	public final void onSuccess(final DataManagerAction aAction, final Object aResult) {
 		final List<Channel> following = (List<Channel>) aResult;
 
-		activity.stopLoading();
+		activity.followingLoadAction = null;
 
 		// remove duplicates
 		final Set<Channel> duplicateHelper = new HashSet<Channel>(following);
@@ -63,15 +63,15 @@ final class FollowingLoadCallback implements ResultCallback {
 		activity.followingList.setAdapter(adapter);
 
 		// show data
-		activity.showLoadedData(MeActivity.PROFILE_MODE.FOLLOWING);
+		activity.markLoaded(MeActivity.PROFILE_MODE.FOLLOWING);
 		activity.followingList.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void onError(final DataManagerAction aAction, final StringResourceMessage aMessage) {
-		activity.stopLoading();
+		activity.followingLoadAction = null;
 		activity.showDialog(R.string.rentatix_error_dialog);
 
-		activity.showLoadedData(MeActivity.PROFILE_MODE.FOLLOWING);
+		activity.markLoaded(MeActivity.PROFILE_MODE.FOLLOWING);
 	}
 }

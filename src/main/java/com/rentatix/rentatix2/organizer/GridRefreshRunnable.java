@@ -14,6 +14,6 @@ final class GridRefreshRunnable implements Runnable {
     public void run() {
         this.adapter.refreshPending = false;
         // The cache is cleared after the refresh, not before.
-        this.adapter.cellCache.clear();
+        this.adapter.cellCache.clearAll();
     }
 }

@@ -18,8 +18,8 @@ final class ImageLoadCallback implements ResultCallback<byte[]> {
     }
 
     @Override
-    public void onSuccess(DataManagerAction dataManagerAction, Object imageData) {
-        byte[] imageBytes = (byte[]) imageData;
+    public void onSuccess(DataManagerAction<byte[]> dataManagerAction, byte[] imageData) {
+        byte[] imageBytes = imageData;
         ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).applyTitleBarAlt(this.activity);
         // With no action there is no loader tag to clear, and the image is not applied either.
         if (dataManagerAction != null) {

@@ -50,7 +50,7 @@ public class LocationSearchActivity extends AurasMapActivity {
 
 		// The map stays hidden after creation; code outside onCreate must make it visible.
 		getMapView().setVisibility(View.GONE); 	
-		getMapView().setSearchCallback(new LocationSearchCallback(this));
+		getMapView().setup(new LocationSearchCallback(this));
 		
 	}
 	/** {@inheritDoc} */
@@ -58,12 +58,12 @@ public class LocationSearchActivity extends AurasMapActivity {
 	public void onResume() {
 		super.onResume();
 		DataManager.createOrRestore(getApplicationContext());
-		getMapView().resumeMap();
+		getMapView().enableLocation();
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		getMapView().pauseMap();
+		getMapView().disableLocation();
 	}
 	
 	@Override
@@ -82,7 +82,7 @@ public class LocationSearchActivity extends AurasMapActivity {
 
 	
 	public final void showAurasAt(List<Aura> auras, GeoPoint location){
-		getMapView().showAuras(auras, location);
+		getMapView().showAurasAt(auras, location);
 		
 
 	}
@@ -106,7 +106,7 @@ public class LocationSearchActivity extends AurasMapActivity {
 	// starts a search for auras in the area the map currently shows
 	void searchVisibleArea() {
 		LatLong center = new LatLong(getMapView().getMapCenter());
-		NearbyAurasHandler handler = new NearbyAurasHandler(this);
+		LocationSearchDataCallback handler = new LocationSearchDataCallback(this);
 		// The map spans are given in microdegrees, and dividing by 1E06 turns them into degrees;
 		// for example 2,500,000 becomes 2.5.
 		searchTask = new NearbyAurasAction(center, getMapView().getLatitudeSpan() / 1E06,

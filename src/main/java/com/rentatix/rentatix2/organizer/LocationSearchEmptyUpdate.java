@@ -16,8 +16,8 @@ final class LocationSearchEmptyUpdate implements Runnable {
 		public final void run() {
 			callback.activity.progressBar2.setVisibility(View.GONE);
 			callback.activity.getMapView().setVisibility(View.VISIBLE);
-			
-			callback.activity.showInstructions();
-			callback.activity.enableGPSButton();
+			// The map is ready now: commands queued until then (such as showing the location page) run.
+			callback.activity.mapReady = true;
+			callback.activity.runPendingActions();
 		}
 }

@@ -118,7 +118,7 @@ public final class LocationSearchHandler implements SearchResultsCallbacks {
     @Override
     public final void clearResults() {
         // Must run before the group is dropped, since the lookup goes through the group.
-        getLocationSearchActivity().getSearchController().stop();
+        getLocationSearchActivity().getMapView().disableLocation();
         activityGroup = null;
     }
 
@@ -130,7 +130,7 @@ public final class LocationSearchHandler implements SearchResultsCallbacks {
     public final void setActivity(ActivityGroup tabActivity) {
         // The group must be set before the controller can be found and started.
         activityGroup = tabActivity;
-        getLocationSearchActivity().getSearchController().start();
+        getLocationSearchActivity().getMapView().enableLocation();
     }
 
     /** {@inheritDoc} */

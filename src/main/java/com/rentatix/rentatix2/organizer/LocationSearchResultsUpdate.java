@@ -3,8 +3,7 @@ package com.rentatix.rentatix2.organizer;
 import android.view.View;
 
 /**
- * Hides the progress bar, shows the map and re-enables the instructions and GPS button after a map
- * update.
+ * Hides the progress bar and shows the map after a map update.
  */
 final class LocationSearchResultsUpdate implements Runnable {
 	
@@ -18,8 +17,8 @@ final class LocationSearchResultsUpdate implements Runnable {
 	{
 		callback.activity.progressBar2.setVisibility(View.GONE);
 		callback.activity.getMapView().setVisibility(View.VISIBLE);
-		
-		callback.activity.showInstructions();
-		callback.activity.enableGPSButton();
+			// The map is ready now: commands queued until then (such as showing the location page) run.
+			callback.activity.mapReady = true;
+			callback.activity.runPendingActions();
 	}
 }

@@ -16,8 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.actions.AuthenticateAction;
-import com.rentatix.rentatix.actions.CreateUserAction;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix2.RentatixProgressDialog;
 import com.rentatix.rentatix2.ErrorDialog;
@@ -47,9 +45,9 @@ public class LoginAndRegisterActivity extends Activity{
 	/* Keeps track of the last failure code set by the validation methods.*/
 	ValidationCode validationError = ValidationCode.EX_NONE;
 	
-	CreateUserAction pendingLogin;
+	RegisterAction pendingLogin;
 
-	AuthenticateAction pendingRegister;
+	AccountLoginAction pendingRegister;
 
 	Button actionButton;
 	
@@ -327,7 +325,7 @@ public class LoginAndRegisterActivity extends Activity{
 			String username = txtUsername.getText().toString();
 			String password = txtPassword.getText().toString();
 
-			pendingRegister = new LoginAction(this, username, password);
+			pendingRegister = new AccountLoginAction(this, username, password);
 			DataManager.getInstance().execute(pendingRegister);
 		}
 

@@ -27,7 +27,7 @@ final class LoginRequiredCallback implements ResultCallback {
         // Both outcomes do the same thing: forget the action, clear login state, title the outer
         // tab activity, and restart the Me tab with guest auto-login off so the login shows.
         loadRunnable.activity.pendingAction = null;
-        loadRunnable.activity.clearLoginState();
+        loadRunnable.activity.dismissLoadingDialog();
         ((OrganizerTabActivity) loadRunnable.activity.getParent().getParent())
                 .setActivityTitle(loadRunnable.activity.getResources().getString(
                         R.string.rentatix_please_login));
@@ -46,7 +46,7 @@ final class LoginRequiredCallback implements ResultCallback {
         // Same as onSuccess: a failed logout still drops local login state and returns to the
         // login screen.
         loadRunnable.activity.pendingAction = null;
-        loadRunnable.activity.clearLoginState();
+        loadRunnable.activity.dismissLoadingDialog();
         ((OrganizerTabActivity) loadRunnable.activity.getParent().getParent())
                 .setActivityTitle(loadRunnable.activity.getResources().getString(
                         R.string.rentatix_please_login));

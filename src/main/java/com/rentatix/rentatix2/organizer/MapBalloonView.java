@@ -64,7 +64,7 @@ public final class MapBalloonView extends FrameLayout
         LinearLayout linkLayout = (LinearLayout)findViewById( R.id.rentatix_map_balloon_channel_link );
         // Visibility 0 is VISIBLE; the channel link row appears only for this constructor.
         content.findViewById( R.id.rentatix_map_balloon_channel_link ).setVisibility( 0 );
-        linkLayout.setOnClickListener( new ChannelLinkClickListener( this, i ) );
+        linkLayout.setOnClickListener( new ChannelBalloonClickListener( this, i ) );
     }
 
     public final void showMarker( AuraOverlayItem auraoverlayitem )

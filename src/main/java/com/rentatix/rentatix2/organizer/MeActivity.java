@@ -975,14 +975,14 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 
 	/** Asks the user to confirm deleting the given aura. */
 	final void confirmDeleteAura(Aura aura, int position) {
-		DeleteAuraConfirmListener listener = new DeleteAuraConfirmListener(this, position, aura);
+		DeleteAuraTask listener = new DeleteAuraTask(this, position, aura);
 		new ButtonDialog(SimpleTabGroup.getTabGroupContext(this),
 				R.string.rentatix_confirm_delete_aura_request, listener, null).show();
 	}
 
 	/** Asks the user to confirm deleting the given channel. */
 	final void confirmDeleteChannel(Channel channel, int position) {
-		DeleteChannelConfirmListener listener = new DeleteChannelConfirmListener(this, position, channel);
+		DeleteChannelTask listener = new DeleteChannelTask(this, position, channel);
 		new ButtonDialog(SimpleTabGroup.getTabGroupContext(this),
 				R.string.rentatix_confirm_delete_channel_request, listener, null).show();
 	}
@@ -1009,7 +1009,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 		if (email.length() != 0
 				? Pattern.compile("\\s|^[^\\s@]+@[^\\s@]+(\\.[^\\s@.]+)*\\.[A-Za-z]{2,4}$").matcher(email).matches()
 				: true) {
-			EmailCheckCallback callback = new EmailCheckCallback(this);
+			EmailChangeCallback callback = new EmailChangeCallback(this);
 			this.emailCheckAction = new UserEmailEditAction(email.toString(), callback);
 			DataManager.getInstance().execute(this.emailCheckAction);
 		} else {
@@ -1027,7 +1027,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 	/** Starts the password reset action for the given user. */
 	final void resetPassword(String username) {
 		showDialog(0);
-		PasswordResetCallback callback = new PasswordResetCallback(this);
+		PasswordChangeCallback callback = new PasswordChangeCallback(this);
 		this.passwordResetAction = new SessionLogonAction(username, callback);
 		DataManager.getInstance().execute(this.passwordResetAction);
 	}
@@ -1047,7 +1047,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 			if (located) {
 				hasLocatedAuras = true;
 				mapButton.setVisibility(View.VISIBLE);
-				aurasMapView.showAuras(auras);
+				aurasMapView.updateAuras(auras);
 				// The button becomes clickable only once located auras exist or the flipper page
 				// moves.
 				mapButton.setClickable(true);

@@ -30,7 +30,7 @@ final class ModeClickListener implements View.OnClickListener {
         // public/private sub-mode changed; the loading text is refreshed either way.
         if (profileMode != activity.profileMode
                 || ((profileMode == MeActivity.PROFILE_MODE.MY_AURAS) && (myAurasMode != activity.myAurasMode))) {
-            activity.applyProfileMode(profileMode, myAurasMode);
+            activity.showProfileMode(profileMode, myAurasMode);
         }
         activity.updateLoadingText();
     }

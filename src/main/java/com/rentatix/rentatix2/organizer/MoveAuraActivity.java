@@ -22,7 +22,7 @@ import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix2.RentatixProgressDialog;
 import com.rentatix.rentatix2.ErrorDialog;
-import com.rentatix.rentatix2.TwoButtonDialog;
+import com.rentatix.rentatix2.ButtonDialog;
 import com.rentatix.rentatix2.views.ActivityTitleBar;
 import com.rentatix.rentatix2.views.GothamButton;
 import com.rentatix.rentatix2.views.GothamToggleButton;
@@ -75,9 +75,9 @@ public class MoveAuraActivity extends Activity {
 
 	/** Builds the move dialog for the given id. */
 	static void createMoveDialog(MoveAuraActivity activity, int dialogId) {
-		MoveDialogPositiveListener positiveListener = new MoveDialogPositiveListener(activity);
-		MoveDialogNegativeListener negativeListener = new MoveDialogNegativeListener(activity);
-		activity.moveDialog = new TwoButtonDialog(activity, dialogId, positiveListener, negativeListener);
+		LoginLauncher positiveListener = new LoginLauncher(activity);
+		MoveAuraRefresher negativeListener = new MoveAuraRefresher(activity);
+		activity.moveDialog = new ButtonDialog(activity, dialogId, positiveListener, negativeListener);
 	}
 
 	/** Dismisses the progress dialog if it is showing. */
@@ -242,7 +242,7 @@ public class MoveAuraActivity extends Activity {
 
     /** Handles the loaded list of channels
      **/
-     private final ResultCallback<List<Channel>> channelsCallback = 
+     final ResultCallback<List<Channel>> channelsCallback = 
          new ChannelListLoadedCallback(this);   
 	
 

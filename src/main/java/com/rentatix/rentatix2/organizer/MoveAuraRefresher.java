@@ -1,5 +1,8 @@
 package com.rentatix.rentatix2.organizer;
 
+import com.rentatix.rentatix.actions.MyChannelsAction;
+import com.rentatix.rentatix.application.DataManager;
+
 final class MoveAuraRefresher implements Runnable
 {
   final MoveAuraActivity activity;
@@ -13,6 +16,7 @@ final class MoveAuraRefresher implements Runnable
   public final void run()
   {
     // Only reloads the activity's channel list; it holds no state of its own.
-    this.activity.refreshChannels();
+    this.activity.channelsLoadAction = new MyChannelsAction(this.activity.channelsCallback);
+    DataManager.getInstance().execute(this.activity.channelsLoadAction);
   }
 }

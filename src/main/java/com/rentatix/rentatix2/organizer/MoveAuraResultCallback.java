@@ -28,7 +28,7 @@ final class MoveAuraResultCallback implements ResultCallback {
     public final void onSuccess(DataManagerAction act, Object result) {
         // The progress dialog must go before finish; the result tells the caller the move
         // succeeded.
-        activity.dismissProgressDialog();
+        MoveAuraActivity.dismissProgressDialog(activity);
         activity.privacyAction = null;
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
@@ -41,7 +41,7 @@ final class MoveAuraResultCallback implements ResultCallback {
         // The activity window may be gone by the time the callback runs; showing a dialog then
         // throws BadTokenException, which is swallowed.
         try {
-            activity.dismissProgressDialog();
+            MoveAuraActivity.dismissProgressDialog(activity);
 
             activity.showDialog(R.string.rentatix_networkError);
             Logger log = MoveAuraActivity.log;

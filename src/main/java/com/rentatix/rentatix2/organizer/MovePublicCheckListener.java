@@ -31,8 +31,8 @@ final class MovePublicCheckListener implements
                 activity.publicButton.setChecked(false);
                 // The error dialog is created on demand if not yet built.
                 if (activity.moveDialog == null) {
-                    activity
-                            .showErrorDialog(R.string.rentatix_must_logged_in_public_auras);
+                    MoveAuraActivity
+                            .createMoveDialog(activity, R.string.rentatix_must_logged_in_public_auras);
                 }
                 activity.moveDialog.show();
             }

@@ -51,7 +51,7 @@ public final class MyAurasAdapter extends BaseAdapter {
         } else {
             activity.editButton.setVisibility(View.VISIBLE);
         }
-        activity.updateAuraList((List) activity.aurasByMode.get(activity.myAurasMode));
+        activity.showAurasOnMap((List) activity.aurasByMode.get(activity.myAurasMode));
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class MyAurasAdapter extends BaseAdapter {
             final ThumbnailCellView cell;
             // Cell size is read once from the grid and reused for every cell.
             if (gridSize == null) {
-                gridSize = activity.myAurasGrid.getCellSize();
+                gridSize = activity.myAurasGrid.getItemSize();
             }
             if (convertView == null) {
                 cell = new ThumbnailCellView(parent.getContext(), true, gridSize);

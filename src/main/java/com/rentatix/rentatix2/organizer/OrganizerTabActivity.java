@@ -195,7 +195,7 @@ public class OrganizerTabActivity extends TabActivity {
 	    return super.onKeyDown(keyCode, event);
 	}
 	
-    private void updateTitleForTab(String tab) {
+    void updateTitleForTab(String tab) {
         if (tab.equals("Auras")) {
             ActivityTitleBar.setTitleResource(this, R.string.rentatix_browse_tab_name);
     	}
@@ -217,7 +217,7 @@ public class OrganizerTabActivity extends TabActivity {
     	}
     }
 
-    private void bindTabHelp(String tab) {
+    void bindTabHelp(String tab) {
         ToggleButton bindHelpCallTab = (ToggleButton) findViewById(R.id.rentatix_activity_title_help);
         bindHelpCallTab.setOnCheckedChangeListener(new HelpToggleListener(this, tab));
     }
@@ -291,7 +291,7 @@ public class OrganizerTabActivity extends TabActivity {
         finish();
     }
     
-    private void putCurrentTab(Intent intent) {
+    void putCurrentTab(Intent intent) {
         int result = 0;
         try {
             ItemCounter current = 

@@ -23,7 +23,7 @@ final class PanelShownListener implements MapListener {
         // Tab 101 means auras are waiting to be drawn; after drawing them the tab moves to 102,
         // otherwise it resets to 100.
         if (activity.activeTab == 101) {
-            activity.aurasMapView.showAuras(activity.aurasByMode.get(activity.myAurasMode));
+            activity.aurasMapView.updateAuras(activity.aurasByMode.get(activity.myAurasMode));
             activity.activeTab = 102;
         }
         else {

@@ -8,7 +8,7 @@ import com.rentatix.rentatix2.ToastHelper;
 
 /**
  * Reports a password change; on success it also calls the activity with 8 (View.GONE) and then
- * access$1500.
+ * clearPasswordFields.
  */
 final class PasswordChangeCallback implements ResultCallback<Void> {
 

@@ -8,7 +8,7 @@ import com.rentatix.rentatix.actions.StringResourceMessage;
 /**
  * Registration action that closes the progress dialog and finishes the activity on success.
  */
-final class RegisterAction extends com.rentatix.rentatix.actions.RegistrationAction {
+final class RegisterAction extends com.rentatix.rentatix.actions.RegisterAction {
 	
 	final LoginAndRegisterActivity activity;
 	RegisterAction(final LoginAndRegisterActivity a,final String username,
@@ -18,12 +18,12 @@ final class RegisterAction extends com.rentatix.rentatix.actions.RegistrationAct
 	}
 
 	@Override
-	public final void onSuccess(final DataManagerAction aAction, final Object aResult) {
+	public final void onSuccess(final DataManagerAction<Void> aAction, final Void aResult) {
 		activity.removeDialog(-1);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
-			// onRegisterFinished runs after finish() has been requested.
-			activity.onRegisterFinished();
+			// The pending action is cleared after finish() has been requested.
+			activity.pendingLogin = null;
 	}
 
 	@Override
@@ -31,6 +31,6 @@ final class RegisterAction extends com.rentatix.rentatix.actions.RegistrationAct
 		activity.actionButton.setEnabled(true);
 		activity.showDialog(aMessage.getResourceId());
 		activity.removeDialog(-1);
-		activity.onRegisterFinished();
+		activity.pendingLogin = null;
 	}
 }

@@ -15,9 +15,9 @@ import android.widget.ToggleButton;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix2.common.BaseListAdapter;
+import com.rentatix.rentatix2.grid.ResettableAdapter;
 import com.rentatix.rentatix2.grid.DisplayUtils;
-import com.rentatix.rentatix2.common.SearchResultStore;
+import com.rentatix.rentatix2.grid.SearchStore;
 import com.rentatix.rentatix2.views.RentatixBasicListView;
 import com.rentatix.rentatix2.views.FindResultView;
 
@@ -30,7 +30,7 @@ import java.util.Map;
  * Adapter behind the find screen's result list, and owner of the filter bar toggles and the
  * empty-state text.
  */
-public final class SearchResultsAdapter extends BaseListAdapter implements
+public final class SearchResultsAdapter extends ResettableAdapter implements
 		SearchResultsCallbacks {
 
 	/**
@@ -58,7 +58,7 @@ public final class SearchResultsAdapter extends BaseListAdapter implements
 	boolean ignoreToggleEvents;
 
 	private final EditText searchBox;
-	private final SearchResultStore resultStore;
+	private final SearchStore resultStore;
 
 	boolean noResultsShown = false;
 
@@ -95,7 +95,7 @@ public final class SearchResultsAdapter extends BaseListAdapter implements
 		setupFilterToggle(R.id.rentatix_find_filter_auras, 102);
 		setupFilterToggle(R.id.rentatix_find_filter_channels, 103);
 
-		resultStore = new SearchResultStore(aContext, aSearchBox,
+		resultStore = new SearchStore(aContext, aSearchBox,
 				aListView);
 
 		// The recycler listener either clears scrapped icons or moves them into bitmapCache,
@@ -110,9 +110,9 @@ public final class SearchResultsAdapter extends BaseListAdapter implements
 		if (!searchBox.getText().toString().equals("")) {
 			((FindActivity) context).setProgressVisible(true);
 			noResultsShown = false;
-			resultStore.clear();
+			resultStore.invalidateAll();
 			notifyDataSetChanged();
-			resultStore.search();
+			resultStore.notifyListener();
 		}
 	}
 
@@ -242,7 +242,7 @@ public final class SearchResultsAdapter extends BaseListAdapter implements
 
 			// The position indexes the result array for the current filter, which must still match
 			// getCount.
-			final Object result = resultStore.getResults(filterMode)[aPosition];
+			final Object result = resultStore.toArrayFor(filterMode)[aPosition];
 
 			Bitmap image = null;
 
@@ -276,7 +276,7 @@ public final class SearchResultsAdapter extends BaseListAdapter implements
 	@Override
 	public final int getCount() {
 		// While reclaiming the list looks empty, so no rows are requested.
-		return reclaiming ? 0 : resultStore.getResults(filterMode).length;
+		return reclaiming ? 0 : resultStore.toArrayFor(filterMode).length;
 	}
 
 	@Override

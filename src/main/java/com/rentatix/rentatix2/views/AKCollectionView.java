@@ -16,7 +16,7 @@ import com.rentatix.rentatix2.grid.DisplayUtils;
  * listener, spacing and header.
  */
 public class AKCollectionView extends ListView {
-    private float alphaScale;
+    float alphaScale;
     private int overScrollLimit;
     boolean flag = false;
     CollectionDelegate listener;

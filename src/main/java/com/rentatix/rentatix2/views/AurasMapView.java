@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * deferred while paused.
  */
 public class AurasMapView extends MapView {
-    private final Context context;
+    final Context context;
     MapController controller;
     private MyLocationOverlay locationOverlay;
     private AuraMapOverlay pinOverlay;
@@ -236,7 +236,7 @@ public class AurasMapView extends MapView {
                     AurasDataListener listener = new AurasDataListener(this);
                     // The query covers the visible span in degrees around the new centre.
                     this.moveAction = new NearbyAurasAction(latLong, ((double) getLatitudeSpan()) / 1E6, ((double) getLongitudeSpan()) / 1E6, listener);
-                    DataManager.getInstance().queueAction(this.moveAction);
+                    DataManager.getInstance().execute(this.moveAction);
                     this.lastCenter = getMapCenter();
                 }
                 break;

@@ -41,7 +41,7 @@ final class CollectionViewAdapter extends BaseAdapter {
 		if (collectionView.listener == null) {
 			throw new DelegateNotFoundException(AKCollectionView.class.getSimpleName());
 		}
-		return collectionView.hidden ? 0 : collectionView.listener.getRowCount() + 2;
+		return collectionView.flag ? 0 : collectionView.listener.getRowCount() + 2;
 	}
 
 	public final Object getItem(int position) {
@@ -64,7 +64,7 @@ final class CollectionViewAdapter extends BaseAdapter {
 
 		// Returns null while hidden, although getCount then reports zero and this should not be
 		// reached.
-		if (collectionView.hidden) {
+		if (collectionView.flag) {
 			// nothing to show
 			return null;
 		}

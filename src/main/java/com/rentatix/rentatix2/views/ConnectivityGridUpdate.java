@@ -12,7 +12,7 @@ final class ConnectivityGridUpdate implements Runnable
      */
     @Override
     public final void run() {
-        if (this.bucket.getLevel() <= ConnectivityObserver.ConnectivityBucket.CONNECTIVITY_BUCKET_MARGINAL.getLevel()) {
+        if (this.bucket.getValue() <= ConnectivityObserver.ConnectivityBucket.CONNECTIVITY_BUCKET_MARGINAL.getValue()) {
             if (this.cell.contentStatus == ContentTracker.CONTENT_STATUS.DOWNLOADING || this.cell.contentStatus == ContentTracker.CONTENT_STATUS.DOWNLOADING_PROGRESS || this.cell.contentStatus == ContentTracker.CONTENT_STATUS.SSM) {
                 target.scrollBy(0.0f, true);
             }

@@ -17,6 +17,7 @@ public class CyclicViewFlipper extends ViewFlipper
 	int animationDuration = 450;
 	int delta;
 	int pendingFlips = 0;
+	int runningAnimations = 0;
 
 	private boolean animationsReady = false;
 	private int initialIndex = -1;
@@ -91,12 +92,13 @@ public class CyclicViewFlipper extends ViewFlipper
 	}
 
 	/**
-	 * Moves one step toward index only; the sign of delta picks the direction, and zero does
-	 * nothing.
+	 * Moves toward index one step per animation; the sign of delta picks the direction, and zero
+	 * does nothing. The animation listener takes the further steps while pendingFlips lasts.
 	 */
 	public final void flipTo(int index)
 	{
 		delta = (index) - currentIndex;
+		pendingFlips = delta;
 
 		if (delta > 0)
 		{

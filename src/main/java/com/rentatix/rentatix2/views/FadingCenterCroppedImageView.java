@@ -121,7 +121,7 @@ public class FadingCenterCroppedImageView extends ImageView
      * and is drawn unscaled. Every other slot gets a scale and offset. Nothing is computed until
      * at least one drawable reports a non-zero size.
      */
-    private void updateMatrices()
+    void updateMatrices()
     {
     	if (getMaxIntrinsicWidth() != 0 && getMaxIntrinsicHeight() != 0)
     	{
@@ -339,7 +339,7 @@ public class FadingCenterCroppedImageView extends ImageView
 		}
 		else
 		{
-			post(new MatrixUpdateRunnable(this));
+			post(new ViewInvalidateRunnable(this));
 		}
 		
 		drawCount++;

@@ -26,10 +26,10 @@ final class FlipperAnimationListener implements Animation.AnimationListener {
 		// change is reported now, before the animation ends.
 		if (flipper.pendingFlips != 1 && flipper.pendingFlips != -1) {
 			// we are still in the middle of flipping
-			CyclicViewFlipper.access$1700(flipper);
+			CyclicViewFlipper.notifyAnimatedFlip(flipper);
 		} else {
 			// we are at the destination
-			flipper.notifyPageChanged(flipper.nextIndex);
+			flipper.notifyPageChanged(flipper.currentIndex);
 		}
 	}
 
@@ -56,7 +56,7 @@ final class FlipperAnimationListener implements Animation.AnimationListener {
 			flipper.flipBackward(true);
 		} else {
 			flipper.notifyFlipped(flipper.currentIndex);
-			CyclicViewFlipper.access$2100(flipper);
+			CyclicViewFlipper.runPendingTasks(flipper);
 		}
 	}
 

@@ -21,7 +21,7 @@ final class MapZoomTask implements Runnable {
 			// instead of using span to zoom out
 			task.mapView.controller.stopAnimation(false);
 			task.mapView.controller.animateTo(task.list.get(0)
-					.getLocation().getGeoPoint());
+					.getLocation().toGeoPoint());
 			task.mapView.controller.setZoom(17);
 		} else {
 			final int[] zoomCoords;

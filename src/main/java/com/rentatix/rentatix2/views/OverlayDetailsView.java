@@ -81,10 +81,10 @@ public class OverlayDetailsView extends RelativeLayout {
             // Overlays with preview anchors load anchored; others load with a zero value and their
             // own gravity and aspect settings.
             if (anchors != null) {
-                tracker.loadAnchoredOverlay(overlay.getUid(), overlay.getType().getId(),
+                tracker.loadAnchoredOverlay(overlay.getUid(), overlay.getType().getValue(),
                         overlay.getAugDataUrl(), anchors);
             } else {
-                tracker.loadOverlay(overlay.getUid(), overlay.getType().getId(), 0.0,
+                tracker.loadOverlay(overlay.getUid(), overlay.getType().getValue(), 0.0,
                         overlay.getAugDataUrl(),
                         overlay.isAugIgnoreGravity(), overlay.getAspectRatio());
             }

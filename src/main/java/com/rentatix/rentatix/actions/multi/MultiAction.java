@@ -92,7 +92,7 @@ public abstract class MultiAction<ReturnType> extends DataManagerAction<List<Ret
 
     @Override // com.rentatix.rentatix.actions.DataManagerAction
     protected final void execute() {
-        // Work starts on the shared executor when the base action calls onLogoff.
+        // Work starts on the shared executor when the base action calls execute.
         executor.submit(this.worker);
     }
 }

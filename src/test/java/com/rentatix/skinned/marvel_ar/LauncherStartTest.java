@@ -1,0 +1,89 @@
+package com.rentatix.skinned.marvel_ar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralvonor.adinstrument.ADInstrument;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start example (README): runs the launcher as Android would on a phone with a camera, location
+ * and GLES 2, prints what the screen shows and writes a picture of it to target/launcher.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherStartTest {
+
+	static void givePhoneFeatures(Context context) {
+		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		System.out.println(indent + view.getClass().getSimpleName() + text);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	private static void writePng(View root, File file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	@Test
+	public void theLauncherRefusesThePlaceholderKeyWithItsErrorDialog() throws Exception {
+		givePhoneFeatures(RuntimeEnvironment.getApplication());
+		MarvelAR2K2Activity launcher = Robolectric.buildActivity(MarvelAR2K2Activity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		System.out.println("Launcher screen:");
+		print(launcher.getWindow().getDecorView(), "  ");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("the launcher shows its error dialog", dialog);
+		assertTrue(dialog.isShowing());
+		String message = String.valueOf(shadowOf(dialog).getMessage());
+		System.out.println("Dialog: " + message + " [" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "]");
+		assertEquals("Error starting Rentatix", message);
+		writePng(launcher.getWindow().getDecorView(), new File("target/launcher.png"));
+		writePng(dialog.getWindow().getDecorView(), new File("target/launcher-dialog.png"));
+		assertTrue("the START tag was recorded", ADInstrument.getInstance(launcher).getLast20AsHTML().contains("<td>START</td>"));
+	}
+}
