@@ -60,9 +60,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 
 public class Tracker implements TrackerInterface, AugmentationCache
@@ -465,6 +467,26 @@ public class Tracker implements TrackerInterface, AugmentationCache
    public synchronized void removeOverlay(Overlay overlay)
    {
       overlays.remove(overlay.getUid());
+   }
+
+   /** Drops the given worlds, auras, overlays and links; any set may be null. */
+   @Override
+   public synchronized void removeItems(Set<String> worldIds, Set<String> auraIds, Set<String> overlayIds, Set<String> linkIds)
+   {
+      if (worldIds != null)
+         worldModels.keySet().removeAll(worldIds);
+      if (auraIds != null)
+      {
+         auras.keySet().removeAll(auraIds);
+         auraLinks.keySet().removeAll(auraIds);
+      }
+      if (overlayIds != null)
+         overlays.keySet().removeAll(overlayIds);
+      if (linkIds != null)
+         for (List<AuraLink> links : auraLinks.values())
+            for (Iterator<AuraLink> i = links.iterator(); i.hasNext();)
+               if (linkIds.contains(i.next().getLinkId()))
+                  i.remove();
    }
 
    @Override

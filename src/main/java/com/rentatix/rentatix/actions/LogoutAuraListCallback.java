@@ -58,7 +58,7 @@ final class LogoutAuraListCallback implements RequestCallback
         }
 
         // The two trailing null arguments are passed as given.
-        action.dataManager.getAuraStore().removeItems(ids, uuids, null, null);
+        action.dataManager.getTracker().removeItems(ids, uuids, null, null);
 
         // Only an unregistered user with retryOnFailure set logs on again. In that case the
         // listener stays registered so that the logon result can complete the action.

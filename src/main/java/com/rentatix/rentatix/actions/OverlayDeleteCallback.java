@@ -31,9 +31,9 @@ final class OverlayDeleteCallback implements RequestCallback
 		
 		if (result && ((List<WriteResult>)data).get(0).isOk())
 		{
-			// Drops the deleted item from the local repository before reporting success, so
+			// Drops the deleted item from the tracker before reporting success, so
 			// listeners see a consistent store.
-			owner.dataManager.getAuraStore().removeItems(null, null, Collections.singleton(((List<WriteResult>)data).get(0).getId()), null);
+			owner.dataManager.getTracker().removeItems(null, null, Collections.singleton(((List<WriteResult>)data).get(0).getId()), null);
 			
     		owner.finishWith(((List<WriteResult>)data).get(0).getId());
 		}

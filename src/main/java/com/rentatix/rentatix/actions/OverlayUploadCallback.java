@@ -41,12 +41,12 @@ final class OverlayUploadCallback implements RequestCallback {
                 }
                 // Called even when the thumbnail is null or has zero size; only the aspect ratio
                 // is skipped in that case.
-                this.action.dataManager.getAugmentationStore().saveBitmap(thumbnail, augResponse.getUid(), augResponse.getAugRev(), false, false);
+                this.action.dataManager.getTracker().addImage(thumbnail, augResponse.getUid(), augResponse.getAugRev(), false, false);
             } else {
                 // Any upload that is not an ImageUpload is cast to VideoUpload here, and a
                 // different type throws ClassCastException.
                 final String tempPath = ((VideoUpload) this.action.upload).copyToTmp(augResponse.getUid());
-                this.action.dataManager.getAugmentationStore().copyAugmentationDataFromTempFile(tempPath, augResponse.getUid(), augResponse.getAugRev(), false);
+                this.action.dataManager.getTracker().copyAugmentationDataFromTempFile(tempPath, augResponse.getUid(), augResponse.getAugRev(), false);
                 augResponse.setAspectRatio(((VideoUpload) this.action.upload).getAspectRatio());
             }
 

@@ -10,7 +10,7 @@ import android.util.Pair;
 import com.rentatix.rentatix.Point3D;
 import com.rentatix.rentatix.application.AugmentationType;
 import com.rentatix.rentatix.interfaces.InterfaceBase;
-import com.rentatix.rentatix.ui.BitmapUtils;
+import com.rentatix.rentatix.ui.BitmapHelper;
 
 import org.codehaus.jackson.annotate.JsonCreator;
 import org.codehaus.jackson.annotate.JsonIgnore;
@@ -256,7 +256,7 @@ public class Overlay extends InterfaceBase implements Parcelable {
         try {
             decodeByteArray = BitmapFactory.decodeByteArray(this.imageByteArray, 0, this.imageByteArray.length, options);
             if (pair != null) {
-                decodeByteArray = BitmapUtils.scale(decodeByteArray, pair.first.intValue(), pair.second.intValue());
+                decodeByteArray = BitmapHelper.scaleBitmap(decodeByteArray, pair.first.intValue(), pair.second.intValue());
             }
             return decodeByteArray;
         } catch (OutOfMemoryError e) {

@@ -26,6 +26,7 @@ import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 import com.rentatix.rentatix.interfaces.ChannelManagerListener;
 import com.rentatix.rentatix.interfaces.TokenFailedCallback;
 import com.rentatix.rentatix.interfaces.TrackerInterface;
+import com.rentatix.rentatix.repository.ChannelFlags;
 import com.rentatix.rentatix.repository.DatabaseManager;
 import com.rentatix.rentatix.sensors.AccelerationMonitor;
 import com.rentatix.rentatix.sensors.LocationMonitor;
@@ -107,6 +108,11 @@ public class DataManager extends Application {
 	private ExecutorService callbackExecutor = null;
 	/** Set when the database schema was upgraded; the sync then cleans up the tracker's content. */
 	private boolean cleanupPending = false;
+
+	private ScreenState screenState = null;
+	private FirstRun firstRun = null;
+	/** No focus mode is set, so the camera preview picks continuous focus where it can. */
+	private String focusMode = null;
 
 	/**
 	 * Builds an instance only when none exists; an existing instance is returned unchanged. Must
@@ -324,11 +330,6 @@ public class DataManager extends Application {
 		} finally {
 			repositoryLock.unlock();
 		}
-	}
-
-	/** Called by RentatixDatabaseHelper once every upgrade script has run. */
-	public final void onDatabaseUpgraded() {
-		globalLogger.d("Local database upgraded");
 	}
 
 	/**
@@ -667,6 +668,7 @@ public class DataManager extends Application {
 		setupHandler.setupDone = true;
 	}
 
+	/** Called by RentatixDatabaseHelper once every upgrade script has run. */
 	public final void onDatabaseUpgraded() {
 		cleanupPending = true;
 	}
@@ -691,5 +693,39 @@ public class DataManager extends Application {
 	public final void requestServerDetection() {
 		if (getServerDetector() == null)
 			throw new UnsupportedOperationException("Server detection not available");
+	}
+
+	/** @return The mode of the screen now in front, created on first use */
+	public final ScreenState getScreenState() {
+		if (screenState == null)
+			screenState = new ScreenState();
+		return screenState;
+	}
+
+	/** The tracking screen's name for the screen state. */
+	public final ScreenState getUsageMonitor() {
+		return getScreenState();
+	}
+
+	public final FirstRun getFirstRun() {
+		if (firstRun == null)
+			firstRun = new FirstRun(getPreferences());
+		return firstRun;
+	}
+
+	/** Called by the starter once the setup is over and the user is logged on: starts the aura sync. */
+	public final void finishStartup() {
+		refreshSync();
+	}
+
+	/** Clears the cached channel flags that the content status checks read. */
+	public final void clearCache() {
+		ContentTracker.clearCache(ChannelFlags.SUPER);
+		ContentTracker.clearCache(ChannelFlags.SUBSCRIBED);
+	}
+
+	/** @return The camera focus mode to use, or null for the camera's own choice */
+	public final String getFocusMode() {
+		return focusMode;
 	}
 }

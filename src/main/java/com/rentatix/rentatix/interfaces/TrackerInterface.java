@@ -34,6 +34,8 @@ public interface TrackerInterface {
     /**
      * The delay is given in seconds as a double, so fractions of a second are allowed.
      */
+    void removeItems(java.util.Set<String> worldIds, java.util.Set<String> auraIds, java.util.Set<String> overlayIds, java.util.Set<String> linkIds);
+
     void runAfterDelay(Runnable runnable, double seconds);
     /**
      * onCompletion runs once the requested ids have been downloaded.

@@ -82,7 +82,7 @@ public class AudioPlayer
         channelConfig = 1;
       // On devices flagged for small buffers, 4 times the platform minimum is used instead of 8;
       // for example, a 4096-byte minimum gives 16384 bytes instead of 32768.
-      int bufferMultiplier = DataManager.getInstance().useSmallAudioBuffer() ? 4 : 8;
+      int bufferMultiplier = DataManager.getInstance().isLowMemoryDevice() ? 4 : 8;
       int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, 2) * bufferMultiplier;
       this.audioTrack = new AudioTrack(3, sampleRate, channelConfig, 2, bufferSize, 1);
       this.playbackThread = new AudioPlaybackThread(this, (byte) 0);

@@ -235,9 +235,9 @@ public class MainActivity extends Activity {
         updateTrackingState(TrackingState.DETECTING, false, null, false);
 
         DataManager dm = DataManager.getInstance();
-        dm.getRefreshService().resume();
-        dm.getSyncService().resume();
-        dm.getCacheService().resume();
+        dm.getEventDispatcher().registerListener();
+        dm.getNotifier().registerListener();
+        dm.getContextHelper().startListening();
         dm.getRegistry().startUpdates();
     }
 
@@ -259,9 +259,9 @@ public class MainActivity extends Activity {
         popupView.close();
 
         DataManager dm = DataManager.getInstance();
-        dm.getRefreshService().pause();
-        dm.getSyncService().pause();
-        dm.getCacheService().suspend();
+        dm.getEventDispatcher().unregisterListener();
+        dm.getNotifier().unregisterListener();
+        dm.getContextHelper().stopListening();
         dm.getRegistry().stopUpdates();
 
         // Pauses on the way to finishing are not recorded, so the next launch's session check uses

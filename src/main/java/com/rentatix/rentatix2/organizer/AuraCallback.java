@@ -23,7 +23,7 @@ final class AuraCallback implements Converter {
         Aura aura = (Aura) auraObject;
         // A null aura, for example after a failed load, starts no check.
         if (aura != null) {
-            DataManager.getInstance().getServices().getContentTracker().checkContentStatus(aura.getUuid(), aura.getChannelId(), this.tracker);
+            DataManager.getInstance().getSyncManager().getContentTracker().submit(aura.getUuid(), aura.getChannelId(), this.tracker);
         }
         // Always returns null; the check reports through the tracker.
         return null;

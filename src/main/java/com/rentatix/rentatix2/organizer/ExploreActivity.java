@@ -198,13 +198,13 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         // Listeners are registered here and removed in onPause, so channel and tracker callbacks
         // only arrive while the activity is in the foreground.
         DataManager.createOrRestore(getApplicationContext()).addChannelListener((ChannelManagerListener) this);
-        DataManager.getInstance().getAuraTracker().addTrackerAuraListener(this);
+        DataManager.getInstance().getTracker().addAuraListener(this);
 
         // Re-entering the current mode reloads data, because onPause nulls the cached collections
         // and cancels the loaders.
         switchGridMode(gridAdapter.getGridMode());
 
-        DataManager.getInstance().getArtifactMonitor().refresh();
+        DataManager.getInstance().refreshSync();
     }
 
     /*
@@ -215,7 +215,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
     protected void onPause()
     {
         DataManager.getInstance().removeChannelListener((ChannelManagerListener) this);
-        DataManager.getInstance().getAuraTracker().removeTrackerAuraListener(this);
+        DataManager.getInstance().getTracker().removeAuraListener(this);
 
         if (gridAdapter != null)
         {
@@ -556,7 +556,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         }
 
         // Status display.
-        DataManager.getInstance().getArtifactMonitor().getStatusCache().requestStatus(aura.getUuid(),
+        DataManager.getInstance().getSyncManager().getContentTracker().submit(aura.getUuid(),
                 aura.getChannelId(), new ExploreStatusListener(this, cell));
 
         // Thumbnail image.

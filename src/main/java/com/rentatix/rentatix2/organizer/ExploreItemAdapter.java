@@ -50,7 +50,7 @@ final class ExploreItemAdapter extends ExploreGridAdapter
             if(aura == null)
                 activity.loadAuraForObject(new AuraCallback(this, listener), basiccouchobject);
             else
-                DataManager.getInstance().getContentManager().getContentTracker().requestStatus(aura.getUuid(), aura.getChannelId(), listener);
+                DataManager.getInstance().getSyncManager().getContentTracker().submit(aura.getUuid(), aura.getChannelId(), listener);
         }
 
     }

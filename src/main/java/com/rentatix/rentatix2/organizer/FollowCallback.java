@@ -7,6 +7,7 @@ import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.StringResourceMessage;
 import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.application.SyncManager2;
 import com.rentatix.rentatix2.grid.DisplayUtils;
 
 final class FollowCallback
@@ -37,7 +38,7 @@ final class FollowCallback
       this.clickListener.button.setPadding(left, 0, right, 0);
       // The flag is flipped after the text and background have read its old value.
       this.clickListener.activity.subscribed = !this.clickListener.activity.subscribed;
-      DataManager.getInstance().refreshFollowedChannels();
+      SyncManager2.start();
       this.view.setClickable(true);
     }
   }

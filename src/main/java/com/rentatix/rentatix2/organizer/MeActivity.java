@@ -823,7 +823,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 				// Logs out, resets cached data and restarts sync so a real login starts from a
 				// clean state.
 				DataManager.getInstance().getSessionManager().logout();
-				DataManager.getInstance().reset();
+				DataManager.getInstance().clearSessionState();
 				SyncManager2.start();
 				((OrganizerTabActivity) getParent().getParent())
 						.setActivityTitle(getResources().getString(

@@ -77,7 +77,7 @@ public class AuraRefreshHeaderView extends RelativeLayout implements ViewStateCa
         // density.
         if (!this.refreshTriggered && -scrollYOffset == 100) {
             this.refreshTriggered = true;
-            DataManager.getInstance().getRefreshManager().refresh(true);
+            DataManager.getInstance().getSyncManager().startSync(true);
             if (this.headerText != null) {
                 this.headerText.setText(R.string.rentatix_browse_patience_message);
                 // The trigger stays set until resetRunnable clears it 500ms later, which blocks

@@ -73,7 +73,7 @@ public class OverlayDetailsView extends RelativeLayout {
             final DisplayMetrics metrics = this.getResources()
                     .getDisplayMetrics();
             // The viewport is half the screen less 64 px on each axis.
-            tracker.setPreviewViewport(90, 0, 0, metrics.widthPixels / 2 - 64,
+            tracker.setTransform(90, 0, 0, metrics.widthPixels / 2 - 64,
                     metrics.heightPixels / 2 - 64, false);
 
             Point3D[] anchors = overlay.getPreviewAnchors();
@@ -81,7 +81,7 @@ public class OverlayDetailsView extends RelativeLayout {
             // Overlays with preview anchors load anchored; others load with a zero value and their
             // own gravity and aspect settings.
             if (anchors != null) {
-                tracker.loadAnchoredOverlay(overlay.getUid(), overlay.getType().getValue(),
+                tracker.setAnchorPoints(overlay.getUid(), overlay.getType().getValue(),
                         overlay.getAugDataUrl(), anchors);
             } else {
                 tracker.loadOverlay(overlay.getUid(), overlay.getType().getValue(), 0.0,

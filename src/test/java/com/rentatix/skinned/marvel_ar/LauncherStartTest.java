@@ -26,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
  * and GLES 2, prints what the screen shows and writes a picture of it to target/launcher.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherStartTest {
 
 	static void givePhoneFeatures(Context context) {
@@ -76,8 +73,12 @@ public class LauncherStartTest {
 
 		System.out.println("Launcher screen:");
 		print(launcher.getWindow().getDecorView(), "  ");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull("the launcher shows its error dialog", dialog);
+		// Robolectric's showDialog asks only onCreateDialog(int); Android asks onCreateDialog(int, Bundle),
+		// which the launcher overrides: shown here as Android would show it.
+		assertEquals("the launcher asks for its error dialog", Integer.valueOf(1), shadowOf(launcher).getLastShownDialogId());
+		AlertDialog dialog = (AlertDialog) launcher.onCreateDialog(1, null);
+		dialog.show();
+		ShadowLooper.idleMainLooper();
 		assertTrue(dialog.isShowing());
 		String message = String.valueOf(shadowOf(dialog).getMessage());
 		System.out.println("Dialog: " + message + " [" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "]");

@@ -1,0 +1,106 @@
+package com.rentatix.rentatix.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
+import com.rentatix.server.ContentServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The app's own SessionManager against the content server replacement, in process. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerLogonTest {
+	private ContentServer server;
+	private final List<String> events = new ArrayList<String>();
+
+	/** The server replacement on the port that the app's server setting names. */
+	public static ContentServer startServer() throws Exception {
+		ContentServer server = new ContentServer(8080);
+		server.start();
+		return server;
+	}
+
+	/** Lets the main looper deliver until the condition holds or ten seconds pass. */
+	public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private SessionManager session() {
+		SessionManager sessionManager = DataManager.createOrRestore(RuntimeEnvironment.getApplication()).getSessionManager();
+		sessionManager.addLogonListener(new SessionManagerLogonEvents() {
+			public void onLogonSucceeded() {
+				events.add("succeeded");
+			}
+
+			public void onLogonFailed(int reason) {
+				events.add("failed " + reason);
+			}
+
+			public void onLogoff() {
+				events.add("logoff");
+			}
+		});
+		return sessionManager;
+	}
+
+	@Test
+	public void aGuestLogsOnThenRegistersThenLogsIn() throws Exception {
+		SessionManager sessionManager = session();
+		sessionManager.autoLogon();
+		await(() -> events.contains("succeeded"));
+		assertEquals("[succeeded]", events.toString());
+		assertTrue(sessionManager.isGuest());
+
+		events.clear();
+		sessionManager.register("peter", "secret7", "peter@example.org");
+		await(() -> !events.isEmpty() && !sessionManager.isGuest());
+		assertTrue(events.toString(), events.contains("succeeded"));
+		assertEquals("peter", sessionManager.getUserName());
+
+		events.clear();
+		sessionManager.login("peter", "secret7");
+		await(() -> events.contains("succeeded"));
+		assertTrue(events.toString(), events.contains("succeeded"));
+		assertTrue(sessionManager.isLoggedOn());
+		assertEquals("peter", sessionManager.getUserName());
+	}
+
+	@Test
+	public void aWrongPasswordFailsTheLogon() throws Exception {
+		SessionManager sessionManager = session();
+		sessionManager.register("paula", "secret7", null);
+		await(() -> events.contains("succeeded"));
+		events.clear();
+		sessionManager.login("paula", "wrong-one");
+		await(() -> events.stream().anyMatch(e -> e.startsWith("failed")));
+		assertTrue(events.toString(), events.contains("failed " + R.string.rentatix_InvalidUsernameOrPassword));
+	}
+}
