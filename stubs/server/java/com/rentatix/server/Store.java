@@ -44,6 +44,8 @@ public final class Store {
 	final List<Map<String, String>> instrumentPosts = new ArrayList<Map<String, String>>();
 	final Set<String> deletedAuras = new HashSet<String>();
 	final Set<String> deletedOverlays = new HashSet<String>();
+	/** How often each path was called. */
+	public final Map<String, Integer> calls = new HashMap<String, Integer>();
 	String baseUrl;
 	private int nextId = 1;
 
@@ -391,6 +393,7 @@ public final class Store {
 
 	Answer route(Call call) throws Failure, JSONException {
 		String username = call.user;
+		calls.merge(call.path, 1, Integer::sum);
 		switch (call.path) {
 		case "/guests": {
 			String name = id("guest-");
