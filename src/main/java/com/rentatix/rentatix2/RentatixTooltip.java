@@ -281,7 +281,10 @@ public final class RentatixTooltip extends PopupWindow {
 
    public final void hide() {
       shown = false;
-      ((RentatixTooltipView) getContentView()).hide(new TooltipDismissTask2(this));
+      // A tooltip not showing has its view detached: a device never runs that view's hide
+      // animation, so no dismiss follows (and it has no dismiss action to run).
+      if (isShowing())
+         ((RentatixTooltipView) getContentView()).hide(new TooltipDismissTask2(this));
    }
 
    /**

@@ -80,6 +80,7 @@ public final class Behind {
 		Application app = RuntimeEnvironment.getApplication();
 		givePhoneFeatures(app);
 		Intent intent = launchIntent(app);
+		forgetEarlierTests();
 		setupEvents.clear();
 		RentatixIntentFactory.startRentatixPreload(app, intent, new RentatixSetupCallback() {
 			public void onLoaded() {
@@ -96,6 +97,22 @@ public final class Behind {
 		});
 		await(() -> setupEvents.contains("loaded") || setupEvents.stream().anyMatch(e -> e.startsWith("fail")));
 		return intent;
+	}
+
+	/**
+	 * Robolectric keeps static fields from one test to the next, while each test gets a new app with
+	 * empty data: forgets the assets folder installed for an earlier test's data (its database
+	 * scripts are gone, so a new database would get no tables) and an earlier test's channel sync.
+	 */
+	static void forgetEarlierTests() {
+		try {
+			java.lang.reflect.Field assetsDir = com.rentatix.rentatix.application.AssetInstaller.class.getDeclaredField("assetsDir");
+			assetsDir.setAccessible(true);
+			assetsDir.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		com.rentatix.rentatix.application.SyncManager2.stop();
 	}
 
 	public static DataManager dataManager() {

@@ -774,6 +774,12 @@ public class Tracker implements TrackerInterface, AugmentationCache
       trackingPaused = true;
    }
 
+   /** Whether pauseTracking was called since the tracker last started. */
+   public synchronized boolean isTrackingPaused()
+   {
+      return trackingPaused;
+   }
+
    @Override
    public boolean isReady()
    {

@@ -44,8 +44,15 @@ public final class Store {
 	final List<Map<String, String>> instrumentPosts = new ArrayList<Map<String, String>>();
 	final Set<String> deletedAuras = new HashSet<String>();
 	final Set<String> deletedOverlays = new HashSet<String>();
+	/** The instrument form posts received so far (a copy). */
+	public synchronized List<Map<String, String>> getInstrumentPosts() {
+		return new ArrayList<Map<String, String>>(instrumentPosts);
+	}
+
 	/** How often each path was called. */
 	public final Map<String, Integer> calls = new HashMap<String, Integer>();
+	/** The parameters of the last call to each path. */
+	public final Map<String, Map<String, List<String>>> lastParams = new HashMap<String, Map<String, List<String>>>();
 	String baseUrl;
 	private int nextId = 1;
 
@@ -290,6 +297,69 @@ public final class Store {
 		return id;
 	}
 
+	/** Gives the aura's link a call-to-action: on the trigger ("tap"), the event type and value. */
+	public synchronized void addAction(String auraId, String trigger, String type, String value) throws JSONException {
+		JSONObject aura = auras.get(auraId);
+		aura.getJSONArray("links").getJSONObject(0).getJSONArray("actions")
+				.put(new JSONObject().put("trigger", trigger).put("type", type).put("value", value));
+		aura.put("rev", rev(revNumber(aura.getString("rev")) + 1)).put("auraRev", aura.get("rev"));
+	}
+
+	/** Copies of what the phone sent: "usage" events, "error" events, "screenshots". */
+	public synchronized List<JSONObject> received(String what) {
+		return new ArrayList<JSONObject>("usage".equals(what) ? usageEvents : "error".equals(what) ? errorEvents : screenshots);
+	}
+
+	/** A copy of a user as the server holds it (username, password, email, guest), or null. */
+	public synchronized JSONObject getUser(String username) throws JSONException {
+		JSONObject user = users.get(username);
+		return user == null ? null : new JSONObject(user.toString());
+	}
+
+	/** A copy of a channel as the server holds it, or null. */
+	public synchronized JSONObject getChannel(String id) throws JSONException {
+		JSONObject channel = channels.get(id);
+		return channel == null ? null : new JSONObject(channel.toString());
+	}
+
+	/** A copy of the first channel with the name, or null. */
+	public synchronized JSONObject channelNamed(String name) throws JSONException {
+		for (JSONObject channel : channels.values()) {
+			if (name.equals(channel.getString("name"))) {
+				return new JSONObject(channel.toString());
+			}
+		}
+		return null;
+	}
+
+	/** A copy of an aura as the server holds it, or null. */
+	public synchronized JSONObject getAura(String id) throws JSONException {
+		JSONObject aura = auras.get(id);
+		return aura == null ? null : new JSONObject(aura.toString());
+	}
+
+	/** The user names that follow a channel. */
+	public synchronized List<String> followers(String channelId) {
+		List<String> found = new ArrayList<String>();
+		for (Map.Entry<String, Set<String>> mine : subscriptions.entrySet()) {
+			if (mine.getValue().contains(channelId)) {
+				found.add(mine.getKey());
+			}
+		}
+		return found;
+	}
+
+	/** Lets every access token handed out expire; refresh tokens stay valid. */
+	public synchronized void expireAccessTokens() {
+		accessTokens.clear();
+	}
+
+	/** Deletes an aura as its owner would; the next sync that names it reports it deleted. */
+	public synchronized void removeAura(String id) {
+		auras.remove(id);
+		deletedAuras.add(id);
+	}
+
 	private JSONObject aura(String id) throws Failure {
 		JSONObject aura = auras.get(id);
 		if (aura == null) {
@@ -394,6 +464,7 @@ public final class Store {
 	Answer route(Call call) throws Failure, JSONException {
 		String username = call.user;
 		calls.merge(call.path, 1, Integer::sum);
+		lastParams.put(call.path, call.params);
 		switch (call.path) {
 		case "/guests": {
 			String name = id("guest-");
@@ -459,6 +530,8 @@ public final class Store {
 		case "/help/index.html":
 			return new Answer(200, "text/html", "<html><body><h1>Help</h1><p>Point the camera at a picture that has an aura.</p></body></html>"
 					.getBytes(StandardCharsets.UTF_8), null);
+		case "/help/help_screen.png":
+			return Answer.bytes(BLANK_PNG, "image/png");
 		case "/phone/addScreenshot": {
 			JSONObject shot = new JSONObject().put("id", id("s")).put("rev", rev(1));
 			shot.put("url", baseUrl + "/screenshots/" + shot.getString("id") + ".png");
@@ -519,6 +592,11 @@ public final class Store {
 			}
 			String to = call.need("to");
 			JSONObject channel = channels.get(to);
+			if (channel == null && ("public".equals(to) || "private".equals(to))) {
+				// a move to a privacy goes to the user's own channel of that privacy
+				to = defaultChannel(user(call), to);
+				channel = channels.get(to);
+			}
 			if (channel != null) {
 				aura.put("channelId", to).put("channelName", channel.getString("name"));
 			}
@@ -647,7 +725,9 @@ public final class Store {
 			return Answer.json(new JSONObject().put("ok", true));
 		case "/channels/shareLink":
 			channel(call.need("id"));
-			return Answer.json(new JSONObject().put("shareLink", baseUrl + "/share/channel/" + call.need("id")));
+			// the link the app itself builds and opens (ChannelLinkBuilder.buildSubscribeUrl)
+			return Answer.json(new JSONObject().put("shareLink", "http://share.app.example/"
+					+ base64(("rentatix://?channelid=" + call.need("id") + "&action=subscribe").getBytes(StandardCharsets.UTF_8))));
 		case "/channels/subscriptions": {
 			Set<String> mine = set(subscriptions, user(call));
 			for (String id : call.all("addId")) {

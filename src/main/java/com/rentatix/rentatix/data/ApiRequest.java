@@ -89,18 +89,19 @@ public class ApiRequest implements Comparable {
     }
 
     /**
-     * Unregisters the request and tells the queue before delivering the result.
+     * Unregisters the request and tells the queue; the listener is dropped first, so a cancelled
+     * request delivers nothing (its callbacks would read a response that never came).
      */
     public final void cancel() {
         cancelled = true;
         manager.pendingRequests.remove(Integer.valueOf(id));
         manager.requestQueue.onRequestCancelled();
+        request.setListener(null);
         request.deliverResult();
     }
 
     /**
-     * Unregisters the answered request and delivers its result, unless it was cancelled (which
-     * delivered already).
+     * Unregisters the answered request and delivers its result, unless it was cancelled.
      */
     final void deliver() {
         if (cancelled) {

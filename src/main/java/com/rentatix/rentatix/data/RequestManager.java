@@ -195,7 +195,9 @@ public final class RequestManager {
                     continue;
                 }
             }
-            if (current.checkResponse(retries, response)) {
+            // a redirect request's answer is the 30x itself: its Location is the result
+            boolean redirectAnswer = current.getRequest() instanceof RedirectRequest && response.getHeader("location") != null;
+            if (!redirectAnswer && current.checkResponse(retries, response)) {
                 retries++;
                 continue;
             }

@@ -75,9 +75,10 @@ final class CropController
         minArea = viewWidth * viewHeight / 4;
 
         // Maps screen pixels to camera-frame pixels; the screen is widened by the image margin on
-        // both sides, hence imageWidth times 2.
-        scaleX = DataManager.getInstance().getTracker().getFrameWidth() / (screenWidth + view.imageWidth * 2.0F);
-        scaleY = DataManager.getInstance().getTracker().getFrameHeight() / (screenHeight + view.imageHeight * 2.0F);
+        // both sides, hence imageWidth times 2. The frame is landscape under a portrait screen, so
+        // screen x runs along the frame's height and screen y along its width (see setCropRect).
+        scaleX = DataManager.getInstance().getTracker().getFrameHeight() / (screenWidth + view.imageWidth * 2.0F);
+        scaleY = DataManager.getInstance().getTracker().getFrameWidth() / (screenHeight + view.imageHeight * 2.0F);
     }
 
     /**

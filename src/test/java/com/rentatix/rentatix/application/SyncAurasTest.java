@@ -1,0 +1,94 @@
+package com.rentatix.rentatix.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.rentatix.rentatix.Aura;
+import com.rentatix.rentatix.BasicCouchObject;
+import com.rentatix.rentatix.repository.DbCall;
+import com.rentatix.rentatix2.Behind;
+import com.rentatix.server.ContentServer;
+import com.rentatix.server.Store;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12: the aura sync hands worlds, auras and overlays to the tracker and keeps auras in the database. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncAurasTest {
+	private ContentServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Behind.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private int calls(String path) {
+		synchronized (server.getStore()) {
+			return server.getStore().calls.getOrDefault(path, 0);
+		}
+	}
+
+	/** Lets the main looper run for the given real time. */
+	static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		Behind.await(() -> System.currentTimeMillis() >= end);
+	}
+
+	/** The aura as the database holds it, or null. */
+	static Aura stored(String auraId) throws InterruptedException {
+		return DbCall.result(cb -> Behind.dataManager().getRepository().fetchAura(auraId, cb));
+	}
+
+	@Test
+	public void theSyncFillsTrackerAndDatabaseThenAsksOnlyForChangesAndDropsADeletedAura() throws Exception {
+		Store store = server.getStore();
+		store.addUser("maker", "secret7", null, false);
+		String channel = store.addChannel(null, "Featured", "", "public");
+		String world = store.addWorld("maker", "Poster", Store.class.getName().getBytes(), null, null);
+		String overlay = store.addOverlay("maker", "Wave", "image", null, null, null);
+		String aura = store.addAura("maker", channel, world, overlay, "Waving poster");
+
+		Behind.preload();
+		DataManager dataManager = Behind.dataManager();
+		dataManager.finishStartup();
+		Tracker tracker = (Tracker) dataManager.getTracker();
+		Behind.await(() -> tracker.getAllAuraIdRevs().size() == 1 && calls("/phone/activeData") >= 2);
+
+		BasicCouchObject known = tracker.getAllAuraIdRevs().get(0);
+		assertEquals(aura, known.getId());
+		assertEquals(overlay, tracker.getAllOverlayIdRevs().get(0).getId());
+		assertEquals(ContentTracker.TRACKER_CONTENT_STATUS.TRACKER_CONTENT_ALL_DATA, tracker.getTrackerContentStatus(world));
+		Aura saved = stored(aura);
+		assertEquals("Waving poster", saved.getName());
+		assertEquals(channel, saved.getChannelId());
+		// the second sync names what it holds and gets nothing new, so it stops asking
+		idle(1000);
+		int syncs = calls("/phone/activeData");
+		idle(1000);
+		assertEquals("no sync loop", syncs, calls("/phone/activeData"));
+		System.out.println("SYNCS " + syncs + " " + server.getStore().lastParams.get("/phone/activeData"));
+
+		store.removeAura(aura);
+		dataManager.refreshSync();
+		Behind.await(() -> {
+			try {
+				return stored(aura) == null;
+			} catch (InterruptedException e) {
+				return true;
+			}
+		});
+		assertNull(stored(aura));
+	}
+}

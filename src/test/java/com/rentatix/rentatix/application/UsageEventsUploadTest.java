@@ -1,0 +1,76 @@
+package com.rentatix.rentatix.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rentatix.rentatix.UsageEvent;
+import com.rentatix.rentatix.actions.AugmentationObserverAction;
+import com.rentatix.rentatix.actions.UsageEventsSyncAction;
+import com.rentatix.rentatix.augmentationevents.LogEventRecord;
+import com.rentatix.rentatix.data.SessionManager;
+import com.rentatix.rentatix.repository.DbCall;
+import com.rentatix.rentatix2.Behind;
+import com.rentatix.server.ContentServer;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J14: usage and error events are kept in the database, uploaded, and then dropped. */
+@RunWith(RobolectricTestRunner.class)
+public class UsageEventsUploadTest {
+	private ContentServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Behind.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private JSONArray sent(String path) throws Exception {
+		synchronized (server.getStore()) {
+			List<String> data = server.getStore().lastParams.containsKey(path) ? server.getStore().lastParams.get(path).get("data") : null;
+			return data == null ? null : new JSONArray(data.get(0));
+		}
+	}
+
+	@Test
+	public void storedEventsReachTheServerAndLeaveTheDatabase() throws Exception {
+		Behind.preload();
+		DataManager dataManager = Behind.dataManager();
+		SessionManager session = dataManager.getSessionManager();
+		// as the tracking screen posts them (MainActivity.postEvent, TrackerErrorReporter)
+		dataManager.execute(new AugmentationObserverAction(new UsageEvent(1004, "{\"link\":\"l1\"}", session.getSessionId(),
+				session.getUserId(), dataManager.getRegistry().getLatLong())));
+		dataManager.execute(new AugmentationObserverAction(new LogEventRecord(7, LogEventRecord.buildLogJson("tracker", "lost", 3),
+				session.getSessionId(), session.getUserId(), dataManager.getRegistry().getLatLong())));
+		Behind.await(() -> {
+			try {
+				return ((List<?>) DbCall.result(cb -> dataManager.getRepository().clearAll(cb))).size() == 1;
+			} catch (InterruptedException e) {
+				return true;
+			}
+		});
+		dataManager.execute(new UsageEventsSyncAction());
+		Behind.await(() -> server.getStore().calls.containsKey("/phone/saveErrorEvents"));
+
+		JSONArray usages = sent("/phone/saveUsageEvents");
+		assertEquals(1, usages.length());
+		assertEquals(1004, usages.getJSONObject(0).getInt("eventType"));
+		JSONArray errors = sent("/phone/saveErrorEvents");
+		assertEquals(1, errors.length());
+		assertEquals(7, errors.getJSONObject(0).getInt("eventType"));
+		Behind.await(() -> false);
+		assertTrue("usages deleted once sent", ((List<?>) DbCall.result(cb -> dataManager.getRepository().fetchTotalCount(cb))).isEmpty());
+		assertTrue("errors deleted once sent", ((List<?>) DbCall.result(cb -> dataManager.getRepository().clearAll(cb))).isEmpty());
+	}
+}

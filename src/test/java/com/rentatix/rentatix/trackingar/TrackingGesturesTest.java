@@ -1,0 +1,63 @@
+package com.rentatix.rentatix.trackingar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.rentatix.rentatix2.Behind;
+import com.rentatix.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J19: taps on the AR view go to the tracker: a single tap selects, a double tap attaches. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingGesturesTest {
+	private static final String OFFER = "http://shop.example.com/offer";
+	private ContentServer server;
+	private TrackingScreen screen;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Behind.startServer();
+		screen = new TrackingScreen(server);
+		server.getStore().addAction(screen.auraId, "tap", "url", OFFER);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void aSingleTapSelectsTheAuraAndADoubleTapAttachesItUntilBack() throws Exception {
+		MainActivity activity = screen.open();
+		TrackingScreen.surfaceCreated(activity);
+		screen.seeTrigger(activity);
+
+		TrackingScreen.singleTap(activity);
+		Intent web = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(OFFER, web.getStringExtra("webUrl"));
+
+		TrackingScreen.touch(activity, 100, 100);
+		TrackingScreen.touch(activity, 100, 100);
+		Behind.await(() -> activity.trackingState == TrackingState.TRACKING_FULLSCREEN);
+		assertEquals(TrackingState.TRACKING_FULLSCREEN, activity.trackingState);
+		assertNull("a double tap selects nothing", shadowOf(activity).getNextStartedActivity());
+		assertFalse("attached: the camera preview pauses", shadowOf(CameraPreview2.mCamera).isPreviewing());
+
+		activity.onBackPressed();
+		Behind.await(() -> activity.trackingState == TrackingState.DETECTING);
+		assertEquals(TrackingState.DETECTING, activity.trackingState);
+		assertTrue("detached: the camera preview runs again", shadowOf(CameraPreview2.mCamera).isPreviewing());
+		assertFalse("back detached the aura, the screen stays", activity.isFinishing());
+	}
+}

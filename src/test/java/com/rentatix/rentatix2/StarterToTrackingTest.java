@@ -1,0 +1,42 @@
+package com.rentatix.rentatix2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.rentatix.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J25/J18 entry: the preload, then StarterActivity with the launch intent, until the tracking screen starts. */
+@RunWith(RobolectricTestRunner.class)
+public class StarterToTrackingTest {
+	private ContentServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Behind.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void afterBothSplashVideosTheStarterOpensTheTrackingScreen() throws Exception {
+		Intent launch = Behind.preload();
+		assertTrue(Behind.setupEvents.toString(), Behind.setupEvents.contains("loaded"));
+		Intent started = StarterRun.toTracking(launch);
+		assertNotNull(started);
+		assertEquals(CustomTrackingActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(501, started.getIntExtra("transition", 0));
+		assertTrue(StarterRun.starter.isFinishing());
+	}
+}

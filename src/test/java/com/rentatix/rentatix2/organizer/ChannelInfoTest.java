@@ -1,0 +1,90 @@
+package com.rentatix.rentatix2.organizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.CompoundButton;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix2.Behind;
+import com.rentatix.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J29: channel info: follow, like, and the owner's privacy toggle. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ShadowSandboxAuthority.class, ShadowGroupChild.class, ShadowGroupChild.Group.class, ShadowGroupChild.Tabs.class })
+public class ChannelInfoTest {
+	private ContentServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Behind.startServer();
+		server.getStore().addUser("maker", "secret77", null, false);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Channel info opened from the Me tab, by id, as a following row or a find result opens it. */
+	private ChannelInfoActivity open(String channelId) throws Exception {
+		OrganizerTabActivity organizer = Organizer.open(500, MeTab.class);
+		Bundle extras = new Bundle();
+		extras.putString("channelUID", channelId);
+		extras.putInt("TabFrom", 500);
+		Organizer.group(organizer).startTab(ChannelInfoActivity.class, extras);
+		ChannelInfoActivity info = (ChannelInfoActivity) Organizer.top(organizer);
+		Behind.await(() -> info.channel != null && info.aurasLoaded);
+		return info;
+	}
+
+	@Test
+	public void followAndLikeReachTheServer() throws Exception {
+		String channel = server.getStore().addChannel("maker", "Bridges", "Old bridges", "public");
+		OrganizerSeed.aura(server, "maker", channel, "Stone bridge", null, null);
+		OrganizerSeed.startAndSync(server);
+		String me = Behind.dataManager().getSessionManager().getUserName();
+		ChannelInfoActivity info = open(channel);
+		assertTrue(Organizer.texts(info.getWindow().getDecorView()).toString(), Organizer.texts(info.getWindow().getDecorView()).contains("Old bridges"));
+
+		info.findViewById(R.id.channel_info_subscribe).performClick();
+		Behind.await(() -> server.getStore().followers(channel).contains(me));
+		assertEquals(java.util.Collections.singletonList(me), server.getStore().followers(channel));
+		assertTrue(info.subscribed);
+
+		info.findViewById(R.id.channel_info_like).performClick();
+		Behind.await(() -> OrganizerSeed.calls(server, "/channels/like") > 0);
+		assertEquals(1, OrganizerSeed.calls(server, "/channels/like"));
+	}
+
+	@Test
+	public void theOwnerMakesAPublicChannelPrivate() throws Exception {
+		String channel = server.getStore().addChannel("maker", "Sketches", "Mine", "public");
+		OrganizerSeed.startAndSync(server);
+		Behind.dataManager().getSessionManager().login("maker", "secret77");
+		Behind.await(() -> Behind.dataManager().getSessionManager().isLoggedIn());
+		ChannelInfoActivity info = open(channel);
+		CompoundButton toggle = (CompoundButton) info.findViewById(R.id.channel_public_private);
+		assertTrue("the owner sees the privacy toggle", toggle.isShown() && toggle.isChecked());
+
+		toggle.setChecked(false);
+		Behind.await(() -> "private".equals(privacy(channel)));
+		assertEquals("private", privacy(channel));
+	}
+
+	private String privacy(String channel) {
+		try {
+			return server.getStore().getChannel(channel).getString("privacy");
+		} catch (Exception e) {
+			return e.toString();
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package com.rentatix.rentatix2.organizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix2.Behind;
+import com.rentatix.server.ContentServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J30: the create channel screen sends /channels/create and returns RESULT_OK. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateChannelTest {
+	private ContentServer server;
+	private CreateChannelActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Behind.startServer();
+		Behind.preload();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateChannelActivity.class).putExtra("isPublic", false);
+		activity = Robolectric.buildActivity(CreateChannelActivity.class, intent).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void finishWith(String name, String description) {
+		((EditText) activity.findViewById(R.id.rentatix_channel_name)).setText(name);
+		((EditText) activity.findViewById(R.id.rentatix_channel_desc)).setText(description);
+		activity.findViewById(R.id.rentatix_channel_add_finish_button).performClick();
+	}
+
+	@Test
+	public void finishCreatesAPrivateChannelOwnedByTheUser() throws Exception {
+		finishWith("Street art", "Walls in town");
+		Behind.await(activity::isFinishing);
+
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		JSONObject created = server.getStore().channelNamed("Street art");
+		assertEquals("Walls in town", created.getString("description"));
+		assertEquals("private", created.getString("privacy"));
+		assertEquals(Behind.dataManager().getSessionManager().getUserName(), created.getString("ownerName"));
+	}
+
+	@Test
+	public void anEmptyNameIsRefusedOnThePhone() throws Exception {
+		finishWith("", "no name");
+		Behind.await(() -> true);
+
+		assertFalse(activity.isFinishing());
+		assertEquals(R.string.rentatix_channelNoTitleError, (int) shadowOf(activity).getLastShownDialogId());
+		assertEquals(0, OrganizerSeed.calls(server, "/channels/create"));
+	}
+
+	@Test
+	public void goingPublicAsAGuestAsksForALogin() {
+		((android.widget.CompoundButton) activity.findViewById(R.id.rentatix_privacy_button)).setChecked(true);
+		assertTrue(activity.progressDialog != null && activity.progressDialog.isShowing());
+	}
+}
