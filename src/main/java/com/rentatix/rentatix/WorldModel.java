@@ -137,6 +137,11 @@ public class WorldModel extends InterfaceBase
 		return worldId;
 	}
 	
+	public final String getRevisionId()
+	{
+		return revisionId;
+	}
+	
 	/**
 	 * Replaces the serialized model data.
 	 * @param newData 

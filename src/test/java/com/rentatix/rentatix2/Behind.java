@@ -104,7 +104,7 @@ public final class Behind {
 	 * empty data: forgets the assets folder installed for an earlier test's data (its database
 	 * scripts are gone, so a new database would get no tables) and an earlier test's channel sync.
 	 */
-	static void forgetEarlierTests() {
+	public static void forgetEarlierTests() {
 		try {
 			java.lang.reflect.Field assetsDir = com.rentatix.rentatix.application.AssetInstaller.class.getDeclaredField("assetsDir");
 			assetsDir.setAccessible(true);

@@ -59,6 +59,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -539,9 +540,15 @@ public class Tracker implements TrackerInterface, AugmentationCache
       resumeWaiting(augmentationId);
    }
 
+   /**
+    * The sync hands over the worlds, auras and overlays that the server reports deleted or
+    * inactive: they are dropped, then the sets are loaded.
+    */
    @Override
    public void downloadAugmentationData(Collection<String> worldIds, Collection<String> auraIds, Collection<String> overlayIds, Runnable onCompletion)
    {
+      removeItems(worldIds == null ? null : new HashSet<String>(worldIds), auraIds == null ? null : new HashSet<String>(auraIds),
+            overlayIds == null ? null : new HashSet<String>(overlayIds), null);
       loadAugmentationSets(worldIds, auraIds, overlayIds, onCompletion);
    }
 
@@ -574,12 +581,16 @@ public class Tracker implements TrackerInterface, AugmentationCache
       return list;
    }
 
+   /**
+    * The worlds (trigger sets) loaded, with their revisions: the sync sends them as t_ so that the
+    * server sends only worlds the phone lacks or holds at another revision.
+    */
    @Override
    public synchronized List<BasicCouchObject> getLoadedOverlays()
    {
       List<BasicCouchObject> list = new ArrayList<BasicCouchObject>();
-      for (Map.Entry<String, String> entry : loadedData.entrySet())
-         list.add(new BasicCouchObject(entry.getKey(), entry.getValue()));
+      for (WorldModel model : worldModels.values())
+         list.add(new BasicCouchObject(model.getWorldId(), model.getRevisionId()));
       return list;
    }
 

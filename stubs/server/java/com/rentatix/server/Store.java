@@ -338,6 +338,11 @@ public final class Store {
 		return aura == null ? null : new JSONObject(aura.toString());
 	}
 
+	/** Lets the user follow the channel, as /channels/subscriptions addId would. */
+	public synchronized void subscribe(String username, String channelId) {
+		set(subscriptions, username).add(channelId);
+	}
+
 	/** The user names that follow a channel. */
 	public synchronized List<String> followers(String channelId) {
 		List<String> found = new ArrayList<String>();
@@ -403,6 +408,7 @@ public final class Store {
 		JSONArray thumbnails = new JSONArray();
 		JSONArray overlayList = new JSONArray();
 		Set<String> sentOverlays = new HashSet<String>();
+		Set<String> sentWorlds = new HashSet<String>();
 		boolean located = call.get("latitude") != null && call.get("distance") != null;
 		int limit = call.number("limit", 100);
 		for (JSONObject aura : auras.values()) {
@@ -423,7 +429,7 @@ public final class Store {
 				auraList.put(auraFor(aura, username));
 			}
 			JSONObject world = worlds.get(aura.getString("worldId"));
-			if (!world.getString("rev").equals(call.get("t_" + world.getString("id")))) {
+			if (sentWorlds.add(world.getString("id")) && !world.getString("rev").equals(call.get("t_" + world.getString("id")))) {
 				modelData.put(world);
 				thumbnails.put(new JSONObject().put("id", world.get("id")).put("rev", world.get("rev")).put("data", world.get("thumbnail")));
 			}

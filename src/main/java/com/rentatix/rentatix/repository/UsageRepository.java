@@ -103,6 +103,10 @@ public final class UsageRepository extends BaseRepository {
                     Object[] args = new Object[1];
                     args[0] = error.getEventId();
                 }
+            } else {
+                // A type stored once has nothing to add; its count is cleared all the same, so
+                // the next error of that type is stored again.
+                this.usageCounts.delete(type);
             }
         }
         if (db.inTransaction()) {

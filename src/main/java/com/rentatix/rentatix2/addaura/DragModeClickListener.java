@@ -23,8 +23,9 @@ final class DragModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         boolean isSelected = view.isSelected();
         AugmentationDragMode augmentationDragMode;
-        // A selected button is being turned off, so dragging reverts to moving.
-        if (isSelected) {
+        // A selected (move) button is being turned off and its partner on, so dragging rotates;
+        // turning it on again goes back to moving.
+        if (!isSelected) {
             augmentationDragMode = AugmentationDragMode.DRAG_MODE_MOVING;
         } else {
             augmentationDragMode = AugmentationDragMode.DRAG_MODE_ROTATING;

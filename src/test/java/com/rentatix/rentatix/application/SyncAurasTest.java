@@ -11,7 +11,9 @@ import com.rentatix.rentatix2.Behind;
 import com.rentatix.server.ContentServer;
 import com.rentatix.server.Store;
 
-import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ public class SyncAurasTest {
 
 	@After
 	public void tearDown() {
+		Behind.dataManager().shutdown();
 		server.stop();
 	}
 
@@ -78,7 +81,9 @@ public class SyncAurasTest {
 		int syncs = calls("/phone/activeData");
 		idle(1000);
 		assertEquals("no sync loop", syncs, calls("/phone/activeData"));
-		System.out.println("SYNCS " + syncs + " " + server.getStore().lastParams.get("/phone/activeData"));
+		Map<String, List<String>> asked = server.getStore().lastParams.get("/phone/activeData");
+		assertEquals(Arrays.asList(known.getRev()), asked.get("a_" + aura));
+		assertTrue(asked.toString(), asked.containsKey("t_" + world) && asked.containsKey("o_" + overlay));
 
 		store.removeAura(aura);
 		dataManager.refreshSync();
@@ -90,5 +95,6 @@ public class SyncAurasTest {
 			}
 		});
 		assertNull(stored(aura));
+		assertTrue("the tracker drops it too", tracker.getAllAuraIdRevs().isEmpty());
 	}
 }

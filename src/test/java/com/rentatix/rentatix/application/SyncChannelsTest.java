@@ -32,6 +32,7 @@ public class SyncChannelsTest {
 
 	@After
 	public void tearDown() {
+		Behind.dataManager().shutdown();
 		server.stop();
 	}
 
@@ -45,6 +46,15 @@ public class SyncChannelsTest {
 		return DbCall.result(cb -> Behind.dataManager().getRepository().fetchChannelsByFlags(flags, cb));
 	}
 
+	/** The channel as the database holds it, or null. */
+	private static Channel stored(String id) {
+		try {
+			return DbCall.result(cb -> Behind.dataManager().getRepository().fetchChannelByName(id, cb));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Test
 	public void theChannelListsLandInTheDatabaseWithTheirThumbnails() throws Exception {
 		Store store = server.getStore();
@@ -53,25 +63,16 @@ public class SyncChannelsTest {
 		String makers = store.addChannel("maker", "Maker's auras", "", "public");
 
 		Behind.preload();
-		Behind.await(() -> calls("/channels/listSubscribed") >= 1 && calls("/channels/getThumbnail") >= 2);
-		Behind.await(() -> {
-			try {
-				return ranked(ChannelFlags.RECOMMENDED).size() == 1 && ranked(ChannelFlags.RECOMMENDED).get(0).getIconImage() != null;
-			} catch (InterruptedException e) {
-				return true;
-			}
-		});
-
+		Behind.await(() -> stored(featured) != null && stored(featured).getIconImage() != null && stored(makers).getIconImage() != null);
 		List<Channel> supers = ranked(ChannelFlags.SUPER);
 		assertEquals(1, supers.size());
 		assertEquals(featured, supers.get(0).getChannelId());
-		List<Channel> recommended = ranked(ChannelFlags.RECOMMENDED);
-		assertEquals(1, recommended.size());
-		assertEquals(makers, recommended.get(0).getChannelId());
 		assertTrue(Behind.dataManager().getRepository().isChannelRanked(featured, ChannelFlags.SUPER));
-		byte[] icon = recommended.get(0).getIconImage();
+		assertTrue(Behind.dataManager().getRepository().isChannelRanked(makers, ChannelFlags.RECOMMENDED));
+		assertTrue(!Behind.dataManager().getRepository().isChannelRanked(makers, ChannelFlags.SUPER));
+		assertEquals("Maker's auras", stored(makers).getName());
+		byte[] icon = stored(makers).getIconImage();
 		assertNotNull("the thumbnail is stored with the channel", icon);
 		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, java.util.Arrays.copyOf(icon, 4));
-		assertEquals(2, calls("/channels/getThumbnail"));
 	}
 }

@@ -33,6 +33,7 @@ public class UsageEventsUploadTest {
 
 	@After
 	public void tearDown() {
+		Behind.dataManager().shutdown();
 		server.stop();
 	}
 
@@ -69,8 +70,45 @@ public class UsageEventsUploadTest {
 		JSONArray errors = sent("/phone/saveErrorEvents");
 		assertEquals(1, errors.length());
 		assertEquals(7, errors.getJSONObject(0).getInt("eventType"));
-		Behind.await(() -> false);
+		Behind.await(() -> {
+			try {
+				return ((List<?>) DbCall.result(cb -> dataManager.getRepository().fetchTotalCount(cb))).isEmpty()
+						&& ((List<?>) DbCall.result(cb -> dataManager.getRepository().clearAll(cb))).isEmpty();
+			} catch (InterruptedException e) {
+				return true;
+			}
+		});
 		assertTrue("usages deleted once sent", ((List<?>) DbCall.result(cb -> dataManager.getRepository().fetchTotalCount(cb))).isEmpty());
 		assertTrue("errors deleted once sent", ((List<?>) DbCall.result(cb -> dataManager.getRepository().clearAll(cb))).isEmpty());
+	}
+
+	@Test
+	public void eventsTheServerDidNotTakeStayForTheNextUpload() throws Exception {
+		Behind.preload();
+		DataManager dataManager = Behind.dataManager();
+		dataManager.execute(new AugmentationObserverAction(new UsageEvent(1004, null, "s", "u", null)));
+		Behind.await(() -> {
+			try {
+				return ((List<?>) DbCall.result(cb -> dataManager.getRepository().fetchTotalCount(cb))).size() == 1;
+			} catch (InterruptedException e) {
+				return true;
+			}
+		});
+		server.stop();
+		UsageEventsSyncAction upload = new UsageEventsSyncAction();
+		java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+		upload.setCallback(new com.rentatix.rentatix.actions.ResultCallback() {
+			public void onSuccess(com.rentatix.rentatix.actions.DataManagerAction action, Object result) {
+			}
+
+			public void onError(com.rentatix.rentatix.actions.DataManagerAction action, com.rentatix.rentatix.actions.StringResourceMessage message) {
+				failed.set(true);
+			}
+		});
+		dataManager.execute(upload);
+		Behind.await(failed::get);
+		assertTrue("the upload failed", failed.get());
+		assertEquals(1, ((List<?>) DbCall.result(cb -> dataManager.getRepository().fetchTotalCount(cb))).size());
+		server = Behind.startServer();
 	}
 }

@@ -14,6 +14,8 @@ import android.view.View;
 import com.rentatix.rentatix.BasicCouchObject;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Tracker;
+import com.rentatix.rentatix.augmentationevents.AugmentationEvent;
+import com.rentatix.rentatix.augmentationevents.AugmentationEventHandler;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.StarterRun;
 import com.rentatix.rentatix2.CustomTrackingActivity;
@@ -40,6 +42,8 @@ public final class TrackingScreen {
 	public final String overlayId;
 	public final String auraId;
 	public ActivityController<CustomTrackingActivity> controller;
+	/** The augmentation events the screen received, by class name, in order. */
+	public final List<String> augmentationEvents = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
 	public TrackingScreen(ContentServer server) throws Exception {
 		this.server = server;
@@ -56,6 +60,7 @@ public final class TrackingScreen {
 	public CustomTrackingActivity open() throws Exception {
 		Intent intent = StarterRun.toTracking(Behind.preload());
 		controller = Robolectric.buildActivity(CustomTrackingActivity.class, intent).setup();
+		recordAugmentationEvents();
 		Behind.await(() -> hasAura(auraId));
 		assertTrue("the sync gave the tracker the aura", hasAura(auraId));
 		return controller.get();
@@ -77,8 +82,8 @@ public final class TrackingScreen {
 	/** The camera sees the trigger; returns once the aura's link is shown and the state is TRACKING. */
 	public void seeTrigger(MainActivity activity) throws InterruptedException {
 		tracker().triggerSeen(worldId);
-		Behind.await(() -> shown(overlayId) && activity.trackingState == TrackingState.TRACKING);
-		assertTrue("the aura is shown", shown(overlayId) && activity.trackingState == TrackingState.TRACKING);
+		Behind.await(() -> shown() && activity.trackingState == TrackingState.TRACKING);
+		assertTrue("the aura is shown", shown() && activity.trackingState == TrackingState.TRACKING);
 	}
 
 	/** A finger pressed and lifted at (x, y) on the AR view. */
@@ -95,14 +100,23 @@ public final class TrackingScreen {
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 	}
 
-	/** Whether the tracker has the overlay's data, so the link on it can be shown. */
-	public static boolean shown(String overlayId) {
-		for (BasicCouchObject idRev : tracker().getLoadedOverlays()) {
-			if (overlayId.equals(idRev.getId())) {
-				return true;
+	/** Whether the tracker started showing the aura's augmentation (AugmentationStarted came). */
+	public boolean shown() {
+		return augmentationEvents.contains("AugmentationStarted");
+	}
+
+	/**
+	 * Records the names of the augmentation events the tracker sends to the screen's handler,
+	 * then hands each on to it.
+	 */
+	void recordAugmentationEvents() {
+		AugmentationEventHandler screenHandler = tracker().getAugmentationEventHandler();
+		tracker().setAugmentationEventHandler(new AugmentationEventHandler() {
+			public void onAugmentationEvent(AugmentationEvent event) {
+				augmentationEvents.add(event.getClass().getSimpleName());
+				screenHandler.onAugmentationEvent(event);
 			}
-		}
-		return false;
+		});
 	}
 
 	/** The system creates the camera preview's surface, as when the screen is shown on a device. */

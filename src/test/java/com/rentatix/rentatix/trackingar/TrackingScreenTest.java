@@ -47,7 +47,7 @@ public class TrackingScreenTest {
 
 		TrackingScreen.tracker().triggerSeen(screen.worldId);
 		Behind.await(() -> activity.findViewById(R.id.rentatix_rateAuraButton).getVisibility() == View.VISIBLE
-				&& TrackingScreen.shown(screen.overlayId));
+				&& screen.shown());
 		assertTrue(activity.isWorldFound());
 		assertEquals(TrackingState.TRACKING, activity.trackingState);
 		assertEquals(screen.auraId, activity.currentAuraId);

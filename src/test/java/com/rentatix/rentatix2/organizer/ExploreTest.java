@@ -46,5 +46,10 @@ public class ExploreTest {
 		explore.findViewById(R.id.rentatix_filter_featured).performClick();
 		Behind.await(() -> Organizer.texts(explore.getWindow().getDecorView()).contains("City walls"));
 		assertTrue(Organizer.texts(explore.getWindow().getDecorView()).toString(), Organizer.texts(explore.getWindow().getDecorView()).contains("City walls"));
+
+		explore.findViewById(R.id.rentatix_filter_viewed).performClick();
+		String noViews = explore.getString(R.string.rentatix_explore_no_views);
+		Behind.await(() -> Organizer.texts(explore.getWindow().getDecorView()).contains(noViews));
+		assertTrue("nothing seen yet", Organizer.texts(explore.getWindow().getDecorView()).contains(noViews));
 	}
 }

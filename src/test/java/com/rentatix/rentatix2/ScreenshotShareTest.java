@@ -1,0 +1,69 @@
+package com.rentatix.rentatix2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.trackingar.TrackingScreen;
+import com.rentatix.server.ContentServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J22: a screenshot of the tracking screen, shared through the server, or saved to the pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenshotShareTest {
+	private ContentServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Behind.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void theScreenshotButtonCapturesAndFacebookSharesTheUploadedPicture() throws Exception {
+		TrackingScreen screen = new TrackingScreen(server);
+		CustomTrackingActivity tracking = screen.open();
+		screen.seeTrigger(tracking);
+		Behind.await(() -> tracking.screenshotButton.getVisibility() == View.VISIBLE);
+		tracking.screenshotButton.performClick();
+		Behind.await(() -> shadowOf(tracking).peekNextStartedActivity() != null);
+		Intent shot = shadowOf(tracking).getNextStartedActivity();
+		assertNotNull("the capture opened the screenshot screen", shot);
+		assertEquals(ScreenshotActivityA2.class.getName(), shot.getComponent().getClassName());
+		assertEquals(screen.auraId, shot.getStringExtra("auraId"));
+		assertTrue(new File(shot.getStringExtra("screenshotFilePath")).length() > 0);
+
+		ScreenshotActivityA2 share = Robolectric.buildActivity(ScreenshotActivityA2.class, shot).setup().get();
+		share.findViewById(R.id.rentatix_sharefacebookButton).performClick();
+		Behind.await(() -> shadowOf(share).peekNextStartedActivity() != null);
+		JSONObject uploaded = server.getStore().received("screenshots").get(0);
+		assertEquals(screen.auraId, uploaded.getString("auraId"));
+		assertEquals(shot.getStringArrayExtra("triggerEventId")[0], uploaded.getJSONArray("triggerEventId").getString(0));
+		Intent facebook = shadowOf(share).getNextStartedActivity();
+		assertEquals("http://www.facebook.com/sharer.php?u=" + uploaded.getString("url"), facebook.getDataString());
+		assertTrue(share.isFinishing());
+	}
+}
