@@ -68,4 +68,23 @@ public class ScreenshotShareTest {
 		assertEquals("http://www.facebook.com/sharer.php?u=" + uploaded.getString("url"), facebook.getDataString());
 		assertTrue(share.isFinishing());
 	}
+
+	@Test
+	public void savingWritesThePictureMarkedWithTheOverlayToThePicturesFolder() throws Exception {
+		Behind.preload();
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screenshot.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenshotActivityA2.class)
+				.putExtra("screenshotFilePath", picture.getPath()).putExtra("triggerEventId", new String[] { "worldLost" });
+		ScreenshotActivityA2 screen = Robolectric.buildActivity(ScreenshotActivityA2.class, intent).setup().get();
+		screen.findViewById(R.id.rentatix_saveScreenshotButton).performClick();
+		File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName().startsWith("rentatixScreenShot_"));
+		Bitmap kept = android.graphics.BitmapFactory.decodeFile(saved[0].getPath());
+		assertEquals(320, kept.getWidth());
+		assertTrue(screen.isFinishing());
+	}
 }

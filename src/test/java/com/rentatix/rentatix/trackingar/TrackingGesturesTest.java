@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.rentatix.rentatix2.Behind;
+import com.rentatix.rentatix2.ShadowDeviceDialogs;
 import com.rentatix.server.ContentServer;
 
 import org.junit.After;
@@ -16,9 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J19: taps on the AR view go to the tracker: a single tap selects, a double tap attaches. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDeviceDialogs.class)
 public class TrackingGesturesTest {
 	private static final String OFFER = "http://shop.example.com/offer";
 	private ContentServer server;

@@ -14,6 +14,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.addaura.ChannelLinkBuilder;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix2.Behind;
+import com.rentatix.rentatix2.ShadowDeviceDialogs;
 import com.rentatix.server.ContentServer;
 
 import org.junit.After;
@@ -21,11 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20: the call-to-action of a tapped aura: info pane, SMS, shared channel link, web page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDeviceDialogs.class)
 public class TrackingLinksTest {
 	private ContentServer server;
 	private TrackingScreen screen;

@@ -46,10 +46,15 @@ public final class TrackingScreen {
 	public final List<String> augmentationEvents = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
 	public TrackingScreen(ContentServer server) throws Exception {
+		this(server, null);
+	}
+
+	/** With the overlay's data at the given address (null: the server's own). */
+	public TrackingScreen(ContentServer server, String overlayDataUrl) throws Exception {
 		this.server = server;
 		channelId = server.getStore().addChannel(null, "Featured", "featured auras", "public");
 		worldId = server.getStore().addWorld(null, "poster", new byte[] { 1, 2, 3 }, null, null);
-		overlayId = server.getStore().addOverlay(null, "butterfly", "image", null, null, null);
+		overlayId = server.getStore().addOverlay(null, "butterfly", "image", null, null, overlayDataUrl);
 		auraId = server.getStore().addAura(null, channelId, worldId, overlayId, "poster aura");
 	}
 
@@ -58,12 +63,29 @@ public final class TrackingScreen {
 	 * the intent it was given, and waits until the sync gave the tracker the aura.
 	 */
 	public CustomTrackingActivity open() throws Exception {
+		// the camera an earlier test's screen kept open (a screen on a device is paused first)
+		if (CameraPreview2.mCamera != null) {
+			CameraPreview2.mCamera.release();
+			CameraPreview2.mCamera = null;
+		}
 		Intent intent = StarterRun.toTracking(Behind.preload());
 		controller = Robolectric.buildActivity(CustomTrackingActivity.class, intent).setup();
 		recordAugmentationEvents();
 		Behind.await(() -> hasAura(auraId));
 		assertTrue("the sync gave the tracker the aura", hasAura(auraId));
 		return controller.get();
+	}
+
+	/** The phone's camera has a torch (before open). */
+	public static void cameraWithTorch() {
+		Camera camera = Camera.open();
+		shadowOf(camera.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+		camera.release();
+	}
+
+	/** The flash mode the screen set on its camera. */
+	public static String flashMode() {
+		return CameraPreview2.mCamera.getParameters().getFlashMode();
 	}
 
 	public static Tracker tracker() {

@@ -10,6 +10,7 @@ import android.view.View;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.Tracker;
 import com.rentatix.rentatix2.Behind;
+import com.rentatix.rentatix2.ShadowDeviceDialogs;
 import com.rentatix.server.ContentServer;
 
 import java.util.Arrays;
@@ -19,9 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J18: camera frames reach the tracker; a trigger seen shows its aura; the events reach the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDeviceDialogs.class)
 public class TrackingScreenTest {
 	private ContentServer server;
 	private TrackingScreen screen;
