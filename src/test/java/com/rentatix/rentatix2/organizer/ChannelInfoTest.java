@@ -56,7 +56,7 @@ public class ChannelInfoTest {
 		assertTrue(Organizer.texts(info.getWindow().getDecorView()).toString(), Organizer.texts(info.getWindow().getDecorView()).contains("Old bridges"));
 
 		info.findViewById(R.id.channel_info_subscribe).performClick();
-		Behind.await(() -> server.getStore().followers(channel).contains(me));
+		Behind.await(() -> server.getStore().followers(channel).contains(me) && info.subscribed);
 		assertEquals(java.util.Collections.singletonList(me), server.getStore().followers(channel));
 		assertTrue(info.subscribed);
 
