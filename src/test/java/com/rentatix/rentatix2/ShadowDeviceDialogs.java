@@ -29,9 +29,14 @@ public class ShadowDeviceDialogs extends ShadowActivity {
 	@Implementation
 	@Override
 	protected boolean showDialog(int id, Bundle args) {
+		return show(this, activity, id, args);
+	}
+
+	/** The same for another Activity shadow (e.g. one that also answers an activity group's getParent). */
+	public static boolean show(ShadowActivity shadow, Activity activity, int id, Bundle args) {
 		try {
-			Map<Integer, Dialog> dialogs = field("dialogForId");
-			field("lastShownDialogId", Integer.valueOf(id));
+			Map<Integer, Dialog> dialogs = field(shadow, "dialogForId");
+			field(shadow, "lastShownDialogId", Integer.valueOf(id));
 			Dialog dialog = dialogs.get(id);
 			if (dialog == null) {
 				dialog = (Dialog) method("onCreateDialog", int.class, Bundle.class).invoke(activity, id, args);
@@ -57,12 +62,12 @@ public class ShadowDeviceDialogs extends ShadowActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private <T> T field(String name, Object... value) throws ReflectiveOperationException {
+	private static <T> T field(ShadowActivity shadow, String name, Object... value) throws ReflectiveOperationException {
 		Field field = ShadowActivity.class.getDeclaredField(name);
 		field.setAccessible(true);
 		if (value.length > 0) {
-			field.set(this, value[0]);
+			field.set(shadow, value[0]);
 		}
-		return (T) field.get(this);
+		return (T) field.get(shadow);
 	}
 }
