@@ -1,0 +1,102 @@
+package com.rentatix.rentatix2.organizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.data.SessionManager;
+import com.rentatix.rentatix2.Behind;
+import com.rentatix.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J28: the login and register screen, opened as create channel's login prompt opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+	private ContentServer server;
+	private LoginAndRegisterActivity login;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Behind.startServer();
+		server.getStore().addUser("maker", "secret77", "maker@example.org", false);
+		Behind.preload();
+		// A guest making a channel public is asked to log in; OK starts the login screen for request 101.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateChannelActivity.class).putExtra("isPublic", false);
+		CreateChannelActivity create = Robolectric.buildActivity(CreateChannelActivity.class, intent).setup().get();
+		((CompoundButton) create.findViewById(R.id.rentatix_privacy_button)).setChecked(true);
+		create.progressDialog.findViewById(R.id.rentatix_okButton).performClick();
+		Intent started = shadowOf(create).getNextStartedActivityForResult().intent;
+		assertEquals(LoginAndRegisterActivity.class.getName(), started.getComponent().getClassName());
+		login = Robolectric.buildActivity(LoginAndRegisterActivity.class, started).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void fill(int radio, String name, String password, String confirm, String email) {
+		((RadioGroup) login.findViewById(R.id.rentatix_new_existing_radios)).check(radio);
+		((EditText) login.findViewById(R.id.rentatix_txt_username)).setText(name);
+		((EditText) login.findViewById(R.id.rentatix_txt_password)).setText(password);
+		((EditText) login.findViewById(R.id.rentatix_txt_confirm_password)).setText(confirm);
+		((EditText) login.findViewById(R.id.rentatix_txt_email)).setText(email);
+		login.findViewById(R.id.rentatix_btnAction).performClick();
+	}
+
+	private static SessionManager session() {
+		return Behind.dataManager().getSessionManager();
+	}
+
+	@Test
+	public void registeringANewUserLogsTheSessionInAsThatUser() throws Exception {
+		fill(R.id.rentatix_new_radio, "walker", "bridges9", "bridges9", "walker@example.org");
+		Behind.await(login::isFinishing);
+
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("walker@example.org", server.getStore().getUser("walker").getString("email"));
+		assertFalse(server.getStore().getUser("walker").getBoolean("guest"));
+		assertTrue(session().isLoggedIn());
+		assertEquals("walker", session().getUserName());
+	}
+
+	@Test
+	public void anExistingUserLogsIn() throws Exception {
+		fill(R.id.rentatix_existing_radio, "maker", "secret77", "", "");
+		Behind.await(login::isFinishing);
+
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertTrue(session().isLoggedIn());
+		assertEquals("maker", session().getUserName());
+	}
+
+	@Test
+	public void mismatchedPasswordsStayOnThePhoneAndATakenNameIsReported() throws Exception {
+		fill(R.id.rentatix_new_radio, "walker", "bridges9", "bridges8", "");
+		assertEquals(R.string.rentatix_noMatchPassword, (int) shadowOf(login).getLastShownDialogId());
+		assertEquals(0, OrganizerSeed.calls(server, "/user/register") + OrganizerSeed.calls(server, "/user/upgrade"));
+
+		fill(R.id.rentatix_new_radio, "maker", "bridges9", "bridges9", "");
+		Behind.await(() -> shadowOf(login).getLastShownDialogId() == R.string.rentatix_usernameTakenError);
+
+		assertEquals(R.string.rentatix_usernameTakenError, (int) shadowOf(login).getLastShownDialogId());
+		assertFalse(login.isFinishing());
+		assertTrue(login.actionButton.isEnabled());
+		assertFalse(session().isLoggedIn());
+	}
+}
