@@ -166,6 +166,8 @@ public final class ContentServer {
 			exchange.getResponseHeaders().set("Location", answer.location);
 		}
 		exchange.getResponseHeaders().set("Content-Type", answer.type);
+		// No kept-alive connections: a client holds none that outlives a server stopped and started again.
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(answer.body);
