@@ -53,12 +53,6 @@ public class InstrumentUploadTest {
 		forgetInstrument();
 	}
 
-	private int calls(String path) {
-		synchronized (server.getStore()) {
-			return server.getStore().calls.getOrDefault(path, 0);
-		}
-	}
-
 	private static ADInstrument reachableInstrument(String url) throws Exception {
 		ADInstrument instrument = ADInstrument.createInstance(RuntimeEnvironment.getApplication(), url);
 		Behind.await(() -> instrument.idb.reach.isReachable);
@@ -95,13 +89,13 @@ public class InstrumentUploadTest {
 		for (int i = 1; i <= 5; i++) {
 			instrument.recordTag("TAG" + i);
 		}
-		Behind.await(() -> calls("/not-instruments/") == 6 && !instrument.idb.uploadsInProgress);
+		Behind.await(() -> Behind.calls(server, "/not-instruments/") == 6 && !instrument.idb.uploadsInProgress);
 		assertFalse("the failed batch releases the upload", instrument.idb.uploadsInProgress);
 		assertEquals("refused entries stay", 6, instrument.idb.getNumEntries());
 
 		instrument.recordTag("TAG6");
-		Behind.await(() -> calls("/not-instruments/") == 13 && !instrument.idb.uploadsInProgress);
-		assertEquals("all seven were tried again", 13, calls("/not-instruments/"));
+		Behind.await(() -> Behind.calls(server, "/not-instruments/") == 13 && !instrument.idb.uploadsInProgress);
+		assertEquals("all seven were tried again", 13, Behind.calls(server, "/not-instruments/"));
 		assertEquals(7, instrument.idb.getNumEntries());
 	}
 }

@@ -57,6 +57,13 @@ public final class Behind {
 		return server;
 	}
 
+	/** How often the server replacement was called on the path. */
+	public static int calls(ContentServer server, String path) {
+		synchronized (server.getStore()) {
+			return server.getStore().calls.getOrDefault(path, 0);
+		}
+	}
+
 	/** Lets the main looper and its clock run until the condition holds or ten seconds pass. */
 	public static void await(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

@@ -231,10 +231,9 @@ public class MapView extends ViewGroup {
         return new LayoutParams(p.width, p.height, null, 0, 0, Gravity.LEFT | Gravity.TOP);
     }
 
-    /** Places a child at a point of the map (MODE_MAP) or of the view (MODE_VIEW). */
+    /** Places a child at a point of the map (MODE_MAP), else at x, y of the view. */
     public static class LayoutParams extends ViewGroup.LayoutParams {
         public static final int MODE_MAP = 0;
-        public static final int MODE_VIEW = 1;
 
         public int mode = MODE_MAP;
         public GeoPoint point;

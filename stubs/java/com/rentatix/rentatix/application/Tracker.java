@@ -3,8 +3,8 @@
  * native recognition and rendering engine (it found registered worlds, i.e. trigger pictures, in
  * the camera frames, drew the augmentations with OpenGL and kept the downloaded augmentation data)
  * that can't be had. This plain Java class recognises nothing and draws nothing. It keeps what it
- * is given (world models, auras, links, overlays, data, crop region, viewport, modes, the last
- * camera frame) and answers with that state; it runs every Runnable handed to it, so the camera
+ * is given (world models, auras, links, overlays, data, crop region, the last camera frame) and
+ * answers with that state; it runs every Runnable handed to it, so the camera
  * and sync never stall; and it sends the tracker and augmentation events only when a caller tells
  * it that a trigger was seen (triggerSeen) or dropped (triggerDropped), or when the user taps or
  * double-taps a shown augmentation, in the order the handlers expect.
@@ -93,7 +93,6 @@ public class Tracker implements TrackerInterface, AugmentationCache
    private final int frameWidth;
    private final int frameHeight;
    private final File dataDir;
-   private final File cacheDir;
    private final AugmentationDataLoader augDataLoader;
    private final WebViewBridge webViewBridge = new WebViewBridge();
    private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -104,7 +103,6 @@ public class Tracker implements TrackerInterface, AugmentationCache
    private final Map<String, Overlay> overlays = new LinkedHashMap<String, Overlay>();
    /** augmentation (overlay) id to the revision of its data, for data given or downloaded */
    private final Map<String, String> loadedData = new LinkedHashMap<String, String>();
-   private final Map<String, Bitmap> images = new LinkedHashMap<String, Bitmap>();
 
    /** links shown for the world now seen, by link id */
    private final Map<String, ShownLink> shownLinks = new LinkedHashMap<String, ShownLink>();
@@ -113,23 +111,15 @@ public class Tracker implements TrackerInterface, AugmentationCache
 
    private TrackerEventHandler trackerEventHandler;
    private AugmentationEventHandler augmentationEventHandler;
-   private TrackerErrorLogger errorLogger;
 
    private String currentWorldId;
    private String attachedLinkId;
    private boolean started;
-   private boolean paused;
    private boolean trackingPaused;
    private boolean assessing;
    private boolean assessmentSent;
-   private TrackerMode mode = TrackerMode.kTrackerTracking;
    private RectF cropRegion;
-   private final int[] viewport = new int[4];
-   private final float[] previewTransform = new float[5];
-   private int status;
-   private int trackingMode;
    private int dragMode;
-   private int index;
    private byte[] lastFrame;
 
    /** the overlay loaded for positioning or preview, its corners and the gesture in progress */
@@ -161,7 +151,6 @@ public class Tracker implements TrackerInterface, AugmentationCache
       this.frameWidth = known ? frameWidth : DEFAULT_FRAME_WIDTH;
       this.frameHeight = known ? frameHeight : DEFAULT_FRAME_HEIGHT;
       this.dataDir = dataDir;
-      this.cacheDir = cacheDir;
       this.augDataLoader = augDataLoader;
    }
 
@@ -534,7 +523,6 @@ public class Tracker implements TrackerInterface, AugmentationCache
    {
       synchronized (this)
       {
-         images.put(augmentationId, image);
          loadedData.put(augmentationId, revision);
       }
       resumeWaiting(augmentationId);
@@ -769,14 +757,8 @@ public class Tracker implements TrackerInterface, AugmentationCache
    }
 
    @Override
-   public synchronized void setPaused(boolean paused)
+   public void setPaused(boolean paused)
    {
-      this.paused = paused;
-   }
-
-   public synchronized boolean isPaused()
-   {
-      return paused;
    }
 
    @Override
@@ -802,9 +784,8 @@ public class Tracker implements TrackerInterface, AugmentationCache
       trackerStop();
    }
 
-   public synchronized void setStatus(int status)
+   public void setStatus(int status)
    {
-      this.status = status;
    }
 
    @Override
@@ -817,7 +798,6 @@ public class Tracker implements TrackerInterface, AugmentationCache
          auras.clear();
          auraLinks.clear();
          overlays.clear();
-         images.clear();
          lastFrame = null;
       }
       webViewBridge.setWebView(null, null);
@@ -842,9 +822,8 @@ public class Tracker implements TrackerInterface, AugmentationCache
    }
 
    @Override
-   public synchronized void setAugmentationErrorCallback(TrackerErrorLogger callback)
+   public void setAugmentationErrorCallback(TrackerErrorLogger callback)
    {
-      errorLogger = callback;
    }
 
    @Override
@@ -869,12 +848,8 @@ public class Tracker implements TrackerInterface, AugmentationCache
    // Rendering (nothing is drawn)
 
    @Override
-   public synchronized void setViewport(int left, int right, int bottom, int top)
+   public void setViewport(int left, int right, int bottom, int top)
    {
-      viewport[0] = left;
-      viewport[1] = right;
-      viewport[2] = bottom;
-      viewport[3] = top;
    }
 
    @Override
@@ -888,9 +863,8 @@ public class Tracker implements TrackerInterface, AugmentationCache
    }
 
    @Override
-   public synchronized void setTrackingMode(int mode)
+   public void setTrackingMode(int mode)
    {
-      trackingMode = mode;
    }
 
    @Override
@@ -1095,19 +1069,13 @@ public class Tracker implements TrackerInterface, AugmentationCache
    }
 
    /** The preview viewport: rotation, x, y, width, height. */
-   public synchronized void setTransform(int rotation, float x, float y, float width, float height, boolean viewHasChanged)
+   public void setTransform(int rotation, float x, float y, float width, float height, boolean viewHasChanged)
    {
-      previewTransform[0] = rotation;
-      previewTransform[1] = x;
-      previewTransform[2] = y;
-      previewTransform[3] = width;
-      previewTransform[4] = height;
    }
 
    /** The trigger picture's orientation in degrees, for placing the overlay. */
-   public synchronized void setIndex(int index)
+   public void setIndex(int index)
    {
-      this.index = index;
    }
 
    /** 0 moves the overlay with a drag, 1 rotates it (AugmentationDragMode.getValue). */
@@ -1183,9 +1151,8 @@ public class Tracker implements TrackerInterface, AugmentationCache
       assessmentSent = false;
    }
 
-   public synchronized void setMode(TrackerMode mode)
+   public void setMode(TrackerMode mode)
    {
-      this.mode = mode;
    }
 
    public void addAssessmentListener(TrackerAssessmentListener listener)

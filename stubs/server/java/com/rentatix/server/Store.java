@@ -338,11 +338,6 @@ public final class Store {
 		return aura == null ? null : new JSONObject(aura.toString());
 	}
 
-	/** Lets the user follow the channel, as /channels/subscriptions addId would. */
-	public synchronized void subscribe(String username, String channelId) {
-		set(subscriptions, username).add(channelId);
-	}
-
 	/** The user names that follow a channel. */
 	public synchronized List<String> followers(String channelId) {
 		List<String> found = new ArrayList<String>();

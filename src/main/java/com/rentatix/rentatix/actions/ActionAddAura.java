@@ -69,14 +69,4 @@ public final class ActionAddAura extends DataManagerAction<String> {
         dataManager.refreshSync();
         finishWith(auraId);
     }
-
-    /** Goes on once the aura's channel is present in the local database. */
-    final void continueAddAura() {
-        add();
-    }
-
-    /** Called once the owned channels were stored locally. */
-    static void reload(final ActionAddAura action) {
-        action.continueAddAura();
-    }
 }

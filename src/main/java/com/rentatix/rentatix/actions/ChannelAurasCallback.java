@@ -58,7 +58,7 @@ final class ChannelAurasCallback implements RequestCallback
         }catch (JSONException exception)
         {
             // A response without a "results" array is reported as a download error.
-            owner.failWithError(R.string.rentatix_basicDownloadManagerError);
+            owner.failWithResource(R.string.rentatix_basicDownloadManagerError);
         }
     }
 }

@@ -98,11 +98,6 @@ public abstract class DataManagerAction<T> implements ResultCallback<T> {
 	}
 
 	/** Delivers the error named by a string resource. */
-	public void failWithError(int resourceId) {
-		failWithResource(resourceId);
-	}
-
-	/** Delivers the error named by a string resource. */
 	public void failWithResource(int resourceId) {
 		failWithError(new StringResourceMessage(this.dataManager, resourceId));
 	}

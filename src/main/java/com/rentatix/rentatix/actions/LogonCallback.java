@@ -18,7 +18,7 @@ final class LogonCallback implements ResultCallback {
             owner.dataManager.execute(channelsAction);
         } else {
             owner.dataManager.getRepository().clearChannelEntries(owner.channelId);
-            owner.continueAddAura();
+            owner.add();
         }
     }
 

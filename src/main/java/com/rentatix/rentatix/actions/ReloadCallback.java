@@ -27,6 +27,6 @@ final class ReloadCallback implements RequestCallback
     public final void onSuccess(final Object result)
     {
         // Reload once the request succeeded
-        ActionAddAura.reload(action);
+        action.add();
     }
 }

@@ -24,8 +24,4 @@ public final class AuraDownload {
     public final ObservableAuraType getType() {
         return type;
     }
-
-    public final ObservableAuraType getAuraType() {
-        return type;
-    }
 }

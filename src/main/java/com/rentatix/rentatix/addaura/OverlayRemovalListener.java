@@ -24,7 +24,7 @@ final class OverlayRemovalListener implements ResultCallback<List<String>> {
             // Ids in the list that are not tracked are skipped.
             if (this.owner.overlays.containsKey(id)) {
                 AuraDownload auraDownload = this.owner.overlays.get(id);
-                if (auraDownload.getAuraType() != DownloadObserverCallback.ObservableAuraType.TYPE_SHARED) {
+                if (auraDownload.getType() != DownloadObserverCallback.ObservableAuraType.TYPE_SHARED) {
                     this.owner.overlays.remove(id);
                     if (this.owner.callback != null) {
                         this.owner.callback.onDownloadFinished(auraDownload);

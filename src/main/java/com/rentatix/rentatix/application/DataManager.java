@@ -39,7 +39,6 @@ import com.rentatix.rentatix.trackingar.FrameDispatcher;
 import com.rentatix.rentatix.trackingar.TrackerAuraNotifier;
 
 import java.io.File;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -111,8 +110,6 @@ public class DataManager extends Application {
 
 	private ScreenState screenState = null;
 	private FirstRun firstRun = null;
-	/** No focus mode is set, so the camera preview picks continuous focus where it can. */
-	private String focusMode = null;
 
 	/**
 	 * Builds an instance only when none exists; an existing instance is returned unchanged. Must
@@ -623,13 +620,8 @@ public class DataManager extends Application {
 		return _serverUrl;
 	}
 
-	/** @return The executor that runs the setup's tasks */
-	public final Executor getExecutor() {
-		return getScheduledExecutor();
-	}
-
 	/** @return The executor that runs the setup's init step, created on first use */
-	public final Executor getCallbackExecutor() {
+	public final ExecutorService getCallbackExecutor() {
 		if (callbackExecutor == null)
 			callbackExecutor = Executors.newSingleThreadExecutor();
 		return callbackExecutor;
@@ -724,8 +716,11 @@ public class DataManager extends Application {
 		ContentTracker.clearCache(ChannelFlags.SUBSCRIBED);
 	}
 
-	/** @return The camera focus mode to use, or null for the camera's own choice */
+	/**
+	 * @return The camera focus mode to use; none is set, so the camera preview picks continuous
+	 * focus where it can
+	 */
 	public final String getFocusMode() {
-		return focusMode;
+		return null;
 	}
 }

@@ -33,8 +33,6 @@ public final class RentatixSetup
    // the retry task is run when this is greater than zero
    int retryCount = 0;
    private boolean started = false;
-   // when the setup last reported loaded, in elapsed real time
-   long loadedAt = 0;
    private final boolean allowRetry = true;
    /** Integrity check, run on the executor. */
    private final Runnable checkStorage;
@@ -115,15 +113,15 @@ public final class RentatixSetup
                }
                // only run the retry task if a retry count was set
                if (retryCount > 0)
-                  dataManager.getExecutor().execute(retryTask);
+                  dataManager.getScheduledExecutor().execute(retryTask);
                else
                   // otherwise release its permit now
                   permits.release();
-               dataManager.getExecutor().execute(logonTask);
-               dataManager.getExecutor().execute(checkStorage);
+               dataManager.getScheduledExecutor().execute(logonTask);
+               dataManager.getScheduledExecutor().execute(checkStorage);
                // Queued last. The executor's threading decides whether it blocks others while
                // waiting.
-               dataManager.getExecutor().execute(acquireTask);
+               dataManager.getScheduledExecutor().execute(acquireTask);
             }
          }
       }
@@ -185,8 +183,7 @@ public final class RentatixSetup
    /** Records when loading ended, just before the callback is told. */
    final void startLoadTimer()
    {
-      loadedAt = SystemClock.elapsedRealtime();
-      SETUP_LOG.d("setup loaded at " + loadedAt);
+      SETUP_LOG.d("setup loaded at " + SystemClock.elapsedRealtime());
    }
 
 

@@ -8,11 +8,9 @@ import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
  */
 final class LogonFailureEvent implements NotifierWorker<SessionManagerLogonEvents> {
 
-    final SessionManager sessionManager;
     final int reason;
 
     LogonFailureEvent(SessionManager sessionManager, int reason) {
-        this.sessionManager = sessionManager;
         this.reason = reason;
     }
 

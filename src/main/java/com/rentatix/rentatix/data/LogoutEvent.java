@@ -9,14 +9,8 @@ import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
  */
 final class LogoutEvent implements NotifierWorker<SessionManagerLogonEvents> {
 
-    final SessionManager sessionManager;
-    final boolean success;
-    final int messageId;
-
+    /** The listeners are told only that the user is gone; how the logout went is not passed on. */
     LogoutEvent(SessionManager sessionManager, boolean success, int messageId) {
-        this.sessionManager = sessionManager;
-        this.success = success;
-        this.messageId = messageId;
     }
 
     @Override

@@ -10,8 +10,6 @@ import com.rentatix.rentatix.callback.RedirectRequest;
 import com.rentatix.rentatix.exceptions.RentatixHttpResponseException;
 
 import java.io.IOException;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
 
 import javax.net.ssl.SSLException;
@@ -33,18 +31,14 @@ public final class RequestManager {
     static final Logger log = new Logger("requests");
 
     private final PriorityBlockingQueue<ApiRequest> queue = new PriorityBlockingQueue<ApiRequest>();
-    private final Set<ApiRequest> tracked = java.util.Collections.newSetFromMap(new ConcurrentHashMap<ApiRequest, Boolean>());
-    private final SharedPreferences preferences;
     private final Handler handler;
     private final Object pauseLock = new Object();
     private boolean paused = false;
-    private int cancelledCount = 0;
     private RentatixHTTPClient client;
     private String defaultServerUrl;
     private Thread worker;
 
     public RequestManager(SharedPreferences preferences, Handler handler) {
-        this.preferences = preferences;
         this.handler = handler;
     }
 
@@ -90,14 +84,18 @@ public final class RequestManager {
         }
     }
 
-    /** Notes a request that is sent outside the queue (a synchronous token refresh). */
+    /**
+     * Notes a request that is sent outside the queue (a synchronous token refresh); it is sent by
+     * {@link #executeNow}, so nothing needs keeping here.
+     */
     public final void track(ApiRequest request) {
-        this.tracked.add(request);
     }
 
-    /** Called when a request being sent was cancelled; its result is then not delivered. */
-    public final synchronized void onRequestCancelled() {
-        this.cancelledCount++;
+    /**
+     * Called when a request was cancelled; the request itself then delivers no result, so the
+     * queue has nothing to do.
+     */
+    public final void onRequestCancelled() {
     }
 
     /**
@@ -107,11 +105,7 @@ public final class RequestManager {
      * @throws Exception if the request could not be built, sent or processed
      */
     final void executeNow(ApiRequest request) throws Exception {
-        try {
-            send(request);
-        } finally {
-            this.tracked.remove(request);
-        }
+        send(request);
     }
 
     private synchronized void startWorker() {

@@ -397,10 +397,6 @@ public final class SessionManager {
 		return this.loggedOn && this.userMode != SessionManager.UserMode.NOUSER;
 	}
 
-	public final String getSessionUser() {
-		return this.getUserName();
-	}
-
 	/**
 	 * @return true while the session has no registered user (a guest, or no user at all)
 	 */

@@ -31,11 +31,10 @@ public interface TrackerInterface {
     void setAugmentationEventHandler(AugmentationEventHandler eventHandler);
     void showWebView(TranslatedWebView view, Activity activity);
     void runOnTrackerThread(Runnable runnable);
+    void removeItems(java.util.Set<String> worldIds, java.util.Set<String> auraIds, java.util.Set<String> overlayIds, java.util.Set<String> linkIds);
     /**
      * The delay is given in seconds as a double, so fractions of a second are allowed.
      */
-    void removeItems(java.util.Set<String> worldIds, java.util.Set<String> auraIds, java.util.Set<String> overlayIds, java.util.Set<String> linkIds);
-
     void runAfterDelay(Runnable runnable, double seconds);
     /**
      * onCompletion runs once the requested ids have been downloaded.

@@ -35,10 +35,6 @@ public final class DisplayUtils {
         return dpToPx(res, dp);
     }
 
-    public static float toPixels(final Resources res, final int dp) {
-        return dpToPx(res, dp);
-    }
-
     /** LARGE and XLARGE screens count as large; smaller and undefined sizes do not. */
     public static boolean isLargeScreen(final Context context) {
         final int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;

@@ -68,10 +68,10 @@ public class RentatixTooltipView extends RelativeLayout
 		if (arrowOffset == 0)
 		{
 			Resources res = context.getResources();
-			arrowOffset = (int) DisplayUtils.toPixels(res, 19);
-			inset = DisplayUtils.toPixels(getResources(), 1);
-			cornerRadius = DisplayUtils.toPixels(getResources(), 0);
-			arrowWidth = DisplayUtils.toPixels(getResources(), 23);
+			arrowOffset = (int) DisplayUtils.dpToPx(res, 19);
+			inset = DisplayUtils.dpToPx(getResources(), 1);
+			cornerRadius = DisplayUtils.dpToPx(getResources(), 0);
+			arrowWidth = DisplayUtils.dpToPx(getResources(), 23);
 		}
 
 		// Software layer so the clipPath in dispatchDraw applies; on a hardware canvas

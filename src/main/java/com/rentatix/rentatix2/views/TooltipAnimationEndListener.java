@@ -7,10 +7,8 @@ import android.view.animation.Animation;
  * runs.
  */
 final class TooltipAnimationEndListener implements Animation.AnimationListener {
-	final RentatixTooltipView view;
 	final Runnable onNext;
 	TooltipAnimationEndListener(RentatixTooltipView view, Runnable onNext) {
-		this.view = view;
 		this.onNext = onNext;
 	}
 	public final void onAnimationEnd(Animation animation) {

@@ -53,7 +53,7 @@ public class AuraAdderTest {
 		OverlayTracker adder = Behind.dataManager().getAuraAdder();
 		adder.setCallback(new DownloadObserverCallback() {
 			public void onDownloadStarted(AuraDownload download) {
-				told.add("started " + download.getName() + " " + download.getAuraType());
+				told.add("started " + download.getName() + " " + download.getType());
 			}
 
 			public void onDownloadFinished(AuraDownload download) {

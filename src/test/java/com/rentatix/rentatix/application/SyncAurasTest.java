@@ -37,12 +37,6 @@ public class SyncAurasTest {
 		server.stop();
 	}
 
-	private int calls(String path) {
-		synchronized (server.getStore()) {
-			return server.getStore().calls.getOrDefault(path, 0);
-		}
-	}
-
 	/** Lets the main looper run for the given real time. */
 	static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
@@ -67,7 +61,7 @@ public class SyncAurasTest {
 		DataManager dataManager = Behind.dataManager();
 		dataManager.finishStartup();
 		Tracker tracker = (Tracker) dataManager.getTracker();
-		Behind.await(() -> tracker.getAllAuraIdRevs().size() == 1 && calls("/phone/activeData") >= 2);
+		Behind.await(() -> tracker.getAllAuraIdRevs().size() == 1 && Behind.calls(server, "/phone/activeData") >= 2);
 
 		BasicCouchObject known = tracker.getAllAuraIdRevs().get(0);
 		assertEquals(aura, known.getId());
@@ -78,9 +72,9 @@ public class SyncAurasTest {
 		assertEquals(channel, saved.getChannelId());
 		// the second sync names what it holds and gets nothing new, so it stops asking
 		idle(1000);
-		int syncs = calls("/phone/activeData");
+		int syncs = Behind.calls(server, "/phone/activeData");
 		idle(1000);
-		assertEquals("no sync loop", syncs, calls("/phone/activeData"));
+		assertEquals("no sync loop", syncs, Behind.calls(server, "/phone/activeData"));
 		Map<String, List<String>> asked = server.getStore().lastParams.get("/phone/activeData");
 		assertEquals(Arrays.asList(known.getRev()), asked.get("a_" + aura));
 		assertTrue(asked.toString(), asked.containsKey("t_" + world) && asked.containsKey("o_" + overlay));

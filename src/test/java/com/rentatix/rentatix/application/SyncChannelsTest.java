@@ -36,12 +36,6 @@ public class SyncChannelsTest {
 		server.stop();
 	}
 
-	private int calls(String path) {
-		synchronized (server.getStore()) {
-			return server.getStore().calls.getOrDefault(path, 0);
-		}
-	}
-
 	private static List<Channel> ranked(ChannelFlags flags) throws InterruptedException {
 		return DbCall.result(cb -> Behind.dataManager().getRepository().fetchChannelsByFlags(flags, cb));
 	}

@@ -8,6 +8,7 @@ import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.callback.JsonObjectRequest;
 import com.rentatix.rentatix.exceptions.RentatixHttpResponseException;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
+import com.rentatix.rentatix2.Behind;
 import com.rentatix.server.ContentServer;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class RequestRulesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = ServerLogonTest.startServer();
+		server = Behind.startServer();
 	}
 
 	@After
@@ -55,7 +56,7 @@ public class RequestRulesTest {
 			}
 		});
 		session.register("peter", "other99", null);
-		ServerLogonTest.await(() -> events.stream().anyMatch(e -> e.startsWith("failed")) && events.contains("logoff"));
+		Behind.await(() -> events.stream().anyMatch(e -> e.startsWith("failed")) && events.contains("logoff"));
 		assertTrue(events.toString(), events.contains("failed " + R.string.rentatix_usernameTakenError));
 		assertEquals(Integer.valueOf(1), server.getStore().calls.get("/user/logout"));
 		assertTrue(session.isNoUser());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
+import com.rentatix.rentatix2.Behind;
 import com.rentatix.server.ContentServer;
 
 import java.util.ArrayList;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The app's own SessionManager against the content server replacement, in process. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,26 +26,9 @@ public class ServerLogonTest {
 	private ContentServer server;
 	private final List<String> events = new ArrayList<String>();
 
-	/** The server replacement on the port that the app's server setting names. */
-	public static ContentServer startServer() throws Exception {
-		ContentServer server = new ContentServer(8080);
-		server.start();
-		return server;
-	}
-
-	/** Lets the main looper deliver until the condition holds or ten seconds pass. */
-	public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		server = startServer();
+		server = Behind.startServer();
 	}
 
 	@After
@@ -75,19 +58,19 @@ public class ServerLogonTest {
 	public void aGuestLogsOnThenRegistersThenLogsIn() throws Exception {
 		SessionManager sessionManager = session();
 		sessionManager.autoLogon();
-		await(() -> events.contains("succeeded"));
+		Behind.await(() -> events.contains("succeeded"));
 		assertEquals("[succeeded]", events.toString());
 		assertTrue(sessionManager.isGuest());
 
 		events.clear();
 		sessionManager.register("peter", "secret7", "peter@example.org");
-		await(() -> !events.isEmpty() && !sessionManager.isGuest());
+		Behind.await(() -> !events.isEmpty() && !sessionManager.isGuest());
 		assertTrue(events.toString(), events.contains("succeeded"));
 		assertEquals("peter", sessionManager.getUserName());
 
 		events.clear();
 		sessionManager.login("peter", "secret7");
-		await(() -> events.contains("succeeded"));
+		Behind.await(() -> events.contains("succeeded"));
 		assertTrue(events.toString(), events.contains("succeeded"));
 		assertTrue(sessionManager.isLoggedOn());
 		assertEquals("peter", sessionManager.getUserName());
@@ -97,10 +80,10 @@ public class ServerLogonTest {
 	public void aWrongPasswordFailsTheLogon() throws Exception {
 		SessionManager sessionManager = session();
 		sessionManager.register("paula", "secret7", null);
-		await(() -> events.contains("succeeded"));
+		Behind.await(() -> events.contains("succeeded"));
 		events.clear();
 		sessionManager.login("paula", "wrong-one");
-		await(() -> events.stream().anyMatch(e -> e.startsWith("failed")));
+		Behind.await(() -> events.stream().anyMatch(e -> e.startsWith("failed")));
 		assertTrue(events.toString(), events.contains("failed " + R.string.rentatix_InvalidUsernameOrPassword));
 	}
 }

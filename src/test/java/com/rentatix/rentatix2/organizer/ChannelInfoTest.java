@@ -61,8 +61,8 @@ public class ChannelInfoTest {
 		assertTrue(info.subscribed);
 
 		info.findViewById(R.id.channel_info_like).performClick();
-		Behind.await(() -> OrganizerSeed.calls(server, "/channels/like") > 0);
-		assertEquals(1, OrganizerSeed.calls(server, "/channels/like"));
+		Behind.await(() -> Behind.calls(server, "/channels/like") > 0);
+		assertEquals(1, Behind.calls(server, "/channels/like"));
 	}
 
 	@Test

@@ -68,9 +68,9 @@ public class ChannelShareTest {
 		info.findViewById(R.id.channel_info_share).performClick();
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		chooser.findViewById(R.id.rentatix_shareEmailButton).performClick();
-		Behind.await(() -> OrganizerSeed.calls(server, "/channels/shareLink") > 0 && info.shareLinkAction == null);
+		Behind.await(() -> Behind.calls(server, "/channels/shareLink") > 0 && info.shareLinkAction == null);
 
-		assertEquals(1, OrganizerSeed.calls(server, "/channels/shareLink"));
+		assertEquals(1, Behind.calls(server, "/channels/shareLink"));
 		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("a share intent started", share);
 		assertEquals(Intent.ACTION_SEND, share.getAction());

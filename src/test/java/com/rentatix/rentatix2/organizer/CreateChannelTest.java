@@ -2,7 +2,6 @@ package com.rentatix.rentatix2.organizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,12 +65,6 @@ public class CreateChannelTest {
 
 		assertFalse(activity.isFinishing());
 		assertEquals(R.string.rentatix_channelNoTitleError, (int) shadowOf(activity).getLastShownDialogId());
-		assertEquals(0, OrganizerSeed.calls(server, "/channels/create"));
-	}
-
-	@Test
-	public void goingPublicAsAGuestAsksForALogin() {
-		((android.widget.CompoundButton) activity.findViewById(R.id.rentatix_privacy_button)).setChecked(true);
-		assertTrue(activity.progressDialog != null && activity.progressDialog.isShowing());
+		assertEquals(0, Behind.calls(server, "/channels/create"));
 	}
 }

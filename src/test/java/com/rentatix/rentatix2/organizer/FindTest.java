@@ -52,7 +52,7 @@ public class FindTest {
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		Behind.await(() -> Organizer.texts(find.getWindow().getDecorView()).contains("Harbour crane"));
 
-		assertEquals(1, OrganizerSeed.calls(server, "/search/global"));
+		assertEquals(1, Behind.calls(server, "/search/global"));
 		String shown = Organizer.texts(find.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Harbour lights") && shown.contains("Harbour crane") && !shown.contains("Forest"));
 	}

@@ -89,7 +89,7 @@ public class LoginScreenTest {
 	public void mismatchedPasswordsStayOnThePhoneAndATakenNameIsReported() throws Exception {
 		fill(R.id.rentatix_new_radio, "walker", "bridges9", "bridges8", "");
 		assertEquals(R.string.rentatix_noMatchPassword, (int) shadowOf(login).getLastShownDialogId());
-		assertEquals(0, OrganizerSeed.calls(server, "/user/register") + OrganizerSeed.calls(server, "/user/upgrade"));
+		assertEquals(0, Behind.calls(server, "/user/register") + Behind.calls(server, "/user/upgrade"));
 
 		fill(R.id.rentatix_new_radio, "maker", "bridges9", "bridges9", "");
 		Behind.await(() -> shadowOf(login).getLastShownDialogId() == R.string.rentatix_usernameTakenError);

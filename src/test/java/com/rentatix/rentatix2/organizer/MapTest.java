@@ -103,7 +103,7 @@ public class MapTest {
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		Behind.await(() -> pins(map.getMapView()) > 0);
 
-		assertEquals(1, OrganizerSeed.calls(server, "/happenings/nearby"));
+		assertEquals(1, Behind.calls(server, "/happenings/nearby"));
 		assertEquals(1, pins(map.getMapView()));
 		tapPinAtCentre(map.getMapView());
 		assertTrue(Organizer.texts(map.getMapView()).toString(), Organizer.texts(map.getMapView()).contains("Tower bridge"));

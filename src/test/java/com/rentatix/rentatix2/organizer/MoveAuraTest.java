@@ -52,7 +52,7 @@ public class MoveAuraTest {
 
 		assertTrue("the move finished " + server.getStore().calls + " dialog " + shadowOf(activity).getLastShownDialogId(), activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("moved after one refused try", 2, OrganizerSeed.calls(server, "/aura/move"));
+		assertEquals("moved after one refused try", 2, Behind.calls(server, "/aura/move"));
 		String movedTo = server.getStore().getAura(auraId).getString("channelId");
 		assertEquals("private", server.getStore().getChannel(movedTo).getString("privacy"));
 		assertEquals("the database follows", movedTo, ((Aura) OrganizerSeed.stored(auraId)).getChannelId());

@@ -1,15 +1,10 @@
 package com.rentatix.rentatix2.organizer;
 
-import static org.junit.Assert.assertTrue;
-
-import com.rentatix.rentatix.callback.RequestCallback;
+import com.rentatix.rentatix.repository.DbCall;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.server.ContentServer;
 
 import java.util.Base64;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Seed data and the start behind the licence check, shared by the organizer tests. */
 final class OrganizerSeed {
@@ -27,12 +22,6 @@ final class OrganizerSeed {
 		return server.getStore().addAura(owner, channelId, world, overlay, name);
 	}
 
-	static int calls(ContentServer server, String path) {
-		synchronized (server.getStore()) {
-			return server.getStore().calls.getOrDefault(path, 0);
-		}
-	}
-
 	/** Preload behind the licence check, then the start's finish, which runs the aura sync; waits for the auras named. */
 	static void startAndSync(ContentServer server, String... auraIds) throws Exception {
 		Behind.preload();
@@ -44,7 +33,7 @@ final class OrganizerSeed {
 						return false;
 					}
 				}
-				return calls(server, "/phone/activeData") >= 1;
+				return Behind.calls(server, "/phone/activeData") >= 1;
 			} catch (InterruptedException e) {
 				return true;
 			}
@@ -53,19 +42,6 @@ final class OrganizerSeed {
 
 	/** The object the local database holds under the id (an Aura), or null. */
 	static Object stored(String auraId) throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		AtomicReference<Object> found = new AtomicReference<Object>();
-		Behind.dataManager().getRepository().fetchAura(auraId, new RequestCallback() {
-			public void onSuccess(Object result) {
-				found.set(result);
-				done.countDown();
-			}
-
-			public void onFailure(int errorResId) {
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(5, TimeUnit.SECONDS));
-		return found.get();
+		return DbCall.run(cb -> Behind.dataManager().getRepository().fetchAura(auraId, cb)).result;
 	}
 }

@@ -39,6 +39,4 @@ public class ShadowGroupChild extends ShadowActivity {
 	@Implements(TabActivity.class)
 	public static class Tabs extends Group {
 	}
-
-	static final Class<?>[] ALL = { ShadowSandboxAuthority.class, ShadowGroupChild.class, Group.class, Tabs.class };
 }

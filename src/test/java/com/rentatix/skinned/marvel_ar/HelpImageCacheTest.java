@@ -41,12 +41,6 @@ public class HelpImageCacheTest {
 		return ShadowLog.getLogsForTag(CachedBitmapManager.CNAME).stream().anyMatch(log -> log.msg.equals("onFinish " + url));
 	}
 
-	private int calls(String path) {
-		synchronized (server.getStore()) {
-			return server.getStore().calls.getOrDefault(path, 0);
-		}
-	}
-
 	@Test
 	public void theDownloadReplacesTheBundledCopy() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +58,7 @@ public class HelpImageCacheTest {
 		CachedBitmapManager cbm = new CachedBitmapManager(RuntimeEnvironment.getApplication(), server.baseUrl() + "/help/missing.png",
 				"mimage.png", R.drawable.thehowto);
 		Behind.await(() -> finished(server.baseUrl() + "/help/missing.png"));
-		assertEquals("the server refused it", 1, calls("/help/missing.png"));
+		assertEquals("the server refused it", 1, Behind.calls(server, "/help/missing.png"));
 		assertEquals(64, width(cbm));
 	}
 }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvonor.adinstrument.ADInstrument;
+import com.rentatix.rentatix2.Behind;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,14 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStartTest {
-
-	static void givePhoneFeatures(Context context) {
-		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
-		ConfigurationInfo gles2 = new ConfigurationInfo();
-		gles2.reqGlEsVersion = 0x20000;
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-	}
 
 	private static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
@@ -67,7 +56,7 @@ public class LauncherStartTest {
 
 	@Test
 	public void theLauncherRefusesThePlaceholderKeyWithItsErrorDialog() throws Exception {
-		givePhoneFeatures(RuntimeEnvironment.getApplication());
+		Behind.givePhoneFeatures(RuntimeEnvironment.getApplication());
 		MarvelAR2K2Activity launcher = Robolectric.buildActivity(MarvelAR2K2Activity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 

@@ -9,10 +9,6 @@ import android.view.View;
  * resources its subclass binds into that layout.
  */
 public abstract class GuidePage {
-  /**
-   * 6000 simple page, 6001 login page, 6002 progress page.
-   */
-  protected final int typeId;
   protected final int layoutId;
   protected final int backgroundResId;
   protected final int foregroundResId;
@@ -20,9 +16,11 @@ public abstract class GuidePage {
   protected final int titleResId;
   protected final int infoResId;
 
+  /**
+   * @param typeId 6000 simple page, 6001 login page, 6002 progress page (not kept: nothing reads it)
+   */
   protected GuidePage(int typeId, int layoutId, int backgroundResId, int foregroundResId, int iconResId,
           int titleResId, int infoResId) {
-    this.typeId = typeId;
     this.layoutId = layoutId;
     this.backgroundResId = backgroundResId;
     this.foregroundResId = foregroundResId;
