@@ -92,10 +92,13 @@ public class UploadTask extends Thread {
 				// on the END, examine completion, and call the task completion listener if appropriate
 				@Override
 				public void onFinish() {
-					// decrement the instance counter
-					--mInFlight;
+					// decrement the instance counter; the handlers finish on several threads
+					boolean done;
+					synchronized (UploadTask.this) {
+						done = --mInFlight == 0;
+					}
 					// if the thread is done, callback
-					if (mInFlight == 0 && mListener != null) {
+					if (done && mListener != null) {
 						mListener.uploadTaskDone(mAllClean);
 					}
 				}
