@@ -26,7 +26,7 @@ final class PreloadWaitTask implements Runnable {
                     = new SplashVideo2StartTask(PreloadWaitTask.this);
             Runnable launchTask = new LaunchTrackingTask(PreloadWaitTask.this, showTransition);
 
-            DataManager.getInstance().finishStartup();
+            DataManager.getInstance().refreshSync();
 
             SyncManager2.start();
 

@@ -694,20 +694,10 @@ public class DataManager extends Application {
 		return screenState;
 	}
 
-	/** The tracking screen's name for the screen state. */
-	public final ScreenState getUsageMonitor() {
-		return getScreenState();
-	}
-
 	public final FirstRun getFirstRun() {
 		if (firstRun == null)
 			firstRun = new FirstRun(getPreferences());
 		return firstRun;
-	}
-
-	/** Called by the starter once the setup is over and the user is logged on: starts the aura sync. */
-	public final void finishStartup() {
-		refreshSync();
 	}
 
 	/** Clears the cached channel flags that the content status checks read. */

@@ -11,11 +11,6 @@ public final class ScreenState {
         this.state = state;
     }
 
-    /** Same as setState; the tracking screen sets its mode through this name. */
-    public final void setMode(int mode) {
-        setState(mode);
-    }
-
     public final synchronized void clear() {
         this.state = 0;
     }

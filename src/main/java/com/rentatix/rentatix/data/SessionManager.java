@@ -398,13 +398,6 @@ public final class SessionManager {
 	}
 
 	/**
-	 * @return true while the session has no registered user (a guest, or no user at all)
-	 */
-	public final boolean isAnonymous() {
-		return this.userMode != SessionManager.UserMode.LOGGED_IN;
-	}
-
-	/**
 	 * @return the id of the current usage session, which usage events are tagged with
 	 */
 	public final synchronized String getSessionId() {

@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
         super.onResume();
         DataManager.createOrRestore(getApplicationContext());
         mainView.resumeContent();
-        if (!DataManager.getInstance().getUsageMonitor().isActive()) {
+        if (!DataManager.getInstance().getScreenState().isActive()) {
             // nothing is done when the monitor is inactive
         }
         overridePendingTransition(0, 0); // no animations
@@ -381,14 +381,14 @@ public class MainActivity extends Activity {
             case TRACKING_FULLSCREEN:
             case NON_TRACKING_INFO_PANE:
                 uiState = RentatixBrowsingState.VIEWING;
-                DataManager.getInstance().getUsageMonitor().setMode(5);
+                DataManager.getInstance().getScreenState().setState(5);
                 break;
             case DETECTING:
                 // While detecting, the UI shows IDLE only when connected and the tracker is not
                 // ready yet; otherwise it shows SEARCHING.
                 uiState = isConnected && !tracker.isReady() ? RentatixBrowsingState.IDLE
                         : RentatixBrowsingState.SEARCHING;
-                DataManager.getInstance().getUsageMonitor().isActive();
+                DataManager.getInstance().getScreenState().isActive();
                 break;
             default:
                 uiState = RentatixBrowsingState.IDLE;

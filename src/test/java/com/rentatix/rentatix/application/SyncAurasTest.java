@@ -59,7 +59,7 @@ public class SyncAurasTest {
 
 		Behind.preload();
 		DataManager dataManager = Behind.dataManager();
-		dataManager.finishStartup();
+		dataManager.refreshSync();
 		Tracker tracker = (Tracker) dataManager.getTracker();
 		Behind.await(() -> tracker.getAllAuraIdRevs().size() == 1 && Behind.calls(server, "/phone/activeData") >= 2);
 

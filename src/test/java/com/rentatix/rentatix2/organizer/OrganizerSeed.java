@@ -25,7 +25,7 @@ final class OrganizerSeed {
 	/** Preload behind the licence check, then the start's finish, which runs the aura sync; waits for the auras named. */
 	static void startAndSync(ContentServer server, String... auraIds) throws Exception {
 		Behind.preload();
-		Behind.dataManager().finishStartup();
+		Behind.dataManager().refreshSync();
 		Behind.await(() -> {
 			try {
 				for (String id : auraIds) {
