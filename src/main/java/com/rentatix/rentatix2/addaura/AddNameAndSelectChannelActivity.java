@@ -176,7 +176,7 @@ public class AddNameAndSelectChannelActivity extends Activity {
             // Only a tap, meaning a down and up within 150 ms, outside the name field hides the
             // keyboard. A longer press or a drag leaves it open.
             if (SystemClock.elapsedRealtime() - lastTouchTime <= 150 &&
-                    DisplayUtils.isTouchOutside(ev, nameField)) {
+                    DisplayUtils.isOutsideView(ev, nameField)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hide the keyboard using the window token of the focused view.
                 View view = getCurrentFocus();

@@ -196,7 +196,7 @@ public class CreateOverlayActivity extends Activity
 				if (elapsed <= 150L)
 				{
 					View overlayTextView = findViewById(R.id.rentatix_overlayName);
-					if (DisplayUtils.isTouchOnView(ev, overlayTextView))
+					if (DisplayUtils.isTouchOn(ev, overlayTextView))
 					{
 						// hide the keyboard
 						hideKeyboard();

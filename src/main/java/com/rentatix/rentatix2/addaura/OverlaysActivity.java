@@ -258,8 +258,8 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         searchEdit = (EditText) findViewById(R.id.rentatix_overlay_search_edit);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) searchEdit.getLayoutParams();
-        params.setMargins((int)DisplayUtils.dpToPixels(getResources(), 15), 0,
-                (int)DisplayUtils.dpToPixels(getResources(), 10), 0);
+        params.setMargins((int)DisplayUtils.dpToPx(getResources(), 15), 0,
+                (int)DisplayUtils.dpToPx(getResources(), 10), 0);
 
         searchFilterLayout = (LinearLayout)findViewById(R.id.rentatix_search_filter_layout);
         // prevent click events on the search layout from propagating down to views underneath it

@@ -27,22 +27,10 @@ public final class DisplayUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
     }
 
-    public static float dipToPixels(final Resources res, final float dp) {
-        return dpToPx(res, dp);
-    }
-
-    public static float dpToPixels(final Resources res, final int dp) {
-        return dpToPx(res, dp);
-    }
-
     /** LARGE and XLARGE screens count as large; smaller and undefined sizes do not. */
     public static boolean isLargeScreen(final Context context) {
         final int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size == Configuration.SCREENLAYOUT_SIZE_LARGE || size == Configuration.SCREENLAYOUT_SIZE_XLARGE;
-    }
-
-    public static boolean isTablet(final Context context) {
-        return isLargeScreen(context);
     }
 
     /** True when the event's screen position lies inside the view. */
@@ -56,17 +44,9 @@ public final class DisplayUtils {
         return bounds.contains((int) ev.getRawX(), (int) ev.getRawY());
     }
 
-    public static boolean isTouchOnView(final MotionEvent ev, final View view) {
-        return isTouchOn(ev, view);
-    }
-
     /** True when the event's screen position lies outside the view. */
     public static boolean isOutsideView(final MotionEvent ev, final View view) {
         return !isTouchOn(ev, view);
-    }
-
-    public static boolean isTouchOutside(final MotionEvent ev, final View view) {
-        return isOutsideView(ev, view);
     }
 
     /** Drops the callbacks of the view's drawables (and its children's) so that they can be freed. */

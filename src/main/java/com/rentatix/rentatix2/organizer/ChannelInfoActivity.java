@@ -328,7 +328,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 		aurasLoadingPlaceholder = (RelativeLayout) findViewById(R.id.channel_info_auras_loading_placeholder);
 		authorName = (TextView) findViewById(R.id.channel_info_author_name);
 		columnCount = 3;
-		tablet = DisplayUtils.isTablet(this);
+		tablet = DisplayUtils.isLargeScreen(this);
 	}
 
 	@Override

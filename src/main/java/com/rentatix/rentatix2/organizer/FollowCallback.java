@@ -33,8 +33,8 @@ final class FollowCallback
       // The label shows the new state: currently following gives "Follow" after unfollowing.
       this.clickListener.button.setText(this.clickListener.activity.subscribed ? this.clickListener.activity.getResources().getString(R.string.rentatix_Follow) : this.clickListener.activity.getResources().getString(R.string.rentatix_Following));
       this.clickListener.button.setBackgroundResource(this.clickListener.activity.subscribed ? R.drawable.rentatix_follow_background_off : R.drawable.rentatix_follow_background_on);
-      int left = (int)DisplayUtils.dipToPixels(this.clickListener.activity.getResources(), 8);
-      int right = (int)DisplayUtils.dipToPixels(this.clickListener.activity.getResources(), 40);
+      int left = (int)DisplayUtils.dpToPx(this.clickListener.activity.getResources(), 8);
+      int right = (int)DisplayUtils.dpToPx(this.clickListener.activity.getResources(), 40);
       this.clickListener.button.setPadding(left, 0, right, 0);
       // The flag is flipped after the text and background have read its old value.
       this.clickListener.activity.subscribed = !this.clickListener.activity.subscribed;

@@ -33,8 +33,8 @@ final class FollowClickListener
     this.activity.channelAction = new ChannelAction(this.activity.channel, callback, !this.activity.subscribed);
     this.button.setBackgroundResource(R.drawable.rentatix_follow_background_wait);
     Button button = this.button;
-    int left = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 8);
-    int right = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 40);
+    int left = (int)DisplayUtils.dpToPx(this.activity.getResources(), 8);
+    int right = (int)DisplayUtils.dpToPx(this.activity.getResources(), 40);
     button.setPadding(left, 0, right, 0);
     DataManager.getInstance().execute(this.activity.channelAction);
   }

@@ -27,8 +27,8 @@ final class LikeCallback
     this.activity.likeButton.setText(R.string.rentatix_liked_this);
     this.activity.likeButton.setBackgroundResource(R.drawable.rentatix_like_button_on);
     Button button = this.activity.likeButton;
-    int left = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 8);
-    int right = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 40);
+    int left = (int)DisplayUtils.dpToPx(this.activity.getResources(), 8);
+    int right = (int)DisplayUtils.dpToPx(this.activity.getResources(), 40);
     button.setPadding(left, 0, right, 0);
     // Reloads the like count so it includes the new like.
     this.activity.loadChannelCount();
@@ -42,8 +42,8 @@ final class LikeCallback
     this.activity.likeButton.setClickable(true);
     this.activity.likeButton.setBackgroundResource(R.drawable.rentatix_like_state_background);
     Button button = this.activity.likeButton;
-    int left = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 8);
-    int right = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 40);
+    int left = (int)DisplayUtils.dpToPx(this.activity.getResources(), 8);
+    int right = (int)DisplayUtils.dpToPx(this.activity.getResources(), 40);
     button.setPadding(left, 0, right, 0);
   }
 }

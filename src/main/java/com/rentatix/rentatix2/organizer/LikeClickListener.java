@@ -27,8 +27,8 @@ final class LikeClickListener
     this.activity.likeButton.setBackgroundResource(R.drawable.rentatix_like_button_on);
     Button button = this.activity.likeButton;
     // Changing the background can reset padding, so 8dp left and 40dp right are set again.
-    int left = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 8);
-    int right = (int)DisplayUtils.dipToPixels(this.activity.getResources(), 40);
+    int left = (int)DisplayUtils.dpToPx(this.activity.getResources(), 8);
+    int right = (int)DisplayUtils.dpToPx(this.activity.getResources(), 40);
     button.setPadding(left, 0, right, 0);
     this.activity.likeChannelAction = new LikeChannelAction(this.activity.channel.getId(), new LikeCallback(this.activity));
     DataManager.getInstance().execute(this.activity.likeChannelAction);

@@ -140,12 +140,12 @@ public final class SearchController
     {
       // Moves the panel up by 30dp; fill-after holds it there until the end listener sets real
       // margins.
-      animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -DisplayUtils.dipToPixels(this.activityGroup.getResources(), 30));
+      animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -DisplayUtils.dpToPx(this.activityGroup.getResources(), 30));
       animation.setAnimationListener(this.slideOutListener);
     }
     else
     {
-      animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, DisplayUtils.dipToPixels(this.activityGroup.getResources(), 30));
+      animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, DisplayUtils.dpToPx(this.activityGroup.getResources(), 30));
       animation.setAnimationListener(this.slideInListener);
     }
     animation.setDuration(300L);

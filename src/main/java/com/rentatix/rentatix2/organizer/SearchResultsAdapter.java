@@ -83,7 +83,7 @@ public final class SearchResultsAdapter extends ResettableAdapter implements
 
 		listView = aListView;
 
-		padding = (int) DisplayUtils.dipToPixels(context.getResources(), 5);
+		padding = (int) DisplayUtils.dpToPx(context.getResources(), 5);
 		emptyText = aEmptyText;
 		listView.setPadding(padding, 0, padding, 0);
 		bitmapCache = new HashMap<String, Bitmap>();

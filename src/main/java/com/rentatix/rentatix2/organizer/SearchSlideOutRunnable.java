@@ -20,7 +20,7 @@ final class SearchSlideOutRunnable
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
     // Top margin equals header height minus 30dp, the same distance the slide-out animation moved
     // the panel up.
-    int top = (int)(this.listener.controller.header.getHeight() - DisplayUtils.dipToPixels(this.listener.controller.activityGroup.getResources(), 30));
+    int top = (int)(this.listener.controller.header.getHeight() - DisplayUtils.dpToPx(this.listener.controller.activityGroup.getResources(), 30));
     layoutParams.setMargins(0, top, 0, 0);
     this.listener.controller.panel.setLayoutParams(layoutParams);
     this.listener.controller.panel.clearAnimation();

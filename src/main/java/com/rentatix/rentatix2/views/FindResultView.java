@@ -182,7 +182,7 @@ public class FindResultView extends LinearLayout
     
     private int computeIconSize()
     {
-        int iconSize = (int) DisplayUtils.dpToPixels(getResources(), 80);
+        int iconSize = (int) DisplayUtils.dpToPx(getResources(), 80);
         return iconSize;
     }
     
