@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J12: the aura sync hands worlds, auras and overlays to the tracker and keeps auras in the database. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +38,16 @@ public class SyncAurasTest {
 		server.stop();
 	}
 
-	/** Lets the main looper run for the given real time. */
+	/**
+	 * Lets the main looper run what is due for the given real time, without moving its clock: the
+	 * periodic sync (minutes apart) stays out, an immediate re-sync would show.
+	 */
 	static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
-		Behind.await(() -> System.currentTimeMillis() >= end);
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
 	}
 
 	/** The aura as the database holds it, or null. */
