@@ -106,12 +106,20 @@ public final class Behind {
 		return intent;
 	}
 
+	/** The data manager of the test before, whose threads would otherwise go on calling the server. */
+	private static DataManager earlier;
+
 	/**
 	 * Robolectric keeps static fields from one test to the next, while each test gets a new app with
-	 * empty data: forgets the assets folder installed for an earlier test's data (its database
-	 * scripts are gone, so a new database would get no tables) and an earlier test's channel sync.
+	 * empty data: shuts down the earlier test's data manager, forgets the assets folder installed for
+	 * its data (its database scripts are gone, so a new database would get no tables) and its channel
+	 * sync.
 	 */
 	public static void forgetEarlierTests() {
+		if (earlier != null && earlier != DataManager.getInstance()) {
+			earlier.shutdown();
+		}
+		earlier = DataManager.getInstance();
 		try {
 			java.lang.reflect.Field assetsDir = com.rentatix.rentatix.application.AssetInstaller.class.getDeclaredField("assetsDir");
 			assetsDir.setAccessible(true);
