@@ -13,14 +13,11 @@ import android.view.View;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.trackingar.TrackingScreen;
-import com.rentatix.server.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +28,7 @@ import org.robolectric.annotation.Config;
 /** J22: a screenshot of the tracking screen, shared through the server, or saved to the pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
-public class ScreenshotShareTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class ScreenshotShareTest extends ServerTest {
 	@Test
 	public void theScreenshotButtonCapturesAndFacebookSharesTheUploadedPicture() throws Exception {
 		TrackingScreen screen = new TrackingScreen(server);

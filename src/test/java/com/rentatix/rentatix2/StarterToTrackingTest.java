@@ -6,29 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.rentatix.server.ContentServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J25/J18 entry: the preload, then StarterActivity with the launch intent, until the tracking screen starts. */
 @RunWith(RobolectricTestRunner.class)
-public class StarterToTrackingTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class StarterToTrackingTest extends ServerTest {
 	@Test
 	public void afterBothSplashVideosTheStarterOpensTheTrackingScreen() throws Exception {
 		Intent launch = Behind.preload();

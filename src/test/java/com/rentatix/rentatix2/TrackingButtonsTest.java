@@ -12,10 +12,7 @@ import android.widget.PopupWindow;
 
 import com.rentatix.rentatix.trackingar.TrackingScreen;
 import com.rentatix.rentatix2.organizer.OrganizerTabActivity;
-import com.rentatix.server.ContentServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 /** J24: the tracking screen's flash, help and organizer buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
-public class TrackingButtonsTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class TrackingButtonsTest extends ServerTest {
 	@Test
 	public void flashLightsTheTorchHelpShowsTheTooltipsAndTheOrganizerOpens() throws Exception {
 		TrackingScreen.cameraWithTorch();

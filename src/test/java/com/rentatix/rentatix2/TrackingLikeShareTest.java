@@ -10,10 +10,7 @@ import android.view.View;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.trackingar.TrackingScreen;
-import com.rentatix.server.ContentServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +19,7 @@ import org.robolectric.annotation.Config;
 /** J23: the aura seen is liked and its channel shared from the tracking screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
-public class TrackingLikeShareTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class TrackingLikeShareTest extends ServerTest {
 	@Test
 	public void theLikeButtonLikesTheAuraAndShareMailsTheChannelLink() throws Exception {
 		TrackingScreen screen = new TrackingScreen(server);

@@ -9,7 +9,7 @@ import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.application.AuraObjectGroups;
 import com.rentatix.rentatix.repository.SyncPayload;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 import com.rentatix.server.Store;
 
 import java.util.Arrays;
@@ -19,25 +19,16 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The aura sync request: what the phone holds goes as a_/t_/o_ id=rev, and the server answers only the difference. */
 @RunWith(RobolectricTestRunner.class)
-public class ActiveDataActionTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
+public class ActiveDataActionTest extends ServerTest {
 	@After
 	public void tearDown() {
 		Behind.dataManager().shutdown();
-		server.stop();
 	}
 
 	private SyncPayload sync(LatLong location, AuraObjectGroups groups) throws InterruptedException {

@@ -11,33 +11,25 @@ import com.rentatix.rentatix.actions.StringResourceMessage;
 import com.rentatix.rentatix.application.Tracker;
 import com.rentatix.rentatix.interfaces.DownloadObserverCallback;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J36's last step: the saved aura is watched in its world until the tracker finds it there. */
 @RunWith(RobolectricTestRunner.class)
-public class AuraAdderTest {
-	private ContentServer server;
+public class AuraAdderTest extends ServerTest {
 	private final List<String> told = new ArrayList<String>();
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
 
 	@After
 	public void tearDown() {
 		Behind.dataManager().getAuraAdder().setCallback(null);
-		server.stop();
 	}
 
 	@Test

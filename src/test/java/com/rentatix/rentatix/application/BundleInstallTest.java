@@ -12,7 +12,7 @@ import android.content.res.Resources;
 
 import com.rentatix.rentatix.RentatixIntentFactory;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +40,7 @@ import org.xeustechnologies.jtar.TarOutputStream;
 /** J15: an offline bundle whose signature the native check refuses is not installed; setup warns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BundleInstallTest.BundleResources.class)
-public class BundleInstallTest {
+public class BundleInstallTest extends ServerTest {
 	/** The client app's raw resource that holds the bundle (the app under test ships none). */
 	@Implements(Resources.class)
 	public static class BundleResources extends ShadowResources {
@@ -65,17 +64,9 @@ public class BundleInstallTest {
 		}
 	}
 
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
 	@After
 	public void tearDown() {
 		BundleResources.bundle = null;
-		server.stop();
 	}
 
 	private static void add(TarOutputStream tar, File dir, String name, byte[] content) throws IOException {

@@ -12,10 +12,8 @@ import android.net.NetworkInfo;
 
 import com.rentatix.rentatix.interfaces.ConnectivityObserver.ConnectionType;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +22,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J17: a connectivity broadcast reaches the connection tracker and pauses tracking on wifi. */
 @RunWith(RobolectricTestRunner.class)
-public class ConnectivityTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class ConnectivityTest extends ServerTest {
 	@Test
 	public void aConnectivityBroadcastSetsTheConnectionTypeAndPausesTrackingOnWifi() throws Exception {
 		Behind.preload();

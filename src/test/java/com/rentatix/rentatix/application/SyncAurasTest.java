@@ -8,7 +8,7 @@ import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.BasicCouchObject;
 import com.rentatix.rentatix.repository.DbCall;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 import com.rentatix.server.Store;
 
 import java.util.Arrays;
@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** J12: the aura sync hands worlds, auras and overlays to the tracker and keeps auras in the database. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncAurasTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
+public class SyncAurasTest extends ServerTest {
 	@After
 	public void tearDown() {
 		Behind.dataManager().shutdown();
-		server.stop();
 	}
 
 	/**

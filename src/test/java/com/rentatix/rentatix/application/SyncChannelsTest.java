@@ -9,31 +9,22 @@ import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.repository.ChannelFlags;
 import com.rentatix.rentatix.repository.DbCall;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 import com.rentatix.server.Store;
 
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J13: the channel sync pages the channel lists into the database's rankings and fetches thumbnails. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncChannelsTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
+public class SyncChannelsTest extends ServerTest {
 	@After
 	public void tearDown() {
 		Behind.dataManager().shutdown();
-		server.stop();
 	}
 
 	private static List<Channel> ranked(ChannelFlags flags) throws InterruptedException {

@@ -10,31 +10,22 @@ import com.rentatix.rentatix.augmentationevents.LogEventRecord;
 import com.rentatix.rentatix.data.SessionManager;
 import com.rentatix.rentatix.repository.DbCall;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J14: usage and error events are kept in the database, uploaded, and then dropped. */
 @RunWith(RobolectricTestRunner.class)
-public class UsageEventsUploadTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
+public class UsageEventsUploadTest extends ServerTest {
 	@After
 	public void tearDown() {
 		Behind.dataManager().shutdown();
-		server.stop();
 	}
 
 	private JSONArray sent(String path) throws Exception {

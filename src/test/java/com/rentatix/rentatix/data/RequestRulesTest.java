@@ -9,14 +9,12 @@ import com.rentatix.rentatix.callback.JsonObjectRequest;
 import com.rentatix.rentatix.exceptions.RentatixHttpResponseException;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.client.HttpResponseException;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The request pipeline's rules: failed statuses to messages, strict requests logging out. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestRulesTest {
-	private ContentServer server;
+public class RequestRulesTest extends ServerTest {
 	private final List<String> events = new ArrayList<String>();
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void aTakenNameIsRefusedAsTakenAndTheStrictRequestLogsOut() throws Exception {

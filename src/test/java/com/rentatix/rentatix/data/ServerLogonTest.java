@@ -8,13 +8,11 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The app's own SessionManager against the content server replacement, in process. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerLogonTest {
-	private ContentServer server;
+public class ServerLogonTest extends ServerTest {
 	private final List<String> events = new ArrayList<String>();
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private SessionManager session() {
 		SessionManager sessionManager = DataManager.createOrRestore(RuntimeEnvironment.getApplication()).getSessionManager();

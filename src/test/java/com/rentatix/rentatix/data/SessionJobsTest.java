@@ -14,32 +14,19 @@ import com.rentatix.rentatix.actions.UserEmailEditAction;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J9 logout, J10 change password and e-mail, J11 token refresh: the actions the "Me" screen runs. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionJobsTest {
-	private ContentServer server;
+public class SessionJobsTest extends ServerTest {
 	private final List<String> results = new ArrayList<String>();
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private <T> ResultCallback<T> recorder() {
 		return new ResultCallback<T>() {

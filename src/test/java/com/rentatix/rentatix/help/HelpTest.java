@@ -14,7 +14,7 @@ import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.StringResourceMessage;
 import com.rentatix.rentatix.application.AssetInstaller;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -24,8 +24,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J16: the online help page (the /phone/help redirect) and local help files through the content provider. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class HelpTest extends ServerTest {
 	@Test
 	public void theHelpActionResolvesTheHelpPageAddress() throws Exception {
 		Behind.preload();

@@ -10,10 +10,9 @@ import android.view.View;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +25,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** J21: the in-app browser loads the link, follows links in the page, goes back and forward, closes. */
 @RunWith(RobolectricTestRunner.class)
-public class TrackingBrowserTest {
-	private ContentServer server;
-
+public class TrackingBrowserTest extends ServerTest {
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		Behind.preload();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private ActivityController<WebActivity> browse(String url) {

@@ -10,9 +10,8 @@ import android.content.Intent;
 
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.ShadowDeviceDialogs;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +21,14 @@ import org.robolectric.annotation.Config;
 /** J19: taps on the AR view go to the tracker: a single tap selects, a double tap attaches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
-public class TrackingGesturesTest {
+public class TrackingGesturesTest extends ServerTest {
 	private static final String OFFER = "http://shop.example.com/offer";
-	private ContentServer server;
 	private TrackingScreen screen;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		screen = new TrackingScreen(server);
 		server.getStore().addAction(screen.auraId, "tap", "url", OFFER);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -15,9 +15,8 @@ import com.rentatix.rentatix.addaura.ChannelLinkBuilder;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.ShadowDeviceDialogs;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 /** J20: the call-to-action of a tapped aura: info pane, SMS, shared channel link, web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
-public class TrackingLinksTest {
-	private ContentServer server;
+public class TrackingLinksTest extends ServerTest {
 	private TrackingScreen screen;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		screen = new TrackingScreen(server);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private MainActivity tapAuraWith(String type, String value) throws Exception {

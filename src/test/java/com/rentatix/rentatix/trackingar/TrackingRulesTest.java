@@ -10,7 +10,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.augmentationevents.AugmentationAttached;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.ShadowDeviceDialogs;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,8 +19,6 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,7 @@ import org.robolectric.annotation.Config;
 /** Rules of the tracking state machine and the order of its events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
-public class TrackingRulesTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class TrackingRulesTest extends ServerTest {
 	@Test
 	public void eachSightingsEventsCarryItsTriggerIdTheDropIncludedAndTheNextSightingGetsANewOne() throws Exception {
 		TrackingScreen screen = new TrackingScreen(server);

@@ -11,11 +11,10 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.Tracker;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.ShadowDeviceDialogs;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +24,12 @@ import org.robolectric.annotation.Config;
 /** J18: camera frames reach the tracker; a trigger seen shows its aura; the events reach the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
-public class TrackingScreenTest {
-	private ContentServer server;
+public class TrackingScreenTest extends ServerTest {
 	private TrackingScreen screen;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		screen = new TrackingScreen(server);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -14,11 +14,9 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.Tracker;
 import com.rentatix.rentatix.BasicCouchObject;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J36: name, channel and save; the new aura comes back with the sync. */
 @RunWith(RobolectricTestRunner.class)
-public class AddNameAndSaveTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class AddNameAndSaveTest extends ServerTest {
 	/** The aura as PositionOverlayActivity hands it on: overlay, world id, orientation and corners. */
 	private AuraBeingCreated positionedAura(String worldId) throws Exception {
 		String overlayId = server.getStore().addOverlay(null, "Star", "image", null, null, null);

@@ -18,15 +18,13 @@ import android.widget.ListView;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J34: a new overlay from a gallery picture or a web video, uploaded and handed on to the trigger picture. */
 @RunWith(RobolectricTestRunner.class)
-public class NewOverlayTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class NewOverlayTest extends ServerTest {
 	private static byte[] png(int width, int height) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

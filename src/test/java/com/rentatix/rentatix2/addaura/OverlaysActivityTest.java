@@ -16,11 +16,9 @@ import android.widget.ToggleButton;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.ButtonDialog;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 import com.rentatix.server.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** J33: the overlay library, my overlays and delete, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class OverlaysActivityTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class OverlaysActivityTest extends ServerTest {
 	@Test
 	public void theLibraryShowsTheServersOverlays() throws Exception {
 		server.getStore().addOverlay(null, "Red balloon", "image", null, null, null);

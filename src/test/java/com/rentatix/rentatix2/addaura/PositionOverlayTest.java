@@ -13,10 +13,8 @@ import android.view.View;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.Tracker;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** J35: positioning the overlay on the tracker stand-in; the corners go on in AuraBeingCreated. */
 @RunWith(RobolectricTestRunner.class)
-public class PositionOverlayTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class PositionOverlayTest extends ServerTest {
 	private static void swipe(View view, float fromX, float toX, float y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));

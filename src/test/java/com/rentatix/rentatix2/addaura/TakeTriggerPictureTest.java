@@ -13,13 +13,11 @@ import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.application.Tracker;
 import com.rentatix.rentatix.trackingar.CameraPreview2;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** J32: the trigger picture, from a camera frame through the crop to /world/add, and on to positioning. */
 @RunWith(RobolectricTestRunner.class)
-public class TakeTriggerPictureTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class TakeTriggerPictureTest extends ServerTest {
 	/** The overlay as the app reads it from the server, as OverlaysActivity hands it on. */
 	static Overlay overlayFromServer(String id) throws Exception {
 		return Behind.dataManager().getJsonMapper().readValue(ServerLook.get("/augmentation/get?id=" + id), Overlay.class);

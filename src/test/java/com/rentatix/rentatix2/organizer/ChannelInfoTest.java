@@ -8,9 +8,8 @@ import android.widget.CompoundButton;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,18 +19,10 @@ import org.robolectric.annotation.Config;
 /** J29: channel info: follow, like, and the owner's privacy toggle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowSandboxAuthority.class, ShadowGroupChild.class, ShadowGroupChild.Group.class, ShadowGroupChild.Tabs.class })
-public class ChannelInfoTest {
-	private ContentServer server;
-
+public class ChannelInfoTest extends ServerTest {
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		server.getStore().addUser("maker", "secret77", null, false);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Channel info opened from the Me tab, by id, as a following row or a find result opens it. */

@@ -13,9 +13,8 @@ import android.os.Bundle;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.ShadowDeviceDialogs;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** J29: channel info's share link: the e-mail share asks /channels/shareLink and starts a share intent with the link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowSandboxAuthority.class, ShadowGroupChild.class, ChannelShareTest.GroupDialogs.class, ShadowGroupChild.Tabs.class })
-public class ChannelShareTest {
-	private ContentServer server;
+public class ChannelShareTest extends ServerTest {
 	private String channel;
 
 	/** Activity groups (channel info) as ShadowGroupChild.Group, with showDialog as on a device (ShadowDeviceDialogs). */
@@ -45,15 +43,9 @@ public class ChannelShareTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		server.getStore().addUser("maker", "secret77", null, false);
 		channel = server.getStore().addChannel("maker", "Bridges", "Old bridges", "public");
 		OrganizerSeed.startAndSync(server);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -10,10 +10,9 @@ import android.widget.EditText;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J30: the create channel screen sends /channels/create and returns RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateChannelTest {
-	private ContentServer server;
+public class CreateChannelTest extends ServerTest {
 	private CreateChannelActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		Behind.preload();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateChannelActivity.class).putExtra("isPublic", false);
 		activity = Robolectric.buildActivity(CreateChannelActivity.class, intent).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void finishWith(String name, String description) {

@@ -6,9 +6,8 @@ import android.app.Activity;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,21 +17,14 @@ import org.robolectric.annotation.Config;
 /** J26: the Auras tab shows the synced auras, the featured channels and the viewed auras. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowSandboxAuthority.class, ShadowGroupChild.class, ShadowGroupChild.Group.class, ShadowGroupChild.Tabs.class })
-public class ExploreTest {
-	private ContentServer server;
+public class ExploreTest extends ServerTest {
 	private String auraId;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		String channel = server.getStore().addChannel(null, "City walls", "Murals", "public");
 		auraId = OrganizerSeed.aura(server, null, channel, "Blue mural", null, null);
 		OrganizerSeed.startAndSync(server, auraId);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

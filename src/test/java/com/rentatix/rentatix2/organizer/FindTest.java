@@ -8,9 +8,8 @@ import android.widget.EditText;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +23,10 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowSandboxAuthority.class, ShadowGroupChild.class, ShadowGroupChild.Group.class, ShadowGroupChild.Tabs.class })
-public class FindTest {
-	private ContentServer server;
-
+public class FindTest extends ServerTest {
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		server.getStore().addUser("maker", "secret77", null, false);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

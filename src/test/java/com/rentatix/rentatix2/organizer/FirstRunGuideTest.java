@@ -12,10 +12,8 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.StarterActivity;
 import com.rentatix.rentatix2.views.guide.GuidePager;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
  * guide setup, as a cloud-background start would have them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FirstRunGuideTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class FirstRunGuideTest extends ServerTest {
 	@Test
 	public void theGuideShowsItsPagesAndItsLastPageMarksTheFirstRunDone() throws Exception {
 		Intent intent = Behind.preload();

@@ -14,9 +14,8 @@ import android.widget.RadioGroup;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.data.SessionManager;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J28: the login and register screen, opened as create channel's login prompt opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreenTest {
-	private ContentServer server;
+public class LoginScreenTest extends ServerTest {
 	private LoginAndRegisterActivity login;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		server.getStore().addUser("maker", "secret77", "maker@example.org", false);
 		Behind.preload();
 		// A guest making a channel public is asked to log in; OK starts the login screen for request 101.
@@ -43,11 +40,6 @@ public class LoginScreenTest {
 		Intent started = shadowOf(create).getNextStartedActivityForResult().intent;
 		assertEquals(LoginAndRegisterActivity.class.getName(), started.getComponent().getClassName());
 		login = Robolectric.buildActivity(LoginAndRegisterActivity.class, started).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void fill(int radio, String name, String password, String confirm, String email) {

@@ -16,13 +16,12 @@ import com.google.android.maps.Overlay;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.views.AurasMapView;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +39,7 @@ import org.robolectric.annotation.Implements;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowSandboxAuthority.class, ShadowGroupChild.class, ShadowGroupChild.Group.class, ShadowGroupChild.Tabs.class,
 		ShadowFlipperAnimations.class, MapTest.ShadowPlaces.class })
-public class MapTest {
-	private ContentServer server;
+public class MapTest extends ServerTest {
 	private String channel;
 
 	/** The phone's geocoder: every place typed is found at the bridge. */
@@ -58,17 +56,11 @@ public class MapTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		server.getStore().addUser("maker", "secret77", null, false);
 		channel = server.getStore().addChannel("maker", "Bridges", "Old bridges", "public");
 		OrganizerSeed.aura(server, "maker", channel, "Tower bridge", 51.5055, -0.0754);
 		OrganizerSeed.aura(server, "maker", channel, "Indoor bridge", null, null);
 		OrganizerSeed.startAndSync(server);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

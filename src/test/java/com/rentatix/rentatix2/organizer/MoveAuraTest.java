@@ -11,9 +11,8 @@ import android.content.Intent;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,22 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J31: moving an aura; a stale rev gets 409, the code re-gets the rev and moves again. */
 @RunWith(RobolectricTestRunner.class)
-public class MoveAuraTest {
-	private ContentServer server;
+public class MoveAuraTest extends ServerTest {
 	private String channel;
 	private String auraId;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Behind.startServer();
 		channel = server.getStore().addChannel(null, "Posters", "", "public");
 		auraId = OrganizerSeed.aura(server, null, channel, "Poster aura", null, null);
 		OrganizerSeed.startAndSync(server, auraId);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -6,10 +6,8 @@ import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.rentatix.rentatix2.Behind;
-import com.rentatix.server.ContentServer;
+import com.rentatix.rentatix2.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,19 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** The help image: the bundled copy (64 x 96) first, replaced by the server's picture (1 x 1) once fetched. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpImageCacheTest {
-	private ContentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Behind.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class HelpImageCacheTest extends ServerTest {
 	private static int width(CachedBitmapManager cbm) {
 		Bitmap bitmap = cbm.getBitmap();
 		return bitmap == null ? -1 : bitmap.getWidth();
