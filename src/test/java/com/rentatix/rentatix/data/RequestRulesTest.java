@@ -7,7 +7,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.callback.JsonObjectRequest;
 import com.rentatix.rentatix.exceptions.RentatixHttpResponseException;
-import com.rentatix.rentatix.interfaces.SessionManagerLogonEvents;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.ServerTest;
 
@@ -28,20 +27,7 @@ public class RequestRulesTest extends ServerTest {
 	@Test
 	public void aTakenNameIsRefusedAsTakenAndTheStrictRequestLogsOut() throws Exception {
 		server.getStore().addUser("peter", "secret7", null, false);
-		SessionManager session = DataManager.createOrRestore(RuntimeEnvironment.getApplication()).getSessionManager();
-		session.addLogonListener(new SessionManagerLogonEvents() {
-			public void onLogonSucceeded() {
-				events.add("succeeded");
-			}
-
-			public void onLogonFailed(int reason) {
-				events.add("failed " + reason);
-			}
-
-			public void onLogoff() {
-				events.add("logoff");
-			}
-		});
+		SessionManager session = ServerLogonTest.session(events);
 		session.register("peter", "other99", null);
 		Behind.await(() -> events.stream().anyMatch(e -> e.startsWith("failed")) && events.contains("logoff"));
 		assertTrue(events.toString(), events.contains("failed " + R.string.rentatix_usernameTakenError));

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ServerLogonTest extends ServerTest {
 	private final List<String> events = new ArrayList<String>();
 
-	private SessionManager session() {
+	/** The app's session manager, with a listener that writes its logon events into the list. */
+	static SessionManager session(final List<String> events) {
 		SessionManager sessionManager = DataManager.createOrRestore(RuntimeEnvironment.getApplication()).getSessionManager();
 		sessionManager.addLogonListener(new SessionManagerLogonEvents() {
 			public void onLogonSucceeded() {
@@ -43,7 +44,7 @@ public class ServerLogonTest extends ServerTest {
 
 	@Test
 	public void aGuestLogsOnThenRegistersThenLogsIn() throws Exception {
-		SessionManager sessionManager = session();
+		SessionManager sessionManager = session(events);
 		sessionManager.autoLogon();
 		Behind.await(() -> events.contains("succeeded"));
 		assertEquals("[succeeded]", events.toString());
@@ -65,7 +66,7 @@ public class ServerLogonTest extends ServerTest {
 
 	@Test
 	public void aWrongPasswordFailsTheLogon() throws Exception {
-		SessionManager sessionManager = session();
+		SessionManager sessionManager = session(events);
 		sessionManager.register("paula", "secret7", null);
 		Behind.await(() -> events.contains("succeeded"));
 		events.clear();
