@@ -84,9 +84,13 @@ public final class Behind {
 
 	/** The library's preload, as the launcher starts it; returns when onLoaded (or a failure) came. */
 	public static Intent preload() throws InterruptedException {
+		return preload(launchIntent(RuntimeEnvironment.getApplication()));
+	}
+
+	/** The preload with the given launch intent. */
+	public static Intent preload(Intent intent) throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		givePhoneFeatures(app);
-		Intent intent = launchIntent(app);
 		forgetEarlierTests();
 		setupEvents.clear();
 		RentatixIntentFactory.startRentatixPreload(app, intent, new RentatixSetupCallback() {

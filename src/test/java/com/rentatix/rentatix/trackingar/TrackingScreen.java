@@ -63,12 +63,17 @@ public final class TrackingScreen {
 	 * the intent it was given, and waits until the sync gave the tracker the aura.
 	 */
 	public CustomTrackingActivity open() throws Exception {
+		return open(Behind.launchIntent(org.robolectric.RuntimeEnvironment.getApplication()));
+	}
+
+	/** As open(), with the given launch intent. */
+	public CustomTrackingActivity open(Intent launch) throws Exception {
 		// the camera an earlier test's screen kept open (a screen on a device is paused first)
 		if (CameraPreview2.mCamera != null) {
 			CameraPreview2.mCamera.release();
 			CameraPreview2.mCamera = null;
 		}
-		Intent intent = StarterRun.toTracking(Behind.preload());
+		Intent intent = StarterRun.toTracking(Behind.preload(launch));
 		controller = Robolectric.buildActivity(CustomTrackingActivity.class, intent).setup();
 		recordAugmentationEvents();
 		Behind.await(() -> hasAura(auraId));

@@ -7,37 +7,57 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Fields;
 import com.ralvonor.adinstrument.ADInstrument;
+import com.rentatix.rentatix.RentatixCustomIntentFactory;
+import com.rentatix.rentatix.application.RentatixConfig;
+import com.rentatix.rentatix.trackingar.TrackingScreen;
+import com.rentatix.rentatix2.Behind;
+import com.rentatix.rentatix2.ServerTest;
 
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The web overlay as the tracking screen inflates it: its page, the help and home buttons and the close X. */
+/**
+ * J4: the web overlay that the launcher hands the library, on the tracking screen: its page, the
+ * help and home buttons and the close X.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class WebOverlayTest {
+public class WebOverlayTest extends ServerTest {
 
 	private static String lastLabel(Activity activity) {
 		List<Map<String, String>> hits = EasyTracker.getInstance(activity).getHits();
 		return hits.get(hits.size() - 1).get(Fields.EVENT_LABEL);
 	}
 
+	@After
+	public void noOverlay() {
+		RentatixConfig.customOverlayScreen = false;
+		RentatixConfig.defaultLogLevel = -1;
+	}
+
 	@Test
 	public void helpAndHomeShowOneFrameAtATimeAndAreCounted() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the overlay permission, which a valid key grants; the launcher hands over its page and layout
+		RentatixConfig.customOverlayScreen = true;
+		Intent launch = Behind.launchIntent(RuntimeEnvironment.getApplication());
+		RentatixCustomIntentFactory.setCustomOverlayResource(launch, R.layout.web_overlay);
 		String page = "http://127.0.0.1:8080/help/index.html";
 		WebOverlayView.setURL(page);
-		WebOverlayView overlay = (WebOverlayView) LayoutInflater.from(activity).inflate(R.layout.web_overlay, null);
+		Activity activity = new TrackingScreen(server).open(launch);
+		View home = activity.findViewById(R.id.btHome);
+		assertTrue("the tracking screen shows the overlay's buttons", home != null && home.isShown() && activity.findViewById(R.id.btHelp).isShown());
+		WebOverlayView overlay = (WebOverlayView) home.getParent();
 		View web = overlay.findViewById(R.id.webFrame);
 		View help = overlay.findViewById(R.id.helpImageView);
 		CustomWebView webView = overlay.findViewById(R.id.webViewHowTo);
