@@ -62,6 +62,14 @@ public abstract class DataManagerAction<T> implements ResultCallback<T> {
 	}
 
 	/**
+	 * @return true for an action whose work is the logon itself (login, register), which runs
+	 *         without waiting for one
+	 */
+	protected boolean isLogon() {
+		return false;
+	}
+
+	/**
 	 * Binds the action to the DataManager and validates it.
 	 * @throws InvalidActionException if the action cannot run
 	 */
@@ -71,15 +79,15 @@ public abstract class DataManagerAction<T> implements ResultCallback<T> {
 	}
 
 	/**
-	 * Runs the work now when the session is logged on; otherwise waits for the next logon event
-	 * and polls for a user after {@link #getLoginDelay()}.
+	 * Runs the work now when the session is logged on or the work is the logon; otherwise waits
+	 * for the next logon event and polls for a user after {@link #getLoginDelay()}.
 	 */
 	public void run() {
 		if (this.cancelled) {
 			return;
 		}
 		final SessionManager sessionManager = this.dataManager.getSessionManager();
-		if (sessionManager.isLoggedOn()) {
+		if (sessionManager.isLoggedOn() || isLogon()) {
 			execute();
 			return;
 		}

@@ -47,6 +47,11 @@ public class LoginAction extends DataManagerAction<Void> {
 	}
 
 	@Override
+	protected final boolean isLogon() {
+		return true;
+	}
+
+	@Override
 	protected final void execute() {
 		// The session user is read twice; if it changes in between, the stored value and the
 		// loaded user can differ.

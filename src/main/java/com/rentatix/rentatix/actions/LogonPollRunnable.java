@@ -22,6 +22,8 @@ final class LogonPollRunnable implements Runnable {
             this.action.dataManager.getMainHandler().removeCallbacks(this);
             // Try to log in again
             this.action.dataManager.getSessionManager().autoLogon();
+        } else if (this.action.dataManager.getSessionManager().isNoUser() && this.action.getLoginDelay() > 0) {
+            this.action.dataManager.getMainHandler().postDelayed(this, this.action.getLoginDelay());
         }
     }
 

@@ -98,6 +98,15 @@ public class RegisterAction extends DataManagerAction<Void>
         }
     }
 
+    /**
+     * @see DataManagerAction#isLogon()
+     */
+    @Override
+    protected final boolean isLogon()
+    {
+        return true;
+    }
+
     @Override
     protected final void execute()
     {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.LogoutAction;
 import com.rentatix.rentatix.data.SessionManager;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.ServerTest;
@@ -75,6 +76,35 @@ public class LoginScreenTest extends ServerTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(session().isLoggedIn());
 		assertEquals("maker", session().getUserName());
+	}
+
+	@Test
+	public void aWrongPasswordThenTheRightOneLogsIn() throws Exception {
+		fill(R.id.rentatix_existing_radio, "maker", "wrong77", "", "");
+		Behind.await(login.actionButton::isEnabled);
+		assertFalse(login.isFinishing());
+
+		fill(R.id.rentatix_existing_radio, "maker", "secret77", "", "");
+		Behind.await(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertTrue(session().isLoggedIn());
+		assertEquals("maker", session().getUserName());
+	}
+
+	@Test
+	public void aUserWhoLoggedOutRegistersANewOne() throws Exception {
+		fill(R.id.rentatix_existing_radio, "maker", "secret77", "", "");
+		Behind.await(login::isFinishing);
+		// the Me tab's logout, then its login screen
+		Behind.dataManager().execute(new LogoutAction());
+		Behind.await(session()::isNoUser);
+		login = Robolectric.buildActivity(LoginAndRegisterActivity.class, login.getIntent()).setup().get();
+
+		fill(R.id.rentatix_new_radio, "walker", "bridges9", "bridges9", "");
+		Behind.await(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals(1, Behind.calls(server, "/user/register"));
+		assertEquals("walker", session().getUserName());
 	}
 
 	@Test
