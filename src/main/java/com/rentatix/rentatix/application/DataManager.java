@@ -601,8 +601,10 @@ public class DataManager extends Application {
 	}
 
 	public final SyncManager getSyncManager(){
-    	if (syncManager == null)
+    	if (syncManager == null) {
     		syncManager = new SyncManager();
+    		getRegistry().addListener(syncManager);
+    	}
     	return syncManager;
 	}
 

@@ -93,6 +93,14 @@ public final class LocationMonitor extends
         }
     }
 
+    /*
+     * Add a listener of location events.
+     */
+    public final void addListener(final LocationCentralListener listener)
+    {
+        listeners.addListener(listener);
+    }
+
     /**
      * Gets the location enabled/disabled status.
      * 
