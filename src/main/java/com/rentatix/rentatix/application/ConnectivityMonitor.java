@@ -3,6 +3,7 @@ package com.rentatix.rentatix.application;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import com.rentatix.rentatix.interfaces.ConnectivityObserver;
 import com.rentatix.rentatix.interfaces.ConnectivityObserver.ConnectionType;
 
 import java.util.Collections;
@@ -31,6 +32,15 @@ public final class ConnectivityMonitor {
 
 	public ConnectivityMonitor(final Handler handler) {
 		this.handler = handler;
+	}
+
+	/**
+	 * The observer is told of changes through its own notifier, which starts on its periodic path.
+	 */
+	public void addObserver(final ConnectivityObserver observer, final long timeoutMillis, final long periodMillis) {
+		final ConnectivityNotifier notifier = new ConnectivityNotifier(this, observer, timeoutMillis, periodMillis);
+		listeners.add(notifier);
+		notifier.reschedule();
 	}
 
 	public void updateConnection(final double bandwidth, final ConnectionType connType) {

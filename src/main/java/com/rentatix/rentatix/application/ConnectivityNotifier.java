@@ -19,6 +19,18 @@ final class ConnectivityNotifier {
 	private ScheduledFuture<?> pendingFuture;
 
 	/**
+	 * The observer hears of the monitor's changes once timeoutMillis have passed since the last
+	 * update, and every periodMillis.
+	 */
+	ConnectivityNotifier(ConnectivityMonitor monitor, ConnectivityObserver observer, long timeoutMillis, long periodMillis) {
+		this.monitor = monitor;
+		this.observer = observer;
+		this.timeoutMillis = timeoutMillis;
+		this.periodMillis = periodMillis;
+		this.lastConnectionType = monitor.connectionType;
+	}
+
+	/**
 	 * Identity is the monitor plus the observer, so each observer gets one notifier per monitor in
 	 * a set; monitor must not be null.
 	 */

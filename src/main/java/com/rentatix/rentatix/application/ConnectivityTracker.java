@@ -2,6 +2,7 @@ package com.rentatix.rentatix.application;
 
 import android.os.Handler;
 
+import com.rentatix.rentatix.interfaces.ConnectivityObserver;
 import com.rentatix.rentatix.interfaces.ConnectivityObserver.ConnectionType;
 import com.rentatix.rentatix.interfaces.ConnectivityObserver.ConnectivityBucket;
 
@@ -111,6 +112,13 @@ public final class ConnectivityTracker {
         maxSampleCount = Math.max(count, maxSampleCount);
         // Capped by the maximum bandwidth of the current connection type.
         averageBandwidth = Math.min(connectionType.getMaxBandwidth(), avg);
+    }
+
+    /**
+     * @see ConnectivityMonitor#addObserver(ConnectivityObserver, long, long)
+     */
+    public void addObserver(final ConnectivityObserver observer, final long timeoutMillis, final long periodMillis) {
+        monitor.addObserver(observer, timeoutMillis, periodMillis);
     }
 
     public ConnectionType getConnectionType() {

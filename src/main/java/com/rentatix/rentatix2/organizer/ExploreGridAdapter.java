@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.rentatix.rentatix.BasicCouchObject;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.ContentTracker.CONTENT_STATUS;
+import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix2.grid.Converter;
 import com.rentatix.rentatix2.grid.DrawableHolder;
 import com.rentatix.rentatix2.grid.RecyclingBitmapDrawable;
@@ -244,6 +245,8 @@ public abstract class ExploreGridAdapter extends BaseAdapter implements
 			cellView = (FixedViewGridCell) layoutInflater.inflate(
 					gridMode == GRID_MODE.FEATURED ? R.layout.rentatix_channel_fixed_grid_view
 							: R.layout.rentatix_aura_fixed_grid_view, null);
+			// The new cell hears of a connectivity change at once, and every minute.
+			DataManager.getInstance().getTaskQueue().addObserver(cellView, 0, 60000);
 			if (gridMode == GRID_MODE.FEATURED) {
 				// Only newly inflated featured cells get a size hint; reused ones keep the one
 				// they were given.
