@@ -19,8 +19,8 @@ final class ConnectivityNotifier {
 	private ScheduledFuture<?> pendingFuture;
 
 	/**
-	 * The observer hears of the monitor's changes once timeoutMillis have passed since the last
-	 * update, and every periodMillis.
+	 * A change of the monitor reaches the observer at once when timeoutMillis have passed since
+	 * lastUpdateTime, else at the next periodic run; the runs come every periodMillis.
 	 */
 	ConnectivityNotifier(ConnectivityMonitor monitor, ConnectivityObserver observer, long timeoutMillis, long periodMillis) {
 		this.monitor = monitor;
