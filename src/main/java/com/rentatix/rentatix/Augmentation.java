@@ -1,9 +1,13 @@
 package com.rentatix.rentatix;
 
 import com.rentatix.rentatix.application.AugmentationType;
+import com.rentatix.rentatix.interfaces.InterfaceBase;
 
 import org.codehaus.jackson.annotate.JsonCreator;
 import org.codehaus.jackson.annotate.JsonProperty;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Augmentation extends AuraLink {
 	// video used as augmentation data when the augmentation is flagged as a placeholder
@@ -48,7 +52,7 @@ public class Augmentation extends AuraLink {
 			@JsonProperty("augDataStreamUrl") String augDataStreamUrl,
 			@JsonProperty("placeholder") boolean usePlaceholder,
 			@JsonProperty("anchorPoints") Point3D[] colorPattern,
-			@JsonProperty("actions") Augmentation$WorldCTA[] ctas,
+			@JsonProperty("actions") WorldCTA[] ctas,
 			@JsonProperty("augType") String type,
 			@JsonProperty("creatorUsername") String creatorUsername,
 			@JsonProperty("layer") String layer,
@@ -71,7 +75,7 @@ public class Augmentation extends AuraLink {
 		        auraGroup == null ? "0" : auraGroup, noFadeIn, hideOnStart, partitionId, weight);
 	}
 	
-	public Augmentation(String linkUUID, String worldId, String linkName, String auraUuid, String auraRev, String augRev, String name, String channelId, String augDataUrl, String augDataStreamUrl, boolean isPlaceholder, Point3D[] colorPattern, Augmentation$WorldCTA[] ctas, AugmentationType type, String creatorUsername, int layer, boolean  isSuperChannel, boolean doesLoop, boolean noPreload, String auraGroup, boolean noFadeIn, boolean hideOnStart, String partitionId, Integer weight) {
+	public Augmentation(String linkUUID, String worldId, String linkName, String auraUuid, String auraRev, String augRev, String name, String channelId, String augDataUrl, String augDataStreamUrl, boolean isPlaceholder, Point3D[] colorPattern, WorldCTA[] ctas, AugmentationType type, String creatorUsername, int layer, boolean  isSuperChannel, boolean doesLoop, boolean noPreload, String auraGroup, boolean noFadeIn, boolean hideOnStart, String partitionId, Integer weight) {
 		
 		super(linkUUID, linkName, ctas, colorPattern, noFadeIn, hideOnStart);
 		
@@ -116,5 +120,56 @@ public class Augmentation extends AuraLink {
 	@Override
 	public String toString() {
 		return linkId + ": " + name;
+	}
+
+	public static class WorldCTA extends InterfaceBase {
+		public CTAEvent event;
+		public CTATrigger trigger;
+
+		public WorldCTA(@JsonProperty("trigger") String trigger, @JsonProperty("type") String type, @JsonProperty("value") String value, @JsonProperty("triggerValue") String triggerValue) throws InstantiationException {
+			// The JSON field "trigger" holds the trigger type and "triggerValue" holds its value. "type"
+			// and "value" describe the event.
+			this.trigger = new CTATrigger(trigger, triggerValue);
+			this.event = new CTAEvent(type, value);
+		}
+	}
+
+	public static class CTATrigger extends InterfaceBase {
+		public String type;
+		public String value;
+
+		public CTATrigger(String type, String value) {
+			this.type = type;
+			this.value = value;
+		}
+	}
+
+	public static class CTAEvent extends InterfaceBase {
+		public CTAEvent[] subEvents;
+		public String type;
+		public String value;
+
+		public CTAEvent(String type, String value)
+			throws InstantiationException
+		{
+			this.type = type;
+			this.value = value;
+			this.subEvents = null;
+			// a "random" event carries a JSON array of sub-events as its value
+			if("random".equals(type)) {
+				try {
+					JSONArray array = new JSONArray(this.value);
+					this.subEvents = new CTAEvent[array.length()];
+
+					for(int i = 0; i < array.length(); ++i) {
+						 JSONObject jsonObject = array.getJSONObject(i);
+						 this.subEvents[i] = new CTAEvent(jsonObject.getString("type"), jsonObject.getString("value"));
+					}
+				} catch (JSONException e) {
+					throw new InstantiationException(e.getMessage());
+				}
+			}
+
+		}
 	}
 }

@@ -13,7 +13,7 @@ public class AuraLink extends InterfaceBase
 {
 
     protected final String linkId;
-    protected final Augmentation$WorldCTA actions[];
+    protected final Augmentation.WorldCTA actions[];
     protected final Point3D anchorPoints[];
     protected int layer;
     protected boolean noFadeIn;
@@ -40,7 +40,7 @@ public class AuraLink extends InterfaceBase
     /**
      * Layer is always 0 here and attachment stays null.
      */
-    public AuraLink(String linkId, String augId, Augmentation$WorldCTA actions[], Point3D anchorPoints[], boolean noFadeIn, boolean hideOnStart)
+    public AuraLink(String linkId, String augId, Augmentation.WorldCTA actions[], Point3D anchorPoints[], boolean noFadeIn, boolean hideOnStart)
     {
         this.noFadeIn = false;
         this.hideOnStart = false;
@@ -58,7 +58,7 @@ public class AuraLink extends InterfaceBase
      * let an absent noFadeIn or hideOnStart read as false instead of failing on null.
      */
     @JsonCreator
-    public AuraLink(@JsonProperty("actions") Augmentation$WorldCTA actions[], @JsonProperty("anchorPoints") Point3D anchorPoints[], @JsonProperty("id") String linkId, @JsonProperty("layer") int layer, @JsonProperty("overlayId") String augId, 
+    public AuraLink(@JsonProperty("actions") Augmentation.WorldCTA actions[], @JsonProperty("anchorPoints") Point3D anchorPoints[], @JsonProperty("id") String linkId, @JsonProperty("layer") int layer, @JsonProperty("overlayId") String augId, 
             @JsonProperty("noFadeIn") Boolean noFadeInValue, @JsonProperty("hideOnStart") Boolean hideOnStartValue, @JsonProperty("attachTo") Attachment attachment)
     {
         noFadeIn = false;
@@ -93,7 +93,7 @@ public class AuraLink extends InterfaceBase
         return augId;
     }
 
-    public final Augmentation$WorldCTA[] getActions()
+    public final Augmentation.WorldCTA[] getActions()
     {
         return actions;
     }

@@ -17,8 +17,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.rentatix.rentatix.Augmentation$CTAEvent;
-import com.rentatix.rentatix.Augmentation$WorldCTA;
+import com.rentatix.rentatix.Augmentation;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.AuraLink;
 import com.rentatix.rentatix.BasicCouchObject;
@@ -44,7 +43,6 @@ import com.rentatix.rentatix.trackerevents.AnythingFinished;
 import com.rentatix.rentatix.trackerevents.AnythingStarted;
 import com.rentatix.rentatix.trackerevents.AuraStarted;
 import com.rentatix.rentatix.trackerevents.AuraStateChangeEvent;
-import com.rentatix.rentatix.trackerevents.AuraStateChangeEvent$AuraStateElement;
 import com.rentatix.rentatix.trackerevents.FinishedAttachingEvent;
 import com.rentatix.rentatix.trackerevents.StartedDetachingEvent;
 import com.rentatix.rentatix.trackerevents.TrackerEvent;
@@ -189,7 +187,7 @@ public class Tracker implements TrackerInterface, AugmentationCache
          AuraStateChangeEvent state = new AuraStateChangeEvent(aura.getUuid(), worldId, auraLinkList.size());
          for (AuraLink link : auraLinkList)
          {
-            state.addStateElement(new AuraStateChangeEvent$AuraStateElement(link.getLinkId(), link.getAugId()));
+            state.addStateElement(new AuraStateChangeEvent.AuraStateElement(link.getLinkId(), link.getAugId()));
             links.add(new ShownLink(worldId, aura.getUuid(), link));
          }
          sendTrackerEvent(state);
@@ -367,10 +365,10 @@ public class Tracker implements TrackerInterface, AugmentationCache
    /** Sends the call-to-action of each action of the link whose trigger is a tap. */
    private void sendActions(ShownLink shown)
    {
-      Augmentation$WorldCTA[] actions = shown.link.getActions();
+      Augmentation.WorldCTA[] actions = shown.link.getActions();
       if (actions == null)
          return;
-      for (Augmentation$WorldCTA action : actions)
+      for (Augmentation.WorldCTA action : actions)
       {
          String trigger = action.trigger == null ? null : action.trigger.type;
          if (trigger == null || "tap".equalsIgnoreCase(trigger) || "click".equalsIgnoreCase(trigger))
@@ -378,7 +376,7 @@ public class Tracker implements TrackerInterface, AugmentationCache
       }
    }
 
-   private void sendAction(ShownLink shown, Augmentation$CTAEvent event)
+   private void sendAction(ShownLink shown, Augmentation.CTAEvent event)
    {
       if (event == null)
          return;

@@ -9,10 +9,10 @@ import java.util.List;
 public class AuraStateChangeEvent extends TrackerEvent
 {
   private String auraId;
-  private final List<AuraStateChangeEvent$AuraStateElement> state;
+  private final List<AuraStateElement> state;
   private String worldId;
 
-  public final void addStateElement(AuraStateChangeEvent$AuraStateElement element)
+  public final void addStateElement(AuraStateElement element)
   {
     this.state.add(element);
   }
@@ -45,8 +45,33 @@ public class AuraStateChangeEvent extends TrackerEvent
   /**
    * Returns the live list, not a copy, so changes by callers show up in this event.
    */
-  public final List<AuraStateChangeEvent$AuraStateElement> getState()
+  public final List<AuraStateElement> getState()
   {
     return this.state;
+  }
+
+  /**
+   * One link and overlay pair inside an aura state change.
+   */
+  public static class AuraStateElement
+  {
+    private String linkId;
+    private String overlayId;
+
+    public AuraStateElement(String linkId, String overlayId)
+    {
+      this.linkId = linkId;
+      this.overlayId = overlayId;
+    }
+
+    public final String getLinkId()
+    {
+      return this.linkId;
+    }
+
+    public final String getOverlayId()
+    {
+      return this.overlayId;
+    }
   }
 }

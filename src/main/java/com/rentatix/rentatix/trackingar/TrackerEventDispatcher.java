@@ -7,7 +7,6 @@ import com.rentatix.rentatix.trackerevents.AnythingFinished;
 import com.rentatix.rentatix.trackerevents.AnythingStarted;
 import com.rentatix.rentatix.trackerevents.AuraStarted;
 import com.rentatix.rentatix.trackerevents.AuraStateChangeEvent;
-import com.rentatix.rentatix.trackerevents.AuraStateChangeEvent$AuraStateElement;
 import com.rentatix.rentatix.trackerevents.FinishedAttachingEvent;
 import com.rentatix.rentatix.trackerevents.StartedDetachingEvent;
 import com.rentatix.rentatix.trackerevents.TrackerEvent;
@@ -107,7 +106,7 @@ final class TrackerEventDispatcher implements TrackerEventHandler {
                         MainActivity.triggerEventIdFor(this.activity, ((AuraStateChangeEvent) e).getWorldId()));
 
                 if (((AuraStateChangeEvent) e).getState() != null) {
-                    for (AuraStateChangeEvent$AuraStateElement state : ((AuraStateChangeEvent) e)
+                    for (AuraStateChangeEvent.AuraStateElement state : ((AuraStateChangeEvent) e)
                             .getState()) {
 
                         final JSONObject stateData = new JSONObject();
