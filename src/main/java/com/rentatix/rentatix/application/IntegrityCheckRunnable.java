@@ -5,8 +5,8 @@ import android.util.Log;
 import com.rentatix.rentatix.integrity.ResourceChecksum;
 
 /**
- * Verifies bundled resources; success releases the wake lock, while failure or any exception
- * reports load-fail code 6.
+ * Verifies bundled resources; success releases one of the setup's permits, while failure or any
+ * exception reports load-fail code 6.
  */
 final class IntegrityCheckRunnable implements Runnable {
 	
@@ -23,7 +23,7 @@ final class IntegrityCheckRunnable implements Runnable {
 			if (checker.verifyResources()) {
 				this.loader.permits.release();
 			} else {
-				// The wake lock is not released on this path.
+				// No permit is released on this path.
 				this.loader.postLoadFail(6);
 				Log.e("ArLens", "Resource integrity check failed");
 			}
