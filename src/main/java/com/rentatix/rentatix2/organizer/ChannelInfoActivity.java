@@ -96,7 +96,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	boolean aurasLoaded = false;
 	boolean skipTitle = false;
 	boolean auraLoading = false;
-	private boolean noMoreAuras = false;
+	boolean noMoreAuras = false;
 	private String channelUid;
 	boolean subscribed;
 	List<Aura> auras;
@@ -145,6 +145,18 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	final ResultCallback<String> statusMessageCallback = new DescriptionCallback(this);
 	final ResultCallback<Integer> likesCountCallback = new LikesCountCallback(this);
 	int savedScrollOffset = 0;
+	/** The aura list is shown (flipper page 0), not the map page. */
+	boolean listVisible = true;
+	final ChannelContentList contentList = new ChannelContentList(this);
+	/** Set while the map page collapses back to the aura list (ChannelInfoCheckListener). */
+	boolean collapsing = false;
+
+	// region Loading dots (LoadingDotsRunnable): they run while channel info loads
+	TextView loadingDotsView;
+	int dotCount = 0;
+	boolean dotsAnimating = false;
+	final Runnable loadingDotsRunnable = new LoadingDotsRunnable(this);
+	// end region
 
 	final void showLoginRequest() {
 		ChannelInfoLoginRunnable confirmListener = new ChannelInfoLoginRunnable(this);
@@ -288,6 +300,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 			columnCount = 4;
 		}
 		loadingPlaceholder.setVisibility(View.GONE);
+		dotsAnimating = false;
 		if (iconShown) {
 			iconView.setVisibility(View.VISIBLE);
 		} else {
@@ -326,6 +339,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 		authorLayout = (LinearLayout) findViewById(R.id.channel_info_author_layout);
 		loadingPlaceholder = (RelativeLayout) findViewById(R.id.channel_info_loading_placeholder);
 		aurasLoadingPlaceholder = (RelativeLayout) findViewById(R.id.channel_info_auras_loading_placeholder);
+		loadingDotsView = (TextView) findViewById(R.id.channel_info_loading_dots);
 		authorName = (TextView) findViewById(R.id.channel_info_author_name);
 		columnCount = 3;
 		tablet = DisplayUtils.isLargeScreen(this);
@@ -358,6 +372,10 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 					this, channelBinder, fromMap);
 			channelLoadAction = new ChannelLoadAction(channelId, true,
 					channelLoadCallback);
+			// The loading placeholder's dots run until bindChannelInfo hides it.
+			dotsAnimating = true;
+			handler.removeCallbacks(loadingDotsRunnable);
+			handler.post(loadingDotsRunnable);
 			DataManager.getInstance().execute(channelLoadAction);
 		}
 	}
@@ -491,6 +509,14 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 
 	final void postLayout() {
 		fakeHeader.post(new ChannelLayoutRunnable(this));
+	}
+
+	/**
+	 * Once a like was sent the like count held is no longer known: -1 (not known) makes the next
+	 * bind fetch it again, as bindChannelInfo does for a channel without a count.
+	 */
+	final void resetLikeState() {
+		channel.setLikes(-1);
 	}
 
 	final void loadChannelCount() {
@@ -640,6 +666,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 
 	@Override
 	public final void onPageScrolled(int position) {
+		listVisible = position == 0;
 		switch (position) {
 		// Page 0 (the grid) puts the scroll view back in bounded mode and re-enables the map
 		// toggle.

@@ -24,6 +24,7 @@ final class ChannelInfoCheckListener implements CompoundButton.OnCheckedChangeLi
            activity.flipper.flipTo(1);
         } else {
             buttonView.setClickable(false);
+            activity.collapsing = true;
             activity.scrollView.setUnbounded(true);
             int offset = (int) DisplayUtils.dpToPx(activity.getResources(), 5);
             // Scrolls from the current scroll offset to the smaller of savedScrollOffset and the

@@ -13,6 +13,7 @@ final class CollapseAnimationListener implements Animation.AnimationListener {
     }
     @Override
     public final void onAnimationEnd(Animation animation) {
+        owner.activity.collapsing = false;
         owner.activity.flipper.flipTo(0);
     }
     @Override

@@ -38,6 +38,9 @@ final class FollowCallback
       this.clickListener.button.setPadding(left, 0, right, 0);
       // The flag is flipped after the text and background have read its old value.
       this.clickListener.activity.subscribed = !this.clickListener.activity.subscribed;
+      // A visible content list is reset so it matches the new follow state.
+      if (this.clickListener.activity.listVisible)
+        this.clickListener.activity.contentList.reset();
       SyncManager2.start();
       this.view.setClickable(true);
     }

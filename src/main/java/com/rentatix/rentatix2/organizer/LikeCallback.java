@@ -22,6 +22,7 @@ final class LikeCallback
   public final void onSuccess(DataManagerAction action, Object result)
   {
     this.activity.likeChannelAction = null;
+    this.activity.resetLikeState();
     // A successful like leaves the button disabled and marked liked.
     this.activity.likeButton.setClickable(false);
     this.activity.likeButton.setText(R.string.rentatix_liked_this);
@@ -40,6 +41,7 @@ final class LikeCallback
     this.activity.likeChannelAction = null;
     // Failure re-enables the button and restores the normal background with the same padding.
     this.activity.likeButton.setClickable(true);
+    this.activity.resetLikeState();
     this.activity.likeButton.setBackgroundResource(R.drawable.rentatix_like_state_background);
     Button button = this.activity.likeButton;
     int left = (int)DisplayUtils.dpToPx(this.activity.getResources(), 8);

@@ -1,8 +1,11 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.LatLong;
@@ -11,8 +14,10 @@ import com.rentatix.rentatix.actions.NearbyAurasAction;
 import com.rentatix.rentatix.application.DataManager;
 import com.google.android.maps.GeoPoint;
 
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Queue;
 
 public class LocationSearchActivity extends AurasMapActivity {
@@ -24,6 +29,13 @@ public class LocationSearchActivity extends AurasMapActivity {
 	 * were queued.
 	 */
 	Queue<Runnable> pendingActions;
+	/**
+	 * A subtle line above the map saying where the user is; turned off once a search of the area
+	 * shown answers.
+	 */
+	TextView subtleLocationText;
+	/** The address populateAddress found for the user's location; null when none was found. */
+	String address;
 	
 
 	/** {@inheritDoc} */
@@ -47,6 +59,7 @@ public class LocationSearchActivity extends AurasMapActivity {
 		pendingActions = new LinkedList<Runnable>();
 		
 		progressBar2 = (ProgressBar) findViewById(R.id.rentatix_map_progress_bar);
+		subtleLocationText = (TextView) findViewById(R.id.rentatix_map_location_text);
 
 		// The map stays hidden after creation; code outside onCreate must make it visible.
 		getMapView().setVisibility(View.GONE); 	
@@ -114,6 +127,26 @@ public class LocationSearchActivity extends AurasMapActivity {
 		DataManager.getInstance().execute(searchTask);
 	}
 	
+	/**
+	 * Looks up the address of the user's location. The geocoder blocks, so this runs off the UI
+	 * thread; LocationSearchResultsUpdate then shows the address in the subtle location text.
+	 */
+	void populateAddress() {
+		GeoPoint location = getMapView().getMyLocation();
+		try {
+			List<Address> found = new Geocoder(this, Locale.getDefault()).getFromLocation(
+					location.getLatitudeE6() / 1E6, location.getLongitudeE6() / 1E6, 1);
+			address = found == null || found.isEmpty() ? null : found.get(0).getAddressLine(0);
+		} catch (IOException e) {
+			// no address: the subtle location text stays off
+			address = null;
+		}
+	}
+
+	void disableSubtleLocationText() {
+		subtleLocationText.setVisibility(View.GONE);
+	}
+
 	void runPendingActions() {
 		while (!pendingActions.isEmpty()) {
 			// Each command is taken off the queue before it runs, so a command that queues another

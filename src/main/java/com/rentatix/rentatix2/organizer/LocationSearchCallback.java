@@ -22,6 +22,8 @@ final class LocationSearchCallback implements MapListener {
 	@Override
 	public final void onUpdateFinish()
 	{
+		// populateAddress runs on the listener's calling thread, before the UI update is posted.
+		activity.populateAddress();
 		activity.runOnUiThread(new LocationSearchResultsUpdate(this));
 	}
 

@@ -22,12 +22,14 @@ final class LocationSearchDataCallback implements ResultCallback {
 	public final void onSuccess(final DataManagerAction aAction, final Object aResult) {
 		final List<Aura> auras = (List<Aura>) aResult;
 
+		activity.disableSubtleLocationText();
 		// Auras are placed relative to the map's current center.
 		activity.showAurasAt(auras, activity.getMapView().getMapCenter());
 	}
 
 	@Override
 	public final void onError(final DataManagerAction aAction, final StringResourceMessage aMessage) {
-		// No message is shown on error.
+		// On error only the subtle location text is turned off; no message is shown.
+		activity.disableSubtleLocationText();
 	}
 }

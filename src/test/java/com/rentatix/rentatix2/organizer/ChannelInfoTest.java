@@ -1,6 +1,7 @@
 package com.rentatix.rentatix2.organizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -45,11 +46,14 @@ public class ChannelInfoTest extends ServerTest {
 		String me = Behind.dataManager().getSessionManager().getUserName();
 		ChannelInfoActivity info = open(channel);
 		assertTrue(Organizer.texts(info.getWindow().getDecorView()).toString(), Organizer.texts(info.getWindow().getDecorView()).contains("Old bridges"));
+		assertFalse("the loading dots stop with the placeholder", info.dotsAnimating || info.loadingPlaceholder.isShown());
+		OrganizerSeed.aura(server, "maker", channel, "Iron bridge", null, null);
 
 		info.findViewById(R.id.channel_info_subscribe).performClick();
-		Behind.await(() -> server.getStore().followers(channel).contains(me) && info.subscribed);
+		Behind.await(() -> server.getStore().followers(channel).contains(me) && info.subscribed && info.auras != null && info.auras.size() == 2);
 		assertEquals(java.util.Collections.singletonList(me), server.getStore().followers(channel));
 		assertTrue(info.subscribed);
+		assertEquals("the aura list is loaded again after the follow", 2, info.auras.size());
 
 		info.findViewById(R.id.channel_info_like).performClick();
 		Behind.await(() -> Behind.calls(server, "/channels/like") > 0);

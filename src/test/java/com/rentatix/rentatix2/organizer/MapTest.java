@@ -42,7 +42,7 @@ import org.robolectric.annotation.Implements;
 public class MapTest extends ServerTest {
 	private String channel;
 
-	/** The phone's geocoder: every place typed is found at the bridge. */
+	/** The phone's geocoder: every place typed is found at the bridge; the user stands at Tower Hill. */
 	@Implements(Geocoder.class)
 	public static class ShadowPlaces {
 		@Implementation
@@ -50,6 +50,13 @@ public class MapTest extends ServerTest {
 			Address place = new Address(Locale.UK);
 			place.setLatitude(51.508);
 			place.setLongitude(-0.076);
+			return Collections.singletonList(place);
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address place = new Address(Locale.UK);
+			place.setAddressLine(0, "Tower Hill, London");
 			return Collections.singletonList(place);
 		}
 	}
@@ -79,6 +86,11 @@ public class MapTest extends ServerTest {
 
 		tapPinAtCentre(info.mapView);
 		assertTrue(Organizer.texts(info.mapView).toString(), Organizer.texts(info.mapView).contains("Tower bridge"));
+
+		info.mapToggle.setChecked(false);
+		assertTrue("the map page collapses", info.collapsing);
+		Behind.await(() -> !info.collapsing && info.listVisible);
+		assertTrue("back on the aura list", !info.collapsing && info.listVisible && info.flipper.getCurrentIndex() == 0);
 	}
 
 	@Test
@@ -89,6 +101,7 @@ public class MapTest extends ServerTest {
 		find.modeToggle.setChecked(true);
 		Behind.await(() -> map.mapReady && map.getMapView().isShown());
 		assertTrue("the location page shows", map.getMapView().isShown());
+		assertTrue("the user's address shows above the map", map.subtleLocationText.isShown() && "Tower Hill, London".equals(map.subtleLocationText.getText().toString()));
 
 		EditText field = (EditText) find.findViewById(R.id.rentatix_findTextView);
 		field.setText("Tower of London");
@@ -99,6 +112,10 @@ public class MapTest extends ServerTest {
 		assertEquals(1, pins(map.getMapView()));
 		tapPinAtCentre(map.getMapView());
 		assertTrue(Organizer.texts(map.getMapView()).toString(), Organizer.texts(map.getMapView()).contains("Tower bridge"));
+
+		map.searchVisibleArea();
+		Behind.await(() -> !map.subtleLocationText.isShown());
+		assertTrue("a search of the area shown answers: the address line gives way", Behind.calls(server, "/happenings/nearby") == 2 && !map.subtleLocationText.isShown());
 	}
 
 	private static int pins(AurasMapView mapView) {
