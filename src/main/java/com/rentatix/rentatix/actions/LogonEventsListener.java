@@ -23,22 +23,24 @@ final class LogonEventsListener implements SessionManagerLogonEvents {
     }
 
     /**
-     * Removed before failing so that a later logon event cannot reach this action again.
+     * Removed before failing so that a later logon event cannot reach this action again; an
+     * event posted before the removal finds it gone and does nothing.
      */
     @Override
     public final void onLogonFailed(final int reason) {
         // Let's un-hook
-        this.action.dataManager.getSessionManager().removeLogonListener(this.action.logonListener);
-        this.action.failWithResource(reason);
+        if (this.action.dataManager.getSessionManager().removeLogonListener(this.action.logonListener))
+            this.action.failWithResource(reason);
     }
 
     /**
-     * Unhooked first so the action runs once only, even if further logons follow.
+     * Unhooked first so the action runs once only, even if further logons follow or were already
+     * posted to this listener.
      */
     @Override
     public final void onLogonSucceeded() {
         // Let's un-hook
-        this.action.dataManager.getSessionManager().removeLogonListener(this.action.logonListener);
-        this.action.execute();
+        if (this.action.dataManager.getSessionManager().removeLogonListener(this.action.logonListener))
+            this.action.execute();
     }
 }

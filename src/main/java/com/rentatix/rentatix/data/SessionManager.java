@@ -498,8 +498,9 @@ public final class SessionManager {
 		this.logonListeners.addListener(listener);
 	}
 
-	public final void removeLogonListener(SessionManagerLogonEvents listener) {
-		this.logonListeners.removeListener(listener);
+	/** @return false when the listener was no longer registered */
+	public final boolean removeLogonListener(SessionManagerLogonEvents listener) {
+		return this.logonListeners.removeListener(listener);
 	}
 
 	public final void enqueueRequest(int requestId, DownloadRequest<?> listener) {
