@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,12 +46,14 @@ public final class ContentServer {
 		}
 	}
 
-	/** One request: its parameters (query string, form or multipart fields) and file parts. */
+	/** One request: its parameters (query string, form or multipart fields) and file parts with their types. */
 	static final class Call {
 		final String method;
 		final String path;
 		final Map<String, List<String>> params = new HashMap<String, List<String>>();
 		final Map<String, byte[]> files = new HashMap<String, byte[]>();
+		/** each file part's content type, or the one its file name implies when it names none in particular */
+		final Map<String, String> fileTypes = new HashMap<String, String>();
 		String user;
 
 		Call(String method, String path) {
@@ -209,7 +212,7 @@ public final class ContentServer {
 		}
 	}
 
-	/** Splits a multipart body at its boundary: named text fields become params, file parts files. */
+	/** Splits a multipart body at its boundary: named text fields become params, file parts files (and their types). */
 	static void parseMultipart(byte[] body, String boundary, Call call) {
 		byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 		int start = indexOf(body, mark, 0);
@@ -225,6 +228,9 @@ public final class ContentServer {
 			String name = attribute(headers, "name");
 			if (attribute(headers, "filename") != null) {
 				call.files.put(name, content);
+				int at = headers.toLowerCase().indexOf("content-type:");
+				String type = at < 0 ? "application/octet-stream" : headers.substring(at + 13).split("[;\r\n]")[0].trim();
+				call.fileTypes.put(name, type.equals("application/octet-stream") ? URLConnection.guessContentTypeFromName(attribute(headers, "filename")) : type);
 			} else {
 				call.params.computeIfAbsent(name, k -> new ArrayList<String>()).add(new String(content, StandardCharsets.UTF_8));
 			}

@@ -253,6 +253,7 @@ public final class Store {
 		overlay.put("rev", overlay.get("_rev"));
 		overlay.put("name", name);
 		overlay.put("augType", augType);
+		overlay.put("type", augType); // the name that the overlay listings (AugmentationData) read
 		overlay.put("imageData", base64(image == null ? BLANK_PNG : image));
 		overlay.put("augDataUrl", url == null ? baseUrl + "/augmentation/getAugData?augId=" + id : url);
 		overlay.put("status", "ready");
@@ -786,7 +787,9 @@ public final class Store {
 			return Answer.json(overlay(call.need("id")));
 		case "/augmentation/add": {
 			byte[] data = call.files.get("augData");
-			String id = addOverlay(user(call), call.need("name"), call.get("augType") == null ? "image" : call.get("augType"), data, data, null);
+			// without an augType, the type of the uploaded part (a video file makes a video overlay)
+			String type = String.valueOf(call.fileTypes.get("augData")).startsWith("video/") ? "video" : "image";
+			String id = addOverlay(user(call), call.need("name"), call.get("augType") == null ? type : call.get("augType"), data, data, null);
 			return Answer.json(overlays.get(id));
 		}
 		case "/augmentation/addUrl": {

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.addaura.Overlay;
+import com.rentatix.rentatix.application.AugmentationType;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.ServerTest;
 
@@ -103,6 +105,35 @@ public class NewOverlayTest extends ServerTest {
 		Intent trigger = startedFor(activity, 1001);
 		assertEquals(TakeTriggerPictureActivity.class.getName(), trigger.getComponent().getClassName());
 		assertEquals(made.getUid(), ((Overlay) trigger.getParcelableExtra("selectedOverlay")).getUid());
+	}
+
+	@Test
+	public void aGalleryVideoIsStoredAndListedAsAVideo() throws Exception {
+		Behind.preload();
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rain.mp4");
+		byte[] video = new byte[4096];
+		java.util.Arrays.fill(video, (byte) 7);
+		java.nio.file.Files.write(file.toPath(), video);
+		GalleryProvider.picturePath = file.getPath();
+		Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
+
+		OverlaysActivity activity = openAddDialog();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rentatix_libraryButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rentatix_cancelButton).performClick();
+		Intent pick = startedFor(activity, 2);
+		assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getData());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(GalleryProvider.picture()));
+		Intent createIntent = startedFor(activity, 6);
+		CreateOverlayActivity create = createOverlay(createIntent, "Rain on the window");
+		Overlay made = shadowOf(create).getResultIntent().getParcelableExtra("Overlay");
+		assertEquals("video", new JSONObject(ServerLook.get("/augmentation/get?id=" + made.getUid())).getString("augType"));
+		assertArrayEquals(video, ServerLook.bytes("/augmentation/getAugData?augId=" + made.getUid()));
+
+		// not now to the trigger picture: my overlays reloads and lists it as a video
+		shadowOf(activity).receiveResult(createIntent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+		ShadowDialog.getLatestDialog().findViewById(R.id.rentatix_cancelButton).performClick();
+		Behind.await(() -> activity.currentOverlays != null && activity.currentOverlays.size() == 1);
+		assertEquals(AugmentationType.Video, activity.currentOverlays.get(0).getType());
 	}
 
 	@Test
