@@ -1,10 +1,13 @@
 package com.rentatix.rentatix.application;
 
+import java.util.Iterator;
+
 import org.json.JSONObject;
 
 /**
  * The result of AugmentationCountsAction: which overlay categories hold any overlays. Read from
- * the "augType" object of /augmentation/counts, which counts overlays by AugmentationType name.
+ * the "augType" object of /augmentation/counts, which counts overlays by type name
+ * (matched to AugmentationType without regard to case, as AugmentationType.fromName does).
  */
 public final class DataManagerResult
 {
@@ -22,7 +25,13 @@ public final class DataManagerResult
 
    private static int count(JSONObject augType, AugmentationType type)
    {
-      return augType == null ? 0 : augType.optInt(type.name(), 0);
+      int count = 0;
+      for (Iterator<String> names = augType == null ? null : augType.keys(); names != null && names.hasNext();)
+      {
+         String name = names.next();
+         count += AugmentationType.fromName(name) == type ? augType.optInt(name, 0) : 0;
+      }
+      return count;
    }
 
    public final boolean hasImages()

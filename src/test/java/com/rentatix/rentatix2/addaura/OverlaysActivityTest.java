@@ -42,6 +42,22 @@ public class OverlaysActivityTest extends ServerTest {
 		assertTrue(server.getStore().calls.containsKey("/augmentation/search"));
 	}
 
+	@Test
+	public void theFiltersShowForTheTypesHeldAndFilterByThem() throws Exception {
+		server.getStore().addOverlay(null, "Red balloon", "image", null, null, null);
+		server.getStore().addOverlay(null, "Dancer", "animation", null, null, null);
+		Behind.preload();
+		OverlaysActivity activity = Robolectric.buildActivity(OverlaysActivity.class, new Intent()).setup().get();
+		Behind.await(() -> activity.currentOverlays != null && activity.currentOverlays.size() == 2);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rentatix_filter_image).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rentatix_filter_Animation).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.rentatix_filter_3d).getVisibility());
+
+		((ToggleButton) activity.findViewById(R.id.rentatix_filter_Animation)).setChecked(true);
+		Behind.await(() -> activity.currentOverlays != null && activity.currentOverlays.size() == 1);
+		assertEquals("Dancer", activity.currentOverlays.get(0).getTitle());
+	}
+
 	/** The delete button of the grid cell at a position, as the edit toggle shows it. */
 	private static Button deleteButtonOf(OverlaysActivity activity, int position) {
 		ViewGroup cell = (ViewGroup) activity.overlayGrid.getAdapter().getView(position, null, activity.overlayGrid);
