@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 
@@ -33,6 +34,9 @@ public class ScreenshotShareTest extends ServerTest {
 	public void theScreenshotButtonCapturesAndFacebookSharesTheUploadedPicture() throws Exception {
 		TrackingScreen screen = new TrackingScreen(server);
 		CustomTrackingActivity tracking = screen.open();
+		TrackingScreen.surfaceCreated(tracking);
+		TrackingScreen.cameraFrame((byte) 0x5a);
+		Behind.await(() -> TrackingScreen.tracker().getPreviewImage() != null);
 		screen.seeTrigger(tracking);
 		Behind.await(() -> tracking.screenshotButton.getVisibility() == View.VISIBLE);
 		tracking.screenshotButton.performClick();
@@ -41,7 +45,14 @@ public class ScreenshotShareTest extends ServerTest {
 		assertNotNull("the capture opened the screenshot screen", shot);
 		assertEquals(ScreenshotActivityA2.class.getName(), shot.getComponent().getClassName());
 		assertEquals(screen.auraId, shot.getStringExtra("auraId"));
-		assertTrue(new File(shot.getStringExtra("screenshotFilePath")).length() > 0);
+		// the picture is the camera frame (of 0x5a bytes) at its own size: no surface reports one here
+		Bitmap picture = android.graphics.BitmapFactory.decodeFile(shot.getStringExtra("screenshotFilePath"));
+		int frame = TrackingScreen.tracker().getPreviewImage()[0];
+		int pixel = picture.getPixel(320, 240);
+		assertEquals(TrackingScreen.tracker().getFrameWidth(), picture.getWidth());
+		assertEquals(Color.red(frame), Color.red(pixel), 2);
+		assertEquals(Color.green(frame), Color.green(pixel), 2);
+		assertEquals(Color.blue(frame), Color.blue(pixel), 2);
 
 		ScreenshotActivityA2 share = Robolectric.buildActivity(ScreenshotActivityA2.class, shot).setup().get();
 		share.findViewById(R.id.rentatix_sharefacebookButton).performClick();

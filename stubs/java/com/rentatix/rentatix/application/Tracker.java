@@ -13,6 +13,7 @@ package com.rentatix.rentatix.application;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
@@ -872,11 +873,21 @@ public class Tracker implements TrackerInterface, AugmentationCache
    {
    }
 
-   /** @return a blank picture of the requested size */
+   /**
+    * @return the last camera frame (no augmentation is drawn) turned by rotation degrees, at the
+    *         size asked or its own; a blank picture when no frame came
+    */
    @Override
    public Bitmap createThumbnail(int width, int height, int rotation)
    {
-      return Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+      int[] argb = getPreviewImage();
+      if (argb == null)
+         return Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+      Matrix turn = new Matrix();
+      turn.postRotate(rotation);
+      Bitmap frame = Bitmap.createBitmap(argb, frameWidth, frameHeight, Bitmap.Config.ARGB_8888);
+      frame = Bitmap.createBitmap(frame, 0, 0, frameWidth, frameHeight, turn, true);
+      return width > 0 && height > 0 ? Bitmap.createScaledBitmap(frame, width, height, true) : frame;
    }
 
    @Override
