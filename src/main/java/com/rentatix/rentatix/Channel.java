@@ -643,6 +643,7 @@ public class Channel extends InterfaceBase implements Parcelable, Databaseable
         creatorId = channelOwnerId;
     }
 
+    @JsonProperty("ownerName")
     public void setOwnerUsername(String channelOwnerUsername)
     {
         creatorName = channelOwnerUsername;

@@ -44,14 +44,13 @@ public final class ActionGlobalSearch extends DataManagerAction<List<Object>> {
     }
 
     /**
-     * On the first call asks for the name of every pending channel not yet named; each answer
-     * (or failure) calls again. When none is left the auras get their channel names and the
-     * action finishes.
+     * On the first call asks for the name of the channel of every aura found (a channel hit
+     * holds its owner's name); each answer (or failure) calls again. When none is left the
+     * auras get their channel names and the action finishes.
      */
     static synchronized void finishIfReady(final ActionGlobalSearch search) {
         if (search.namesLeft < 0) {
             search.pendingChannelIds.remove(null);
-            search.pendingChannelIds.removeAll(search.channelNames.keySet());
             search.namesLeft = search.pendingChannelIds.size();
             for (final String channelId : search.pendingChannelIds) {
                 final MappedRequest request = new MappedRequest(ServerType.PHONE, "/channels/get", false,

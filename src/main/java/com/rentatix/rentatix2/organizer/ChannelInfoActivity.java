@@ -233,6 +233,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 			loadChannelCount();
 		}
 		if (DataManager.getInstance().getSessionManager().getUserId().equals(channel.getCreatorId())) {
+			authorLayout.setVisibility(View.VISIBLE);
 			authorName.setText(R.string.rentatix_me);
 		} else if (channel.getOwnerUsername() != null) {
 			authorLayout.setVisibility(View.VISIBLE);

@@ -65,6 +65,7 @@ public class ChannelInfoTest extends ServerTest {
 		ChannelInfoActivity info = open(channel);
 		CompoundButton toggle = (CompoundButton) info.findViewById(R.id.channel_public_private);
 		assertTrue("the owner sees the privacy toggle", toggle.isShown() && toggle.isChecked());
+		assertTrue("and himself as the owner", Organizer.texts(info.getWindow().getDecorView()).contains(info.getString(R.string.rentatix_me)));
 
 		toggle.setChecked(false);
 		Behind.await(() -> "private".equals(privacy(channel)));

@@ -46,5 +46,9 @@ public class FindTest extends ServerTest {
 		assertEquals(1, Behind.calls(server, "/search/global"));
 		String shown = Organizer.texts(find.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Harbour lights") && shown.contains("Harbour crane") && !shown.contains("Forest"));
+		// the channel by its owner, the aura in its channel
+		java.util.List<String> texts = Organizer.texts(find.getWindow().getDecorView());
+		assertEquals(shown, "maker", texts.get(texts.indexOf(find.getString(R.string.rentatix_by)) + 1));
+		assertEquals(shown, "Harbour lights", texts.get(texts.indexOf(find.getString(R.string.rentatix_in_text)) + 1));
 	}
 }
