@@ -256,6 +256,7 @@ public final class Store {
 		overlay.put("type", augType); // the name that the overlay listings (AugmentationData) read
 		overlay.put("imageData", base64(image == null ? BLANK_PNG : image));
 		overlay.put("augDataUrl", url == null ? baseUrl + "/augmentation/getAugData?augId=" + id : url);
+		overlay.put("url", overlay.get("augDataUrl")); // the name that the overlay listings (AugmentationData) read
 		overlay.put("status", "ready");
 		overlay.put("owner", owner);
 		overlays.put(id, overlay);

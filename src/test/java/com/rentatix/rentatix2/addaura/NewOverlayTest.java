@@ -134,6 +134,7 @@ public class NewOverlayTest extends ServerTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.rentatix_cancelButton).performClick();
 		Behind.await(() -> activity.currentOverlays != null && activity.currentOverlays.size() == 1);
 		assertEquals(AugmentationType.Video, activity.currentOverlays.get(0).getType());
+		assertTrue("the listed overlay keeps its data's address", activity.currentOverlays.get(0).getAugDataUrl().endsWith("/augmentation/getAugData?augId=" + made.getUid()));
 	}
 
 	@Test
