@@ -614,6 +614,11 @@ public class DataManager extends Application {
 		return serverDetector;
 	}
 
+	/** The followed channels are synced again (SyncManager2). */
+	public final void refreshFollowedChannels() {
+		SyncManager2.start();
+	}
+
 	public final void refreshSync(){
 		getSyncManager().requestSync();
 	}

@@ -22,7 +22,7 @@ final class AccountLoginAction extends com.rentatix.rentatix.actions.LoginAction
 		activity.removeDialog(-1);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
-		activity.pendingRegister = null;
+		activity.onLoginFinished();
 	}
 
 	@Override
@@ -31,6 +31,6 @@ final class AccountLoginAction extends com.rentatix.rentatix.actions.LoginAction
 		activity.actionButton.setEnabled(true);
 		activity.showDialog(aMessage.getResourceId());
 		activity.removeDialog(-1);
-		activity.pendingRegister = null;
+		activity.onLoginFinished();
 	}
 }

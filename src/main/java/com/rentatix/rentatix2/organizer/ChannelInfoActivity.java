@@ -144,6 +144,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	final Handler handler = new Handler();
 	final ResultCallback<String> statusMessageCallback = new DescriptionCallback(this);
 	final ResultCallback<Integer> likesCountCallback = new LikesCountCallback(this);
+	ResultCallback likeCallback;
 	int savedScrollOffset = 0;
 	/** The aura list is shown (flipper page 0), not the map page. */
 	boolean listVisible = true;
@@ -517,6 +518,31 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	 */
 	final void resetLikeState() {
 		channel.setLikes(-1);
+	}
+
+	/** The like count request has answered. */
+	final void hideLikesProgress() {
+		channelCountAction = null;
+	}
+
+	/** Leaving for the add-an-aura screen: onStop then keeps the title bar as it is. */
+	final void clearChannelState() {
+		skipTitle = true;
+	}
+
+	/** The description request has answered: the loading placeholder goes. */
+	final void hideProgress() {
+		loadingPlaceholder.setVisibility(View.GONE);
+	}
+
+	/** A page of auras has answered, so the next one may be requested. */
+	final void hideChannelsProgress() {
+		auraLoading = false;
+	}
+
+	/** Each like request reports to a callback of its own (LikeClickListener). */
+	final void prepareLike() {
+		likeCallback = new LikeCallback(this);
 	}
 
 	final void loadChannelCount() {

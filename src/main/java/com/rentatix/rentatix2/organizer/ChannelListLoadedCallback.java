@@ -36,7 +36,7 @@ final class ChannelListLoadedCallback implements ResultCallback {
         // The result is assumed to be a list of Channel, possibly null.
         final List<Channel> channelsToMove = (List<Channel>) result;
         // clear everything out and start again
-        activity.channelRadioGroup.removeAllViews();
+        activity.resetChannelList();
         activity.channelsById = new SparseArray<Channel>();
         activity.channelRadioGroup.clearCheck();
 
@@ -93,7 +93,7 @@ final class ChannelListLoadedCallback implements ResultCallback {
     public final void onError(DataManagerAction act, StringResourceMessage message) {
         try {
             MoveAuraActivity.dismissProgressDialog(activity);
-            activity.channelRadioGroup.removeAllViews();
+            activity.resetChannelList();
             // Out-of-memory errors show no dialog; other errors show the network error.
             if (message.getResourceId() == R.string.rentatix_out_of_memory_error) {
                 Logger log = MoveAuraActivity.log;

@@ -22,7 +22,7 @@ final class DescriptionCallback
   public final void onSuccess(DataManagerAction action, Object result)
   {
     String description = (String)result;
-    this.activity.loadingPlaceholder.setVisibility(8);
+    this.activity.hideProgress();
     // The description is shown (0 is VISIBLE) only on success; an error just hides progress.
     TextView descriptionText = (TextView)this.activity.findViewById(R.id.channel_info_description_tv);
     descriptionText.setVisibility(0);
@@ -32,6 +32,6 @@ final class DescriptionCallback
   @Override
   public final void onError(DataManagerAction action, StringResourceMessage message)
   {
-    this.activity.loadingPlaceholder.setVisibility(8);
+    this.activity.hideProgress();
   }
 }

@@ -7,7 +7,6 @@ import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.StringResourceMessage;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.SyncManager2;
 import com.rentatix.rentatix2.grid.DisplayUtils;
 
 final class FollowCallback
@@ -41,7 +40,7 @@ final class FollowCallback
       // A visible content list is reset so it matches the new follow state.
       if (this.clickListener.activity.listVisible)
         this.clickListener.activity.contentList.reset();
-      SyncManager2.start();
+      DataManager.getInstance().refreshFollowedChannels();
       this.view.setClickable(true);
     }
   }

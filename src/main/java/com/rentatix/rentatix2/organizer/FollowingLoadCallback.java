@@ -31,7 +31,7 @@ final class FollowingLoadCallback implements ResultCallback {
 	public final void onSuccess(final DataManagerAction aAction, final Object aResult) {
 		final List<Channel> following = (List<Channel>) aResult;
 
-		activity.followingLoadAction = null;
+		activity.stopLoading();
 
 		// remove duplicates
 		final Set<Channel> duplicateHelper = new HashSet<Channel>(following);
@@ -69,7 +69,7 @@ final class FollowingLoadCallback implements ResultCallback {
 
 	@Override
 	public final void onError(final DataManagerAction aAction, final StringResourceMessage aMessage) {
-		activity.followingLoadAction = null;
+		activity.stopLoading();
 		activity.showDialog(R.string.rentatix_error_dialog);
 
 		activity.markLoaded(MeActivity.PROFILE_MODE.FOLLOWING);

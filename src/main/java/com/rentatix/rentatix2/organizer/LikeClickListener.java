@@ -30,7 +30,8 @@ final class LikeClickListener
     int left = (int)DisplayUtils.dpToPx(this.activity.getResources(), 8);
     int right = (int)DisplayUtils.dpToPx(this.activity.getResources(), 40);
     button.setPadding(left, 0, right, 0);
-    this.activity.likeChannelAction = new LikeChannelAction(this.activity.channel.getId(), new LikeCallback(this.activity));
+    this.activity.prepareLike();
+    this.activity.likeChannelAction = new LikeChannelAction(this.activity.channel.getId(), this.activity.likeCallback);
     DataManager.getInstance().execute(this.activity.likeChannelAction);
   }
 }

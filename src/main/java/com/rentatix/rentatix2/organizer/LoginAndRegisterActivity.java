@@ -219,6 +219,16 @@ public class LoginAndRegisterActivity extends Activity{
 		
 	}
 	
+	/** A login has answered: its pending action is done with. */
+	final void onLoginFinished() {
+		pendingRegister = null;
+	}
+
+	/** A registration has answered: its pending action is done with. */
+	final void onRegisterFinished() {
+		pendingLogin = null;
+	}
+
 	protected void onDestroy() {
 		// Cancels any request still pending so it cannot report back to a destroyed activity.
 		if (pendingLogin != null) {

@@ -1,8 +1,5 @@
 package com.rentatix.rentatix2.organizer;
 
-import com.rentatix.rentatix.actions.MyChannelsAction;
-import com.rentatix.rentatix.application.DataManager;
-
 import android.content.Intent;
 
 final class LoginLauncher implements Runnable
@@ -21,7 +18,6 @@ final class LoginLauncher implements Runnable
     // away rather than waiting for the result.
     Intent intent = new Intent(this.activity, LoginAndRegisterActivity.class);
     this.activity.startActivityForResult(intent, 100);
-    this.activity.channelsLoadAction = new MyChannelsAction(this.activity.channelsCallback);
-    DataManager.getInstance().execute(this.activity.channelsLoadAction);
+    this.activity.refreshChannels();
   }
 }

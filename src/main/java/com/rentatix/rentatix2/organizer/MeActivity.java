@@ -987,6 +987,11 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 				R.string.rentatix_confirm_delete_channel_request, listener, null).show();
 	}
 
+	/** The following list has answered. */
+	final void stopLoading() {
+		followingLoadAction = null;
+	}
+
 	/** Mark the given mode as loaded. */
 	final void markLoaded(PROFILE_MODE mode) {
 		loadingStates[mode.ordinal()] = 500;

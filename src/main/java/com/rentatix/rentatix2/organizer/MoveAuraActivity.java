@@ -159,6 +159,17 @@ public class MoveAuraActivity extends Activity {
 		return dialog;	
 	}
 		
+	/** Loads the user's channels again. */
+	final void refreshChannels() {
+		channelsLoadAction = new MyChannelsAction(channelsCallback);
+		DataManager.getInstance().execute(channelsLoadAction);
+	}
+
+	/** Empties the channel list before it is filled again. */
+	final void resetChannelList() {
+		channelRadioGroup.removeAllViews();
+	}
+
 	/** Called when the activity resumes
      **/
 	@Override

@@ -1,8 +1,5 @@
 package com.rentatix.rentatix2.organizer;
 
-import com.rentatix.rentatix.actions.MyChannelsAction;
-import com.rentatix.rentatix.application.DataManager;
-
 final class MoveAuraRefresher implements Runnable
 {
   final MoveAuraActivity activity;
@@ -16,7 +13,6 @@ final class MoveAuraRefresher implements Runnable
   public final void run()
   {
     // Only reloads the activity's channel list; it holds no state of its own.
-    this.activity.channelsLoadAction = new MyChannelsAction(this.activity.channelsCallback);
-    DataManager.getInstance().execute(this.activity.channelsLoadAction);
+    this.activity.refreshChannels();
   }
 }

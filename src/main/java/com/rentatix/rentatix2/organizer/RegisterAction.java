@@ -22,8 +22,8 @@ final class RegisterAction extends com.rentatix.rentatix.actions.RegisterAction 
 		activity.removeDialog(-1);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
-			// The pending action is cleared after finish() has been requested.
-			activity.pendingLogin = null;
+			// onRegisterFinished runs after finish() has been requested.
+			activity.onRegisterFinished();
 	}
 
 	@Override
@@ -31,6 +31,6 @@ final class RegisterAction extends com.rentatix.rentatix.actions.RegisterAction 
 		activity.actionButton.setEnabled(true);
 		activity.showDialog(aMessage.getResourceId());
 		activity.removeDialog(-1);
-		activity.pendingLogin = null;
+		activity.onRegisterFinished();
 	}
 }
