@@ -175,6 +175,7 @@ public final class Store {
 		channel.put("creationTime", now());
 		channel.put("updateTime", now());
 		channel.put("super", owner == null);
+		channel.put("likes", 0);
 		channels.put(channel.getString("id"), channel);
 		return channel.getString("id");
 	}
@@ -722,10 +723,12 @@ public final class Store {
 			Set<String> likers = likes.get("channel:" + call.need("id"));
 			return Answer.json(new JSONObject().put("score", score(likers)).put("liked", likers != null && likers.contains(username)));
 		}
-		case "/channels/like":
-			channel(call.need("channelId"));
+		case "/channels/like": {
+			JSONObject channel = channel(call.need("channelId"));
 			set(likes, "channel:" + call.need("channelId")).add(user(call));
+			channel.put("likes", score(likes.get("channel:" + call.need("channelId"))));
 			return Answer.json(new JSONObject().put("ok", true));
+		}
 		case "/channels/shareLink":
 			channel(call.need("id"));
 			// the link the app itself builds and opens (ChannelLinkBuilder.buildSubscribeUrl)

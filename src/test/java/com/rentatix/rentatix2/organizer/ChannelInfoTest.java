@@ -56,8 +56,9 @@ public class ChannelInfoTest extends ServerTest {
 		assertEquals("the aura list is loaded again after the follow", 2, info.auras.size());
 
 		info.findViewById(R.id.channel_info_like).performClick();
-		Behind.await(() -> Behind.calls(server, "/channels/like") > 0);
+		Behind.await(() -> Behind.calls(server, "/channels/like") > 0 && Organizer.texts(info.getWindow().getDecorView()).contains("1 like"));
 		assertEquals(1, Behind.calls(server, "/channels/like"));
+		assertTrue("the like count shows the new like", Organizer.texts(info.getWindow().getDecorView()).contains("1 like"));
 	}
 
 	@Test
