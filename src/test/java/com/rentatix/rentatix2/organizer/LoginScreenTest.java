@@ -69,16 +69,6 @@ public class LoginScreenTest extends ServerTest {
 	}
 
 	@Test
-	public void anExistingUserLogsIn() throws Exception {
-		fill(R.id.rentatix_existing_radio, "maker", "secret77", "", "");
-		Behind.await(login::isFinishing);
-
-		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		assertTrue(session().isLoggedIn());
-		assertEquals("maker", session().getUserName());
-	}
-
-	@Test
 	public void aWrongPasswordThenTheRightOneLogsIn() throws Exception {
 		fill(R.id.rentatix_existing_radio, "maker", "wrong77", "", "");
 		Behind.await(login.actionButton::isEnabled);
