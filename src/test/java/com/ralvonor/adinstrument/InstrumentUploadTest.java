@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.rentatix.rentatix2.Behind;
 import com.rentatix.server.ContentServer;
 
@@ -15,6 +16,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +51,27 @@ public class InstrumentUploadTest {
 		port80 = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));
 	}
 
+	/** The client that every post goes through, shared by the tests as by the app. */
+	private static DefaultHttpClient sharedClient() throws Exception {
+		Field client = ADInstrumentClient.class.getDeclaredField("client");
+		client.setAccessible(true);
+		return (DefaultHttpClient) ((AsyncHttpClient) client.get(null)).getHttpClient();
+	}
+
+	/** Holds the post of the install entry half a second before it goes out, while the others finish. */
+	private static final HttpRequestInterceptor holdInstallPost = (request, context) -> {
+		if (EntityUtils.toString(((HttpEntityEnclosingRequest) request).getEntity()).contains("actionTag=INSTALL")) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	};
+
 	@After
 	public void tearDown() throws Exception {
+		sharedClient().removeRequestInterceptorByClass(holdInstallPost.getClass());
 		server.stop();
 		port80.close();
 		forgetInstrument();
@@ -63,6 +87,8 @@ public class InstrumentUploadTest {
 	@Test
 	public void overTheWaterMarkEachEntryIsPostedWithTheDeviceInfoAndLeavesTheDatabase() throws Exception {
 		ADInstrument instrument = reachableInstrument("http://127.0.0.1:8080/instruments/");
+		// the posts run at once: one held up while the others finish still reaches the server
+		sharedClient().addRequestInterceptor(holdInstallPost, 0);
 		for (int i = 1; i <= 4; i++) {
 			instrument.recordTag("TAG" + i);
 		}
