@@ -1,6 +1,7 @@
 package com.ralvonor.adinstrument;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationListener;
@@ -70,11 +71,14 @@ public class ADInstrument {
         idb = new InstrumentDatabase(c, baseURL);
         timersDict = new HashMap<String, Long>(); // may be problem if scheduled task's lifetime extends beyond lifetime of ADI.
 
-        // The count covers all rows, and uploaded rows are deleted, so INSTALL is recorded again
-        // whenever the table has been fully drained.
-        if ( idb.getNumEntries() == 0 ) {
-            // Empty database: record the install.
-            recordTag("INSTALL");
+        // Uploaded rows are deleted, so a stored flag makes sure INSTALL is recorded only once.
+        SharedPreferences prefs = c.getSharedPreferences(CNAME, Context.MODE_PRIVATE);
+        if ( ! prefs.getBoolean("installRecorded", false) ) {
+            if ( idb.getNumEntries() == 0 ) {
+                // Empty database: record the install.
+                recordTag("INSTALL");
+            }
+            prefs.edit().putBoolean("installRecorded", true).commit();
         }
     }
 
