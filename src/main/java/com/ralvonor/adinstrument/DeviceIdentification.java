@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 
 import java.util.HashMap;
 
@@ -20,7 +21,8 @@ public class DeviceIdentification {
     public DeviceIdentification(Context c) {
         appContext = c;
         deviceInfoDict = new HashMap<String, String>();
-        // The identifier is the Wi-Fi MAC address reported by WifiManager; its value depends on
+        // The identifier is the Wi-Fi MAC address reported by WifiManager, or ANDROID_ID where the
+        // platform hides the MAC address; its value depends on
         // the platform and on permissions.
         deviceInfoDict.put("uniqueIdentifier", getUDIDSomehow());
         deviceInfoDict.put("operatingSystem", "Android");
@@ -40,6 +42,9 @@ public class DeviceIdentification {
     }
 
     private String getUDIDSomehow() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         WifiManager wifiMan = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInf = wifiMan.getConnectionInfo();
         String macAddr = wifiInf.getMacAddress();
