@@ -11,11 +11,11 @@ public final class ErrorDialog extends Dialog {
     private static boolean isDialogStyleAvailable() {
         boolean isStyleAvailable = false;
         try {
-            // Looks the style up by class name; when the lookup fails, theme 0 is passed and the
-            // default dialog theme is used.
-            Class.forName("com.rentatix.rentatix.R.style.rentatix_rounded_dark_gray_dialog");
+            // Looks the style field up on the generated style class; when the lookup fails, theme 0
+            // is passed and the default dialog theme is used.
+            Class.forName("com.rentatix.rentatix.R$style").getField("rentatix_rounded_dark_gray_dialog");
             isStyleAvailable = true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoSuchFieldException e) {
         }
         return isStyleAvailable;
     }
