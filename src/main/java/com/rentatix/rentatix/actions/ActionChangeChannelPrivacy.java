@@ -44,6 +44,7 @@ public final class ActionChangeChannelPrivacy extends DataManagerAction<Channel>
         public final void onSuccess(final Object result) {
             final BasicCouchObject reply = (BasicCouchObject) result;
             action.channel.setPrivacy(action.privacy);
+            action.channel.setRevision(reply.getRev());
             action.dataManager.getRepository().setChannelPrivacy(action.channel.getChannelId(), reply.getRev(), action.privacy);
             action.finishWith(action.channel);
         }
