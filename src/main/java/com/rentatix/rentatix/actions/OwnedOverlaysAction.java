@@ -25,9 +25,9 @@ public final class OwnedOverlaysAction extends
         MappedRequest mappedrequest = new MappedRequest(
                 ServerType.PHONE, "/augmentation/listOwned", dataManager.getJsonMapper(),
                 com.rentatix.rentatix.actions.OverlayListResponse.class);
-        // The server is asked for up to 100 per page, but offset advances by only 20 below, and
-        // the callback's stop test also uses 20.
-        mappedrequest.addHeader("limit", 100);
+        // The server is asked for up to 20 per page, matching the offset step below and the
+        // callback's stop test.
+        mappedrequest.addHeader("limit", 20);
         mappedrequest.addHeader("skip", offset);
         mappedrequest.addHeader("includeDocs", true);
         mappedrequest.addHeader("includeImages", true);
