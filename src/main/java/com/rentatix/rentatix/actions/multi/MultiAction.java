@@ -4,6 +4,7 @@ import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.StringResourceMessage;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public abstract class MultiAction<ReturnType> extends DataManagerAction<List<Ret
     /**
      * Picks the first public constructor with as many parameters as there are lists. Each
      * parameter type must be the runtime class of the list's first element or one of its
-     * subclasses. Throws NoSuchMethodError when none match.
+     * supertypes, or the matching primitive. Throws NoSuchMethodError when none match.
      */
     private Constructor findConstructor(Class<? extends DataManagerAction<ReturnType>> actionClass) throws NoSuchMethodError {
         boolean matches;
@@ -75,7 +76,7 @@ public abstract class MultiAction<ReturnType> extends DataManagerAction<List<Ret
                     if (i >= this.paramLists.length) {
                         matches = true;
                         break;
-                    } else if (!this.paramLists[i].get(0).getClass().isAssignableFrom(constructor.getParameterTypes()[i])) {
+                    } else if (!boxed(constructor.getParameterTypes()[i]).isAssignableFrom(this.paramLists[i].get(0).getClass())) {
                         matches = false;
                         break;
                     } else {
@@ -88,6 +89,10 @@ public abstract class MultiAction<ReturnType> extends DataManagerAction<List<Ret
             }
         }
         throw new NoSuchMethodError("No match for constructor given types and of length " + this.paramLists.length + " found for action " + actionClass.getName() + ". Tip: the lists of objects in your multi-action have to be in the same order as the corresponding objects in the action's constructor. Exclude action callbacks, and check the visibility of your desired constructor.");
+    }
+
+    private static Class<?> boxed(Class<?> type) {
+        return type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0).getClass() : type;
     }
 
     @Override // com.rentatix.rentatix.actions.DataManagerAction
