@@ -28,6 +28,9 @@ public final class AssetInstaller {
         File dir = null;
         if(AssetInstaller.assetsDir == null) {
             dir = context.getExternalFilesDir(null);
+            if(dir == null) {
+                throw new IOException("Unable to create external files directory");
+            }
             AssetInstaller.assetsDir = new File(dir, "rentatixAssets");
             long storedChecksum = prefs.getLong("CompressedResourceChecksum", -1);
             long checksum = new ResourceChecksum(context).checksumFile("res/raw/rentatix_res.zip");
