@@ -21,8 +21,8 @@ public final class AsyncTracker extends Tracker
     */
    Handler uiHandler = null;   // where to post work to the tracker thread
    /**
-    * Set by UseImageThread from its own thread. The constructor does not wait for it, so
-    * processImageData before it is set throws a NullPointerException.
+    * Set by UseImageThread from its own thread. The constructor spins until it is non-null, so it
+    * is never null once construction returns.
     */
    Handler imageHandler = null;   // where to post work to image processing thread
    
@@ -44,16 +44,16 @@ public final class AsyncTracker extends Tracker
       // restore the image thread to normal priority once started
       imageThread.setPriority(Thread.NORM_PRIORITY);
       
-      // Started after the image thread, and only this thread's handler is waited on below.
+      // Started after the image thread; both threads' handlers are waited on below.
       trackerThread.start();
 
-      // wait until the tracker thread has created its handler
-      while (uiHandler == null)
+      // wait until the tracker and image threads have created their handlers
+      while (uiHandler == null || imageHandler == null)
       {
          try
          {
-            // Polls every 10 ms until the handler exists. An interrupt is swallowed and polling
-            // continues, so construction only ends once the tracker thread has run.
+            // Polls every 10 ms until both handlers exist. An interrupt is swallowed and polling
+            // continues, so construction only ends once both threads have run.
             Thread.sleep(10);
          }
          catch (InterruptedException e)

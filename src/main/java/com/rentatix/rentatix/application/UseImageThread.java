@@ -9,8 +9,8 @@ import android.os.Looper;
 final class UseImageThread extends Thread
 {
    /**
-    * The thread is created by AsyncTracker, which then waits only for the tracker handler, not for
-    * this one.
+    * The thread is created by AsyncTracker, which then waits for this thread's handler as well as
+    * the tracker's.
     */
    UseImageThread(AsyncTracker owner, String name)
    {
