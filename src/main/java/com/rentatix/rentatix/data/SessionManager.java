@@ -148,7 +148,7 @@ public final class SessionManager {
 	}
 
 	void notifyLogonComplete() {
-		this.loggedOn = false;
+		this.loggedOn = true;
 		this.logonListeners.dispatch(new LogonSuccessEvent(this));
 	}
 
