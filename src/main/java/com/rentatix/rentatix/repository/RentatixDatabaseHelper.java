@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.util.Locale;
 
 public final class RentatixDatabaseHelper extends SQLiteOpenHelper {
 	private static final Logger LOG = new Logger("dbhelper");
@@ -114,7 +115,7 @@ public final class RentatixDatabaseHelper extends SQLiteOpenHelper {
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Applies one script per version step, e.g. 8 to 10 runs "8_9" then "9_10".
 		for (int i = oldVersion; i < newVersion; i++) {
-			String scriptName = String.format("%1$d_%2$d", i, i + 1);
+			String scriptName = String.format(Locale.US, "%1$d_%2$d", i, i + 1);
 			// A failed step stops the chain and skips the upgrade notification.
 			if (!runSqlScript(db, new File(schemaDir, scriptName))) {
 				return;
