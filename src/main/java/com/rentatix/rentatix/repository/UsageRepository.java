@@ -90,6 +90,7 @@ public final class UsageRepository extends BaseRepository {
     public final List<UsageEvent> getErrors() {
         SQLiteDatabase db = this.helper.getWritableDatabase();
         db.beginTransactionWithListener(new NamedTransactionListener("getErrors"));
+        try {
         List<UsageEvent> errors = readList(query(db, UsageEvent.columnNames, "eventClass = ?", new String[]{Integer.toString(1)}, "eventTime DESC"));
         for (UsageEvent error : errors) {
             int type = error.getType();
@@ -111,11 +112,15 @@ public final class UsageRepository extends BaseRepository {
         }
         if (db.inTransaction()) {
             db.setTransactionSuccessful();
-            db.endTransaction();
         } else {
             Logger log = logger;
         }
         return errors;
+        } finally {
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
+        }
     }
 
     /**
