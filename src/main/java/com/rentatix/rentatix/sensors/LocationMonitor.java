@@ -194,13 +194,13 @@ public final class LocationMonitor extends
         // so any real fix with an accuracy replaces it.
         final String NULL_PROVIDER = "dummylocation";
         // The placeholder has accuracy Float.MAX_VALUE. Any real fix that reports accuracy
-        // replaces it, because the placeholder is never stale.
+        // replaces it, because the placeholder is always stale.
         final Location lowestAccuracy = new Location(NULL_PROVIDER);
         lowestAccuracy.setLatitude(0.0);
         lowestAccuracy.setLongitude(0.0);
         lowestAccuracy.setAccuracy(Float.MAX_VALUE);
-        // Its time is set to now so it counts as fresh and cannot win over real fixes on age.
-        lowestAccuracy.setTime(System.currentTimeMillis());
+        // Its time is set to zero so it counts as stale and cannot win over real fixes on age.
+        lowestAccuracy.setTime(0);
 
         Location bestLocation = lowestAccuracy;
         if (locationManager != null)
