@@ -109,9 +109,9 @@ public class AudioPlayer
   @Override
   public void onAudioFocusChange(int focusChange)
   {
-    // Volume is only changed while the track is initialized (state 3 or 2); a track that failed to
+    // Volume is only changed while the track is initialized (state 1 or 2); a track that failed to
     // initialize is left alone.
-    if ((this.audioTrack != null) && ((this.audioTrack.getState() == 3) || (this.audioTrack.getState() == 2)))
+    if ((this.audioTrack != null) && ((this.audioTrack.getState() == 1) || (this.audioTrack.getState() == 2)))
     {
       switch (focusChange)
       {
