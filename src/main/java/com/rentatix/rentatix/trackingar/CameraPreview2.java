@@ -373,6 +373,8 @@ public final class CameraPreview2 implements Camera.PreviewCallback
 		try {
 			mCamera.setParameters (p);
 		} catch (RuntimeException e) {
+			mCamera.release();
+			mCamera = null;
 			RentatixNumberedException anne = new RentatixNumberedException(context, R.string.rentatix_generalCameraError);
 			anne.setStackTrace(e.getStackTrace());
 			throw anne;
