@@ -79,6 +79,12 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 			tracker.didTouch();
 
 			if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+				if (gesture != GestureType.PRESS) {
+					final float[] cancelPoint =
+							mapToTracker(tracker, arg0, event.getX(), event.getY());
+					endGesture(tracker, cancelPoint[0], cancelPoint[1]);
+				}
+				gestureActive = false;
 				startX = -1;
 				startY = -1;
 				gesture = GestureType.NONE;
@@ -117,7 +123,7 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 				case ZOOM:
 				case MULTI:
 					final float distance = getPointerDistance(event, arg0);
-					final float angle = getPointerAngle(event, arg0);
+					final float angle = unwrapAngle(getPointerAngle(event, arg0), lastAngle);
 					final float deltaAngle = angle - lastAngle;
 					// Takes the smaller of the raw delta and the delta shifted by 2π, so wrapping
 					// past ±π does not read as a large turn.
@@ -131,7 +137,7 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 						// semaphore logic; everything from here on is
 						// processed with a zoom event
 						if (gesture == GestureType.ROTATE) {
-							tracker.endRotate(startX, startY, lastAngle);
+							tracker.endRotate(startX, startY, lastAngle - baseAngle);
 							gestureActive = false;
 							baseAngle = lastAngle;
 							baseDistance = lastDistance;
@@ -195,6 +201,10 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 				final float distance = getPointerDistance(event, arg0);
 				// Pinches narrower than 10 tracker px are ignored and the gesture stays as it was.
 				if (distance > 10.0f) {
+					if (gesture == GestureType.PAN) {
+						tracker.endSwipe(x, y);
+						gestureActive = false;
+					}
 					gesture = GestureType.MULTI;
 					baseDistance = distance;
 					lastDistance = distance;
@@ -265,6 +275,17 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 	private float getPointerDistance(final MotionEvent event, final View view) {
 		final float[] vector = getPointerVector(event, view);
 		return FloatMath.sqrt(vector[0] * vector[0] + vector[1] * vector[1]);
+	}
+
+	private static float unwrapAngle(final float angle, final float reference) {
+		float result = angle;
+		while (result - reference > Math.PI) {
+			result -= (float) (Math.PI * 2.0);
+		}
+		while (result - reference < -Math.PI) {
+			result += (float) (Math.PI * 2.0);
+		}
+		return result;
 	}
 
 	private float getPointerAngle(final MotionEvent event, final View view) {
