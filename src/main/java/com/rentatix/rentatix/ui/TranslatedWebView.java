@@ -151,9 +151,9 @@ public class TranslatedWebView extends LinearLayout implements StackableView
         StringBuilder b = new StringBuilder();
         b.append("javascript: ");
         b.append("var element = document.elementFromPoint(");
-            b.append(pageX);
+            b.append(deviceX);
             b.append(", ");
-            b.append(pageY);
+            b.append(deviceY);
         b.append(");");
 
         if(!"".equals(clickType))
@@ -195,9 +195,8 @@ public class TranslatedWebView extends LinearLayout implements StackableView
             {
                 action =  MotionEvent.ACTION_MOVE;
             }
-            // Page coordinates are used as the event position, so a scrolled page gets
-            // scroll-offset coordinates.
-            touchEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, pageX, pageY, .2f, .1f, 4291, 1, 1, 0, 0);
+            // Device coordinates are used as the event position, relative to the view.
+            touchEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, deviceX, deviceY, .2f, .1f, 4291, 1, 1, 0, 0);
         }
 
         // The script runs asynchronously, while the touch below is dispatched at once, so the two
