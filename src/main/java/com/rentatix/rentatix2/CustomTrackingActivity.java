@@ -427,8 +427,11 @@ public class CustomTrackingActivity extends MainActivity {
                 FirstTimeGuide.markGuideSeen("mainGuide", CustomTrackingActivity.this);
                 if(RentatixConfig.trackingButtonsEnabled) {
                     // The Pair tag is true for a normal tracking fetch and false for an info-pane
-                    // fetch, so the callback can tell the two apart. The previous trackingAction
-                    // is overwritten here without being cancelled.
+                    // fetch, so the callback can tell the two apart. Any earlier fetch is
+                    // cancelled first so only the latest aura request can call back.
+                    if (trackingAction != null) {
+                        trackingAction.cancel();
+                    }
                     trackingAction = new AuraFetchAction(auraId, auraCallback);
                     trackingAction.setTag(new Pair<>(true, auraId));
                     DataManager.getInstance().execute(trackingAction);
