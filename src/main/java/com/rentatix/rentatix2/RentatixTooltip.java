@@ -330,11 +330,11 @@ public final class RentatixTooltip extends PopupWindow {
          }
 
          if (targetRect.left < 0) {
-            right += targetRect.left - screenRect.width();
+            right -= targetRect.left;
          }
 
          if (targetRect.top < 0) {
-            bottom += targetRect.top - screenRect.height();
+            bottom -= targetRect.top;
          }
 
          anchorRect = new Rect(left, top, right, bottom);
@@ -493,7 +493,8 @@ public final class RentatixTooltip extends PopupWindow {
    }
 
    /**
-    * If no candidate fits on screen, position stays -1 and anchorRect stays null.
+    * If no candidate fits on screen, the first candidate (above) is used and showAt shifts it
+    * toward the screen.
     */
    private void chooseBestPosition() {
       for (int i = 0; i < candidateRects.size(); i++) {
@@ -503,6 +504,10 @@ public final class RentatixTooltip extends PopupWindow {
 
             break;
          }
+      }
+      if (anchorRect == null) {
+         anchorRect = candidateRects.valueAt(0);
+         position = candidateRects.keyAt(0);
       }
    }
 
