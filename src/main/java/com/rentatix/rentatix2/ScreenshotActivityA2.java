@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.location.Location;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -83,10 +84,10 @@ public class ScreenshotActivityA2 extends Activity {
                 String path = folder.getAbsolutePath() + "/rentatixScreenShot_" + System.currentTimeMillis() + ".jpg";
                 FileOutputStream stream = new FileOutputStream(path);
                 result.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                // The media broadcast asks the system to rescan storage so the saved file appears
+                // The media scanner is asked to scan the saved file so it appears
                 // in galleries.
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-                        Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                MediaScannerConnection.scanFile(activity,
+                        new String[] { path }, null, null);
                 ToastHelper.makeToast(activity, activity.getString(R.string.rentatix_savescreenshotsavedtoasttext)).show();
                 activity.finish();
             }
