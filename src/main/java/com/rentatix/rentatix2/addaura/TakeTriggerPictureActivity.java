@@ -141,8 +141,8 @@ public class TakeTriggerPictureActivity extends Activity {
 
         // Get location provider and start getting updates.
         locationProvider = DataManager.createOrRestore(getApplicationContext()).getRegistry();
-        // Location updates start here and stop in onStop, so a fix may be ready by the time the
-        // picture is taken.
+        // Location updates start here and in onRestart and stop in onStop, so a fix may be ready
+        // by the time the picture is taken.
         locationProvider.startUpdates();
 
         triggerView = (TakeTriggerView) findViewById(R.id.rentatix_takeTriggerView);
@@ -290,6 +290,13 @@ public class TakeTriggerPictureActivity extends Activity {
         super.onDestroy();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        locationProvider.startUpdates();
+    }
+
     /**
      * Call when the Activity is no longer visible.  This is generally
      * tied to {@link Activity#finish Activity.finish} of the Activity.
@@ -400,6 +407,7 @@ public class TakeTriggerPictureActivity extends Activity {
                             dismissDialog(0);
                             showDialog(3);
                             triggerView.getTracker().resumePreview(this);
+                            previewRunning = false;
                             takePictureButton.setClickable(true);
                             return false;
                         }
@@ -407,6 +415,7 @@ public class TakeTriggerPictureActivity extends Activity {
                         dismissDialog(0);
                         showDialog(3);
                         triggerView.getTracker().resumePreview(this);
+                        previewRunning = false;
                         takePictureButton.setClickable(true);
                         return false;
                     }
@@ -416,6 +425,7 @@ public class TakeTriggerPictureActivity extends Activity {
                     dismissDialog(0);
                     showDialog(3);
                     triggerView.getTracker().resumePreview(this);
+                    previewRunning = false;
                     takePictureButton.setClickable(true);
                     return false;
                 }
