@@ -109,6 +109,7 @@ public class URLLoadingImageView extends FrameLayout {
      */
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // The bitmap is dropped and any pending download cancelled, so a detached view keeps no
         // image and gets no late result.
         currentBitmap = null;
