@@ -411,6 +411,22 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 		// The embedded map activity is destroyed here under the same "cinf_map" id that showMap
 		// starts it with.
 		getLocalActivityManager().destroyActivity("cinf_map", true);
+		if (scrollView != null && flipper != null) {
+			if (flipper.getCurrentIndex() != 0) {
+				flipper.setAnimationDuration(0);
+				flipper.flipTo(0);
+				flipper.setAnimationDuration(500);
+			}
+			flipper.removeView(scrollView);
+		}
+		if (mapToggle != null) {
+			mapToggle.setOnCheckedChangeListener(null);
+			mapToggle.setChecked(false);
+			mapToggle.setVisibility(View.GONE);
+		}
+		listVisible = true;
+		mapView = null;
+		mapAdded = false;
 		super.onStop();
 	}
 
