@@ -47,7 +47,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
                 activity.selectedChannel = channel;
                 // NONE counts as private here, so a fresh screen settles on the private default
                 // channel.
-                flag = activity.myAurasMode == MeActivity.MY_AURAS_MODE.PRIVATE || activity.myAurasMode == MeActivity.MY_AURAS_MODE.NONE;
+                flag = flag || activity.myAurasMode == MeActivity.MY_AURAS_MODE.PRIVATE || activity.myAurasMode == MeActivity.MY_AURAS_MODE.NONE;
                 continue;
             }
             // The public default channel is loaded the same way but held as pending rather than
@@ -56,7 +56,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
                 DataManager.getInstance().execute(new ChannelAurasPagedAction(channel.getChannelId(), 100, 0, false,
                         new AurasLoadedCallback(activity, MeActivity.MY_AURAS_MODE.PUBLIC)));
                 activity.pendingChannel = channel;
-                flag = activity.myAurasMode == MeActivity.MY_AURAS_MODE.PUBLIC;
+                flag = flag || activity.myAurasMode == MeActivity.MY_AURAS_MODE.PUBLIC;
                 continue;
             }
             // Non-default channels are only grouped by privacy; a channel that is neither private
