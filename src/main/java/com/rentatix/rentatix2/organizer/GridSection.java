@@ -57,7 +57,7 @@ public final class GridSection {
     }
 
     public boolean removeItem(BasicCouchObject item) {
-        // This removal does not set dirty, so commit() alone will not notify the adapter of it.
+        this.dirty = true;
         return ((List) this.adapter.itemsByMode.get(this.mode)).remove(item);
     }
 
