@@ -22,8 +22,8 @@ final class SubmitEditorListener
     public final boolean onEditorAction( TextView textview, int i, KeyEvent keyevent )
     {
         // Action 3 is SEARCH, 6 is DONE, and key down of 66 is ENTER; keyevent may be null for IME
-        // actions, but the earlier checks short-circuit.
-        if( i == 3 || i == 6 || keyevent.getAction() == 0 && keyevent.getKeyCode() == 66 )
+        // actions, so it is checked before use.
+        if( i == 3 || i == 6 || keyevent != null && keyevent.getAction() == 0 && keyevent.getKeyCode() == 66 )
         {
             activity.createChannel();
             return true;
