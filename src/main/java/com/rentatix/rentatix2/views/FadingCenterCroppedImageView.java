@@ -30,6 +30,7 @@ public class FadingCenterCroppedImageView extends ImageView
     private int fromAlpha;
     private int toAlpha;
     private int fadeDuration = 250;
+    private final int defaultFadeDuration = fadeDuration;
     /**
      * This is the secondary layer's alpha, from 0 to 255. The primary layer is drawn at 255 minus
      * this value, so the two always sum to full opacity.
@@ -113,7 +114,9 @@ public class FadingCenterCroppedImageView extends ImageView
     @Override
     protected boolean setFrame (int left, int top, int right, int bottom)
     {
-    	return super.setFrame(left, top, right, bottom);
+    	boolean changed = super.setFrame(left, top, right, bottom);
+    	if (changed) updateMatrices();
+    	return changed;
     }
     
     /**
@@ -283,7 +286,7 @@ public class FadingCenterCroppedImageView extends ImageView
 			
 			if (drawCount % 2 == 0)
 			{
-				final int fadeTime = (useFade) ? fadeDuration : 0;
+				final int fadeTime = (useFade) ? defaultFadeDuration : 0;
 				final long now = SystemClock.uptimeMillis();
 				// The previous fade is over. The next fade runs toward whichever layer is not
 				// currently showing, based on whether the current alpha sits at 0 or not.
@@ -304,9 +307,8 @@ public class FadingCenterCroppedImageView extends ImageView
 						fadeReversed = true;
 					}
 					
-					// fadeDuration is overwritten with fadeTime. After a call without fade, it
-					// stays 0 until some branch assigns it again, including for later calls that
-					// do use a fade.
+					// fadeDuration is overwritten with fadeTime, which comes from the default
+					// duration, so a call without fade does not shorten later fades.
 					lastDuration = fadeDuration = fadeTime;
 					fadeState = 0;
 					invalidate();
@@ -326,7 +328,7 @@ public class FadingCenterCroppedImageView extends ImageView
 			else
 			{
 				// Odd calls always fade the newly filled secondary in from 0.
-				final int fadeTime = (useFade) ? fadeDuration : 0;
+				final int fadeTime = (useFade) ? defaultFadeDuration : 0;
 				fromAlpha = 0;
 				toAlpha = 255;
 				currentAlpha = 0;
@@ -381,6 +383,8 @@ public class FadingCenterCroppedImageView extends ImageView
     public final void reset()
     {
     	drawCount = 0;
+    	currentAlpha = 0;
+    	fadeState = 2;
     	
     	final Drawable primaryBitmapDrawable = primaryDrawable;
     	final Drawable secondaryBitmapDrawable = secondaryDrawable;
