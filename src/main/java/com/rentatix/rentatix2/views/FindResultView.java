@@ -115,12 +115,12 @@ public class FindResultView extends LinearLayout
                 currentId = aura.getUuid();
                 nameView.setText(aura.getName());
                 int likes = aura.getLikes();
-                // With no likes, noLikesView keeps its earlier text.
                 if (likes > 0)
                 {
                 	String likeString = getResources().getString((likes == 1) ? R.string.rentatix_single_like : R.string.rentatix_likes, aura.getLikes());
                 	noLikesView.setText(likeString);
                 }
+                else noLikesView.setText("");
                 byView.setText(R.string.rentatix_in_text);
                 creatorView.setText(aura.getChannelName());
                 requestLayout();
@@ -175,6 +175,7 @@ public class FindResultView extends LinearLayout
                 	String likeString = getResources().getString((likes == 1) ? R.string.rentatix_single_like : R.string.rentatix_likes, channel.getLikes());
                 	noLikesView.setText(likeString);
                 }
+                else noLikesView.setText("");
                 requestLayout();
             }
         }
