@@ -371,7 +371,7 @@ public class RentatixTooltipView extends RelativeLayout
 					int imageHeight = 0;
 					ImageView img = (ImageView) child;
 
-					if (child.getLayoutParams().height == LayoutParams.WRAP_CONTENT)
+					if (child.getLayoutParams().height < 0)
 					{
 						imageHeight += child.getPaddingTop() + img.getDrawable().getIntrinsicHeight()
 								+ child.getPaddingBottom();
