@@ -65,7 +65,7 @@ public final class ThumbnailCellView extends RelativeLayout
         this.image = new ImageView(this.context);
         this.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.setDisplayMode(200);
-        this.addView(this.image);
+        this.addView(this.image, new RelativeLayout.LayoutParams(-1, -1));
     
         this.deleteButton = new Button(this.context);
         this.deleteButton.setVisibility(View.GONE);
