@@ -42,6 +42,11 @@ final class GuidePagerAdapter extends PagerAdapter {
   @Override
   public final void destroyItem(ViewGroup container, int position, Object object) {
     if(object instanceof View) {
+      final GuidePage page = pager.pages.get(position);
+      if(page != null) {
+        // Unbinds the page as its view leaves the pager.
+        page.unbindView((View)object);
+      }
       container.removeView((View)object);
     } else {
       // Views are the only objects handed out, so anything else is an error.
@@ -54,8 +59,6 @@ final class GuidePagerAdapter extends PagerAdapter {
     super.setPrimaryItem(container, position, object);
     final GuidePage page = pager.pages.get(position);
     if(page != null && object instanceof View) {
-      // Unbinds the page as it becomes primary.
-      page.unbindView((View)object);
       if(page instanceof LoginProgressPage) {
         LoginProgressPage progressPage = (LoginProgressPage) page;
         // Runs onStart only once per progress page, however often it becomes primary.
