@@ -167,9 +167,9 @@ public class SlidingDrawer extends ViewGroup {
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // A fixed content height moves the open limit: 800 high with fixedSize 300 gives
-        // minPosition 500. The height spec is used even for horizontal drawers.
+        // minPosition 500. Horizontal drawers use the width spec instead.
         if (fixedSize > 0) {
-            minPosition = heightSpecSize - fixedSize;
+            minPosition = (vertical ? heightSpecSize : widthSpecSize) - fixedSize;
         }
 
         // The content size is derived from the spec sizes, so both must be bounded.
@@ -235,6 +235,7 @@ public class SlidingDrawer extends ViewGroup {
             alphaStartTime = SystemClock.uptimeMillis();
             handleView.setAlpha(fromAlpha);
             alphaState = ALPHA_ACTIVE;
+            disableInvalidate = false;
             break;
         case ALPHA_ACTIVE:
             // 1 second per fade
