@@ -53,7 +53,7 @@ public class WebviewPopup extends PopupTabs {
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setSaveFormData(true);
         settings.setJavaScriptEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON);
