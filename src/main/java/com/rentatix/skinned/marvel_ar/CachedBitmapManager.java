@@ -109,7 +109,7 @@ public class CachedBitmapManager
 		    public void onSuccess(byte[] binaryData) {
 		    	Log.i(CNAME, "Image " + mUrl + " fetched.");
 				// The download overwrites the cached file directly; if the file cannot be opened,
-				// copyStreams gets a null stream and fails with the error logged.
+				// the error is logged and the copy is skipped.
 				InputStream myInput = new ByteArrayInputStream(binaryData);
 		    	OutputStream myOutput = null;
 				try {
@@ -117,6 +117,7 @@ public class CachedBitmapManager
 				
 				} catch (FileNotFoundException e2) {
 					Log.e(CNAME, "Error opening dest file: " + e2.toString());
+					return;
 				}
 				try {
 					copyStreams(myInput, myOutput);
