@@ -179,7 +179,7 @@ public class OverlayView extends RelativeLayout
 					{
 						// On tablets, portrait is the band within 30 degrees of zero (below 30 or
 						// above 330), which also wraps around through 0 and 359.
-						if (degrees >= 30 && degrees <= 330) {
+						if (degrees < 0 || (degrees >= 30 && degrees <= 330)) {
 							portrait = false;
 						}
 						else {
@@ -226,10 +226,28 @@ public class OverlayView extends RelativeLayout
 				}
 			};
 
-			// The listener is never disabled here, so it keeps running as long as this view holds
-			// it.
+			// The listener is disabled when this view leaves its window and enabled again when it
+			// is attached.
 			myOrientationEventListener.enable();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (myOrientationEventListener != null) {
+			myOrientationEventListener.enable();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (myOrientationEventListener != null) {
+			myOrientationEventListener.disable();
+		}
+		super.onDetachedFromWindow();
 	}
 	
 }
