@@ -246,11 +246,11 @@ public class WebOverlayView extends RelativeLayout
         anim.start();
     }
 
-    private void hideAnimation( View v )
+    private void hideAnimation( final View v )
     {
         mAnimating = true;
-        // Hiding only shrinks scaleX to 0 and leaves visibility set to VISIBLE, so
-        // toggleVisibilityAnimated's visibility check still reads it as shown.
+        // Hiding shrinks scaleX to 0 and then sets visibility to INVISIBLE, so
+        // toggleVisibilityAnimated's visibility check reads it as hidden.
         final ObjectAnimator anim = ObjectAnimator.ofFloat( v, "scaleX", 1.0f, 0.0f );
         anim.setDuration( 250 );
         anim.addListener( new AnimatorListenerAdapter()
@@ -258,6 +258,7 @@ public class WebOverlayView extends RelativeLayout
             @Override
             public void onAnimationEnd( final Animator animation )
             {
+                v.setVisibility( View.INVISIBLE );
                 mAnimating = false;
             }
         } );
