@@ -3,6 +3,7 @@ package com.rentatix.rentatix2.organizer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.LocalActivityManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
@@ -91,6 +92,21 @@ public class MapTest extends ServerTest {
 		assertTrue("the map page collapses", info.collapsing);
 		Behind.await(() -> !info.collapsing && info.listVisible);
 		assertTrue("back on the aura list", !info.collapsing && info.listVisible && info.flipper.getCurrentIndex() == 0);
+
+		Behind.await(() -> info.mapToggle.isClickable());
+		info.mapToggle.performClick();
+		Behind.await(() -> info.flipper.getCurrentIndex() == 1 && info.mapToggle.isClickable());
+		LocalActivityManager tab = Organizer.group(organizer).getLocalActivityManager();
+		tab.dispatchPause(false);
+		tab.dispatchStop();
+		tab.dispatchResume();
+		Behind.await(() -> info.mapView != null && info.mapToggle.isClickable());
+		assertTrue("back on the aura list with the map off", info.flipper.getCurrentIndex() == 0 && !info.mapToggle.isChecked());
+		assertTrue("the map page is built again after the stop",
+				info.mapView == ((AurasMapActivity) info.getLocalActivityManager().getActivity("cinf_map")).getMapView());
+		info.mapToggle.performClick();
+		Behind.await(() -> info.mapView.getMapCenter().getLatitudeE6() == 51505500);
+		assertEquals(1, pins(info.mapView));
 	}
 
 	@Test
