@@ -11,6 +11,8 @@ import com.rentatix.rentatix.data.SessionManager;
 import com.rentatix.rentatix.data.Upload;
 import com.rentatix.rentatix.data.VideoUpload;
 
+import java.util.Locale;
+
 /**
  * Action for uploading a media asset to the server to become an rentatix (overlay).
  */
@@ -77,7 +79,7 @@ public final class OverlayUploadAction extends DataManagerAction<Overlay> {
             if (rect != null) {
                 // Sent as "left,top,width,height"; for example, a Rect of (10,20,110,220) gives
                 // "10,20,100,200".
-                request.addHeader("crop", String.format("%1$d,%2$d,%3$d,%4$d", rect.left, rect.top, rect.width(), rect.height()));
+                request.addHeader("crop", String.format(Locale.US, "%1$d,%2$d,%3$d,%4$d", rect.left, rect.top, rect.width(), rect.height()));
             }
         }
 

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -213,7 +214,7 @@ public final class ChannelRepository extends BaseRepository {
             String idList = joinQuoted2(channelIds);
             String query = "kind = (?)" + " AND channelId IN (" + idList + ")";
             // The kind is bound as a parameter while the id list is inlined as quoted literals.
-            deleteRows(db, "rankings", query, new String[]{String.format("%1$d", new Object[]{Integer.valueOf(flags.ordinal())})});
+            deleteRows(db, "rankings", query, new String[]{String.format(Locale.US, "%1$d", new Object[]{Integer.valueOf(flags.ordinal())})});
             for (String channelId : channelIds) {
                 oldChannelList.remove(channelId);
             }
@@ -339,7 +340,7 @@ public final class ChannelRepository extends BaseRepository {
     private static boolean clearRankings(SQLiteDatabase db, ChannelFlags rankingKind) {
         boolean wasInTransaction = db.inTransaction();
         try {
-            deleteRows(db, "rankings", "kind = (?)", new String[]{String.format("%1$d", new Object[]{Integer.valueOf(rankingKind.ordinal())})});
+            deleteRows(db, "rankings", "kind = (?)", new String[]{String.format(Locale.US, "%1$d", new Object[]{Integer.valueOf(rankingKind.ordinal())})});
             return true;
         } finally {
             if (db.inTransaction() != wasInTransaction) {
