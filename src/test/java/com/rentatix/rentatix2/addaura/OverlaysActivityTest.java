@@ -118,4 +118,22 @@ public class OverlaysActivityTest extends ServerTest {
 		assertTrue(server.getStore().calls.containsKey("/aura/delete"));
 		assertNull(ServerLook.get("/augmentation/get?id=" + used));
 	}
+
+	@Test
+	public void myOverlaysListsEachOfMoreThanAPageOnce() throws Exception {
+		Behind.preload();
+		String me = Behind.dataManager().getSessionManager().getUserName();
+		for (int i = 0; i < 25; i++) {
+			server.getStore().addOverlay(me, "Mine " + i, "image", null, null, null);
+		}
+		server.getStore().addOverlay(null, "Not mine", "image", null, null, null);
+
+		OverlaysActivity activity = Robolectric.buildActivity(OverlaysActivity.class, new Intent()).setup().get();
+		Behind.await(() -> activity.currentOverlays != null && !activity.currentOverlays.isEmpty());
+		activity.deviceTabButton.setChecked(true);
+		Behind.await(() -> activity.currentOverlays != null && activity.currentOverlays.size() >= 25
+				&& activity.currentOverlays.stream().allMatch(overlay -> overlay.getTitle().startsWith("Mine")));
+		assertEquals(25, activity.currentOverlays.stream().map(overlay -> overlay.getUid()).distinct().count());
+		assertEquals(25, activity.currentOverlays.size());
+	}
 }
