@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix.application.Tracker;
@@ -40,19 +43,25 @@ public class TakeTriggerPictureTest extends ServerTest {
 		return (Camera) field.get(null);
 	}
 
-	@Test
-	public void aCapturedFrameIsCroppedUploadedAndTheWorldIdGoesOnToPositioning() throws Exception {
-		Behind.preload();
-		String overlayId = server.getStore().addOverlay(null, "Star", "image", null, null, null);
+	/** The trigger screen for the overlay, once a grey camera frame passes the assessment. */
+	private static TakeTriggerPictureActivity screenWithAFrame(String overlayId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeTriggerPictureActivity.class)
 				.putExtra("selectedOverlay", overlayFromServer(overlayId));
 		TakeTriggerPictureActivity activity = Robolectric.buildActivity(TakeTriggerPictureActivity.class, intent).setup().get();
-
 		Tracker tracker = (Tracker) Behind.dataManager().getTracker();
 		byte[] frame = new byte[tracker.getFrameWidth() * tracker.getFrameHeight() * 3 / 2];
 		Arrays.fill(frame, (byte) 128);
 		shadowOf(camera()).invokePreviewCallback(frame);
 		Behind.await(() -> activity.triggerView.isAssessmentPassing());
+		return activity;
+	}
+
+	@Test
+	public void aCapturedFrameIsCroppedUploadedAndTheWorldIdGoesOnToPositioning() throws Exception {
+		Behind.preload();
+		String overlayId = server.getStore().addOverlay(null, "Star", "image", null, null, null);
+		TakeTriggerPictureActivity activity = screenWithAFrame(overlayId);
+		Tracker tracker = (Tracker) Behind.dataManager().getTracker();
 
 		activity.takePictureButton.performClick();
 		shadowOf(camera()).invokeAutoFocusCallback(true, camera());
@@ -72,5 +81,26 @@ public class TakeTriggerPictureTest extends ServerTest {
 		android.graphics.RectF crop = tracker.getCropRect();
 		assertEquals(Math.round(crop.height()), picture.getWidth(), 1);
 		assertEquals(Math.round(crop.width()), picture.getHeight(), 1);
+	}
+
+	@Test
+	public void aLocatedTriggerTakesThePhonesLastFixThoughItIsOld() throws Exception {
+		Behind.preload();
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(48.8566);
+		fix.setLongitude(2.3522);
+		fix.setAccuracy(10f);
+		fix.setTime(System.currentTimeMillis() - 10 * 60 * 1000);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		TakeTriggerPictureActivity activity = screenWithAFrame(server.getStore().addOverlay(null, "Star", "image", null, null, null));
+
+		activity.locationToggle.setChecked(true);
+		activity.takePictureButton.performClick();
+		shadowOf(camera()).invokeAutoFocusCallback(true, camera());
+		ShadowActivity shadow = shadowOf(activity);
+		Behind.await(() -> shadow.peekNextStartedActivityForResult() != null);
+		assertNotNull("the located picture goes on to positioning", shadow.peekNextStartedActivityForResult());
 	}
 }
