@@ -84,4 +84,29 @@ public class PositionOverlayTest extends ServerTest {
 		System.arraycopy(turned, 9, expected, 6, 3);
 		assertArrayEquals(expected, passed.getPosition(), 1e-9);
 	}
+
+	@Test
+	public void aDragTheSystemCancelsLeavesTheNextDragItsOwnLength() throws Exception {
+		Behind.preload();
+		String overlayId = server.getStore().addOverlay(null, "Robot", "modelagf", null, new byte[] { 7, 7, 7 }, null);
+		AuraBeingCreated aura = new AuraBeingCreated(TakeTriggerPictureTest.overlayFromServer(overlayId));
+		aura.setIndex(90);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PositionOverlayActivity.class).putExtra("auraBeingCreated", aura);
+		PositionOverlayActivity activity = Robolectric.buildActivity(PositionOverlayActivity.class, intent).setup().get();
+		Behind.await(() -> activity.findViewById(R.id.rentatix_moveButton).getVisibility() == View.VISIBLE);
+		Tracker tracker = (Tracker) Behind.dataManager().getTracker();
+		View surface = activity.findViewById(R.id.rentatix_overlayPosSurface);
+		double[] start = tracker.getFixedAugmentationCornersScaled();
+		swipe(surface, 50, 150, 200);
+		double step = centre(tracker.getFixedAugmentationCornersScaled())[0] - centre(start)[0];
+
+		long now = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 200, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 150, 200, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_CANCEL, 150, 200, 0));
+		double[] cancelled = tracker.getFixedAugmentationCornersScaled();
+		swipe(surface, 300, 400, 200);
+		assertEquals(step, centre(tracker.getFixedAugmentationCornersScaled())[0] - centre(cancelled)[0], 1e-6);
+	}
 }
