@@ -107,6 +107,10 @@ public class InstrumentUploadTest {
 		assertEquals(6, posts.size());
 		assertEquals(Set.of("INSTALL", "TAG1", "TAG2", "TAG3", "TAG4", "TAG5"), tags);
 		assertEquals("uploaded entries are deleted", 0, instrument.idb.getNumEntries());
+
+		forgetInstrument();
+		ADInstrument restarted = ADInstrument.createInstance(RuntimeEnvironment.getApplication(), "http://127.0.0.1:8080/instruments/");
+		assertEquals("the next start records no second install", 0, restarted.idb.getNumEntries());
 	}
 
 	@Test
