@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J22: a screenshot of the tracking screen, shared through the server, or saved to the pictures. */
+/** A screenshot of the tracking screen, shared through the server, or saved to the pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
 public class ScreenshotShareTest extends ServerTest {

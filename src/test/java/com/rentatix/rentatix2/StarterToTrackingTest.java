@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25/J18 entry: the preload, then StarterActivity with the launch intent, until the tracking screen starts. */
+/** The preload, then StarterActivity with the launch intent, until the tracking screen starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StarterToTrackingTest extends ServerTest {
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: the tracking screen's flash, help and organizer buttons. */
+/** The tracking screen's flash, help and organizer buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
 public class TrackingButtonsTest extends ServerTest {

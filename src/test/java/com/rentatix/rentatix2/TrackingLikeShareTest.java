@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J23: the aura seen is liked and its channel shared from the tracking screen's buttons. */
+/** The aura seen is liked and its channel shared from the tracking screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
 public class TrackingLikeShareTest extends ServerTest {

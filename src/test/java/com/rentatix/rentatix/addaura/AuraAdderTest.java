@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36's last step: the saved aura is watched in its world until the tracker finds it there. */
+/** The saved aura is watched in its world until the tracker finds it there. */
 @RunWith(RobolectricTestRunner.class)
 public class AuraAdderTest extends ServerTest {
 	private final List<String> told = new ArrayList<String>();

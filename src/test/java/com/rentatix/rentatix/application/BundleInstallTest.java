@@ -37,7 +37,7 @@ import org.robolectric.util.reflector.ForType;
 import org.xeustechnologies.jtar.TarEntry;
 import org.xeustechnologies.jtar.TarOutputStream;
 
-/** J15: an offline bundle whose signature the native check refuses is not installed; setup warns. */
+/** An offline bundle whose signature the native check refuses is not installed; setup warns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BundleInstallTest.BundleResources.class)
 public class BundleInstallTest extends ServerTest {

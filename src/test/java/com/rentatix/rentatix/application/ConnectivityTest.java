@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J17: a connectivity broadcast reaches the connection tracker and pauses tracking on wifi; a move
+ * A connectivity broadcast reaches the connection tracker and pauses tracking on wifi; a move
  * of the phone brings a sync for the new place.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J12: the aura sync hands worlds, auras and overlays to the tracker and keeps auras in the database. */
+/** The aura sync hands worlds, auras and overlays to the tracker and keeps auras in the database. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAurasTest extends ServerTest {
 	@After

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the channel sync pages the channel lists into the database's rankings and fetches thumbnails. */
+/** The channel sync pages the channel lists into the database's rankings and fetches thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncChannelsTest extends ServerTest {
 	@After

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: usage and error events are kept in the database, uploaded, and then dropped. */
+/** Usage and error events are kept in the database, uploaded, and then dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageEventsUploadTest extends ServerTest {
 	@After

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 logout, J10 change password and e-mail, J11 token refresh: the actions the "Me" screen runs. */
+/** Logout, change password and e-mail, token refresh: the actions the "Me" screen runs. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest extends ServerTest {
 	private final List<String> results = new ArrayList<String>();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the online help page (the /phone/help redirect) and local help files through the content provider. */
+/** The online help page (the /phone/help redirect) and local help files through the content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest extends ServerTest {
 	@Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: the database opens from the shipped schema (res/raw/rentatix_res.zip) and keeps channels and auras. */
+/** The database opens from the shipped schema (res/raw/rentatix_res.zip) and keeps channels and auras. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 	@Test

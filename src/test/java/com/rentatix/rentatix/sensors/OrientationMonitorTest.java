@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J17: the accelerometer turns into the surface rotation that the tracker's renderer reads. */
+/** The accelerometer turns into the surface rotation that the tracker's renderer reads. */
 @RunWith(RobolectricTestRunner.class)
 public class OrientationMonitorTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J21: the in-app browser loads the link, follows links in the page, goes back and forward, closes. */
+/** The in-app browser loads the link, follows links in the page, goes back and forward, closes. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingBrowserTest extends ServerTest {
 	@Before

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J19: taps on the AR view go to the tracker: a single tap selects, a double tap attaches. */
+/** Taps on the AR view go to the tracker: a single tap selects, a double tap attaches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
 public class TrackingGesturesTest extends ServerTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the call-to-action of a tapped aura: info pane, SMS, shared channel link, web page. */
+/** The call-to-action of a tapped aura: info pane, SMS, shared channel link, web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
 public class TrackingLinksTest extends ServerTest {

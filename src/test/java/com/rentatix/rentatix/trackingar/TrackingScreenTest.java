@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J18: camera frames reach the tracker; a trigger seen shows its aura; the events reach the server. */
+/** Camera frames reach the tracker; a trigger seen shows its aura; the events reach the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
 public class TrackingScreenTest extends ServerTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: name, channel and save; the new aura comes back with the sync. */
+/** Name, channel and save; the new aura comes back with the sync. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNameAndSaveTest extends ServerTest {
 	/** The aura as PositionOverlayActivity hands it on: overlay, world id, orientation and corners. */

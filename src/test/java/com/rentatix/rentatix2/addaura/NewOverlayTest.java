@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: a new overlay from a gallery picture or a web video, uploaded and handed on to the trigger picture. */
+/** A new overlay from a gallery picture or a web video, uploaded and handed on to the trigger picture. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOverlayTest extends ServerTest {
 	private static byte[] png(int width, int height) {

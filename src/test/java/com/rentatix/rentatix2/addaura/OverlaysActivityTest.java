@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J33: the overlay library, my overlays and delete, against the server replacement. */
+/** The overlay library, my overlays and delete, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlaysActivityTest extends ServerTest {
 	@Test

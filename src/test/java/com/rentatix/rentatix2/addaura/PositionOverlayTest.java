@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J35: positioning the overlay on the tracker stand-in; the corners go on in AuraBeingCreated. */
+/** Positioning the overlay on the tracker stand-in; the corners go on in AuraBeingCreated. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionOverlayTest extends ServerTest {
 	private static void swipe(View view, float fromX, float toX, float y) {

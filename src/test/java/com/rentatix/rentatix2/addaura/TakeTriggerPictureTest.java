@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J32: the trigger picture, from a camera frame through the crop to /world/add, and on to positioning. */
+/** The trigger picture, from a camera frame through the crop to /world/add, and on to positioning. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeTriggerPictureTest extends ServerTest {
 	/** The overlay as the app reads it from the server, as OverlaysActivity hands it on. */

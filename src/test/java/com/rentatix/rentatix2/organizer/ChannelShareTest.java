@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J29: channel info's share link: the e-mail share asks /channels/shareLink and starts a share intent with the link. */
+/** Channel info's share link: the e-mail share asks /channels/shareLink and starts a share intent with the link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowSandboxAuthority.class, ShadowGroupChild.class, ChannelShareTest.GroupDialogs.class, ShadowGroupChild.Tabs.class })
 public class ChannelShareTest extends ServerTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the create channel screen sends /channels/create and returns RESULT_OK. */
+/** The create channel screen sends /channels/create and returns RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateChannelTest extends ServerTest {
 	private CreateChannelActivity activity;

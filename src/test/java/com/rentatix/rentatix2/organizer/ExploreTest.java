@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J26: the Auras tab shows the synced auras, the featured channels and the viewed auras; its grid
- * cells hear of connectivity changes (J17).
+ * The Auras tab shows the synced auras, the featured channels and the viewed auras; its grid
+ * cells hear of connectivity changes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowSandboxAuthority.class, ShadowGroupChild.class, ShadowGroupChild.Group.class, ShadowGroupChild.Tabs.class })

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J27: keyword search on the Find tab goes to /search/global and lists what matches. The Find
+ * Keyword search on the Find tab goes to /search/global and lists what matches. The Find
  * tab is added only in search (sandbox) mode, so FindTab is started directly with the TabFrom
  * the organizer passes it.
  */

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J25: the first-run guide on the splash screen. StarterActivity sets cloudBackground to false in
+ * The first-run guide on the splash screen. StarterActivity sets cloudBackground to false in
  * onCreate (so the shipped start shows no guide); to test the guide's pages the flag, and the
  * delayedStart that onCreate derives from it, are set after onCreate, before onResume posts the
  * guide setup, as a cloud-background start would have them.

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the login and register screen, opened as create channel's login prompt opens it. */
+/** The login and register screen, opened as create channel's login prompt opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest extends ServerTest {
 	private LoginAndRegisterActivity login;

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * J27/J29: the maps on the Google Maps v1 stand-in. Channel info's map page (AurasMapActivity in
+ * The maps on the Google Maps v1 stand-in. Channel info's map page (AurasMapActivity in
  * its flipper) pins the channel's located auras and a tapped pin shows its balloon; the Find tab's
  * location search (LocationSearchActivity) geocodes the place typed, asks /happenings/nearby and
  * pins what is near it.

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: moving an aura; a stale rev gets 409, the code re-gets the rev and moves again. */
+/** Moving an aura; a stale rev gets 409, the code re-gets the rev and moves again. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveAuraTest extends ServerTest {
 	private String channel;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J4: the web overlay that the launcher hands the library, on the tracking screen: its page, the
+ * The web overlay that the launcher hands the library, on the tracking screen: its page, the
  * help and home buttons and the close X.
  */
 @RunWith(RobolectricTestRunner.class)
