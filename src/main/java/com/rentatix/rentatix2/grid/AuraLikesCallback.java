@@ -15,23 +15,23 @@ final class AuraLikesCallback
   final SearchStore search;
   private final Aura aura;
 
-  public AuraLikesCallback(SearchStore paramGridSearch, Aura paramAura)
+  public AuraLikesCallback(SearchStore search, Aura aura)
   {
-    this.search = paramGridSearch;
-    this.aura = paramAura;
+    this.search = search;
+    this.aura = aura;
   }
 
   @Override
-  public final void onError(DataManagerAction paramDataManagerAction, StringResourceMessage paramStringResourceMessage)
+  public final void onError(DataManagerAction action, StringResourceMessage message)
   {
   }
 
   @Override
-  public final void onSuccess(DataManagerAction paramDataManagerAction, Object paramObject)
+  public final void onSuccess(DataManagerAction action, Object result)
   {
     // The result must be an Integer; a null result throws on unboxing.
-    Integer localInteger = (Integer)paramObject;
-    this.aura.setLikes(localInteger.intValue());
+    Integer likes = (Integer)result;
+    this.aura.setLikes(likes.intValue());
     this.search.debouncer.scheduleRefresh();
   }
 }

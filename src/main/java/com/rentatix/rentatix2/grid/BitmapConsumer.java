@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 public abstract interface BitmapConsumer
 {
-  public abstract void onBitmapLoaded(Bitmap paramBitmap);
+  public abstract void onBitmapLoaded(Bitmap bitmap);
 }

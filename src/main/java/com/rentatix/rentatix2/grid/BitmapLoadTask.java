@@ -14,29 +14,29 @@ final class BitmapLoadTask
   private final LoadCompleteListener listener;
   private final String[] keys;
 
-  BitmapLoadTask(BitmapSource[] paramArrayOfBitmapSource, BitmapConsumer[] paramArrayOfBitmapConsumer, String[] paramArrayOfString, int paramInt, LoadCompleteListener paramLoadCompleteListener)
+  BitmapLoadTask(BitmapSource[] loaders, BitmapConsumer[] callbacks, String[] keys, int count, LoadCompleteListener listener)
   {
-    this.loaders = paramArrayOfBitmapSource;
-    this.callbacks = paramArrayOfBitmapConsumer;
-    this.count = paramInt;
-    this.keys = paramArrayOfString;
-    this.listener = paramLoadCompleteListener;
+    this.loaders = loaders;
+    this.callbacks = callbacks;
+    this.count = count;
+    this.keys = keys;
+    this.listener = listener;
   }
 
   public final void run()
   {
     // Only the first count entries are used; the arrays may be longer and padded with nulls.
-    Bitmap[] arrayOfBitmap = new Bitmap[this.count];
+    Bitmap[] bitmaps = new Bitmap[this.count];
     for (int j = 0; j < this.count; j++)
     {
-      BitmapSource localBitmapSource = this.loaders[j];
+      BitmapSource loader = this.loaders[j];
       String[] arrayOfString = this.keys;
-      arrayOfBitmap[j] = localBitmapSource.loadBitmap();
+      bitmaps[j] = loader.loadBitmap();
     }
     for (int i = 0; i < this.count; i++)
     {
-      BitmapConsumer localBitmapConsumer = this.callbacks[i];
-      localBitmapConsumer.onBitmapLoaded(arrayOfBitmap[i]);
+      BitmapConsumer callback = this.callbacks[i];
+      callback.onBitmapLoaded(bitmaps[i]);
     }
     // The listener is optional.
     if (this.listener != null)

@@ -15,23 +15,23 @@ final class ChannelLikesCallback
   final SearchStore search;
   private final Channel channel;
 
-  public ChannelLikesCallback(SearchStore paramGridSearch, Channel paramChannel)
+  public ChannelLikesCallback(SearchStore search, Channel channel)
   {
-    this.search = paramGridSearch;
-    this.channel = paramChannel;
+    this.search = search;
+    this.channel = channel;
   }
 
   @Override
-  public final void onError(DataManagerAction paramDataManagerAction, StringResourceMessage paramStringResourceMessage)
+  public final void onError(DataManagerAction action, StringResourceMessage message)
   {
   }
 
   @Override
-  public final void onSuccess(DataManagerAction paramDataManagerAction, Object paramObject)
+  public final void onSuccess(DataManagerAction action, Object result)
   {
     // The result is cast to Integer and passed on without unboxing, so null reaches setLikes.
-    Integer localInteger = (Integer)paramObject;
-    this.channel.setLikes(localInteger);
+    Integer likes = (Integer)result;
+    this.channel.setLikes(likes);
     this.search.debouncer.scheduleRefresh();
   }
 }

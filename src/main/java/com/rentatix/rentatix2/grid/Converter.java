@@ -5,5 +5,5 @@ package com.rentatix.rentatix2.grid;
  */
 public abstract interface Converter<R, A>
 {
-  public abstract R convert(A paramA);
+  public abstract R convert(A value);
 }

@@ -10,10 +10,10 @@ public final class DrawableHolder
   /**
    * Setting again without clearing first leaks the earlier reference.
    */
-  public final void setDrawable(RecyclingBitmapDrawable paramRecyclingBitmapDrawable)
+  public final void setDrawable(RecyclingBitmapDrawable drawable)
   {
-    paramRecyclingBitmapDrawable.acquire();
-    this.drawable = paramRecyclingBitmapDrawable;
+    drawable.acquire();
+    this.drawable = drawable;
   }
 
   public final RecyclingBitmapDrawable getDrawable()

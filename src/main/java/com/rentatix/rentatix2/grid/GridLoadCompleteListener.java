@@ -8,16 +8,16 @@ final class GridLoadCompleteListener
 {
   final GridLoadRunnable task;
 
-  GridLoadCompleteListener(GridLoadRunnable paramGridLoadRunnable)
+  GridLoadCompleteListener(GridLoadRunnable task)
   {
-    this.task = paramGridLoadRunnable;
+    this.task = task;
   }
 
   @Override
-  public final void onLoadComplete(BitmapLoadTask paramBitmapLoadTask)
+  public final void onLoadComplete(BitmapLoadTask batch)
   {
     // The keys array may contain null slots past the count; removing a null key throws.
-    for (int i = 0; i < paramBitmapLoadTask.getKeys().length; i++)
-      this.task.loader.loadingByKey.remove(paramBitmapLoadTask.getKeys()[i]);
+    for (int i = 0; i < batch.getKeys().length; i++)
+      this.task.loader.loadingByKey.remove(batch.getKeys()[i]);
   }
 }

@@ -14,23 +14,23 @@ final class GridLoadHandle
   private int remaining;
   private final boolean cancelled = false;
 
-  public GridLoadHandle(Future<?> paramFuture, int paramInt)
+  public GridLoadHandle(Future<?> future, int size)
   {
-    this.future = paramFuture;
-    this.size = paramInt;
+    this.future = future;
+    this.size = size;
     this.remaining = this.size;
-    this.keys = new String[paramInt];
+    this.keys = new String[size];
   }
 
   // returns true once every key of the batch has been registered; the task is then cancelled
-  public final boolean registerKey(String paramString)
+  public final boolean registerKey(String key)
   {
-    boolean bool = true;
+    boolean complete = true;
     if (this.remaining != 0)
     {
-      String[] arrayOfString = this.keys;
-      int i = this.size - this.remaining;
-      arrayOfString[i] = paramString;
+      String[] keys = this.keys;
+      int slot = this.size - this.remaining;
+      keys[slot] = key;
       this.remaining = (-1 + this.remaining);
       if (this.remaining == 0)
       {
@@ -40,10 +40,10 @@ final class GridLoadHandle
       }
       else
       {
-        bool = false;
+        complete = false;
       }
     }
-    return bool;
+    return complete;
   }
 
   public final String[] getKeys()

@@ -8,15 +8,15 @@ final class GridLoadListener
 {
   final GridLoader loader;
 
-  GridLoadListener(GridLoader paramGridLoader)
+  GridLoadListener(GridLoader loader)
   {
-    this.loader = paramGridLoader;
+    this.loader = loader;
   }
 
   @Override
-  public final void onLoadComplete(BitmapLoadTask paramBitmapLoadTask)
+  public final void onLoadComplete(BitmapLoadTask batch)
   {
-    for (int i = 0; i < paramBitmapLoadTask.getKeys().length; i++)
-      this.loader.loadingByKey.remove(paramBitmapLoadTask.getKeys()[i]);
+    for (int i = 0; i < batch.getKeys().length; i++)
+      this.loader.loadingByKey.remove(batch.getKeys()[i]);
   }
 }

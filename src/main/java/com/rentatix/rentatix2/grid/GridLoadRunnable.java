@@ -11,9 +11,9 @@ final class GridLoadRunnable
 {
   final GridLoader loader;
 
-  GridLoadRunnable(GridLoader paramGridLoader)
+  GridLoadRunnable(GridLoader loader)
   {
-    this.loader = paramGridLoader;
+    this.loader = loader;
   }
 
   public final void run()
@@ -22,18 +22,18 @@ final class GridLoadRunnable
     // submitted.
     if (this.loader.pendingCount != 0)
     {
-      GridLoadCompleteListener localGridLoadCompleteListener = new GridLoadCompleteListener(this);
-      BitmapSource[] arrayOfBitmapSource = new BitmapSource[this.loader.pendingLoaders.length];
-      BitmapConsumer[] arrayOfBitmapConsumer = new BitmapConsumer[this.loader.pendingCallbacks.length];
-      String[] arrayOfString = new String[this.loader.pendingKeys.length];
+      GridLoadCompleteListener listener = new GridLoadCompleteListener(this);
+      BitmapSource[] loaders = new BitmapSource[this.loader.pendingLoaders.length];
+      BitmapConsumer[] callbacks = new BitmapConsumer[this.loader.pendingCallbacks.length];
+      String[] keys = new String[this.loader.pendingKeys.length];
       // The pending arrays are copied because the loader clears and reuses them right away.
-      System.arraycopy(this.loader.pendingLoaders, 0, arrayOfBitmapSource, 0, this.loader.pendingLoaders.length);
-      System.arraycopy(this.loader.pendingCallbacks, 0, arrayOfBitmapConsumer, 0, this.loader.pendingCallbacks.length);
-      System.arraycopy(this.loader.pendingKeys, 0, arrayOfString, 0, this.loader.pendingKeys.length);
-      GridLoadHandle localGridLoadHandle = new GridLoadHandle(this.loader.executor.submit(new BitmapLoadTask(arrayOfBitmapSource, arrayOfBitmapConsumer, arrayOfString, this.loader.pendingCount, localGridLoadCompleteListener)), this.loader.pendingCount);
+      System.arraycopy(this.loader.pendingLoaders, 0, loaders, 0, this.loader.pendingLoaders.length);
+      System.arraycopy(this.loader.pendingCallbacks, 0, callbacks, 0, this.loader.pendingCallbacks.length);
+      System.arraycopy(this.loader.pendingKeys, 0, keys, 0, this.loader.pendingKeys.length);
+      GridLoadHandle handle = new GridLoadHandle(this.loader.executor.submit(new BitmapLoadTask(loaders, callbacks, keys, this.loader.pendingCount, listener)), this.loader.pendingCount);
       // Only the first pendingCount slots hold keys; the rest are null.
       for (int i = 0; i < this.loader.pendingCount; i++)
-        this.loader.loadingByKey.put(this.loader.pendingKeys[i], localGridLoadHandle);
+        this.loader.loadingByKey.put(this.loader.pendingKeys[i], handle);
       this.loader.pendingCount = 0;
       Arrays.fill(this.loader.pendingLoaders, null);
       Arrays.fill(this.loader.pendingKeys, null);

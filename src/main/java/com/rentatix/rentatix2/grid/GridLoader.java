@@ -55,40 +55,40 @@ public final class GridLoader
     return instance;
   }
 
-  public final void cancel(String paramString)
+  public final void cancel(String key)
   {
-    if (paramString != null)
+    if (key != null)
       synchronized (this.lock)
       {
         // once every key of a submitted batch is cancelled, the batch is forgotten
-        if ((this.loadingByKey.get(paramString) != null) && (this.loadingByKey.get(paramString).registerKey(paramString)) && (this.loadingByKey.get(paramString).getKeys() != null))
+        if ((this.loadingByKey.get(key) != null) && (this.loadingByKey.get(key).registerKey(key)) && (this.loadingByKey.get(key).getKeys() != null))
         {
-          for (String key : this.loadingByKey.get(paramString).getKeys())
-            this.loadingByKey.remove(key);
+          for (String batchKey : this.loadingByKey.get(key).getKeys())
+            this.loadingByKey.remove(batchKey);
         }
         // A key that is still pending is dropped and the later entries move down one slot. For
         // example, with three pending and the key at index 0, the count becomes 2 and entries 1
         // and 2 shift to 0 and 1.
         for (int j = 0; j < this.pendingCount; j++)
         {
-          if (paramString.equals(this.pendingKeys[j]))
+          if (key.equals(this.pendingKeys[j]))
           {
             this.pendingCount = (-1 + this.pendingCount);
-            String[] arrayOfString = new String[3];
-            BitmapSource[] arrayOfBitmapSource = new BitmapSource[3];
-            BitmapConsumer[] arrayOfBitmapConsumer = new BitmapConsumer[3];
-            System.arraycopy(this.pendingKeys, 0, arrayOfString, 0, j);
-            System.arraycopy(this.pendingLoaders, 0, arrayOfBitmapSource, 0, j);
-            System.arraycopy(this.pendingCallbacks, 0, arrayOfBitmapConsumer, 0, j);
+            String[] keys = new String[3];
+            BitmapSource[] loaders = new BitmapSource[3];
+            BitmapConsumer[] callbacks = new BitmapConsumer[3];
+            System.arraycopy(this.pendingKeys, 0, keys, 0, j);
+            System.arraycopy(this.pendingLoaders, 0, loaders, 0, j);
+            System.arraycopy(this.pendingCallbacks, 0, callbacks, 0, j);
             if (j < this.pendingCount)
             {
-              System.arraycopy(this.pendingKeys, j + 1, arrayOfString, j, 1 + (this.pendingCount - j));
-              System.arraycopy(this.pendingLoaders, j + 1, arrayOfBitmapSource, j, 1 + (this.pendingCount - j));
-              System.arraycopy(this.pendingCallbacks, j + 1, arrayOfBitmapConsumer, j, 1 + (this.pendingCount - j));
+              System.arraycopy(this.pendingKeys, j + 1, keys, j, 1 + (this.pendingCount - j));
+              System.arraycopy(this.pendingLoaders, j + 1, loaders, j, 1 + (this.pendingCount - j));
+              System.arraycopy(this.pendingCallbacks, j + 1, callbacks, j, 1 + (this.pendingCount - j));
             }
-            this.pendingKeys = arrayOfString;
-            this.pendingLoaders = arrayOfBitmapSource;
-            this.pendingCallbacks = arrayOfBitmapConsumer;
+            this.pendingKeys = keys;
+            this.pendingLoaders = loaders;
+            this.pendingCallbacks = callbacks;
             break;
           }
         }
@@ -108,9 +108,9 @@ public final class GridLoader
       {
         this.executor.awaitTermination(5000L, TimeUnit.MILLISECONDS);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        String message = "Exception occured awaiting termination of grid loading tasks: " + localInterruptedException.toString();
+        String message = "Exception occured awaiting termination of grid loading tasks: " + e.toString();
       }
       this.loadingByKey.clear();
       this.pendingCount = 0;
@@ -120,7 +120,7 @@ public final class GridLoader
     }
   }
 
-  public final void queueLoad(String paramString, BitmapSource paramBitmapSource, BitmapConsumer paramBitmapConsumer) {
+  public final void queueLoad(String key, BitmapSource loader, BitmapConsumer callback) {
     synchronized (this.lock) {
       // Each new load restarts the 275 ms flush delay.
       this.handler.removeCallbacks(this.flushRunnable);
@@ -129,26 +129,26 @@ public final class GridLoader
         this.executor = createExecutor();
       BitmapSource[] arrayOfBitmapSource1 = this.pendingLoaders;
       int i = this.pendingCount;
-      arrayOfBitmapSource1[i] = paramBitmapSource;
-      this.pendingCallbacks[this.pendingCount] = paramBitmapConsumer;
-      String[] arrayOfString = this.pendingKeys;
+      arrayOfBitmapSource1[i] = loader;
+      this.pendingCallbacks[this.pendingCount] = callback;
+      String[] keys = this.pendingKeys;
       int j = this.pendingCount;
-      arrayOfString[j] = paramString;
+      keys[j] = key;
       this.pendingCount = (1 + this.pendingCount);
       // At three pending loads the batch is submitted now. The arrays are copied because they are
       // cleared right after.
       if (this.pendingCount == 3)
       {
-        GridLoadListener localGridLoadListener = new GridLoadListener(this);
-        BitmapSource[] arrayOfBitmapSource2 = new BitmapSource[this.pendingLoaders.length];
-        BitmapConsumer[] arrayOfBitmapConsumer = new BitmapConsumer[this.pendingCallbacks.length];
-        String[] arrayOfString2 = new String[this.pendingKeys.length];
-        System.arraycopy(this.pendingLoaders, 0, arrayOfBitmapSource2, 0, this.pendingLoaders.length);
-        System.arraycopy(this.pendingCallbacks, 0, arrayOfBitmapConsumer, 0, this.pendingCallbacks.length);
-        System.arraycopy(this.pendingKeys, 0, arrayOfString2, 0, this.pendingKeys.length);
-        GridLoadHandle localGridLoadHandle = new GridLoadHandle(this.executor.submit(new BitmapLoadTask(arrayOfBitmapSource2, arrayOfBitmapConsumer, arrayOfString2, this.pendingCount, localGridLoadListener)), this.pendingCount);
+        GridLoadListener listener = new GridLoadListener(this);
+        BitmapSource[] loadersCopy = new BitmapSource[this.pendingLoaders.length];
+        BitmapConsumer[] callbacks = new BitmapConsumer[this.pendingCallbacks.length];
+        String[] keysCopy = new String[this.pendingKeys.length];
+        System.arraycopy(this.pendingLoaders, 0, loadersCopy, 0, this.pendingLoaders.length);
+        System.arraycopy(this.pendingCallbacks, 0, callbacks, 0, this.pendingCallbacks.length);
+        System.arraycopy(this.pendingKeys, 0, keysCopy, 0, this.pendingKeys.length);
+        GridLoadHandle handle = new GridLoadHandle(this.executor.submit(new BitmapLoadTask(loadersCopy, callbacks, keysCopy, this.pendingCount, listener)), this.pendingCount);
         for (int k = 0; k < this.pendingCount; k++)
-          this.loadingByKey.put(this.pendingKeys[k], localGridLoadHandle);
+          this.loadingByKey.put(this.pendingKeys[k], handle);
         this.pendingCount = 0;
         Arrays.fill(this.pendingLoaders, null);
         Arrays.fill(this.pendingKeys, null);

@@ -5,5 +5,5 @@ package com.rentatix.rentatix2.grid;
  */
 public abstract interface KeyFilter<STOREDTYPE>
 {
-  public abstract boolean accept(STOREDTYPE paramSTOREDTYPE);
+  public abstract boolean accept(STOREDTYPE item);
 }

@@ -23,7 +23,7 @@ public abstract class KeyedStore<STOREDTYPE>
   private final SparseArray<List<STOREDTYPE>> listsByKey = new SparseArray();
   private final SparseArray<KeyFilter<STOREDTYPE>> filters = new SparseArray();
   
-  public final int size2()
+  public final int size()
   {
     return this.items.size();
   }
@@ -31,80 +31,80 @@ public abstract class KeyedStore<STOREDTYPE>
   /**
    * A key with no view of its own falls back to the full item list.
    */
-  private int sizeFor(int paramInt)
+  private int sizeFor(int key)
   {
-    int i;
-    if (this.sortedByKey.indexOfKey(paramInt) >= 0)
-      i = ((SortedSet)this.sortedByKey.get(paramInt)).size();
-    else if (this.listsByKey.indexOfKey(paramInt) >= 0)
-      i = ((List)this.listsByKey.get(paramInt)).size();
+    int size;
+    if (this.sortedByKey.indexOfKey(key) >= 0)
+      size = ((SortedSet)this.sortedByKey.get(key)).size();
+    else if (this.listsByKey.indexOfKey(key) >= 0)
+      size = ((List)this.listsByKey.get(key)).size();
     else
-      i = this.items.size();
-    return i;
+      size = this.items.size();
+    return size;
   }
 
   protected abstract int[] getKeys();
 
-  public final STOREDTYPE[] toArrayFor(int paramInt)
+  public final STOREDTYPE[] toArrayFor(int key)
   {
     // The array's element type is taken from a zero-filled array made by the subclass, so the
     // result has the right runtime type.
-    Object[] arrayOfObject = (Object[])Array.newInstance(createArray(sizeFor(paramInt)).getClass().getComponentType(), sizeFor(paramInt));
-    return (STOREDTYPE[])collectionFor(paramInt).toArray(arrayOfObject);
+    Object[] array = (Object[])Array.newInstance(createArray(sizeFor(key)).getClass().getComponentType(), sizeFor(key));
+    return (STOREDTYPE[])collectionFor(key).toArray(array);
   }
 
-  private Collection<STOREDTYPE> collectionFor(int paramInt) {
-    Collection localObject;
+  private Collection<STOREDTYPE> collectionFor(int key) {
+    Collection collection;
     boolean isSorted;
     boolean isItems;
-    if (this.sortedByKey.indexOfKey(paramInt) >= 0)
+    if (this.sortedByKey.indexOfKey(key) >= 0)
     {
-      localObject = this.sortedByKey.get(paramInt);
+      collection = this.sortedByKey.get(key);
       isSorted = true;
       isItems = false;
     }
-    else if (this.listsByKey.indexOfKey(paramInt) >= 0)
+    else if (this.listsByKey.indexOfKey(key) >= 0)
     {
-      localObject = this.listsByKey.get(paramInt);
+      collection = this.listsByKey.get(key);
       isSorted = false;
       isItems = false;
     }
     else
     {
-      localObject = this.items;
+      collection = this.items;
       isSorted = false;
       isItems = true;
     }
     // a dirty key's collection is rebuilt from the items its filter accepts
-    if ((this.dirty.get(paramInt)) && (!isItems))
+    if ((this.dirty.get(key)) && (!isItems))
     {
       // The dirty flag is cleared before the rebuild.
-      this.dirty.append(paramInt, false);
-      localObject.clear();
-      for (STOREDTYPE localItem : this.items)
+      this.dirty.append(key, false);
+      collection.clear();
+      for (STOREDTYPE item : this.items)
       {
-        if ((this.filters.indexOfKey(paramInt) >= 0) && (!((KeyFilter)this.filters.get(paramInt)).accept(localItem)))
+        if ((this.filters.indexOfKey(key) >= 0) && (!((KeyFilter)this.filters.get(key)).accept(item)))
           continue;
         // A key with no filter accepts every item.
         if (!isSorted)
-          localObject.add(localItem);
+          collection.add(item);
         else
-          ((TreeSet)localObject).add(localItem);
+          ((TreeSet)collection).add(item);
       }
     }
-    return (Collection<STOREDTYPE>) (localObject);
+    return (Collection<STOREDTYPE>) (collection);
   }
 
-  protected final void setListener(ChangeListener<STOREDTYPE> paramChangeListener) {
-    this.listener = paramChangeListener;
+  protected final void setListener(ChangeListener<STOREDTYPE> listener) {
+    this.listener = listener;
   }
 
-  protected final void addFilter(int paramInt, KeyFilter<STOREDTYPE> paramKeyFilter)
+  protected final void addFilter(int key, KeyFilter<STOREDTYPE> filter)
   {
-    if (paramKeyFilter != null)
-      this.filters.append(paramInt, paramKeyFilter);
+    if (filter != null)
+      this.filters.append(key, filter);
     // A list view is created even when the filter is null.
-    this.listsByKey.append(paramInt, new ArrayList());
+    this.listsByKey.append(key, new ArrayList());
   }
 
   /**
@@ -113,42 +113,42 @@ public abstract class KeyedStore<STOREDTYPE>
    */
   public final void invalidateAll()
   {
-    int[] arrayOfInt = getKeys();
-    int j = arrayOfInt.length;
+    int[] keys = getKeys();
+    int count = keys.length;
     for (int i = 0; ; i++)
     {
-      if (i >= j)
+      if (i >= count)
       {
         this.items.clear();
         return;
       }
-      int k = arrayOfInt[i];
-      this.dirty.put(k, true);
-      if (this.listsByKey.indexOfKey(k) >= 0)
-        ((List)this.listsByKey.get(k)).clear();
-      else if (this.sortedByKey.indexOfKey(k) >= 0)
-        ((SortedSet)this.sortedByKey.get(k)).clear();
+      int key = keys[i];
+      this.dirty.put(key, true);
+      if (this.listsByKey.indexOfKey(key) >= 0)
+        ((List)this.listsByKey.get(key)).clear();
+      else if (this.sortedByKey.indexOfKey(key) >= 0)
+        ((SortedSet)this.sortedByKey.get(key)).clear();
     }
   }
 
   /**
    * Each key's view is rebuilt immediately instead of waiting for first access.
    */
-  public final void setItems(List<STOREDTYPE> paramList) {
+  public final void setItems(List<STOREDTYPE> newItems) {
     invalidateAll();
-    this.items.addAll(paramList);
-    int[] arrayOfInt = getKeys();
-    int j = arrayOfInt.length;
+    this.items.addAll(newItems);
+    int[] keys = getKeys();
+    int count = keys.length;
     for (int i = 0; ; i++)
     {
-      if (i >= j)
+      if (i >= count)
         return;
-      int k = arrayOfInt[i];
-      collectionFor(k);
+      int key = keys[i];
+      collectionFor(key);
     }
   }
 
-  protected abstract STOREDTYPE[] createArray(int paramInt);
+  protected abstract STOREDTYPE[] createArray(int length);
 
   /**
    * Throws if no listener has been set.

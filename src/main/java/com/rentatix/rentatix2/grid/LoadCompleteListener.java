@@ -5,5 +5,5 @@ package com.rentatix.rentatix2.grid;
  */
 abstract interface LoadCompleteListener
 {
-  public abstract void onLoadComplete(BitmapLoadTask paramBitmapLoadTask);
+  public abstract void onLoadComplete(BitmapLoadTask batch);
 }

@@ -18,65 +18,65 @@ final class PriorityTaskQueue
   private final Comparator<QueuedTask> comparator = new TaskAgeComparator(this);
   private final PriorityBlockingQueue<QueuedTask> queue = new PriorityBlockingQueue(100, this.comparator);
 
-  public final boolean add(Object paramObject)
+  public final boolean add(Object item)
   {
-    Runnable localRunnable = (Runnable)paramObject;
-    return this.queue.add(new QueuedTask(this, localRunnable));
+    Runnable runnable = (Runnable)item;
+    return this.queue.add(new QueuedTask(this, runnable));
   }
 
   public final Object element()
   {
-    Object localObject;
+    Object result;
     // element() on the underlying queue throws when it is empty, so the null branch is never
     // reached.
     if (this.queue.element() == null)
-      localObject = null;
+      result = null;
     else
-      localObject = this.queue.element().runnable;
-    return localObject;
+      result = this.queue.element().runnable;
+    return result;
   }
 
-  public final boolean offer(Object paramObject)
+  public final boolean offer(Object item)
   {
-    Runnable localRunnable = (Runnable)paramObject;
-    return this.queue.offer(new QueuedTask(this, localRunnable));
+    Runnable runnable = (Runnable)item;
+    return this.queue.offer(new QueuedTask(this, runnable));
   }
 
-  public final boolean offer(Object paramObject, long paramLong, TimeUnit paramTimeUnit)
+  public final boolean offer(Object item, long timeout, TimeUnit unit)
     throws InterruptedException
   {
-    Runnable localRunnable = (Runnable)paramObject;
-    return this.queue.offer(new QueuedTask(this, localRunnable), paramLong, paramTimeUnit);
+    Runnable runnable = (Runnable)item;
+    return this.queue.offer(new QueuedTask(this, runnable), timeout, unit);
   }
 
   public final Object peek()
   {
-    Object localObject;
+    Object result;
     if (this.queue.peek() == null)
-      localObject = null;
+      result = null;
     else
-      localObject = ((QueuedTask)this.queue.peek()).runnable;
-    return localObject;
+      result = ((QueuedTask)this.queue.peek()).runnable;
+    return result;
   }
 
   public final Object poll()
   {
-    QueuedTask localQueuedTask = (QueuedTask)this.queue.poll();
-    return localQueuedTask == null ? null : localQueuedTask.runnable;
+    QueuedTask task = (QueuedTask)this.queue.poll();
+    return task == null ? null : task.runnable;
   }
 
-  public final Object poll(long paramLong, TimeUnit paramTimeUnit)
+  public final Object poll(long timeout, TimeUnit unit)
     throws InterruptedException
   {
-    QueuedTask localQueuedTask = (QueuedTask)this.queue.poll(paramLong, paramTimeUnit);
-    return localQueuedTask == null ? null : localQueuedTask.runnable;
+    QueuedTask task = (QueuedTask)this.queue.poll(timeout, unit);
+    return task == null ? null : task.runnable;
   }
 
-  public final void put(Object paramObject)
+  public final void put(Object item)
     throws InterruptedException
   {
-    Runnable localRunnable = (Runnable)paramObject;
-    this.queue.put(new QueuedTask(this, localRunnable));
+    Runnable runnable = (Runnable)item;
+    this.queue.put(new QueuedTask(this, runnable));
   }
 
   /**
@@ -84,27 +84,27 @@ final class PriorityTaskQueue
    */
   public final Object remove()
   {
-    QueuedTask localQueuedTask = (QueuedTask)this.queue.remove();
-    return localQueuedTask == null ? null : localQueuedTask.runnable;
+    QueuedTask task = (QueuedTask)this.queue.remove();
+    return task == null ? null : task.runnable;
   }
 
   public final Object take()
     throws InterruptedException
   {
-    QueuedTask localQueuedTask = (QueuedTask)this.queue.take();
-    return localQueuedTask == null ? null : localQueuedTask.runnable;
+    QueuedTask task = (QueuedTask)this.queue.take();
+    return task == null ? null : task.runnable;
   }
 
-  public final boolean addAll(Collection paramCollection)
+  public final boolean addAll(Collection collection)
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = paramCollection.iterator();
+    ArrayList tasks = new ArrayList();
+    Iterator iterator = collection.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
-        return this.queue.addAll(localArrayList);
-      Runnable localRunnable = (Runnable)localIterator.next();
-      localArrayList.add(new QueuedTask(this, localRunnable));
+      if (!iterator.hasNext())
+        return this.queue.addAll(tasks);
+      Runnable runnable = (Runnable)iterator.next();
+      tasks.add(new QueuedTask(this, runnable));
     }
   }
 
@@ -117,7 +117,7 @@ final class PriorityTaskQueue
    * containsAll, retainAll, contains, iterator, toArray and drainTo return fixed values and do not
    * look at the queue.
    */
-  public final boolean containsAll(Collection paramCollection)
+  public final boolean containsAll(Collection collection)
   {
     return false;
   }
@@ -132,18 +132,18 @@ final class PriorityTaskQueue
     return null;
   }
 
-  public final boolean removeAll(Collection paramCollection)
+  public final boolean removeAll(Collection collection)
   {
-    boolean bool = false;
-    for (Object localObject : paramCollection)
+    boolean removed = false;
+    for (Object result : collection)
     {
-      if (remove(localObject))
-        bool = true;
+      if (remove(result))
+        removed = true;
     }
-    return bool;
+    return removed;
   }
 
-  public final boolean retainAll(Collection paramCollection)
+  public final boolean retainAll(Collection collection)
   {
     return false;
   }
@@ -158,22 +158,22 @@ final class PriorityTaskQueue
     return null;
   }
 
-  public final Object[] toArray(Object[] paramArrayOfObject)
+  public final Object[] toArray(Object[] array)
   {
     return null;
   }
 
-  public final boolean contains(Object paramObject)
+  public final boolean contains(Object item)
   {
     return false;
   }
 
-  public final int drainTo(Collection paramCollection)
+  public final int drainTo(Collection collection)
   {
     return 0;
   }
 
-  public final int drainTo(Collection paramCollection, int paramInt)
+  public final int drainTo(Collection collection, int maxElements)
   {
     return 0;
   }
@@ -186,16 +186,16 @@ final class PriorityTaskQueue
   /**
    * Matches by identity on the wrapped runnable and removes every wrapper that holds it.
    */
-  public final boolean remove(Object paramObject)
+  public final boolean remove(Object item)
   {
-    boolean bool = false;
-    Iterator localIterator = this.queue.iterator();
-    while (localIterator.hasNext())
-      if (((QueuedTask)localIterator.next()).runnable == paramObject)
+    boolean removed = false;
+    Iterator iterator = this.queue.iterator();
+    while (iterator.hasNext())
+      if (((QueuedTask)iterator.next()).runnable == item)
       {
-        localIterator.remove();
-        bool = true;
+        iterator.remove();
+        removed = true;
       }
-    return bool;
+    return removed;
   }
 }

@@ -9,10 +9,10 @@ final class QueuedTask
   public long timestamp;
   final PriorityTaskQueue queue;
 
-  public QueuedTask(PriorityTaskQueue paramPriorityTaskQueue, Runnable paramRunnable)
+  public QueuedTask(PriorityTaskQueue queue, Runnable runnable)
   {
-    this.queue = paramPriorityTaskQueue;
-    this.runnable = paramRunnable;
+    this.queue = queue;
+    this.runnable = runnable;
     this.timestamp = System.currentTimeMillis();
   }
 }

@@ -16,9 +16,9 @@ public final class RecyclingBitmapDrawable extends BitmapDrawable
   private int refCount = 0;
   private String deathStack = null;
 
-  public RecyclingBitmapDrawable(Bitmap paramBitmap)
+  public RecyclingBitmapDrawable(Bitmap bitmap)
   {
-    super(paramBitmap);
+    super(bitmap);
   }
 
   /**
@@ -40,15 +40,15 @@ public final class RecyclingBitmapDrawable extends BitmapDrawable
     this.refCount = (-1 + this.refCount);
     if (this.refCount != 0)
       return;
-    Bitmap localBitmap = getBitmap();
-    if (localBitmap != null)
+    Bitmap bitmap = getBitmap();
+    if (bitmap != null)
     {
       this.recycled = true;
-      localBitmap.recycle();
-      StringWriter localStringWriter = new StringWriter();
-      PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-      new Throwable().printStackTrace(localPrintWriter);
-      this.deathStack = localStringWriter.toString();
+      bitmap.recycle();
+      StringWriter stackText = new StringWriter();
+      PrintWriter stackWriter = new PrintWriter(stackText);
+      new Throwable().printStackTrace(stackWriter);
+      this.deathStack = stackText.toString();
     }
   }
 }

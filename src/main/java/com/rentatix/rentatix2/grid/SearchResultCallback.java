@@ -54,8 +54,8 @@ final class SearchResultCallback implements ResultCallback {
             for (Object channel : channels) {
                 Channel c = (Channel) channel;
                 ChannelLikesCallback callback = new ChannelLikesCallback(store, c);
-                ChannelCountAction cca = new ChannelCountAction(c, callback);
-                DataManager.getInstance().execute(cca);
+                ChannelCountAction countAction = new ChannelCountAction(c, callback);
+                DataManager.getInstance().execute(countAction);
             }
             // The literal 102 is KEY_VIEW_AURAS; each aura is looked up by its UUID through the
             // cached count action.
@@ -63,8 +63,8 @@ final class SearchResultCallback implements ResultCallback {
             for (Object aura : auras) {
                 Aura a = (Aura) aura;
                 AuraLikesCallback callback = new AuraLikesCallback(store, a);
-                CachedChannelCountAction cca = new CachedChannelCountAction(a.getUuid(), callback);
-                DataManager.getInstance().execute(cca);
+                CachedChannelCountAction countAction = new CachedChannelCountAction(a.getUuid(), callback);
+                DataManager.getInstance().execute(countAction);
             }
         }
     }

@@ -11,17 +11,17 @@ final class TaskAgeComparator
 {
   final PriorityTaskQueue queue;
 
-  TaskAgeComparator(PriorityTaskQueue paramPriorityTaskQueue)
+  TaskAgeComparator(PriorityTaskQueue queue)
   {
-    this.queue = paramPriorityTaskQueue;
+    this.queue = queue;
   }
 
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    QueuedTask localQueuedTask1 = (QueuedTask)paramObject1;
-    QueuedTask localQueuedTask2 = (QueuedTask)paramObject2;
-    Long localLong1 = Long.valueOf(localQueuedTask1.timestamp);
-    Long localLong2 = Long.valueOf(localQueuedTask2.timestamp);
-    return localLong2.compareTo(localLong1);
+    QueuedTask firstTask = (QueuedTask)first;
+    QueuedTask secondTask = (QueuedTask)second;
+    Long firstTime = Long.valueOf(firstTask.timestamp);
+    Long secondTime = Long.valueOf(secondTask.timestamp);
+    return secondTime.compareTo(firstTime);
   }
 }
