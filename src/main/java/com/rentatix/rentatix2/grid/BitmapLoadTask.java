@@ -30,7 +30,6 @@ final class BitmapLoadTask
     for (int j = 0; j < this.count; j++)
     {
       BitmapSource loader = this.loaders[j];
-      String[] arrayOfString = this.keys;
       bitmaps[j] = loader.loadBitmap();
     }
     for (int i = 0; i < this.count; i++)

@@ -28,9 +28,7 @@ final class GridLoadHandle
     boolean complete = true;
     if (this.remaining != 0)
     {
-      String[] keys = this.keys;
-      int slot = this.size - this.remaining;
-      keys[slot] = key;
+      this.keys[this.size - this.remaining] = key;
       this.remaining = (-1 + this.remaining);
       if (this.remaining == 0)
       {

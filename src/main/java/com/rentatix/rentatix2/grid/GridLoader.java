@@ -110,7 +110,6 @@ public final class GridLoader
       }
       catch (InterruptedException e)
       {
-        String message = "Exception occured awaiting termination of grid loading tasks: " + e.toString();
       }
       this.loadingByKey.clear();
       this.pendingCount = 0;
@@ -127,13 +126,9 @@ public final class GridLoader
       // A shut-down executor is replaced, so loading can resume after shutdown.
       if (this.executor.isShutdown())
         this.executor = createExecutor();
-      BitmapSource[] arrayOfBitmapSource1 = this.pendingLoaders;
-      int i = this.pendingCount;
-      arrayOfBitmapSource1[i] = loader;
+      this.pendingLoaders[this.pendingCount] = loader;
       this.pendingCallbacks[this.pendingCount] = callback;
-      String[] keys = this.pendingKeys;
-      int j = this.pendingCount;
-      keys[j] = key;
+      this.pendingKeys[this.pendingCount] = key;
       this.pendingCount = (1 + this.pendingCount);
       // At three pending loads the batch is submitted now. The arrays are copied because they are
       // cleared right after.

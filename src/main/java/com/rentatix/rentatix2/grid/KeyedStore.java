@@ -35,9 +35,9 @@ public abstract class KeyedStore<STOREDTYPE>
   {
     int size;
     if (this.sortedByKey.indexOfKey(key) >= 0)
-      size = ((SortedSet)this.sortedByKey.get(key)).size();
+      size = this.sortedByKey.get(key).size();
     else if (this.listsByKey.indexOfKey(key) >= 0)
-      size = ((List)this.listsByKey.get(key)).size();
+      size = this.listsByKey.get(key).size();
     else
       size = this.items.size();
     return size;
@@ -83,7 +83,7 @@ public abstract class KeyedStore<STOREDTYPE>
       collection.clear();
       for (STOREDTYPE item : this.items)
       {
-        if ((this.filters.indexOfKey(key) >= 0) && (!((KeyFilter)this.filters.get(key)).accept(item)))
+        if ((this.filters.indexOfKey(key) >= 0) && (!this.filters.get(key).accept(item)))
           continue;
         // A key with no filter accepts every item.
         if (!isSorted)
@@ -125,9 +125,9 @@ public abstract class KeyedStore<STOREDTYPE>
       int key = keys[i];
       this.dirty.put(key, true);
       if (this.listsByKey.indexOfKey(key) >= 0)
-        ((List)this.listsByKey.get(key)).clear();
+        this.listsByKey.get(key).clear();
       else if (this.sortedByKey.indexOfKey(key) >= 0)
-        ((SortedSet)this.sortedByKey.get(key)).clear();
+        this.sortedByKey.get(key).clear();
     }
   }
 

@@ -55,20 +55,20 @@ final class PriorityTaskQueue
     if (this.queue.peek() == null)
       result = null;
     else
-      result = ((QueuedTask)this.queue.peek()).runnable;
+      result = this.queue.peek().runnable;
     return result;
   }
 
   public final Object poll()
   {
-    QueuedTask task = (QueuedTask)this.queue.poll();
+    QueuedTask task = this.queue.poll();
     return task == null ? null : task.runnable;
   }
 
   public final Object poll(long timeout, TimeUnit unit)
     throws InterruptedException
   {
-    QueuedTask task = (QueuedTask)this.queue.poll(timeout, unit);
+    QueuedTask task = this.queue.poll(timeout, unit);
     return task == null ? null : task.runnable;
   }
 
@@ -84,14 +84,14 @@ final class PriorityTaskQueue
    */
   public final Object remove()
   {
-    QueuedTask task = (QueuedTask)this.queue.remove();
+    QueuedTask task = this.queue.remove();
     return task == null ? null : task.runnable;
   }
 
   public final Object take()
     throws InterruptedException
   {
-    QueuedTask task = (QueuedTask)this.queue.take();
+    QueuedTask task = this.queue.take();
     return task == null ? null : task.runnable;
   }
 
