@@ -48,18 +48,17 @@ final class SearchResultCallback implements ResultCallback {
             ((BaseAdapter) trigger.controller.resultsView.getAdapter()).notifyDataSetChanged();
             // Start a follow-up request for each matching channel and aura
             SearchStore store = trigger.controller;
-            // The literal 103 is KEY_VIEW_CHANNELS, so only the items the channel filter kept are
-            // returned; each of them starts its own count request.
-            Object[] channels = store.toArrayFor(103);
+            // Only the items the channel filter kept are returned; each of them starts its own
+            // count request.
+            Object[] channels = store.toArrayFor(SearchStore.KEY_VIEW_CHANNELS);
             for (Object channel : channels) {
                 Channel c = (Channel) channel;
                 ChannelLikesCallback callback = new ChannelLikesCallback(store, c);
                 ChannelCountAction countAction = new ChannelCountAction(c, callback);
                 DataManager.getInstance().execute(countAction);
             }
-            // The literal 102 is KEY_VIEW_AURAS; each aura is looked up by its UUID through the
-            // cached count action.
-            Object[] auras = store.toArrayFor(102);
+            // Each aura is looked up by its UUID through the cached count action.
+            Object[] auras = store.toArrayFor(SearchStore.KEY_VIEW_AURAS);
             for (Object aura : auras) {
                 Aura a = (Aura) aura;
                 AuraLikesCallback callback = new AuraLikesCallback(store, a);

@@ -76,9 +76,9 @@ public final class ShareIntents
           break;
     }
 
-    // FLAG_ACTIVITY_NO_HISTORY: the share screen is not kept in the task's history
+    // The share screen opens without a transition animation.
     if (intent != null)
-      intent.setFlags(65536);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     return intent;
   }
 }
