@@ -16,9 +16,9 @@ import com.rentatix.rentatix2.grid.DisplayUtils;
  * listener, spacing and header.
  */
 public class AKCollectionView extends ListView {
-    float alphaScale;
+    float cellMargin;
     private int overScrollLimit;
-    boolean flag = false;
+    boolean hidden = false;
     CollectionDelegate listener;
     View footer;
     int[] spacing;
@@ -79,8 +79,8 @@ public class AKCollectionView extends ListView {
         this.spacing = spacing;
     }
 
-    public final void setAlphaScale(float alphaScale) {
-        this.alphaScale = alphaScale;
+    public final void setCellMargin(float cellMargin) {
+        this.cellMargin = cellMargin;
     }
 
     public final void setHeaderView(View headerView) {

@@ -81,8 +81,8 @@ public class AKGridView extends RelativeLayout implements AbsListView.OnScrollLi
 
     public final void setItemSpacing(float itemSpacing) {
         this.itemSpacing = itemSpacing;
-        // Alpha scale is half the item spacing.
-        collection.setAlphaScale(itemSpacing / 2f);
+        // The cell margin is half the item spacing.
+        collection.setCellMargin(itemSpacing / 2f);
     }
 
     public final void refreshList() {

@@ -23,7 +23,7 @@ public class AuraRefreshHeaderView extends RelativeLayout implements ViewStateCa
     /**
      * Clears the trigger so the next pull can refresh again; always returns false.
      */
-    static boolean access$1400(AuraRefreshHeaderView view) {
+    static boolean clearRefreshTrigger(AuraRefreshHeaderView view) {
         view.refreshTriggered = false;
         return false;
     }

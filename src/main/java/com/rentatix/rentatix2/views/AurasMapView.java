@@ -43,16 +43,16 @@ public class AurasMapView extends MapView {
     /**
      * Seeds the bounds with a single point so that the aura locations widen them.
      */
-    static int[] access$1400(int lat, int lon, List list) {
+    static int[] boundsAround(int lat, int lon, List list) {
         return computeBounds(lat, lat, lon, lon, list);
     }
 
-    static boolean access$1500(AurasMapView view) {
+    static boolean markInitialZoomDone(AurasMapView view) {
         view.initialZoomDone = true;
         return true;
     }
 
-    static int[] access$1700(List list) {
+    static int[] boundsOf(List list) {
         // Seeds the bounds with inverted world extremes in microdegrees so the first aura sets
         // them.
         return computeBounds(-90000000, 90000000, -180000000, 180000000, list);
@@ -170,7 +170,7 @@ public class AurasMapView extends MapView {
      * Removes auras without a location from the caller's list. Returns {mean lat, mean lon, lat
      * span, lon span} in microdegrees.
      */
-    static int[] computeBounds(int centerLat, int centerLon, int spanLat, int spanLon, List<Aura> auras) {
+    static int[] computeBounds(int maxLat, int minLat, int maxLon, int minLon, List<Aura> auras) {
         Iterator<Aura> it = auras.iterator();
         while (it.hasNext()) {
             if (it.next().getLocation() == null) {
@@ -186,21 +186,21 @@ public class AurasMapView extends MapView {
             // truncation. An empty list returns zeros.
             cenLatTemp += locLat / auras.size();
             cenLonTemp += locLon / auras.size();
-            if (locLat > centerLat) {
-               centerLat = locLat;
+            if (locLat > maxLat) {
+               maxLat = locLat;
             }
-            if (locLat < centerLon) {
-               centerLon = locLat;
+            if (locLat < minLat) {
+               minLat = locLat;
             }
-            if (locLon > spanLat) {
-               spanLat = locLon;
+            if (locLon > maxLon) {
+               maxLon = locLon;
             }
-            if (locLon < spanLon) {
-               spanLon = locLon;
+            if (locLon < minLon) {
+               minLon = locLon;
             }
         }
         // Example: lats 51.5e6 and 51.7e6 give a centre of 51.6e6 and a span of 200000.
-        return new int[]{cenLatTemp, cenLonTemp, centerLat - centerLon, spanLat - spanLon};
+        return new int[]{cenLatTemp, cenLonTemp, maxLat - minLat, maxLon - minLon};
     }
 
     private Runnable buildUpdateRunnable(List<Aura> auras) {
@@ -225,10 +225,10 @@ public class AurasMapView extends MapView {
                     if (this.lastCenter != null) {
                         GeoPoint lastCenter = this.lastCenter;
                         GeoPoint mapCenter = getMapCenter();
-                        int n = Math.abs(lastCenter.getLatitudeE6() - mapCenter.getLatitudeE6());
+                        int latDelta = Math.abs(lastCenter.getLatitudeE6() - mapCenter.getLatitudeE6());
                         // Summed lat and lon movement must exceed 0.001 degrees, which is 1000
                         // microdegrees, before a new query is sent.
-                        if (!((Math.abs(lastCenter.getLongitudeE6() - mapCenter.getLongitudeE6()) + n) / 1E6 > 0.001)) {
+                        if (!((Math.abs(lastCenter.getLongitudeE6() - mapCenter.getLongitudeE6()) + latDelta) / 1E6 > 0.001)) {
                             break;
                         }
                     }

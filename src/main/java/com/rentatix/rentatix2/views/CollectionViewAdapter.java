@@ -41,7 +41,7 @@ final class CollectionViewAdapter extends BaseAdapter {
 		if (collectionView.listener == null) {
 			throw new DelegateNotFoundException(AKCollectionView.class.getSimpleName());
 		}
-		return collectionView.flag ? 0 : collectionView.listener.getRowCount() + 2;
+		return collectionView.hidden ? 0 : collectionView.listener.getRowCount() + 2;
 	}
 
 	public final Object getItem(int position) {
@@ -64,7 +64,7 @@ final class CollectionViewAdapter extends BaseAdapter {
 
 		// Returns null while hidden, although getCount then reports zero and this should not be
 		// reached.
-		if (collectionView.flag) {
+		if (collectionView.hidden) {
 			// nothing to show
 			return null;
 		}
@@ -200,7 +200,7 @@ final class CollectionViewAdapter extends BaseAdapter {
 						new LinearLayout.LayoutParams(cellSize.first, cellSize.second);
 
 				// margin around each cell
-				int margin = (int) (collectionView.alphaScale);
+				int margin = (int) (collectionView.cellMargin);
 				params.setMargins(margin, margin, margin, margin);
 
 				cellView.setLayoutParams(params);

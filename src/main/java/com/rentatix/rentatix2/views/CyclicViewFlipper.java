@@ -116,11 +116,11 @@ public class CyclicViewFlipper extends ViewFlipper
 	 */
 	public final void flipWithoutAnimation()
 	{
-		int prevanim = animationDuration;
+		int previousDuration = animationDuration;
 
 		setAnimationDuration(0);
 		flipTo(1);
-		FlipperShowTask task = new FlipperShowTask(this, prevanim);
+		FlipperShowTask task = new FlipperShowTask(this, previousDuration);
 		pendingTasks.add(task);
 	}
 

@@ -8,12 +8,12 @@ public final class FirstTimeGuide {
      * Stores 2 under a per-guide key, and only when the stored value is zero, negative or absent,
      * so a positive value already recorded is never overwritten.
      */
-    public static void markGuideSeen(final String s, final Context context) {
+    public static void markGuideSeen(final String guideName, final Context context) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("rentatixPrefs", 0);
-        final String string = "rentatixSeenNewFirstTimeGuide_" + s;
-        if (sharedPreferences.getInt(string, 0) <= 0) {
+        final String key = "rentatixSeenNewFirstTimeGuide_" + guideName;
+        if (sharedPreferences.getInt(key, 0) <= 0) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putInt(string, 2);
+            edit.putInt(key, 2);
             edit.apply();
         }
     }

@@ -1,20 +1,20 @@
 package com.rentatix.rentatix2.views;
 
 /**
- * Posted task that passes the stored index to the flipper.
+ * Posted task that gives the flipper back the stored animation duration.
  */
 final class FlipperShowTask implements Runnable {
 
 	final CyclicViewFlipper flipper;
-	final int index;
+	final int duration;
 
-	FlipperShowTask(CyclicViewFlipper flipper, int index) {
+	FlipperShowTask(CyclicViewFlipper flipper, int duration) {
 		this.flipper = flipper;
-		this.index = index;
+		this.duration = duration;
 	}
 
 	public final void run() {
-		flipper.setAnimationDuration(index);
+		flipper.setAnimationDuration(duration);
 	}
 
 }

@@ -33,7 +33,7 @@ public class ImageViewAuraBadge extends GrayScaleableFCCImageView implements Scr
     private static float pulseValue = 0;
     private final Paint paint = new Paint();
     private int badgeType = NOAURA;
-    private int animState2 = ANIM_DONE;
+    private int animState = ANIM_DONE;
     private boolean deactivating = false;
     private final Matrix matrix = new Matrix();
     private boolean wasLowAlpha = false;
@@ -44,12 +44,12 @@ public class ImageViewAuraBadge extends GrayScaleableFCCImageView implements Scr
         // pass only when below 4, others throw.
         if (position == ImageViewAuraBadge.NOAURA
                 || position < badgeColorIds.length) {
-            if (anim && (animState2 == ANIM_DONE)) {
-                animState2 = ANIM_START;
+            if (anim && (animState == ANIM_DONE)) {
+                animState = ANIM_START;
             }
             // Stopping does not cut the pulse at once: deactivating lets onDraw end it when the
             // pulse is near zero.
-            if (!anim && (animState2 != ANIM_DONE)) {
+            if (!anim && (animState != ANIM_DONE)) {
                 deactivating = true;
             }
 
@@ -106,12 +106,12 @@ public class ImageViewAuraBadge extends GrayScaleableFCCImageView implements Scr
         if (badgeType == NOAURA) {
             super.onDraw(c);
         } else {
-            switch (animState2) {
+            switch (animState) {
                 case ANIM_DONE:
                     animDone = true;
                     break;
                 case ANIM_START:
-                    animState2 = ANIM_ANIMATED;
+                    animState = ANIM_ANIMATED;
                     break;
                 case ANIM_ANIMATED:
                     long timeDiff = SystemClock.uptimeMillis() - pulseStartTime;
@@ -120,7 +120,7 @@ public class ImageViewAuraBadge extends GrayScaleableFCCImageView implements Scr
                     // Ends only near a zero crossing so the badge stops close to its rest
                     // position.
                     if (Math.abs(pulseValue) < .1f && deactivating) {
-                        animState2 = ANIM_DONE;
+                        animState = ANIM_DONE;
                         animDone = true;
                         deactivating = false;
                     }
@@ -137,7 +137,7 @@ public class ImageViewAuraBadge extends GrayScaleableFCCImageView implements Scr
             super.onDraw(c);
             c.restoreToCount(saveCount);
 
-            int saveCount2 = c.save();
+            int badgeSaveCount = c.save();
             matrix.setTranslate(displacement, 0);
             c.concat(matrix);
             float saturation = getSaturation();
@@ -145,7 +145,7 @@ public class ImageViewAuraBadge extends GrayScaleableFCCImageView implements Scr
             // image.
             paint.setARGB(alpha, (int) (badgeColors[badgeType][0] * saturation), (int) (badgeColors[badgeType][1] * saturation), (int) (badgeColors[badgeType][2] * saturation));
             c.drawPath(badgePath, paint);
-            c.restoreToCount(saveCount2);
+            c.restoreToCount(badgeSaveCount);
 
             if (!animDone) {
                 invalidate();
@@ -159,7 +159,7 @@ public class ImageViewAuraBadge extends GrayScaleableFCCImageView implements Scr
         // Below half saturation the pulse stops and is remembered, so it restarts once saturation
         // rises again.
         if (position < 0.5) {
-            if (animState2 != ANIM_DONE) {
+            if (animState != ANIM_DONE) {
                 scrollTo(badgeType, false);
                 wasLowAlpha = true;
             }

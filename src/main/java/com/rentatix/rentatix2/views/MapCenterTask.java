@@ -23,7 +23,7 @@ final class MapCenterTask implements Runnable {
 			task.mapView.controller.setZoom(17);
 		} else {
 			final int[] zoomCoords =
-					AurasMapView.access$1400(task.point.getLatitudeE6(),
+					AurasMapView.boundsAround(task.point.getLatitudeE6(),
 							task.point.getLongitudeE6(), task.list);
 			task.mapView.controller.setCenter(new GeoPoint(zoomCoords[0], zoomCoords[1]));
 			task.mapView.controller.zoomToSpan(zoomCoords[2], zoomCoords[3]);

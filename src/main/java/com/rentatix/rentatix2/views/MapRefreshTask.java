@@ -14,7 +14,7 @@ final class MapRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		AurasMapView.access$1500(mapView);
+		AurasMapView.markInitialZoomDone(mapView);
 
 		listener.onUpdateFinish();
 	}

@@ -26,7 +26,7 @@ final class MapZoomTask implements Runnable {
 		} else {
 			final int[] zoomCoords;
 			zoomCoords =
-					AurasMapView.access$1700(task.list);
+					AurasMapView.boundsOf(task.list);
 			task.mapView.controller.setCenter(new GeoPoint(zoomCoords[0], zoomCoords[1]));
 			task.mapView.controller.zoomToSpan(zoomCoords[2], zoomCoords[3]);
 		}

@@ -19,7 +19,7 @@ final class RefreshHeaderResetTask implements Runnable {
 		}
 
 		// standard reset operation
-		AuraRefreshHeaderView.access$1400(header);
+		AuraRefreshHeaderView.clearRefreshTrigger(header);
 	}
 
 }

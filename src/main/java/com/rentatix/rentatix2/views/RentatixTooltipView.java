@@ -258,25 +258,25 @@ public class RentatixTooltipView extends RelativeLayout
 	 */
 	public final void show()
 	{
-		AnimationSet s = new AnimationSet(false);
+		AnimationSet animations = new AnimationSet(false);
 
 		Pair<Float, Float> anchor = getAnchorPivot();
-		ScaleAnimation s1 = new ScaleAnimation(.5f, 1, .5f, 1, Animation.RELATIVE_TO_SELF, anchor.first, Animation.RELATIVE_TO_SELF, anchor.second);
-		s1.setDuration(175);
+		ScaleAnimation growAnimation = new ScaleAnimation(.5f, 1, .5f, 1, Animation.RELATIVE_TO_SELF, anchor.first, Animation.RELATIVE_TO_SELF, anchor.second);
+		growAnimation.setDuration(175);
 
-		ScaleAnimation s2 = new ScaleAnimation(.98f, 1.05f, .98f, 1.05f, Animation.RELATIVE_TO_SELF, anchor.first, Animation.RELATIVE_TO_SELF, anchor.second);
-		s2.setStartOffset(175);
-		s2.setDuration(200);
-		s2.setInterpolator(new CycleInterpolator(1.06f));
+		ScaleAnimation wobbleAnimation = new ScaleAnimation(.98f, 1.05f, .98f, 1.05f, Animation.RELATIVE_TO_SELF, anchor.first, Animation.RELATIVE_TO_SELF, anchor.second);
+		wobbleAnimation.setStartOffset(175);
+		wobbleAnimation.setDuration(200);
+		wobbleAnimation.setInterpolator(new CycleInterpolator(1.06f));
 
-		s.addAnimation(s1);
-		s.addAnimation(s2);
+		animations.addAnimation(growAnimation);
+		animations.addAnimation(wobbleAnimation);
 
 
 		AlphaAnimation alphaAppear = new AlphaAnimation(0, 1);
 		alphaAppear.setDuration(375);
-		s.addAnimation(alphaAppear);
-		startAnimation(s);
+		animations.addAnimation(alphaAppear);
+		startAnimation(animations);
 	}
 
 	/**
@@ -284,18 +284,18 @@ public class RentatixTooltipView extends RelativeLayout
 	 */
 	public final void hide(Runnable onNext)
 	{
-		AnimationSet s = new AnimationSet(false);
+		AnimationSet animations = new AnimationSet(false);
 		Pair<Float, Float> anchor = getAnchorPivot();
 
-		ScaleAnimation s1 = new ScaleAnimation(1f, .5f, 1f, .5f, Animation.RELATIVE_TO_SELF, anchor.first, Animation.RELATIVE_TO_SELF, anchor.second);
-		s1.setDuration(200);
-		s.addAnimation(s1);
+		ScaleAnimation shrinkAnimation = new ScaleAnimation(1f, .5f, 1f, .5f, Animation.RELATIVE_TO_SELF, anchor.first, Animation.RELATIVE_TO_SELF, anchor.second);
+		shrinkAnimation.setDuration(200);
+		animations.addAnimation(shrinkAnimation);
 
-		AlphaAnimation alphaAppear = new AlphaAnimation(1, 0);
-		alphaAppear.setDuration(200);
-		s.addAnimation(alphaAppear);
-		s.setAnimationListener(new TooltipAnimationEndListener(this, onNext));
-		startAnimation(s);
+		AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+		fadeOut.setDuration(200);
+		animations.addAnimation(fadeOut);
+		animations.setAnimationListener(new TooltipAnimationEndListener(this, onNext));
+		startAnimation(animations);
 	}
 
 	@Override

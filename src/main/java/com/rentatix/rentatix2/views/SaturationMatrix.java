@@ -15,10 +15,10 @@ public final class SaturationMatrix extends ColorMatrix {
      * enabled.
      */
     @Override
-    public final void setSaturation(float s) {
-        if (s != saturation) {
-            this.saturation = s;
-            super.setSaturation(s);
+    public final void setSaturation(float newSaturation) {
+        if (newSaturation != saturation) {
+            this.saturation = newSaturation;
+            super.setSaturation(newSaturation);
             view.colorFilter = new ColorMatrixColorFilter(this);
 
             if (view.colorFilterEnabled) {

@@ -53,7 +53,7 @@ public final class ThumbnailCellView extends RelativeLayout
      * The size is used unguarded in the layout maths below, so a null size fails here even though
      * the list layout checks it; the boolean chooses list-item layout params.
      */
-    public ThumbnailCellView(final Context context, final boolean b, final Pair<Integer, Integer> size) {
+    public ThumbnailCellView(final Context context, final boolean inList, final Pair<Integer, Integer> size) {
         super(context);
         this.sidePadding = (int)this.dpToPixels(5);
         this.topPadding = (int)this.dpToPixels(2);
@@ -106,7 +106,7 @@ public final class ThumbnailCellView extends RelativeLayout
         this.titleView.setTextSize(12.0f);
         GothamFonts.applyFont(this.titleView, this.context);
         this.addView(this.titleView);
-        if (!b) {
+        if (!inList) {
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
             layoutParams.setMargins(1, 1, 1, 1);
         }
@@ -158,8 +158,8 @@ public final class ThumbnailCellView extends RelativeLayout
         this.size = size;
     }
 
-    private float dpToPixels(final int n) {
-        return DisplayUtils.dpToPx(this.getResources(), n);
+    private float dpToPixels(final int dp) {
+        return DisplayUtils.dpToPx(this.getResources(), dp);
     }
 
     public final void setTitle(final String text) {
@@ -173,28 +173,28 @@ public final class ThumbnailCellView extends RelativeLayout
 
 
     // 200: image fills the cell, 201: folder background with an inset image, 203: image fills the cell, cropped
-    public final void setDisplayMode(final int n) {
-        if (n != this.displayMode) {
-            this.displayMode = n;
-            switch (n) {
+    public final void setDisplayMode(final int mode) {
+        if (mode != this.displayMode) {
+            this.displayMode = mode;
+            switch (mode) {
                 default:{
                     return;
                 }
                 case 200:
-                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                    this.image.setLayoutParams(layoutParams);
+                    final RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(-1, -1);
+                    this.image.setLayoutParams(fillParams);
                     return;
                 case 201:
                     this.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.rentatix_folder_background));
                     // Folder mode insets the image to 79 by 53 percent of the cell plus 1 px; a
                     // 200x300 cell gives 159x160 at a 9,12 offset.
-                    final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int)(0.79 * this.size.first) + 1, (int)(0.53 * this.size.second) + 1);
-                    layoutParams2.setMargins((int)(0.045 * this.size.first), (int)(0.04 * this.size.second), 0, 0);
-                    this.image.setLayoutParams(layoutParams2);
+                    final RelativeLayout.LayoutParams folderParams = new RelativeLayout.LayoutParams((int)(0.79 * this.size.first) + 1, (int)(0.53 * this.size.second) + 1);
+                    folderParams.setMargins((int)(0.045 * this.size.first), (int)(0.04 * this.size.second), 0, 0);
+                    this.image.setLayoutParams(folderParams);
                     return;
                 case 203:
-                    final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
-                    this.image.setLayoutParams(layoutParams3);
+                    final RelativeLayout.LayoutParams croppedParams = new RelativeLayout.LayoutParams(-1, -1);
+                    this.image.setLayoutParams(croppedParams);
                     this.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     return;
             }
@@ -209,7 +209,7 @@ public final class ThumbnailCellView extends RelativeLayout
      * Reloads only for a different channel or an empty image, and frees the old bitmap only when
      * this cell owns it.
      */
-    public final void loadChannelImage(final Channel channel, final int n) {
+    public final void loadChannelImage(final Channel channel, final int index) {
         if (!channel.getChannelId().equals(this.currentId) || this.isImageEmpty()) {
             if (this.recycleBitmaps && this.image.getDrawable() instanceof BitmapDrawable) {
                 final Bitmap bitmap = ((BitmapDrawable)this.image.getDrawable()).getBitmap();
@@ -220,12 +220,12 @@ public final class ThumbnailCellView extends RelativeLayout
             this.image.setImageDrawable(null);
             // The requested size matches the image area: the full cell in mode 200, otherwise the
             // folder inset.
-            this.imageLoader = new ThumbnailLoader(channel, new Pair((this.displayMode == 200) ? ((int)this.size.first) : ((int)(this.size.first * 0.79)), (this.displayMode == 200) ? ((int)this.size.second) : ((int)(0.53 * this.size.second))), this.context, this, n);
+            this.imageLoader = new ThumbnailLoader(channel, new Pair((this.displayMode == 200) ? ((int)this.size.first) : ((int)(this.size.first * 0.79)), (this.displayMode == 200) ? ((int)this.size.second) : ((int)(0.53 * this.size.second))), this.context, this, index);
             GridLoader.getInstance().queueLoad(channel.getChannelId(), this.imageLoader, this.imageLoader);
         }
     }
 
-    public final void loadAuraImage(final Aura aura, final int n) {
+    public final void loadAuraImage(final Aura aura, final int index) {
         // Same as the channel case, but always uses the full cell size.
         if (!aura.getUuid().equals(this.currentId) || this.isImageEmpty()) {
             if (this.recycleBitmaps && this.image.getDrawable() instanceof BitmapDrawable) {
@@ -235,7 +235,7 @@ public final class ThumbnailCellView extends RelativeLayout
                 }
             }
             this.image.setImageDrawable(null);
-            this.imageLoader = new ThumbnailLoader(aura, this.size, this.context, this, n);
+            this.imageLoader = new ThumbnailLoader(aura, this.size, this.context, this, index);
             GridLoader.getInstance().queueLoad(aura.getUuid(), this.imageLoader, this.imageLoader);
         }
     }
@@ -243,7 +243,7 @@ public final class ThumbnailCellView extends RelativeLayout
     /**
      * Always reloads and cancels the load for the previous id before queueing the new one.
      */
-    public final void loadOverlayImage(final Overlay overlay, final int n, final Upload upload) {
+    public final void loadOverlayImage(final Overlay overlay, final int index, final Upload upload) {
         if (this.recycleBitmaps && this.image.getDrawable() instanceof BitmapDrawable) {
             final Bitmap bitmap = ((BitmapDrawable)this.image.getDrawable()).getBitmap();
             if (bitmap != null) {
@@ -252,7 +252,7 @@ public final class ThumbnailCellView extends RelativeLayout
         }
         this.image.setImageDrawable(null);
         GridLoader.getInstance().cancel(this.currentId);
-        this.imageLoader = new ThumbnailLoader(overlay, this.context, this, n, upload);
+        this.imageLoader = new ThumbnailLoader(overlay, this.context, this, index, upload);
         GridLoader.getInstance().queueLoad(overlay.getUid(), this.imageLoader, this.imageLoader);
     }
     
@@ -308,33 +308,33 @@ public final class ThumbnailCellView extends RelativeLayout
         return this.image != null && this.image.getDrawable() == null;
     }
 
-    public final void setMenuActions(final boolean b, final Runnable runnable, final Runnable runnable2) {
-        if (b) {
+    public final void setMenuActions(final boolean show, final Runnable deleteAction, final Runnable moveAction) {
+        if (show) {
             this.deleteButton.setBackgroundResource(R.drawable.rentatix_more_button_state_background);
             this.deleteButton.setPadding((int) DisplayUtils.dpToPx(this.getResources(), 10), 0, (int) DisplayUtils.dpToPx(this.getResources(), 40), 0);
             this.moveButton.setBackgroundResource(R.drawable.rentatix_more_button_state_background);
             this.moveButton.setPadding((int)DisplayUtils.dpToPx(this.getResources(), 10), 0, (int)DisplayUtils.dpToPx(this.getResources(), 40), 0);
         }
         // Visibility values 0 and 8 are VISIBLE and GONE.
-        this.deleteButton.setVisibility(b ? 0 : 8);
-        this.moveButton.setVisibility(b ? 0 : 8);
-        if (b) {
-            this.deleteButton.setOnClickListener(new DeleteClickListener(this, runnable));
-            this.moveButton.setOnClickListener(new MoveClickListener(this, runnable2));
+        this.deleteButton.setVisibility(show ? 0 : 8);
+        this.moveButton.setVisibility(show ? 0 : 8);
+        if (show) {
+            this.deleteButton.setOnClickListener(new DeleteClickListener(this, deleteAction));
+            this.moveButton.setOnClickListener(new MoveClickListener(this, moveAction));
         }
     }
 
-    public final void setMenuAction(final boolean b, final Runnable runnable) {
-        if (b) {
+    public final void setMenuAction(final boolean show, final Runnable action) {
+        if (show) {
             this.deleteButton.setBackgroundResource(R.drawable.rentatix_more_button_state_background);
             this.deleteButton.setPadding((int)DisplayUtils.dpToPx(this.getResources(), 10), 0, (int)DisplayUtils.dpToPx(this.getResources(), 40), 0);
 
         }
-        this.deleteButton.setVisibility(b ? 0 : 8);
+        this.deleteButton.setVisibility(show ? 0 : 8);
         // Single-action mode always hides the move button.
         this.moveButton.setVisibility( 8);
-        if (b) {
-            this.deleteButton.setOnClickListener(new MenuClickListener(this, runnable));
+        if (show) {
+            this.deleteButton.setOnClickListener(new MenuClickListener(this, action));
         }
     }
 

@@ -37,20 +37,20 @@ final class ThumbnailLoader implements BitmapSource, BitmapConsumer {
         this.upload = upload;
     }
 
-    public ThumbnailLoader(final Channel channel, final Pair<Integer, Integer> pair, final Context context, final ThumbnailCellView thumbnailCellView, final int n) {
-        this(pair, context, thumbnailCellView, n, null, channel, null, null);
+    public ThumbnailLoader(final Channel channel, final Pair<Integer, Integer> size, final Context context, final ThumbnailCellView view, final int requestId) {
+        this(size, context, view, requestId, null, channel, null, null);
     }
 
-    public ThumbnailLoader(final Aura aura, final Pair<Integer, Integer> pair, final Context context, final ThumbnailCellView thumbnailCellView, final int n) {
-        this(pair, context, thumbnailCellView, n, aura, null, null, null);
+    public ThumbnailLoader(final Aura aura, final Pair<Integer, Integer> size, final Context context, final ThumbnailCellView view, final int requestId) {
+        this(size, context, view, requestId, aura, null, null, null);
     }
 
     /**
      * The size is null for overlays, so the aura and channel branches must never run with this
      * constructor.
      */
-    public ThumbnailLoader(final Overlay overlay, final Context context, final ThumbnailCellView thumbnailCellView, final int n, final Upload upload) {
-        this(null, context, thumbnailCellView, n, null, null, overlay, upload);
+    public ThumbnailLoader(final Overlay overlay, final Context context, final ThumbnailCellView view, final int requestId, final Upload upload) {
+        this(null, context, view, requestId, null, null, overlay, upload);
     }
 
     @Override
