@@ -32,8 +32,6 @@ public class AKGridView extends RelativeLayout implements AbsListView.OnScrollLi
     private int[] padding;
     private float itemSpacing;
     private int scrollOffset = 0;
-
-    private final boolean flag = false;
     private GothamTextView emptyMessage;
 
     public AKGridView(Context context, AttributeSet attrs) {

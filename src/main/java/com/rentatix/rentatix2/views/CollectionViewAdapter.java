@@ -141,8 +141,6 @@ final class CollectionViewAdapter extends BaseAdapter {
 			final int columnCount = collectionView.listener.getColumnCount();
 			final int max = remaining < columnCount ? remaining : columnCount;
 
-			final String debugMessage = "remaining = " + remaining + ", max = " + max;
-
 			// reset the layout
 			// remove spacer views and cells beyond max
 			int childIndex = 0;

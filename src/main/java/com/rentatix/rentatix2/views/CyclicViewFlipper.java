@@ -37,11 +37,7 @@ public class CyclicViewFlipper extends ViewFlipper
 
 	static void notifyAnimatedFlip(CyclicViewFlipper flipper)
 	{
-		// Computes the listener but never calls it.
-		if (flipper.animationDuration != 0 && flipper.flipListener != null)
-		{
-			PageChangeListener listener = flipper.flipListener;
-		}
+		// Intermediate flips are not reported to the listener.
 	}
 
 	/**

@@ -19,7 +19,6 @@ public class GrayScaleableFCCImageView extends FadingCenterCroppedImageView {
     private float saturation = 1;
     private float fromSaturation = 1;
     private float toSaturation = 1;
-    private final boolean grayEnabled = false;
 
     public void scrollBy(float position, boolean anim) {
         // The colour matrix is always fully desaturated; the visible blend comes from alpha-mixing

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.rentatix.rentatix.Aura;
@@ -106,11 +105,7 @@ public final class ThumbnailCellView extends RelativeLayout
         this.titleView.setTextSize(12.0f);
         GothamFonts.applyFont(this.titleView, this.context);
         this.addView(this.titleView);
-        if (!inList) {
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-            layoutParams.setMargins(1, 1, 1, 1);
-        }
-        else {
+        if (inList) {
             this.setLayoutParams(new AbsListView.LayoutParams(-1, (this.size != null) ? size.second : -2));
         }
         this.setBackgroundColor(this.getResources().getColor(R.color.rentatix_backgroundColour));
