@@ -2,6 +2,7 @@ package com.rentatix.rentatix2.views;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -42,8 +43,7 @@ public class AKCollectionView extends ListView {
 
     private void init() {
         setRecyclerListener(new CollectionRecyclerListener(this));
-        // A cache colour hint of -1 is opaque white in ARGB.
-        setCacheColorHint(-1);
+        setCacheColorHint(Color.WHITE);
         // Default spacing of four zeros until setSpacing supplies an array; AKGridView passes its
         // own padding array.
         spacing = new int[4];

@@ -9,7 +9,7 @@ public final class FirstTimeGuide {
      * so a positive value already recorded is never overwritten.
      */
     public static void markGuideSeen(final String guideName, final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("rentatixPrefs", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("rentatixPrefs", Context.MODE_PRIVATE);
         final String key = "rentatixSeenNewFirstTimeGuide_" + guideName;
         if (sharedPreferences.getInt(key, 0) <= 0) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -3,6 +3,7 @@ package com.rentatix.rentatix2.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -64,17 +65,17 @@ public final class ThumbnailCellView extends RelativeLayout
         this.image = new ImageView(this.context);
         this.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.setDisplayMode(200);
-        this.addView(this.image, new RelativeLayout.LayoutParams(-1, -1));
+        this.addView(this.image, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     
         this.deleteButton = new Button(this.context);
         this.deleteButton.setVisibility(View.GONE);
         this.deleteButton.setText(R.string.rentatix_delete);
     
     	if (deleteParams == null) {
-    		deleteParams = new RelativeLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.rentatix_button_height));
-    		deleteParams.addRule(11);
+    		deleteParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.rentatix_button_height));
+    		deleteParams.addRule(ALIGN_PARENT_RIGHT);
     		deleteParams.setMargins(0, (int) DisplayUtils.dpToPx(getResources(), 5), 0, 0);
-    		deleteParams.addRule(10);
+    		deleteParams.addRule(ALIGN_PARENT_TOP);
     	}
 
         // The badge margins scale with the cell size; for a 200x300 cell the top margin is 12 px
@@ -93,11 +94,11 @@ public final class ThumbnailCellView extends RelativeLayout
 
         // The title strip is a third of the cell height, so 100 px for a 300 px tall cell.
         if (titleParams == null || titleParams.height != size.second / 3) {
-        	titleParams = new RelativeLayout.LayoutParams(-1, size.second / 3);
+        	titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, size.second / 3);
         	titleParams.addRule(ALIGN_PARENT_BOTTOM);
         }
         this.titleView.setLayoutParams(this.titleParams);
-        this.titleView.setTextColor(-1);
+        this.titleView.setTextColor(Color.WHITE);
         this.titleView.setBackgroundResource(R.color.rentatix_semi_transparent_dark_emphasis_colour);
         this.titleView.setMaxLines(2);
         this.titleView.setMinLines(2);
@@ -106,7 +107,7 @@ public final class ThumbnailCellView extends RelativeLayout
         GothamFonts.applyFont(this.titleView, this.context);
         this.addView(this.titleView);
         if (inList) {
-            this.setLayoutParams(new AbsListView.LayoutParams(-1, (this.size != null) ? size.second : -2));
+            this.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (this.size != null) ? size.second : LayoutParams.WRAP_CONTENT));
         }
         this.setBackgroundColor(this.getResources().getColor(R.color.rentatix_backgroundColour));
         this.moveButton = new Button(this.context);
@@ -116,9 +117,9 @@ public final class ThumbnailCellView extends RelativeLayout
         // The move button sits 3 dp above the title strip, so its bottom margin is the strip
         // height plus 3 dp.
         if (moveParams == null || moveParams.bottomMargin != size.second / 3 + (int) DisplayUtils.dpToPx(getResources(), 3)) {
-        	moveParams = new RelativeLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.rentatix_button_height));
-        	moveParams.addRule(11);
-            moveParams.addRule(12);
+        	moveParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.rentatix_button_height));
+        	moveParams.addRule(ALIGN_PARENT_RIGHT);
+            moveParams.addRule(ALIGN_PARENT_BOTTOM);
             moveParams.setMargins(0, 0, 0, size.second / 3 + (int) DisplayUtils.dpToPx(getResources(), 3));
         }
         this.addView(this.moveButton, moveParams);
@@ -176,7 +177,7 @@ public final class ThumbnailCellView extends RelativeLayout
                     return;
                 }
                 case 200:
-                    final RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(-1, -1);
+                    final RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     this.image.setLayoutParams(fillParams);
                     return;
                 case 201:
@@ -188,7 +189,7 @@ public final class ThumbnailCellView extends RelativeLayout
                     this.image.setLayoutParams(folderParams);
                     return;
                 case 203:
-                    final RelativeLayout.LayoutParams croppedParams = new RelativeLayout.LayoutParams(-1, -1);
+                    final RelativeLayout.LayoutParams croppedParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     this.image.setLayoutParams(croppedParams);
                     this.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     return;
@@ -310,9 +311,8 @@ public final class ThumbnailCellView extends RelativeLayout
             this.moveButton.setBackgroundResource(R.drawable.rentatix_more_button_state_background);
             this.moveButton.setPadding((int)DisplayUtils.dpToPx(this.getResources(), 10), 0, (int)DisplayUtils.dpToPx(this.getResources(), 40), 0);
         }
-        // Visibility values 0 and 8 are VISIBLE and GONE.
-        this.deleteButton.setVisibility(show ? 0 : 8);
-        this.moveButton.setVisibility(show ? 0 : 8);
+        this.deleteButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        this.moveButton.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             this.deleteButton.setOnClickListener(new DeleteClickListener(this, deleteAction));
             this.moveButton.setOnClickListener(new MoveClickListener(this, moveAction));
@@ -325,9 +325,9 @@ public final class ThumbnailCellView extends RelativeLayout
             this.deleteButton.setPadding((int)DisplayUtils.dpToPx(this.getResources(), 10), 0, (int)DisplayUtils.dpToPx(this.getResources(), 40), 0);
 
         }
-        this.deleteButton.setVisibility(show ? 0 : 8);
+        this.deleteButton.setVisibility(show ? View.VISIBLE : View.GONE);
         // Single-action mode always hides the move button.
-        this.moveButton.setVisibility( 8);
+        this.moveButton.setVisibility(View.GONE);
         if (show) {
             this.deleteButton.setOnClickListener(new MenuClickListener(this, action));
         }
