@@ -108,15 +108,15 @@ public abstract class GuideLoginPage extends GuidePage {
       
       passwordConfirmView.setOnKeyListener(keyListener);
       
-      final Button helpForgotScreen = (Button)view.findViewById(R.id.rentatix_login_page_skip);
-      helpForgotScreen.setVisibility(View.VISIBLE);
+      final Button pageSkipButton = (Button)view.findViewById(R.id.rentatix_login_page_skip);
+      pageSkipButton.setVisibility(View.VISIBLE);
       
       // Both skip buttons share one listener and both end in onSkip.
       final SkipClickListener listener = new SkipClickListener(this);
-      helpForgotScreen.setOnClickListener(listener);
+      pageSkipButton.setOnClickListener(listener);
       
-      final Button helpForgotScreen2 = (Button)view.findViewById(R.id.rentatix_flipper_skip);
-      helpForgotScreen2.setOnClickListener(listener);
+      final Button flipperSkipButton = (Button)view.findViewById(R.id.rentatix_flipper_skip);
+      flipperSkipButton.setOnClickListener(listener);
       
       final EditText emailView = (EditText) view.findViewById(R.id.rentatix_txt_email);
       emailView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
