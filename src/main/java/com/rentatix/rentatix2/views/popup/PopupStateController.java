@@ -15,8 +15,8 @@ public abstract class PopupStateController implements DrawerClosedListener, Draw
     public PopupStateController(SlidingDrawer drawer, WebviewPopup popup){
         this.drawer = drawer;
         this.popup = popup;
-        drawer.setOpenListener((DrawerOpenedListener)this);
-        drawer.setCloseListener((DrawerClosedListener)this);
+        drawer.setOpenListener(this);
+        drawer.setCloseListener(this);
     }
 
     /**

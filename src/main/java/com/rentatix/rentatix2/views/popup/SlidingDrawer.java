@@ -359,10 +359,6 @@ public class SlidingDrawer extends ViewGroup {
             handle.setPressed(true);
             prepareContent();
 
-            if (scrollListener != null) {
-                final OnDrawerScrollListener listener = scrollListener;
-            }
-
             if (vertical) {
                 final int top = handleView.getTop();
                 // Keeps the finger's grip on the handle: touch at y 520 with top 500 gives 20, so
@@ -528,9 +524,6 @@ public class SlidingDrawer extends ViewGroup {
         animationHandler.sendMessageAtTime(animationHandler.obtainMessage(1000), nextFrameTime);
         handleView.setPressed(false);
         tracking = false;
-        if (scrollListener != null) {
-            final OnDrawerScrollListener listener = scrollListener;
-        }
 
         if (velocityTracker != null) {
             velocityTracker.recycle();
@@ -756,7 +749,6 @@ public class SlidingDrawer extends ViewGroup {
         // Also closes from overshoot.
         if (opened || overshoot) {
             prepareContent();
-            final OnDrawerScrollListener scrollListener = this.scrollListener;
             settleAt( vertical ? handleView.getTop() : handleView.getLeft() );
         }
     }
@@ -769,7 +761,6 @@ public class SlidingDrawer extends ViewGroup {
     public final void open(boolean animated) {
         if (!isOpened()) {
             prepareContent();
-            final OnDrawerScrollListener scrollListener = this.scrollListener;
             settleWith( vertical ? handleView.getTop() : handleView.getLeft(), animated );
             sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         }

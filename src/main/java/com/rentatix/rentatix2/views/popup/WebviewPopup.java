@@ -44,7 +44,7 @@ public class WebviewPopup extends PopupTabs {
         frameLayout = new FrameLayout(getContext());
         // Bottom padding of 50dp keeps the web view clear of whatever sits at the popup's bottom
         // edge; the top padding is left as it was.
-        frameLayout.setPadding(0, frameLayout.getPaddingTop() + (int) 0, 0, frameLayout.getPaddingBottom() + (int) DisplayUtils.dpToPx(getResources(), 50));
+        frameLayout.setPadding(0, frameLayout.getPaddingTop(), 0, frameLayout.getPaddingBottom() + (int) DisplayUtils.dpToPx(getResources(), 50));
         frameLayout.invalidate();
         addView(frameLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView = new WebView(getContext());
