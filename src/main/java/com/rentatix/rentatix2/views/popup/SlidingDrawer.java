@@ -49,7 +49,7 @@ public class SlidingDrawer extends ViewGroup {
 
     private float fromAlpha = 0.0f;
     private float toAlpha = 0.0f;
-    private int alphaState = 0;
+    private int alphaState = ALPHA_STATIC;
     private long alphaStartTime = 0;
     private static final int ALPHA_STATIC = 0;
     private static final int ALPHA_INIT = 1;
