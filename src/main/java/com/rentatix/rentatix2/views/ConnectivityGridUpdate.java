@@ -7,17 +7,18 @@ final class ConnectivityGridUpdate implements Runnable
 {
 
     /**
-     * A marginal or weaker connection scrolls by 0 only while this cell is still downloading or in
-     * SSM status; a better, known connection scrolls by 1, and an unknown one does nothing.
+     * A marginal or weaker connection sets saturation 0 only while this cell is still downloading
+     * or in SSM status; a better, known connection sets saturation 1, and an unknown one does
+     * nothing.
      */
     @Override
     public final void run() {
         if (this.bucket.getValue() <= ConnectivityObserver.ConnectivityBucket.CONNECTIVITY_BUCKET_MARGINAL.getValue()) {
             if (this.cell.contentStatus == ContentTracker.CONTENT_STATUS.DOWNLOADING || this.cell.contentStatus == ContentTracker.CONTENT_STATUS.DOWNLOADING_PROGRESS || this.cell.contentStatus == ContentTracker.CONTENT_STATUS.SSM) {
-                target.scrollBy(0.0f, true);
+                target.setSaturation(0.0f, true);
             }
         } else if (bucket != ConnectivityObserver.ConnectivityBucket.CONNECTIVITY_BUCKET_UNKNOWN) {
-            target.scrollBy(1.0f, true);
+            target.setSaturation(1.0f, true);
         }
     }
 

@@ -74,7 +74,7 @@ public class FixedViewGridCell extends RelativeLayout implements ConnectivityObs
 	public final void showProgressBadge()
 	{
 		ScrollListener gridImage = (ScrollListener) findViewById(R.id.rentatix_gridImage);
-		gridImage.scrollTo(10, false);
+		gridImage.setBadge(10, false);
 	}
 	
 	public final boolean isImageSet()

@@ -20,24 +20,24 @@ public class GrayScaleableFCCImageView extends FadingCenterCroppedImageView {
     private float fromSaturation = 1;
     private float toSaturation = 1;
 
-    public void scrollBy(float position, boolean anim) {
+    public void setSaturation(float target, boolean anim) {
         // The colour matrix is always fully desaturated; the visible blend comes from alpha-mixing
         // two draws in onDraw, not from this matrix.
         this.getColorMatrix().setSaturation(0);
 
         // Skipping near-equal targets avoids restarting a running fade with the same end value.
-        if (Math.abs(this.saturation - position) < 0.000001) {
+        if (Math.abs(this.saturation - target) < 0.000001) {
             return;
         }
 
         if (!anim) {
-            fromSaturation = position;
-            toSaturation = position;
-            saturation = position;
+            fromSaturation = target;
+            toSaturation = target;
+            saturation = target;
             animState = ANIM_DONE;
         } else {
             fromSaturation = saturation;
-            toSaturation = position;
+            toSaturation = target;
             // The start time is taken on the next draw, so the 1500 ms fade measures from the
             // first frame, not from this call.
             animState = ANIM_START;

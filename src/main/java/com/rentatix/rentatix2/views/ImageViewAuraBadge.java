@@ -39,11 +39,11 @@ public class ImageViewAuraBadge extends GrayScaleableFCCImageView implements Scr
     private boolean wasLowAlpha = false;
 
     @Override
-    public final void scrollTo(int position, boolean anim) {
+    public final void setBadge(int type, boolean anim) {
         // Accepts NOAURA (10) or an index below 4; values 4 to 9 and negatives above the bound
         // pass only when below 4, others throw.
-        if (position == ImageViewAuraBadge.NOAURA
-                || position < badgeColorIds.length) {
+        if (type == ImageViewAuraBadge.NOAURA
+                || type < badgeColorIds.length) {
             if (anim && (animState == ANIM_DONE)) {
                 animState = ANIM_START;
             }
@@ -53,7 +53,7 @@ public class ImageViewAuraBadge extends GrayScaleableFCCImageView implements Scr
                 deactivating = true;
             }
 
-            badgeType = position;
+            badgeType = type;
 
             invalidate();
         } else {
@@ -154,18 +154,18 @@ public class ImageViewAuraBadge extends GrayScaleableFCCImageView implements Scr
     }
 
     @Override
-    public final void scrollBy(float position, boolean anim) {
-        super.scrollBy(position, anim);
+    public final void setSaturation(float target, boolean anim) {
+        super.setSaturation(target, anim);
         // Below half saturation the pulse stops and is remembered, so it restarts once saturation
         // rises again.
-        if (position < 0.5) {
+        if (target < 0.5) {
             if (animState != ANIM_DONE) {
-                scrollTo(badgeType, false);
+                setBadge(badgeType, false);
                 wasLowAlpha = true;
             }
         } else if (wasLowAlpha) {
             wasLowAlpha = false;
-            scrollTo(badgeType, true);
+            setBadge(badgeType, true);
         }
     }
 

@@ -1,24 +1,24 @@
 package com.rentatix.rentatix2.views;
 
 /**
- * Scrolls a view to an absolute y position, or by a relative offset, optionally animated.
+ * Sets the badge and the colour saturation of a grid image, optionally animated.
  */
 public interface ScrollListener {
 
 	/**
-	 * Scroll to a certain position
+	 * Show a badge
 	 *
-	 * @param y the position to scroll to
-	 * @param smoothScroll whether the scrolling should be animated
+	 * @param type the badge to show
+	 * @param animate whether the badge pulses
 	 */
-	void scrollTo(int y, boolean smoothScroll);
+	void setBadge(int type, boolean animate);
 
 	/**
-	 * Scroll to a position relative to the current position
+	 * Set the colour saturation, from 0 (gray) to 1 (full colour)
 	 *
-	 * @param y the position to scroll to, relative to the current scroll position
-	 * @param smoothScroll whether the scrolling should be animated
+	 * @param saturation the saturation to reach
+	 * @param animate whether the change fades
 	 */
-	void scrollBy(float y, boolean smoothScroll);
+	void setSaturation(float saturation, boolean animate);
 
 }
