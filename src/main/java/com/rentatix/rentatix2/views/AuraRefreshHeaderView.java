@@ -41,13 +41,13 @@ public class AuraRefreshHeaderView extends RelativeLayout implements ViewStateCa
     }
 
     @Override
-    public final boolean canGoBack() {
-        // Back navigation is possible only in AURAS mode.
+    public final boolean canRefresh() {
+        // Pulling to refresh is possible only in AURAS mode.
         return ExploreGridAdapter.GRID_MODE.AURAS.equals(this.mode);
     }
 
     @Override
-    public final void onPageChanged(int scrollYOffset) {
+    public final void onPull(int scrollYOffset) {
         // Scroll offsets are negative while pulling, so the bottom edge moves down by that many
         // pixels.
         setBottom(-scrollYOffset);

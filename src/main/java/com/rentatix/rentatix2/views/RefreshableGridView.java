@@ -19,10 +19,10 @@ public class RefreshableGridView extends RentatixGridView implements AbsListView
                                    int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY,
                                    boolean isTouchEvent) {
         boolean rv = false;
-        // Pull-down overscroll only applies at the top edge and only when the listener allows
-        // going back.
+        // Pull-down overscroll only applies at the top edge and only when the listener allows a
+        // refresh.
         boolean canOverscroll = (refreshListener != null)
-                && refreshListener.canGoBack()
+                && refreshListener.canRefresh()
                 && ((scrollY < 0) || ((scrollY == 0) && (deltaY < 0)));
 
         if (canOverscroll) {
@@ -33,7 +33,7 @@ public class RefreshableGridView extends RentatixGridView implements AbsListView
                 tempDeltaY = tempDeltaY / 4;
             }
 
-            refreshListener.onPageChanged(scrollY);
+            refreshListener.onPull(scrollY);
             rv = super.overScrollBy(deltaX, tempDeltaY, scrollX, scrollY, scrollRangeX,
                     scrollRangeY, maxOverScrollX, 100, isTouchEvent);
         } else {

@@ -1,13 +1,13 @@
 package com.rentatix.rentatix2.views;
 
 /**
- * Callbacks between a paged view and its host.
+ * Callbacks from a pull-to-refresh grid to its refresh header.
  */
 public interface ViewStateCallback
 {
-    boolean canGoBack();
+    boolean canRefresh();
     
     void onDismiss();
     
-    void onPageChanged(final int page);
+    void onPull(final int scrollY);
 }
