@@ -7,8 +7,8 @@ package com.rentatix.rentatix.trackingar;
 final class AttachedHandler implements Runnable {
 	final TrackingEventHandler outer;
 
-	AttachedHandler(final TrackingEventHandler value) {
-		outer = value;
+	AttachedHandler(final TrackingEventHandler handler) {
+		outer = handler;
 	}
 
 	@Override

@@ -302,15 +302,15 @@ public final class CameraPreview2 implements Camera.PreviewCallback
 			// The message text decides between the camera-in-use error and the general error.
 			if (e.getMessage().contains("camera") || e.getMessage().contains("Camera"))
 			{
-				RentatixNumberedException anne = new RentatixNumberedException(context, R.string.rentatix_cameraBeingUsedError);
-				anne.setStackTrace(e.getStackTrace());
-				throw anne;
+				RentatixNumberedException error = new RentatixNumberedException(context, R.string.rentatix_cameraBeingUsedError);
+				error.setStackTrace(e.getStackTrace());
+				throw error;
 			}
 			else
 			{
-				RentatixNumberedException anne = new RentatixNumberedException(context, R.string.rentatix_generalCameraError);
-				anne.setStackTrace(e.getStackTrace());
-				throw anne;
+				RentatixNumberedException error = new RentatixNumberedException(context, R.string.rentatix_generalCameraError);
+				error.setStackTrace(e.getStackTrace());
+				throw error;
 			}
 
 		}
@@ -375,9 +375,9 @@ public final class CameraPreview2 implements Camera.PreviewCallback
 		} catch (RuntimeException e) {
 			mCamera.release();
 			mCamera = null;
-			RentatixNumberedException anne = new RentatixNumberedException(context, R.string.rentatix_generalCameraError);
-			anne.setStackTrace(e.getStackTrace());
-			throw anne;
+			RentatixNumberedException error = new RentatixNumberedException(context, R.string.rentatix_generalCameraError);
+			error.setStackTrace(e.getStackTrace());
+			throw error;
 		}
 
 		// The focus hint is only offered when focus has to be triggered manually
@@ -409,18 +409,18 @@ public final class CameraPreview2 implements Camera.PreviewCallback
 			{
 				mCamera.setPreviewDisplay(mHolder);
 			} catch (IOException e) {
-				RentatixNumberedException anne = new RentatixNumberedException(activity, R.string.rentatix_generalCameraError);
-				anne.setStackTrace(e.getStackTrace());
-				throw anne;
+				RentatixNumberedException error = new RentatixNumberedException(activity, R.string.rentatix_generalCameraError);
+				error.setStackTrace(e.getStackTrace());
+				throw error;
 			}
 			// We got a surface, let's start preview now
 			try
 			{
 				mCamera.startPreview();
 			} catch (RuntimeException e) {
-				RentatixNumberedException anne = new RentatixNumberedException(activity, R.string.rentatix_generalCameraError);
-				anne.setStackTrace(e.getStackTrace());
-				throw anne;
+				RentatixNumberedException error = new RentatixNumberedException(activity, R.string.rentatix_generalCameraError);
+				error.setStackTrace(e.getStackTrace());
+				throw error;
 			}
 
 			// Frame counting restarts with every new preview.

@@ -8,9 +8,9 @@ final class ContinuousFocusCallback implements Camera.AutoFocusCallback
 {
     final CameraPreview2 controller;
 
-    ContinuousFocusCallback(CameraPreview2 con)
+    ContinuousFocusCallback(CameraPreview2 controller)
     {
-        controller = con;
+        this.controller = controller;
     }
 
     @Override

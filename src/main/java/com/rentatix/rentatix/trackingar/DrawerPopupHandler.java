@@ -8,10 +8,10 @@ final class DrawerPopupHandler extends PopupStateController
 {
     final MainActivity activity;
 
-    DrawerPopupHandler(MainActivity con, SlidingDrawer d, WebviewPopup p)
+    DrawerPopupHandler(MainActivity activity, SlidingDrawer drawer, WebviewPopup popup)
     {
-        super(d,p);
-        activity = con;
+        super(drawer,popup);
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class FocusLogCallback implements Camera.AutoFocusCallback
 {
     final CameraPreview2 controller;
 
-    FocusLogCallback(CameraPreview2 con)
+    FocusLogCallback(CameraPreview2 controller)
     {
-        controller = con;
+        this.controller = controller;
     }
 
     @Override

@@ -4,9 +4,9 @@ final class FocusResetTask implements Runnable
 {
     final CameraPreview2 controller;
 
-    FocusResetTask(CameraPreview2 con)
+    FocusResetTask(CameraPreview2 controller)
     {
-        controller = con;
+        this.controller = controller;
     }
 
     @Override

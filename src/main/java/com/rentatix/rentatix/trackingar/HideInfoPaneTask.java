@@ -8,9 +8,9 @@ final class HideInfoPaneTask implements Runnable
 {
     final DrawerPopupHandler owner;
 
-    HideInfoPaneTask(DrawerPopupHandler own)
+    HideInfoPaneTask(DrawerPopupHandler owner)
     {
-        owner = own;
+        this.owner = owner;
     }
 
     @Override

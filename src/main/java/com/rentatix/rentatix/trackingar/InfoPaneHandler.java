@@ -13,9 +13,9 @@ final class InfoPaneHandler implements Runnable {
 	final AugmentationEvent event;
 	final String linkId;
 
-	 InfoPaneHandler(final TrackingEventHandler value, final String cta,
+	 InfoPaneHandler(final TrackingEventHandler handler, final String cta,
 			final AugmentationEvent augEvent, final String id) {
-		outer = value;
+		outer = handler;
 		url = cta;
 		event = augEvent;
 		linkId = id;

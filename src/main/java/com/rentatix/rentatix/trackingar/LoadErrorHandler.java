@@ -8,8 +8,8 @@ import com.rentatix.rentatix.R;
 final class LoadErrorHandler implements Runnable {
 	final TrackingEventHandler outer;
 
-	LoadErrorHandler(final TrackingEventHandler layer) {
-		outer = layer;
+	LoadErrorHandler(final TrackingEventHandler handler) {
+		outer = handler;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ package com.rentatix.rentatix.trackingar;
 final class ResignedHandler implements Runnable {
 	final TrackingEventHandler outer;
 
-	ResignedHandler(final TrackingEventHandler value) {
-		outer = value;
+	ResignedHandler(final TrackingEventHandler handler) {
+		outer = handler;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class ShowInfoPaneTask implements Runnable
 {
     final DrawerPopupHandler owner;
 
-    ShowInfoPaneTask(DrawerPopupHandler own)
+    ShowInfoPaneTask(DrawerPopupHandler owner)
     {
-        owner = own;
+        this.owner = owner;
     }
 
     @Override

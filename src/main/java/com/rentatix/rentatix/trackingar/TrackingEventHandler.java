@@ -23,8 +23,8 @@ import org.json.JSONObject;
 final class TrackingEventHandler implements AugmentationEventHandler {
 	final MainActivity activity;
 
-	TrackingEventHandler(final MainActivity value) {
-		activity = value;
+	TrackingEventHandler(final MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onAugmentationEvent(
