@@ -156,7 +156,7 @@ public final class RentatixMainView extends ViewStackController
 
   final void setRenderer(TrackerCallback trackerCallback)
   {
-    this.glContainer.requestText(trackerCallback);
+    this.glContainer.requestScreenshot(trackerCallback);
   }
 
   /**

@@ -18,7 +18,7 @@ public class GLContainer extends GLSurfaceView implements StackableView {
 	/** the logger */
 	static final Logger tag = new Logger("GL container");
 	String result;
-	boolean timedOut;
+	boolean interrupted;
 	private MainOnTouchListener touchListener;
 	SceneRenderer renderer;
 	private Timer timer;
@@ -53,9 +53,9 @@ public class GLContainer extends GLSurfaceView implements StackableView {
 	}
 
 	/**
-	 * Called when the screenshot fails on the GL thread: an empty result ends requestText's wait.
+	 * Called when the screenshot fails on the GL thread: an empty result ends requestScreenshot's wait.
 	 */
-	static void handleTextureFailure(final GLContainer container) {
+	static void markScreenshotFailed(final GLContainer container) {
 		container.result = "";
 	}
 
@@ -94,21 +94,21 @@ public class GLContainer extends GLSurfaceView implements StackableView {
 	 * limit; only an interrupt stops the wait early. Calling this on the GL thread would never
 	 * return.
 	 */
-	public final void requestText(final TrackerCallback callback) {
+	public final void requestScreenshot(final TrackerCallback callback) {
 		result = null;
-		timedOut = false;
+		interrupted = false;
 		this.queueEvent(new GlTextureLoadRunnable(this));
 
 		do {
 			try {
 				Thread.sleep(10);
 			} catch (final InterruptedException e) {
-				timedOut = true;
+				interrupted = true;
 			}
 
-		} while (result == null && !timedOut);
+		} while (result == null && !interrupted);
 		// Both an interrupt and an empty result are reported as onPageLoaded.
-		if (timedOut || "".equals(result)) {
+		if (interrupted || "".equals(result)) {
 			callback.onPageLoaded();
 		} else {
 			callback.onMessage(result);

@@ -17,20 +17,20 @@ final class GlTextureLoadRunnable implements Runnable
         try
         {
             // result holds the screenshot path; a directory that cannot be written counts as a
-            // failure, so requestText stops waiting.
+            // failure, so requestScreenshot stops waiting.
             container.result = container.renderer.takeScreenshot();
             if (container.result == null)
-                GLContainer.handleTextureFailure(container);
+                GLContainer.markScreenshotFailed(container);
         }
         catch (IOException e)
         {
             GLContainer.tag.error("failure to load texture", e);
-            GLContainer.handleTextureFailure(container);
+            GLContainer.markScreenshotFailed(container);
         }
         catch (OutOfMemoryError e)
         {
             GLContainer.tag.error("failure to load texture", e);
-            GLContainer.handleTextureFailure(container);
+            GLContainer.markScreenshotFailed(container);
         }
     }
 }
