@@ -340,7 +340,7 @@ public class MainActivity extends Activity {
     }
 
     public final void addOverlay(final TrackerCallback callback) {
-        mainView.setRenderer(callback);
+        mainView.requestScreenshot(callback);
     }
 
     /**

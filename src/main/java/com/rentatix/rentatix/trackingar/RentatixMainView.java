@@ -154,7 +154,7 @@ public final class RentatixMainView extends ViewStackController
     return this.camera;
   }
 
-  final void setRenderer(TrackerCallback trackerCallback)
+  final void requestScreenshot(TrackerCallback trackerCallback)
   {
     this.glContainer.requestScreenshot(trackerCallback);
   }
