@@ -13,7 +13,7 @@ final class AttachedHandler implements Runnable {
 
 	@Override
 	public final void run() {
-		if (((MainActivity) outer.activity).auraStartedSent) {
+		if (outer.activity.auraStartedSent) {
 			outer.activity.updateTrackingState(TrackingState.TRACKING_FULLSCREEN,
 					false, outer.activity.currentAuraId, false);
 			outer.activity.fullscreenPending = false;

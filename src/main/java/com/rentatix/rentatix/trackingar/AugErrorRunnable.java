@@ -16,7 +16,7 @@ final class AugErrorRunnable implements Runnable {
         // the tracking error dialog.
         this.activity.activity.tracker.trackerStop();
         // clean up the augmentations on the GL thread
-        ((MainActivity) this.activity.activity).mainView.queueGlEvent(new CleanUpRunnable(this));
+        this.activity.activity.mainView.queueGlEvent(new CleanUpRunnable(this));
 
         this.activity.activity.showDialog(R.string.rentatix_augErrorTracking);
 

@@ -16,7 +16,6 @@ final class BrowsingStateNotification implements NotifierWorker {
     public final void deliver(Object listener) {
         // Every listener in the hub must be a BrowsingStateListener.
         BrowsingStateListener browsingStateListener = (BrowsingStateListener) listener;
-        RentatixBrowsingState newState = this.state;
         // The listener receives no state argument, so it has to query the current state itself.
         browsingStateListener.onBrowsingStateChanged();
     }

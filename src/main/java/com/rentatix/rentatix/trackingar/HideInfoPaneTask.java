@@ -18,6 +18,6 @@ final class HideInfoPaneTask implements Runnable
     {
         // Closing the drawer goes back to detecting with no aura id and hides the dismiss button.
         owner.activity.updateTrackingState(TrackingState.DETECTING, false, null, true);
-        ((MainActivity) owner.activity).mainView.findViewById(R.id.rentatix_dismissInfoButton).setVisibility(View.GONE);
+        owner.activity.mainView.findViewById(R.id.rentatix_dismissInfoButton).setVisibility(View.GONE);
     }
 }

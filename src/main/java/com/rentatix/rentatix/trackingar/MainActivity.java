@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onPause() {
         tracker.setPaused(true);
-        tracker.setAugmentationEventHandler((AugmentationEventHandler) null);
+        tracker.setAugmentationEventHandler(null);
         tracker.showWebView(null, null);
         tracker.trackerStop();
 

@@ -9,7 +9,7 @@ final class PauseTrackerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((MainActivity) this.owner.activity).mainView.getCamera();
+        this.owner.activity.mainView.getCamera();
         // The camera lookup result is discarded; the pause goes through the static CameraPreview2.pausePreview.
         CameraPreview2.pausePreview();
     }

@@ -8,7 +8,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.ChannelByIdAction;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.StringResourceMessage;
-import com.rentatix.rentatix.application.Logger;
 
 /**
  * Looks up a shared channel by id and tells the user whether it was already subscribed or is now
@@ -25,21 +24,17 @@ final class SharedChannelAction extends ChannelByIdAction {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction<Channel> dataManagerAction, Channel data) {
-        Channel l = (Channel) data;
-        if (l.isSubscribed()) {
+    public final void onSuccess(DataManagerAction<Channel> dataManagerAction, Channel channel) {
+        if (channel.isSubscribed()) {
             // Already subscribed gets the short toast length (0); pending gets the long one (1).
-            this.activity.makeToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelAlreadySubscribed), new Object[]{l.getName()}), 0).show();
+            this.activity.makeToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelAlreadySubscribed), new Object[]{channel.getName()}), 0).show();
         } else {
-            this.activity.makeToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelPending), new Object[]{l.getName()}), 1).show();
+            this.activity.makeToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelPending), new Object[]{channel.getName()}), 1).show();
         }
     }
 
     @Override
     public final void onError(DataManagerAction<Channel> action, StringResourceMessage message) {
-        Logger logger = MainActivity.LOG;
-        // The log text is built but never passed to the logger.
-        String logMessage = "receivedSharedAnywhereFailure: JobAbandoned" + this.uri.getQuery();
         try {
             // The dialog must be shown on the UI thread; a BadTokenException, as when the window
             // is gone, is swallowed.

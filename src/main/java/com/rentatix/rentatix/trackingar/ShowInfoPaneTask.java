@@ -18,7 +18,7 @@ final class ShowInfoPaneTask implements Runnable
     {
         // The info pane state carries the popup's aura id, and the dismiss button becomes visible.
         owner.activity.updateTrackingState(TrackingState.NON_TRACKING_INFO_PANE, false, owner.getAuraId(),  true);
-        ((MainActivity) owner.activity).mainView.findViewById(R.id.rentatix_dismissInfoButton).setVisibility(View.VISIBLE);
+        owner.activity.mainView.findViewById(R.id.rentatix_dismissInfoButton).setVisibility(View.VISIBLE);
     }
 
 }

@@ -9,7 +9,7 @@ final class StopTrackerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((MainActivity) this.owner.activity).mainView.getCamera();
+        this.owner.activity.mainView.getCamera();
         // The camera lookup result is discarded; the stop goes through the static CameraPreview2.cancelAutoFocus,
         // not the camera instance.
         CameraPreview2.cancelAutoFocus();

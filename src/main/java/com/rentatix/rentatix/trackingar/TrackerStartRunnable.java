@@ -14,7 +14,7 @@ final class TrackerStartRunnable implements Runnable {
         // Starting the camera needs the activity as context, and a numbered failure is shown to
         // the user instead of propagating.
         try {
-            ((MainActivity) this.owner.activity).mainView.getCamera().restartPreview(this.owner.activity);
+            this.owner.activity.mainView.getCamera().restartPreview(this.owner.activity);
         } catch (RentatixNumberedException ex) {
             // The exception's number is used directly as the dialog id, so every number thrown
             // here needs a matching dialog.

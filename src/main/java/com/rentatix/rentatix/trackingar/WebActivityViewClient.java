@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.Logger;
 
 final class WebActivityViewClient extends WebViewClient {
     final WebActivity activity;
@@ -24,12 +23,8 @@ final class WebActivityViewClient extends WebViewClient {
         // A PDF link is wrapped in the Google Docs viewer once; the contains check stops a viewer
         // link from being wrapped again.
         if (url.endsWith(".pdf") && !url.contains("https://docs.google.com/gview?embedded=true&url=")) {
-            Logger logger = WebActivity.LOG;
-            String message = "loading pdf url: " + url;
             view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url, this.activity.headers);
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
-            Logger logger2 = WebActivity.LOG;
-            String message2 = "loading url: " + url;
             view.loadUrl(url, this.activity.headers);
         } else {
             Intent intent;
@@ -43,9 +38,7 @@ final class WebActivityViewClient extends WebViewClient {
             try {
                 this.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Logger logger3 = WebActivity.LOG;
-                String message3 = "Cannot load: " + url;
-                this.activity.showDialog((int) R.string.rentatix_cannotloadlinkerror);
+                this.activity.showDialog(R.string.rentatix_cannotloadlinkerror);
             }
         }
         // Always true, so the WebView never loads a URL on its own; every load goes through the
