@@ -1,5 +1,6 @@
 package com.rentatix.rentatix.trackingar;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
@@ -34,7 +35,7 @@ public class AudioPlayer
     this.playbackThread.requestPlay();
     // Stream 3 is music and 1 asks for lasting focus; if focus is refused, playback goes on at
     // zero volume instead of stopping.
-    if (this.audioManager.requestAudioFocus(this, 3, 1) != 1)
+    if (this.audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
     {
       // focus not granted: keep playing silently
       if (this.audioTrack != null)
@@ -69,22 +70,22 @@ public class AudioPlayer
       int channelConfig;
       // Counts 3 and anything above 8 fall through to the default mask.
       if (channelCount == 1)
-        channelConfig = 4;
+        channelConfig = AudioFormat.CHANNEL_OUT_MONO;
       else if (channelCount == 2)
-        channelConfig = 12;
+        channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
       else if (channelCount == 4)
-        channelConfig = 204;
+        channelConfig = AudioFormat.CHANNEL_OUT_QUAD;
       else if ((channelCount == 5) || (channelCount == 6))
-        channelConfig = 252;
+        channelConfig = AudioFormat.CHANNEL_OUT_5POINT1;
       else if ((channelCount == 7) || (channelCount == 8))
-        channelConfig = 1020;
+        channelConfig = AudioFormat.CHANNEL_OUT_7POINT1;
       else
-        channelConfig = 1;
+        channelConfig = AudioFormat.CHANNEL_OUT_DEFAULT;
       // On devices flagged for small buffers, 4 times the platform minimum is used instead of 8;
       // for example, a 4096-byte minimum gives 16384 bytes instead of 32768.
       int bufferMultiplier = DataManager.getInstance().isLowMemoryDevice() ? 4 : 8;
-      int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, 2) * bufferMultiplier;
-      this.audioTrack = new AudioTrack(3, sampleRate, channelConfig, 2, bufferSize, 1);
+      int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT) * bufferMultiplier;
+      this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
       this.playbackThread = new AudioPlaybackThread(this, (byte) 0);
       this.playbackThread.start();
       this.sampleRate = sampleRate;
@@ -111,7 +112,7 @@ public class AudioPlayer
   {
     // Volume is only changed while the track is initialized (state 1 or 2); a track that failed to
     // initialize is left alone.
-    if ((this.audioTrack != null) && ((this.audioTrack.getState() == 1) || (this.audioTrack.getState() == 2)))
+    if ((this.audioTrack != null) && ((this.audioTrack.getState() == AudioTrack.STATE_INITIALIZED) || (this.audioTrack.getState() == AudioTrack.STATE_NO_STATIC_DATA)))
     {
       switch (focusChange)
       {
@@ -119,14 +120,14 @@ public class AudioPlayer
         break;
       // Ducking keeps playback audible at 10 percent; a transient or full loss mutes it, and a
       // regained focus restores full volume.
-      case -3:
+      case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
         this.audioTrack.setStereoVolume(0.1F, 0.1F);
         break;
-      case -2:
-      case -1:
+      case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+      case AudioManager.AUDIOFOCUS_LOSS:
         this.audioTrack.setStereoVolume(0.0F, 0.0F);
         break;
-      case 1:
+      case AudioManager.AUDIOFOCUS_GAIN:
         this.audioTrack.setStereoVolume(1.0F, 1.0F);
       }
     }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
@@ -43,7 +44,7 @@ public class CameraPreview extends SurfaceView
     SurfaceHolder holder = getHolder();
     holder.addCallback(this);
     // Type 3 is the push buffer surface type that the camera preview needed on older platforms.
-    holder.setType(3);
+    holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     // Keeps the preview beneath the GL overlay, which is raised to media overlay level.
     setZOrderMediaOverlay(false);
     try
@@ -129,14 +130,14 @@ public class CameraPreview extends SurfaceView
   @Override
   public final void show()
   {
-    setVisibility(0);
+    setVisibility(View.VISIBLE);
   }
 
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
     // Action 0 is ACTION_DOWN; every touch is taken whether or not it triggers focus.
-    if ((this.surfaceReady) && (event.getActionMasked() == 0))
+    if ((this.surfaceReady) && (event.getActionMasked() == MotionEvent.ACTION_DOWN))
       this.camera.triggerAutoFocus();
     return true;
   }

@@ -20,7 +20,7 @@ import com.rentatix.rentatix.application.Logger;
  */
 public class Html5WebView extends WebView
 {
-  static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+  static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
   static final Logger webLog = new Logger("web");
   private ImageButton backButton;
 

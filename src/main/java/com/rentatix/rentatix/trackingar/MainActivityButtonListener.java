@@ -2,6 +2,8 @@ package com.rentatix.rentatix.trackingar;
 
 import android.view.View;
 
+import com.rentatix.rentatix2.views.popup.PopupMarker;
+
 final class MainActivityButtonListener implements View.OnClickListener {
     final MainActivity activity;
 
@@ -11,7 +13,7 @@ final class MainActivityButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Moves the popup to state 301; the value must match a state the popup view handles.
-        this.activity.popupView.setState(301);
+        // Moves the popup to its peek state (301).
+        this.activity.popupView.setState(PopupMarker.STATE_PEEK);
     }
 }

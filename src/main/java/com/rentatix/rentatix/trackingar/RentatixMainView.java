@@ -166,9 +166,9 @@ public final class RentatixMainView extends ViewStackController
   private void updateAutoFocusHint()
   {
     if ((this.camera != null) && (this.hasAutofocus) && (this.camera.shouldShowFocusHint()))
-      this.autoFocusHint.setVisibility(0);
+      this.autoFocusHint.setVisibility(View.VISIBLE);
     else
-      this.autoFocusHint.setVisibility(4);
+      this.autoFocusHint.setVisibility(View.INVISIBLE);
   }
 
   /**

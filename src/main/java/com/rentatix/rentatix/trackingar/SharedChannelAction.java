@@ -2,6 +2,7 @@ package com.rentatix.rentatix.trackingar;
 
 import android.net.Uri;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
@@ -27,9 +28,9 @@ final class SharedChannelAction extends ChannelByIdAction {
     public final void onSuccess(DataManagerAction<Channel> dataManagerAction, Channel channel) {
         if (channel.isSubscribed()) {
             // Already subscribed gets the short toast length (0); pending gets the long one (1).
-            this.activity.makeToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelAlreadySubscribed), new Object[]{channel.getName()}), 0).show();
+            this.activity.makeToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelAlreadySubscribed), new Object[]{channel.getName()}), Toast.LENGTH_SHORT).show();
         } else {
-            this.activity.makeToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelPending), new Object[]{channel.getName()}), 1).show();
+            this.activity.makeToast(String.format(this.activity.getString(R.string.rentatix_sharedChannelPending), new Object[]{channel.getName()}), Toast.LENGTH_LONG).show();
         }
     }
 
