@@ -55,7 +55,7 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(final View arg0, final MotionEvent event) {
+	public boolean onTouch(final View view, final MotionEvent event) {
 		// A blocked listener returns false and lets the event pass through. A locked listener
 		// returns true and consumes the event.
 		if (touchBlocked) {
@@ -81,7 +81,7 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 			if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
 				if (gesture != GestureType.PRESS) {
 					final float[] cancelPoint =
-							mapToTracker(tracker, arg0, event.getX(), event.getY());
+							mapToTracker(tracker, view, event.getX(), event.getY());
 					endGesture(tracker, cancelPoint[0], cancelPoint[1]);
 				}
 				gestureActive = false;
@@ -92,7 +92,7 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 			}
 
 			final float[] trackerPoint =
-					mapToTracker(tracker, arg0, event.getX(), event.getY());
+					mapToTracker(tracker, view, event.getX(), event.getY());
 			final float x = trackerPoint[0];
 			final float y = trackerPoint[1];
 
@@ -122,8 +122,8 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 				case ROTATE:
 				case ZOOM:
 				case MULTI:
-					final float distance = getPointerDistance(event, arg0);
-					final float angle = unwrapAngle(getPointerAngle(event, arg0), lastAngle);
+					final float distance = getPointerDistance(event, view);
+					final float angle = unwrapAngle(getPointerAngle(event, view), lastAngle);
 					final float deltaAngle = angle - lastAngle;
 					// Takes the smaller of the raw delta and the delta shifted by 2π, so wrapping
 					// past ±π does not read as a large turn.
@@ -198,7 +198,7 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 				// baseline
 				firstPointerId = event.getPointerId(0);
 				secondPointerId = event.getPointerId(1);
-				final float distance = getPointerDistance(event, arg0);
+				final float distance = getPointerDistance(event, view);
 				// Pinches narrower than 10 tracker px are ignored and the gesture stays as it was.
 				if (distance > 10.0f) {
 					if (gesture == GestureType.PAN) {
@@ -208,11 +208,11 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 					gesture = GestureType.MULTI;
 					baseDistance = distance;
 					lastDistance = distance;
-					baseAngle = getPointerAngle(event, arg0);
+					baseAngle = getPointerAngle(event, view);
 					lastAngle = baseAngle;
 					// midpoint between the first and the new pointer
 					final float[] point =
-							mapToTracker(tracker, arg0, event.getX(event
+							mapToTracker(tracker, view, event.getX(event
 									.getActionIndex()), event.getY(event
 									.getActionIndex()));
 					// x and y come from pointer 0, and the second point from the pointer that just
@@ -242,7 +242,7 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 	// Scale the x,y values from the size of the view to the size of the tracker
 	// in pixels
 	private static float[] mapToTracker(final TrackerInterface tracker,
-			final View view, final float whatX, final float whatY) {
+			final View view, final float viewX, final float viewY) {
 		final float[] trackerPoint = new float[2];
 		// In debug mode the axes are swapped and x is flipped, for the rotated display. Positions
 		// are measured from the visible frame's top and left.
@@ -251,20 +251,20 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 			view.getWindowVisibleDisplayFrame(rect);
 			// scale interaction on screen to be relative to the tracker frame
 			trackerPoint[0] =
-					(whatY - rect.top)
+					(viewY - rect.top)
 							* tracker.getFrameWidth()
 							/ view.getHeight();
 			trackerPoint[1] =
-					(1.0f - (whatX - rect.left)
+					(1.0f - (viewX - rect.left)
 							/ view.getWidth())
 							* tracker.getFrameHeight();
 
 
 		} else {
 			// scale interaction on screen to be relative to the tracker frame
-			trackerPoint[0] = (whatX / view.getWidth())
+			trackerPoint[0] = (viewX / view.getWidth())
 					* tracker.getFrameWidth();
-			trackerPoint[1] = (whatY / view.getHeight())
+			trackerPoint[1] = (viewY / view.getHeight())
 					* tracker.getFrameHeight();
 		}
 
