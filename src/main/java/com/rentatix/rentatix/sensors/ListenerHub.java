@@ -76,10 +76,10 @@ public final class ListenerHub<Target>
             // Each listener gets its own task, so one that throws does not stop delivery to the
             // others queued before it. Delivery happens later on the handler's thread, not under
             // the lock.
-            for (Target l : this.items)
+            for (Target listener : this.items)
             {
                 // Post an individual task for every listener.
-                this.handler.post(new DispatchTask(notifier, l));
+                this.handler.post(new DispatchTask(notifier, listener));
             }
         }
     }

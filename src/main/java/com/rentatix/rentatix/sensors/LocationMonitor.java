@@ -235,22 +235,22 @@ public final class LocationMonitor extends
                     final boolean isNewLocationStale = System.currentTimeMillis() -
                         newLocation.getTime() > 5 * 60 * 1000;
 
-                    boolean isClose = true;
+                    boolean preferNewLocation = true;
                     // When the best is stale and the new fix is fresh, the new fix wins whatever
                     // its accuracy.
                     if (!isCurrentBestLocationStale || isNewLocationStale)
                     {
-                        isClose = false;
+                        preferNewLocation = false;
                         // a fresh best location is never replaced by a stale one
                         if (!(isNewLocationStale && !isCurrentBestLocationStale)
                             && (bestLocation.getAccuracy() > newLocation.getAccuracy()))
                         {
-                            isClose = true;
+                            preferNewLocation = true;
                         }
                     }
                     // We will prefer new location if it is better or
                     // if the old best location is stale
-                    if (isClose)
+                    if (preferNewLocation)
                     {
                         isNewLocationBetter = true;
                     }

@@ -33,9 +33,9 @@ public final class RotationMonitor implements
     /**
      * Ctor so we can set up listeners.
      */
-    public RotationMonitor(final Context context, final Handler hand)
+    public RotationMonitor(final Context context, final Handler handler)
     {
-        this.handler = hand;
+        this.handler = handler;
         this.sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
         this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         this.listeners = new ListenerHub<RotationCentralListener>(this.handler);
