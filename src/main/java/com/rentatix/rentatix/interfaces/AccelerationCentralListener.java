@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.interfaces;
 
 public interface AccelerationCentralListener {
-	public void onAccelerationStarted();
-	public void onAccelerationStopped();
+	public void onAccuracyChanged();
+	public void onAccelerationChanged();
 }

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.interfaces;
 
 public interface RotationCentralListener {
-	public void onRotationStarted();
-	public void onRotationEnded();
+	public void onAccuracyChanged();
+	public void onRotationChanged();
 }

@@ -75,7 +75,7 @@ public final class AccelerationMonitor implements SensorEventListener
         // arrive can throw ConcurrentModificationException.
         for (AccelerationCentralListener listener : listeners)
         {
-            listener.onAccelerationStarted();
+            listener.onAccuracyChanged();
         }
     }
 
@@ -94,7 +94,7 @@ public final class AccelerationMonitor implements SensorEventListener
 
         for (AccelerationCentralListener listener : listeners)
         {
-            listener.onAccelerationStopped();
+            listener.onAccelerationChanged();
         }
     }
 

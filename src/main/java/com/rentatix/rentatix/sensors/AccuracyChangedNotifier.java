@@ -25,6 +25,6 @@ final class AccuracyChangedNotifier implements NotifierWorker<RotationCentralLis
     public void deliver(RotationCentralListener listener)
     {
         // Listeners learn only that something changed; accuracy details are dropped.
-        listener.onRotationStarted();
+        listener.onAccuracyChanged();
     }
 }

@@ -71,8 +71,7 @@ public final class RotationMonitor implements
     @Override
     public final void onAccuracyChanged(final Sensor sensor, final int accuracy)
     {
-        // Any accuracy change is reported as rotation having started; the accuracy value is not
-        // delivered.
+        // Any accuracy change is reported, but the accuracy value is not delivered.
         this.listeners.dispatch(new AccuracyChangedNotifier(this, sensor, accuracy));
     }
 
@@ -87,7 +86,7 @@ public final class RotationMonitor implements
         this.values = sensorEvent.values.clone();
         this.timestamp = SystemClockUtil.uptimeSeconds();
 
-        // Each sensor event is reported as rotation ended.
+        // Each sensor event is reported as a rotation change.
         this.listeners.dispatch(new SensorChangedNotifier(this, sensorEvent));
     }
 

@@ -24,6 +24,6 @@ final class SensorChangedNotifier implements NotifierWorker<RotationCentralListe
     public void deliver(RotationCentralListener listener)
     {
         // The event is not forwarded; listeners read values through the monitor instead.
-        listener.onRotationEnded();
+        listener.onRotationChanged();
     }
 }
