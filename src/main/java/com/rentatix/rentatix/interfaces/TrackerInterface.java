@@ -17,7 +17,7 @@ import java.util.Collection;
 import java.util.List;
 
 public interface TrackerInterface {
-    Bitmap createThumbnail(int width, int height, int lipbgr);
+    Bitmap createThumbnail(int width, int height, int rotation);
     void pauseTracking();
     /**
      * Arguments come in the order left, right, bottom, top, not in the order left, top, right,
@@ -45,7 +45,7 @@ public interface TrackerInterface {
      * Hands one camera frame to the tracker; onComplete runs when the frame is done with (it
      * gives the buffer back to the camera).
      */
-    void processImageData(byte[] assets, boolean overwrite, boolean isNative, Runnable onComplete);
+    void processImageData(byte[] frame, boolean overwrite, boolean isNative, Runnable onComplete);
     void addOverlay(Overlay overlay);
     void setTrackingMode(int mode);
     void setWorldModel(WorldModel model);
@@ -63,7 +63,7 @@ public interface TrackerInterface {
      * scale and ratio carry the current state of the pinch gesture.
      */
     void continueZoom(float x, float y, double scale, double ratio);
-    void copyAugmentationDataFromTempFile(String tooSmall, String correctLocation, String base64, boolean backup);
+    void copyAugmentationDataFromTempFile(String tempFilePath, String augmentationId, String revision, boolean extractToFileSystem);
     /** The height in pixels of the camera frames the tracker takes. */
     int getFrameHeight();
     void destroy();
