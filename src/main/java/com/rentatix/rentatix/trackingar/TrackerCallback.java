@@ -6,5 +6,5 @@ package com.rentatix.rentatix.trackingar;
 public interface TrackerCallback {
     void onPageLoaded();
 
-    void onMessage(String str);
+    void onMessage(String message);
 }
