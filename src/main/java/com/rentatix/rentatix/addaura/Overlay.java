@@ -246,19 +246,19 @@ public class Overlay extends InterfaceBase implements Parcelable {
      * Decodes the stored bytes, optionally scaled to the (first, second) size. Returns null when
      * there are no bytes or memory runs out, and the out-of-memory case is flagged.
      */
-    public final Bitmap decodeBitmap(Pair<Integer, Integer> pair) {
-        Bitmap decodeByteArray;
+    public final Bitmap decodeBitmap(Pair<Integer, Integer> size) {
+        Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;
         if (this.imageByteArray == null) {
             return null;
         }
         try {
-            decodeByteArray = BitmapFactory.decodeByteArray(this.imageByteArray, 0, this.imageByteArray.length, options);
-            if (pair != null) {
-                decodeByteArray = BitmapHelper.scaleBitmap(decodeByteArray, pair.first.intValue(), pair.second.intValue());
+            bitmap = BitmapFactory.decodeByteArray(this.imageByteArray, 0, this.imageByteArray.length, options);
+            if (size != null) {
+                bitmap = BitmapHelper.scaleBitmap(bitmap, size.first.intValue(), size.second.intValue());
             }
-            return decodeByteArray;
+            return bitmap;
         } catch (OutOfMemoryError e) {
             this.outOfMemoryForBitmap = true;
             return null;
