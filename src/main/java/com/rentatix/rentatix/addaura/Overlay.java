@@ -107,7 +107,7 @@ public class Overlay extends InterfaceBase implements Parcelable {
         this.aspectRatio = overlay.aspectRatio;
         this.outOfMemoryForBitmap = overlay.outOfMemoryForBitmap;
         this.isPending = overlay.isPending;
-        this.previewAnchors = overlay.previewAnchors != null ? (Point3D[]) overlay.previewAnchors.clone() : null;
+        this.previewAnchors = overlay.previewAnchors != null ? overlay.previewAnchors.clone() : null;
         this.localOnly = overlay.localOnly;
         this.noPreload = overlay.noPreload;
         this.loops = overlay.loops;
@@ -163,7 +163,7 @@ public class Overlay extends InterfaceBase implements Parcelable {
         this.fixToPlane = augmentationData.isFixToPlane();
         this.augIgnoreGravity = augmentationData.isIgnoreGravity();
         this.isPending = augmentationData.isPending();
-        this.previewAnchors = augmentationData.getPreviewAnchors() != null ? (Point3D[]) augmentationData.getPreviewAnchors().clone() : null;
+        this.previewAnchors = augmentationData.getPreviewAnchors() != null ? augmentationData.getPreviewAnchors().clone() : null;
         this.localOnly = false;
         this.loops = augmentationData.isLoop();
     }
@@ -280,7 +280,7 @@ public class Overlay extends InterfaceBase implements Parcelable {
     @JsonIgnore
     public void setImageData(byte[] imageData) {
         if (imageData != null) {
-            this.imageByteArray = (byte[]) imageData.clone();
+            this.imageByteArray = imageData.clone();
             computeAspectRatio();
         }
     }
