@@ -175,7 +175,7 @@ public class Overlay extends InterfaceBase implements Parcelable {
         this.outOfMemoryForBitmap = false;
         this.title = title;
         if (imageData != null) {
-            this.imageByteArray = Base64.decode(imageData, 0);
+            this.imageByteArray = Base64.decode(imageData, Base64.DEFAULT);
         } else {
             this.imageByteArray = null;
         }
