@@ -223,7 +223,7 @@ public class Aura extends InterfaceBase implements Parcelable, Databaseable {
       this.name = name;
       byte[] icon;
       if(thumbnail != null) {
-         icon = Base64.decode(thumbnail, 0);
+         icon = Base64.decode(thumbnail, Base64.DEFAULT);
       } else {
          icon = null;
       }
@@ -266,9 +266,9 @@ public class Aura extends InterfaceBase implements Parcelable, Databaseable {
       this.name = name;
       // The thumbnail takes precedence over data. Both are Base64 with default flags.
       if(thumbnail != null) {
-         this.iconImage = Base64.decode(thumbnail, 0);
+         this.iconImage = Base64.decode(thumbnail, Base64.DEFAULT);
       } else if(data != null) {
-         this.iconImage = Base64.decode(data, 0);
+         this.iconImage = Base64.decode(data, Base64.DEFAULT);
       }
 
       if(latitude != null && longitude != null) {
