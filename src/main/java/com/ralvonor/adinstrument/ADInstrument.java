@@ -243,12 +243,12 @@ public class ADInstrument {
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
 
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
             // After the provider is turned off, later entries carry 0,0 with both validity flags
             // false.
             longitude = 0;
@@ -257,7 +257,7 @@ public class ADInstrument {
         }
 
         @Override
-        public void onProviderEnabled(String s) {
+        public void onProviderEnabled(String provider) {
 
         }
     }

@@ -42,8 +42,8 @@ public class InstrumentDatabase implements UploadTask.UploadCompletionListener {
      * Private method to get a database. If none exist, creates one.
      */
     private SQLiteDatabase getDB() {
-        ADInstrumentDatabaseOpenHelper frcdbHelper = new ADInstrumentDatabaseOpenHelper(appContext);
-        return frcdbHelper.getWritableDatabase();
+        ADInstrumentDatabaseOpenHelper dbHelper = new ADInstrumentDatabaseOpenHelper(appContext);
+        return dbHelper.getWritableDatabase();
     }
 
     public void insert(InstrumentEntry ie) {
@@ -110,9 +110,9 @@ public class InstrumentDatabase implements UploadTask.UploadCompletionListener {
     }
 
     public int getNumEntries() {
-        String sqlCheckNotUploaded = DBSchema.SQL_COUNT_ENTRIES;
+        String sqlCountEntries = DBSchema.SQL_COUNT_ENTRIES;
         SQLiteDatabase db = getDB();
-        Cursor c = db.rawQuery(sqlCheckNotUploaded, null);
+        Cursor c = db.rawQuery(sqlCountEntries, null);
         c.moveToFirst();
         int count = c.getInt(0);
         c.close();
