@@ -23,10 +23,9 @@ public class DBSchema {
     public static final String SQL_COUNT_NOT_UPLOADED = "SELECT COUNT() FROM " + LOG_TABLE_NAME + " WHERE " + DBSchema.COL_UPLOADED + "=0";
     public static final String SQL_SEARCH_NOT_UPLOADED = "SELECT * FROM " + LOG_TABLE_NAME + " WHERE " + DBSchema.COL_UPLOADED + "=0";
     /**
-     * Despite the name, this deletes the row; the _id is appended directly, so the caller must
-     * supply a numeric value.
+     * Deletes the row; the _id is appended directly, so the caller must supply a numeric value.
      */
-    public static final String SQL_MARK_UPLOADED = "DELETE FROM " + LOG_TABLE_NAME + " WHERE _id=";
+    public static final String SQL_DELETE_BY_ID = "DELETE FROM " + LOG_TABLE_NAME + " WHERE _id=";
     // columns
     public static final String COL_IDX = "_id";
     public static final String COL_ACTION_TAG = "action_tag";

@@ -77,9 +77,9 @@ public class InstrumentDatabase implements UploadTask.UploadCompletionListener {
      * Deletes the row with this _id instead of flagging it; called as each entry is acknowledged.
      */
     public void markAsUploaded(long index) {
-        String sqlMarkUploaded = DBSchema.SQL_MARK_UPLOADED+index;
+        String sqlDeleteById = DBSchema.SQL_DELETE_BY_ID+index;
         SQLiteDatabase db = getDB();
-        db.execSQL(sqlMarkUploaded);
+        db.execSQL(sqlDeleteById);
         db.close();
     }
 
