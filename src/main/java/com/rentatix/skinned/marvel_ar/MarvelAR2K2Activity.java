@@ -101,14 +101,14 @@ public class MarvelAR2K2Activity extends Activity
         videoView = (VideoView) findViewById(R.id.videoView);  
         String packageName = this.getPackageName();
         String path = "android.resource://" + packageName + "/" + Constants.MOVIE_RESOURCE;
-        Uri vU = Uri.parse(path);
+        Uri videoUri = Uri.parse(path);
 
-        videoView.setVideoURI(vU);  
+        videoView.setVideoURI(videoUri);  
         
         videoView.setOnCompletionListener(new OnCompletionListener(){
 
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer player) {
 				mVideoDone = true;
 				spinner.setVisibility(View.VISIBLE);
 			}});  

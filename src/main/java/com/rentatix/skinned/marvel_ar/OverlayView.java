@@ -191,15 +191,15 @@ public class OverlayView extends RelativeLayout
 				}
 
 				@Override
-				public void onOrientationChanged(int arg0)
+				public void onOrientationChanged(int degrees)
 				{
 					// Called for every sensor reading, so this logs continuously while the
 					// listener is enabled.
-					Log.i("OverlayView", "Orientation degrees: "+arg0);
+					Log.i("OverlayView", "Orientation degrees: "+degrees);
 
 
 
-					if (checkPortrait(arg0))
+					if (checkPortrait(degrees))
 					{
 						// Animations and bitmap swaps run only when the orientation actually
 						// changes, not on every reading.
