@@ -19,7 +19,7 @@ final class AuthModeRadioListener implements RadioGroup.OnCheckedChangeListener 
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int checkedId) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rentatix_existing_radio) {
             activity.registerMode = false;
             // The distance is the container's current height, so it must already be laid out or
@@ -33,10 +33,10 @@ final class AuthModeRadioListener implements RadioGroup.OnCheckedChangeListener 
         }
         else if (checkedId == R.id.rentatix_new_radio) {
             activity.registerMode = true;
-            Animation animation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, activity.registerContainer.getHeight());
-            animation1.setDuration(180L);
-            animation1.setAnimationListener(activity.flipListener);
-            activity.actionBtnSwitchLayout.startAnimation(animation1);
+            Animation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, activity.registerContainer.getHeight());
+            animation.setDuration(180L);
+            animation.setAnimationListener(activity.flipListener);
+            activity.actionBtnSwitchLayout.startAnimation(animation);
         }
     }
 

@@ -24,7 +24,7 @@ final class ChannelActionCallback implements ResultCallback
     }
 
     @Override
-    public final void onError( DataManagerAction datamanageraction, StringResourceMessage stringresourcemessage )
+    public final void onError( DataManagerAction dataManagerAction, StringResourceMessage message )
     {
         try
         {
@@ -41,11 +41,11 @@ final class ChannelActionCallback implements ResultCallback
     }
 
     @Override
-    public final void onSuccess( DataManagerAction datamanageraction, Object obj )
+    public final void onSuccess( DataManagerAction dataManagerAction, Object value )
     {
         // The result object of a channel action is expected to be a String; any other type throws
         // ClassCastException here.
-        String result = (String)obj;
+        String result = (String)value;
         try
         {
             activity.dismissDialog( 10 );

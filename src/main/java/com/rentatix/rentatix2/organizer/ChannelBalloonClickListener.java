@@ -13,9 +13,9 @@ final class ChannelBalloonClickListener implements View.OnClickListener {
     final MapBalloonView balloon;
     final int tabIndex;
 
-    ChannelBalloonClickListener(MapBalloonView mapBalloonView, int i) {
+    ChannelBalloonClickListener(MapBalloonView mapBalloonView, int tabIndex) {
         this.balloon = mapBalloonView;
-        this.tabIndex = i;
+        this.tabIndex = tabIndex;
     }
 
     @Override

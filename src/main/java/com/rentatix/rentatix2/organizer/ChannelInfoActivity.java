@@ -507,10 +507,10 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 				scrollView = new PositionAwareScrollView(this);
 				scrollView.setVerticalScrollBarEnabled(false);
 				fakeHeader.post(new ChannelLayoutRunnable2(this));
-				FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.FILL_PARENT,
 						FrameLayout.LayoutParams.FILL_PARENT);
-				scrollView.setLayoutParams(layoutParams1);
+				scrollView.setLayoutParams(layoutParams);
 				scrollView.addView(window.getDecorView());
 				flipper.addView(scrollView);
 				scrollView
@@ -569,18 +569,18 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	}
 
 	final void loadAuras() {
-		String str;
+		String channelId;
 		if (channel != null) {
-			str = channel.getChannelId();
+			channelId = channel.getChannelId();
 		} else {
-			str = channelUid;
+			channelId = channelUid;
 		}
-		if (!auraLoading && !noMoreAuras && str != null) {
+		if (!auraLoading && !noMoreAuras && channelId != null) {
 			auraLoading = true;
 			// Auras are requested in pages of 12, starting at the number already held, so each
 			// call fetches the next page. The auraLoading flag stops overlapping requests until
 			// the callback clears it.
-			channelAurasAction = new ChannelAurasPagedAction(str, 12,
+			channelAurasAction = new ChannelAurasPagedAction(channelId, 12,
 					auras == null ? 0 : auras.size(), true,
 					new ChannelListCallback2(this));
 			DataManager.getInstance().execute(channelAurasAction);
@@ -613,19 +613,19 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 		if (mapReady) {
 			mapView.updateAuras(list);
 		}
-		boolean flag = false;
+		boolean hasLocation = false;
 		if (list != null) {
-			flag = false;
+			hasLocation = false;
 			// Scans the whole page instead of stopping at the first hit. The map is shown as soon
 			// as any aura in the page has a location.
 			for (Aura aura : list) {
-				flag = aura != null && aura.getLocation() != null ? true
-						: flag;
+				hasLocation = aura != null && aura.getLocation() != null ? true
+						: hasLocation;
 			}
 		}
 		// mapAdded guards against building the map page twice when later pages also contain
 		// located auras.
-		if (flag && !mapAdded) {
+		if (hasLocation && !mapAdded) {
 			showMap();
 		}
 		aurasLoadingPlaceholder.setVisibility(View.GONE);
@@ -806,18 +806,18 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 			break;
 
 		case 20:
-			Button button = (Button) dialog
+			Button emailButton = (Button) dialog
 					.findViewById(R.id.rentatix_shareEmailButton);
-			button.setOnClickListener(new ChannelInfoOption1Listener(this,
+			emailButton.setOnClickListener(new ChannelInfoOption1Listener(this,
 					dialog));
-			Button button2 = (Button) dialog
+			Button smsButton = (Button) dialog
 					.findViewById(R.id.rentatix_shareSmsButton);
 			// The SMS option is hidden when the device cannot send SMS.
 			if (DataManager.getInstance().hasTelephony()) {
-				button2.setOnClickListener(new ChannelInfoOption2Listener(this,
+				smsButton.setOnClickListener(new ChannelInfoOption2Listener(this,
 						dialog));
 			} else {
-				button2.setVisibility(View.GONE);
+				smsButton.setVisibility(View.GONE);
 			}
 			((Button) dialog.findViewById(R.id.rentatix_shareTwitterButton))
 					.setOnClickListener(new ChannelInfoOption3Listener(this,
@@ -830,10 +830,10 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 		case 2001:
 			// clearReady resets the reused image view before it loads the selected aura. The
 			// grid-sized scaled icon stands in until the training image arrives.
-			URLLoadingImageView urlloadingimageview = (URLLoadingImageView) dialog
+			URLLoadingImageView imageView = (URLLoadingImageView) dialog
 					.findViewById(R.id.rentatix_channelinfo_large_image);
-			urlloadingimageview.clearReady();
-			urlloadingimageview.loadImage(
+			imageView.clearReady();
+			imageView.loadImage(
 					TrainingImageAction.getTrainingImageUrl(largeAura
 							.getWorldId()), new ChannelInfoProgressListener(
 							this), largeAura.getScaledIcon(

@@ -13,7 +13,7 @@ final class ChannelInfoAnimationListener implements Animation.AnimationListener 
     }
     
     @Override
-    public final void onAnimationEnd(final Animation arg0) {
+    public final void onAnimationEnd(final Animation animation) {
         // animation finished; restore state
         activity.mapToggle.setClickable(true);
         // Cleared last, only after the map toggle is clickable again.

@@ -27,8 +27,8 @@ final class ChannelLayoutRunnable implements Runnable
         activity.tabContent = new RelativeLayout( activity );
         // -1 is MATCH_PARENT width; the height equals the header height so that list content
         // starts below the overlaid header.
-        ViewGroup.MarginLayoutParams marginlayoutparams = new ViewGroup.MarginLayoutParams( -1, activity.fakeHeader.getHeight() );
-        activity.tabContent.setLayoutParams( marginlayoutparams );
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams( -1, activity.fakeHeader.getHeight() );
+        activity.tabContent.setLayoutParams( layoutParams );
         activity.auraGrid.setHeader( activity.tabContent );
         // Refreshing makes the adapter pick up the new header view.
         activity.auraGrid.refreshList();

@@ -25,7 +25,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction<List<Channel>> actiondata, List<Channel> channels) {
+    public final void onSuccess(DataManagerAction<List<Channel>> action, List<Channel> channels) {
         activity.myAurasLoadAction = null;
         // A null list means no channels were fetched, so the view falls back to the plain My Auras
         // profile mode.
@@ -35,7 +35,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
         }
         // Set true only when the default channel matching the current auras mode is found;
         // otherwise the profile mode is reset below.
-        boolean flag = false;
+        boolean modeChannelFound = false;
         Channel channel;
         for (Iterator<Channel> iterator = channels.iterator(); iterator.hasNext();) {
             channel = iterator.next();
@@ -47,7 +47,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
                 activity.selectedChannel = channel;
                 // NONE counts as private here, so a fresh screen settles on the private default
                 // channel.
-                flag = flag || activity.myAurasMode == MeActivity.MY_AURAS_MODE.PRIVATE || activity.myAurasMode == MeActivity.MY_AURAS_MODE.NONE;
+                modeChannelFound = modeChannelFound || activity.myAurasMode == MeActivity.MY_AURAS_MODE.PRIVATE || activity.myAurasMode == MeActivity.MY_AURAS_MODE.NONE;
                 continue;
             }
             // The public default channel is loaded the same way but held as pending rather than
@@ -56,7 +56,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
                 DataManager.getInstance().execute(new ChannelAurasPagedAction(channel.getChannelId(), 100, 0, false,
                         new AurasLoadedCallback(activity, MeActivity.MY_AURAS_MODE.PUBLIC)));
                 activity.pendingChannel = channel;
-                flag = flag || activity.myAurasMode == MeActivity.MY_AURAS_MODE.PUBLIC;
+                modeChannelFound = modeChannelFound || activity.myAurasMode == MeActivity.MY_AURAS_MODE.PUBLIC;
                 continue;
             }
             // Non-default channels are only grouped by privacy; a channel that is neither private
@@ -69,7 +69,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
                 activity.channelsByMode.get(MeActivity.MY_AURAS_MODE.PUBLIC).add(channel);
             }
         }
-        if (!flag) {
+        if (!modeChannelFound) {
             activity.markLoaded(MeActivity.PROFILE_MODE.MY_AURAS);
         }
         // Tab 100 or 102 becomes 102; any other value becomes 101, which PanelShownListener later
@@ -88,7 +88,7 @@ final class ChannelListCallback implements ResultCallback<List<Channel>> {
     }
     
     @Override
-    public final void onError(DataManagerAction<List<Channel>> actiondata, StringResourceMessage message) {
+    public final void onError(DataManagerAction<List<Channel>> action, StringResourceMessage message) {
         activity.myAurasLoadAction = null;
         // A skipped login is not treated as a failure worth a dialog, but the profile mode is
         // still reset.

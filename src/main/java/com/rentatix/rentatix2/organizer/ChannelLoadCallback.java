@@ -25,7 +25,7 @@ final class ChannelLoadCallback implements ResultCallback
     }
 
     @Override
-    public final void onError( DataManagerAction datamanageraction, StringResourceMessage stringresourcemessage )
+    public final void onError( DataManagerAction action, StringResourceMessage message )
     {
         // Runs the same activity cleanup whether loading fails or succeeds, before any dialog is
         // shown or the channel is bound.
@@ -36,22 +36,22 @@ final class ChannelLoadCallback implements ResultCallback
     }
 
     @Override
-    public final void onSuccess( DataManagerAction datamanageraction, Object obj )
+    public final void onSuccess( DataManagerAction action, Object result )
     {
-        Channel channel = (Channel)obj;
+        Channel channel = (Channel)result;
         activity.channelLoadAction = null;
         ChannelBinder channelbinder = binder;
         boolean flag = showRegardless;
-        boolean flag1;
+        boolean showLocation;
         // The location is shown when the caller forces it or when the channel has a location; it
         // stays hidden only if both are missing.
         if( !flag && channel.getLocation() == null )
         {
-            flag1 = false;
+            showLocation = false;
         } else
         {
-            flag1 = true;
+            showLocation = true;
         }
-        channelbinder.bindChannel( channel, flag1 );
+        channelbinder.bindChannel( channel, showLocation );
     }
 }

@@ -32,14 +32,14 @@ final class ChannelPrivacyToggleListener implements
                 activity.publicPrivateToggle.setClickable(false);
                 
                 // inform manager of change request
-                final PrivacyChangeCallback pcc =
+                final PrivacyChangeCallback privacyCallback =
                     new PrivacyChangeCallback(this, isChecked);
                 
                 activity.privacyAction =
                     new ActionChangeChannelPrivacy(
                         activity.channel,
                         isChecked ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE,
-                        pcc);
+                        privacyCallback);
                 
                 DataManager.getInstance().execute(activity.privacyAction);
             }

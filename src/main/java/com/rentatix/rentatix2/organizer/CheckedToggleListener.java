@@ -14,15 +14,15 @@ final class CheckedToggleListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean checked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         if (checked) {
             // The toggle is made unclickable on both paths, so further presses are ignored until
             // something else makes it clickable again.
-            compoundbutton.setClickable(false);
+            buttonView.setClickable(false);
             activity.myAurasFlipper.flipTo(1);
         }
         else {
-            compoundbutton.setClickable(false);
+            buttonView.setClickable(false);
             activity.myAurasFlipper.flipTo(0);
         }
     }

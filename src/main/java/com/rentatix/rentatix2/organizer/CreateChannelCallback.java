@@ -25,27 +25,27 @@ final class CreateChannelCallback
     }
 
     @Override
-    public final void onError( DataManagerAction datamanageraction, StringResourceMessage stringresourcemessage )
+    public final void onError( DataManagerAction action, StringResourceMessage message )
     {
         // Closes progress dialog id 10; unlike ChannelActionCallback, an IllegalArgumentException
         // is not caught here.
         activity.dismissDialog( 10 );
         activity.createRequest = null;
-        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService( "input_method" );
+        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService( "input_method" );
         // Hides the keyboard before the error dialog so the dialog is not covered.
-        inputmethodmanager.hideSoftInputFromWindow( activity.descriptionInput.getWindowToken(), 0 );
+        inputMethodManager.hideSoftInputFromWindow( activity.descriptionInput.getWindowToken(), 0 );
         activity.showDialog( R.string.rentatix_networkError );
     }
 
     @Override
-    public final void onSuccess( DataManagerAction datamanageraction, Object obj )
+    public final void onSuccess( DataManagerAction action, Object result )
     {
         activity.dismissDialog( 10 );
         activity.createRequest = null;
         // -1 is RESULT_OK, which tells the caller that a channel was created.
         activity.setResult( -1 );
-        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService( "input_method" );
-        inputmethodmanager.hideSoftInputFromWindow( activity.descriptionInput.getWindowToken(), 0 );
+        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService( "input_method" );
+        inputMethodManager.hideSoftInputFromWindow( activity.descriptionInput.getWindowToken(), 0 );
         activity.finish();
     }
 }

@@ -20,12 +20,12 @@ final class CreateChannelClickListener2 implements View.OnClickListener {
     /** {@inheritDoc} */
     @Override
     public final void onClick(View view) {
-        final Intent i = new Intent(activity,
+        final Intent intent = new Intent(activity,
                 CreateChannelActivity.class);
         // The new channel takes the currently shown privacy; the result arrives under request code
         // 200.
-        i.putExtra("isPublic", activity.showPublic);
-        activity.startActivityForResult(i,
+        intent.putExtra("isPublic", activity.showPublic);
+        activity.startActivityForResult(intent,
                 200);
     }
 }

@@ -18,7 +18,7 @@ final class DeleteAuraCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction<Void> actiondata, Void tparam) {
+    public final void onSuccess(DataManagerAction<Void> action, Void result) {
         task.activity.deleteAuraAction = null;
         task.activity.dismissLoadingDialog();
         // Removes by the position captured when the task was built, in the list of the current
@@ -31,7 +31,7 @@ final class DeleteAuraCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public final void onError(DataManagerAction<Void> actiondata, StringResourceMessage message) {
+    public final void onError(DataManagerAction<Void> action, StringResourceMessage message) {
         // The pending action is cleared on both paths so another delete can be started.
         task.activity.deleteAuraAction = null;
         task.activity.dismissLoadingDialog();

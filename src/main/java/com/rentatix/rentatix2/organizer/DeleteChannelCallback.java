@@ -19,7 +19,7 @@ final class DeleteChannelCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction<Void> actiondata, Void tparam) {
+    public final void onSuccess(DataManagerAction<Void> action, Void result) {
         task.activity.channelAction = null;
         task.activity.dismissLoadingDialog();
         // The index is the one captured at task creation; it is applied to the channel list of the
@@ -31,7 +31,7 @@ final class DeleteChannelCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public final void onError(DataManagerAction<Void> actiondata, StringResourceMessage message) {
+    public final void onError(DataManagerAction<Void> action, StringResourceMessage message) {
         // The action field is cleared on both paths, and a failure leaves the list unchanged.
         task.activity.channelAction = null;
         task.activity.dismissLoadingDialog();

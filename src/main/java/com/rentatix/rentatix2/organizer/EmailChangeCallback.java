@@ -18,17 +18,17 @@ final class EmailChangeCallback implements ResultCallback<Boolean> {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction<Boolean> actiondata, Boolean boolean1) {
+    public final void onSuccess(DataManagerAction<Boolean> action, Boolean changed) {
         // Both paths undo the same activity state before reporting, so the screen is consistent
         // either way.
         activity.emailCheckAction = null;
         activity.dismissLoadingDialog();
         ToastHelper.makeToast(activity, activity.getString(
-                (boolean1.booleanValue()) ? R.string.rentatix_emailchangedtext : R.string.rentatix_emailnotchangedtext)).show();
+                (changed.booleanValue()) ? R.string.rentatix_emailchangedtext : R.string.rentatix_emailnotchangedtext)).show();
     }
 
     @Override
-    public final void onError(DataManagerAction<Boolean> actiondata, StringResourceMessage message) {
+    public final void onError(DataManagerAction<Boolean> action, StringResourceMessage message) {
         activity.emailCheckAction = null;
         activity.dismissLoadingDialog();
         // The error message's resource id is used directly as the dialog id.

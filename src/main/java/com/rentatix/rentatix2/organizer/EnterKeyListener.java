@@ -16,7 +16,7 @@ final class EnterKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getKeyCode() == 23) {
             view.dispatchKeyEvent(new KeyEvent(keyEvent.getAction(), 66));
             // The original center key is consumed so only the ENTER copy is acted on.

@@ -138,10 +138,10 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         refreshHeader = (AuraRefreshHeaderView) findViewById(R.id.rentatix_aurasHeader);
         ((RefreshableGridView) auraGrid).setRefreshListener(refreshHeader);
 
-        Intent nextActivity = getIntent();
+        Intent intent = getIntent();
         // TabFrom packs the remembered state as count*100 + mode*10, matching getCount2; for
         // example 120 gives itemCount 1 and prevModeNum 2, so mode ordinal 2 is restored.
-        int tabFrom = nextActivity.getIntExtra("TabFrom", 0);
+        int tabFrom = intent.getIntExtra("TabFrom", 0);
         int itemCount = (tabFrom / 100);
         int prevModeNum = ((tabFrom % 100) / 10);
         // Only a value whose hundreds digit is exactly 1 is treated as a remembered mode; a
@@ -315,25 +315,25 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         return result;
     }
 
-    private void bindFilterButton(int button, GRID_MODE modetype)
+    private void bindFilterButton(int button, GRID_MODE mode)
     {
         final ToggleButton filterButton = (ToggleButton) findViewById(button);
-        filterButton.setOnClickListener(new GridModeToggleListener(this, button, modetype));
+        filterButton.setOnClickListener(new GridModeToggleListener(this, button, mode));
     }
 
-    void switchGridMode(GRID_MODE modetype)
+    void switchGridMode(GRID_MODE mode)
     {
         if (refreshHeader != null)
         {
-            refreshHeader.setMode(modetype);
+            refreshHeader.setMode(mode);
         }
 
-        switch (modetype)
+        switch (mode)
         {
             case FEATURED:
                 if (gridAdapter != null)
                 {
-                    GridSection grdid = gridAdapter.createLoader(GRID_MODE.FEATURED);
+                    GridSection section = gridAdapter.createLoader(GRID_MODE.FEATURED);
 
                     // A non-null but empty featured list means loading finished with no channels,
                     // so the message is shown instead of reloading.
@@ -342,7 +342,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
                         if (featuredObjects.size() > 0)
                         {
                             hideLoadingViews();
-                            grdid.replaceAll(featuredObjects);
+                            section.replaceAll(featuredObjects);
                         }
                         else
                         {
@@ -362,11 +362,11 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 
                     // Commit runs on every path, including when a loader was just started, so the
                     // section created above is always committed.
-                    grdid.commit();
+                    section.commit();
                 }
                 // setGridMode is called outside the null check on gridAdapter, so this relies on
                 // onCreate having created the adapter before any mode switch.
-                gridAdapter.setGridMode(modetype);
+                gridAdapter.setGridMode(mode);
 
                 TooltipManager.getInstance(this).showTooltip(R.string.rentatix_tooltip_featured_grid_title,
                         R.string.rentatix_tooltip_featured_grid_content, auraGrid, 505);
@@ -376,13 +376,13 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
             case VIEWED:
                 if (gridAdapter != null)
                 {
-                    GridSection grdid = gridAdapter.createLoader(GRID_MODE.VIEWED);
+                    GridSection section = gridAdapter.createLoader(GRID_MODE.VIEWED);
                     // Unlike the other modes, viewed items are handed to the grid even when the
                     // list is empty, and the message is shown on top.
                     if (viewedObjects != null)
                     {
                         hideLoadingViews();
-                        grdid.replaceAll(viewedObjects);
+                        section.replaceAll(viewedObjects);
                         if (viewedObjects.size() == 0)
                         {
                             showLoadMessage(R.string.rentatix_explore_no_views);
@@ -396,9 +396,9 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 
                         DataManager.getInstance().runAction(viewedLoader);
                     }
-                    grdid.commit();
+                    section.commit();
                 }
-                gridAdapter.setGridMode(modetype);
+                gridAdapter.setGridMode(mode);
 
                 TooltipManager.getInstance(this).showTooltip(R.string.rentatix_tooltip_viewed_grid_title,
                         R.string.rentatix_tooltip_viewed_grid_content, auraGrid, 505);
@@ -409,7 +409,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
             default:
                 if (gridAdapter != null)
                 {
-                    GridSection grdid = gridAdapter.createLoader(GRID_MODE.AURAS);
+                    GridSection section = gridAdapter.createLoader(GRID_MODE.AURAS);
 
                     // A null or empty list triggers a fresh AllAuraIdsAction; the callback is
                     // expected to fill auras, using the placeholder when there is nothing to show,
@@ -436,7 +436,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
                             hideLoadingViews();
                         }
 
-                        grdid.replaceAll(auras);
+                        section.replaceAll(auras);
                         updateAurasFilterText();
                     }
                     else
@@ -447,9 +447,9 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
                         DataManager.getInstance().runAction(aurasLoader);
                     }
 
-                    grdid.commit();
+                    section.commit();
                 }
-                gridAdapter.setGridMode(modetype);
+                gridAdapter.setGridMode(mode);
 
                 TooltipManager.getInstance(this).showTooltip(R.string.rentatix_tooltip_auras_title,
                         R.string.rentatix_tooltip_auras_content, auraGrid, 505);
@@ -757,12 +757,12 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
      * com.rentatix.rentatix.Channel )
      */
     @Override
-    public final void onChannelUpdated(Channel added)
+    public final void onChannelUpdated(Channel channel)
     {
         // Remove the channel from the lookup table and the featured list.
-        if ((added != null) && (channelsById != null))
+        if ((channel != null) && (channelsById != null))
         {
-            String channelId = added.getChannelId();
+            String channelId = channel.getChannelId();
             channelsById.remove(channelId);
 
             // Remove channel by standard identity.
@@ -806,12 +806,12 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 
                 if (updated)
                 {
-                    GridSection grdid = gridAdapter.createLoader(GRID_MODE.FEATURED);
+                    GridSection section = gridAdapter.createLoader(GRID_MODE.FEATURED);
                     // The section is cleared before replaceAll so the grid is rebuilt from the
                     // full list in its current order.
-                    grdid.clearAll();
-                    grdid.replaceAll(featuredObjects);
-                    grdid.commit();
+                    section.clearAll();
+                    section.replaceAll(featuredObjects);
+                    section.commit();
 
                     updateFeaturedFilterText();
                 }
@@ -845,7 +845,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
             if (inList == false)
             {
                 // Add to list.
-                boolean removePH = auras.remove(noAurasPlaceholder);
+                boolean placeholderRemoved = auras.remove(noAurasPlaceholder);
 
                 BasicCouchObject obj = new BasicCouchObject(aura.getUuid(), aura.getAuraRev());
                 auras.add(obj);
@@ -853,15 +853,15 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
                 // Add to current grid.
                 if (gridAdapter != null)
                 {
-                    GridSection grdid = gridAdapter.createLoader(GRID_MODE.AURAS);
-                    grdid.addItem(obj);
-                    grdid.removeItem(noAurasPlaceholder);
-                    grdid.commit();
+                    GridSection section = gridAdapter.createLoader(GRID_MODE.AURAS);
+                    section.addItem(obj);
+                    section.removeItem(noAurasPlaceholder);
+                    section.commit();
                 }
 
                 // Loading views are hidden only when the list went from placeholder-only to
                 // holding a real aura.
-                if (removePH)
+                if (placeholderRemoved)
                 {
                     hideLoadingViews();
                 }

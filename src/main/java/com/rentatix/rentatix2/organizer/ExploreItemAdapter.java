@@ -22,33 +22,33 @@ final class ExploreItemAdapter extends ExploreGridAdapter
     }
 
     @Override
-    protected final void bindCell(GridCellWrapper gridcellwrapper, BasicCouchObject basiccouchobject)
+    protected final void bindCell(GridCellWrapper cell, BasicCouchObject item)
     {
-        activity.bindAuraItem(basiccouchobject, gridcellwrapper);
+        activity.bindAuraItem(item, cell);
     }
 
     @Override
-    protected final void bindFeaturedCell(GridCellWrapper gridcellwrapper, BasicCouchObject basiccouchobject)
+    protected final void bindFeaturedCell(GridCellWrapper cell, BasicCouchObject item)
     {
-        activity.bindChannelItem(basiccouchobject, gridcellwrapper);
+        activity.bindChannelItem(item, cell);
     }
 
     @Override
-    protected final void loadThumbnail(Converter<Void, ContentTracker.CONTENT_STATUS> converter, BasicCouchObject basiccouchobject)
+    protected final void loadThumbnail(Converter<Void, ContentTracker.CONTENT_STATUS> converter, BasicCouchObject item)
     {
         Aura aura;
         // auraById may not be loaded yet; a null map is treated like a cache miss.
         if(activity.auraById == null)
             aura = null;
         else
-            aura = (Aura)activity.auraById.get(basiccouchobject.getId());
+            aura = (Aura)activity.auraById.get(item.getId());
         TrackerStatusListener listener = new TrackerStatusListener(this, converter);
         // The no-auras placeholder has no content status, so it is skipped.
-        if(!ExploreActivity.noAurasPlaceholder.equals(basiccouchobject))
+        if(!ExploreActivity.noAurasPlaceholder.equals(item))
         {
             // the aura must be fetched first if it isn't cached yet
             if(aura == null)
-                activity.loadAuraForObject(new AuraCallback(this, listener), basiccouchobject);
+                activity.loadAuraForObject(new AuraCallback(this, listener), item);
             else
                 DataManager.getInstance().getSyncManager().getContentTracker().submit(aura.getUuid(), aura.getChannelId(), listener);
         }

@@ -14,7 +14,7 @@ public final class GridCellWrapper implements ListSorter {
     private final FixedViewGridCell cell;
     private final String tag;
 
-    GridCellWrapper(FixedViewGridCell fixedViewGridCell, byte b) {
+    GridCellWrapper(FixedViewGridCell fixedViewGridCell, byte unused) {
         this(fixedViewGridCell);
     }
 

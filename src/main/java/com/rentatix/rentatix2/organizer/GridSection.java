@@ -17,7 +17,7 @@ public final class GridSection {
     private String lastModifiedStack;
     private final GRID_MODE mode;
 
-    GridSection(ExploreGridAdapter exploreGridAdapter, GRID_MODE gridMode, byte b) {
+    GridSection(ExploreGridAdapter exploreGridAdapter, GRID_MODE gridMode, byte unused) {
         this(exploreGridAdapter, gridMode);
     }
 

@@ -21,10 +21,10 @@ final class LoginRequiredCheckListener
     }
 
     @Override
-    public final void onCheckedChanged( CompoundButton compoundbutton, boolean flag )
+    public final void onCheckedChanged( CompoundButton buttonView, boolean isChecked )
     {
         // Only turning the switch on needs a login; turning it off is always allowed.
-        if( flag && !DataManager.getInstance().getSessionManager().isLoggedIn() )
+        if( isChecked && !DataManager.getInstance().getSessionManager().isLoggedIn() )
         {
             // The dialog is created lazily on first need and reused after that.
             if( activity.progressDialog == null )

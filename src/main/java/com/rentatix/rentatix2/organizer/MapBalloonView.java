@@ -51,36 +51,36 @@ public final class MapBalloonView extends FrameLayout
         bottomInset = DisplayUtils.dpToPx( getResources(), 20 );
         centered = true;
         content = LayoutInflater.from( context ).inflate( R.layout.rentatix_balloon_layout, null );
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams( -2, -2 );
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams( -2, -2 );
         headingView = (TextView)content.findViewById( R.id.rentatix_map_balloon_heading );
         subtitleView = (TextView)content.findViewById( R.id.rentatix_map_balloon_subtitle );
-        addView( content, layoutparams );
+        addView( content, layoutParams );
     }
 
-    public MapBalloonView(Context context, String s, int i)
+    public MapBalloonView(Context context, String channelId, int tabIndex)
     {
         this( context );
-        channelLink = s;
+        channelLink = channelId;
         LinearLayout linkLayout = (LinearLayout)findViewById( R.id.rentatix_map_balloon_channel_link );
         // Visibility 0 is VISIBLE; the channel link row appears only for this constructor.
         content.findViewById( R.id.rentatix_map_balloon_channel_link ).setVisibility( 0 );
-        linkLayout.setOnClickListener( new ChannelBalloonClickListener( this, i ) );
+        linkLayout.setOnClickListener( new ChannelBalloonClickListener( this, tabIndex ) );
     }
 
-    public final void showMarker( AuraOverlayItem auraoverlayitem )
+    public final void showMarker( AuraOverlayItem item )
     {
-        channelLink = auraoverlayitem.getAura().getChannelId();
+        channelLink = item.getAura().getChannelId();
         // Visibility 8 is GONE, so a view stays hidden when its text is null.
         headingView.setVisibility( 8 );
         subtitleView.setVisibility( 8 );
-        if( auraoverlayitem.getTitle() != null )
+        if( item.getTitle() != null )
         {
-            headingView.setText( auraoverlayitem.getTitle() );
+            headingView.setText( item.getTitle() );
             headingView.setVisibility( 0 );
         }
-        if( auraoverlayitem.getSnippet() != null )
+        if( item.getSnippet() != null )
         {
-            subtitleView.setText( auraoverlayitem.getSnippet() );
+            subtitleView.setText( item.getSnippet() );
             subtitleView.setVisibility( 0 );
         }
         invalidate();
@@ -91,30 +91,30 @@ public final class MapBalloonView extends FrameLayout
     {
         // The inset is subtracted twice in total, so the body ends 40 dp above the bottom and the
         // pointer tip sits 1 dp above the 20 dp line.
-        float f1 = (float)getHeight() - bottomInset;
-        float f = getWidth();
+        float bottom = (float)getHeight() - bottomInset;
+        float width = getWidth();
         if( centered )
         {
             // The pointer is centred: for a width of 300 the anchor is at 150.
-            anchorX = (float)((double)f * 0.5D);
+            anchorX = (float)((double)width * 0.5D);
         }
-        float f2 = DisplayUtils.dpToPx( getResources(), 1 );
-        float f3 = DisplayUtils.dpToPx( getResources(), 6 );
-        float f4 = DisplayUtils.dpToPx( getResources(), 21 );
+        float inset = DisplayUtils.dpToPx( getResources(), 1 );
+        float corner = DisplayUtils.dpToPx( getResources(), 6 );
+        float pointerWidth = DisplayUtils.dpToPx( getResources(), 21 );
         // Outlines a rounded rectangle inset 1 dp with 6 dp corners, plus a 21 dp wide pointer at
         // anchorX; dispatchDraw then clips to it.
-        path.moveTo( f2, f1 / 2.0F );
-        path.lineTo( f2, f3 );
-        path.cubicTo( f2, f3, f2, 0.0F, f3, 0.0F );
-        path.lineTo( f - f3, 0.0F );
-        path.cubicTo( f - f3, 0.0F, f - f2, 0.0F, f - f2, f3 );
-        path.lineTo( f - f2, (f1 - bottomInset) - f3 );
-        path.cubicTo( f - f2, (f1 - bottomInset) - f3, f - f2, f1 - bottomInset, f - f3, f1 - bottomInset );
-        path.lineTo( anchorX - f4 / 2.0F, f1 - bottomInset );
-        path.lineTo( anchorX, f1 - f2 );
-        path.lineTo( anchorX + f4 / 2.0F, f1 - bottomInset );
-        path.lineTo( f3, f1 - bottomInset );
-        path.cubicTo( f3, f1 - bottomInset, f2, f1 - bottomInset, f2, (f1 - bottomInset) - f3 );
+        path.moveTo( inset, bottom / 2.0F );
+        path.lineTo( inset, corner );
+        path.cubicTo( inset, corner, inset, 0.0F, corner, 0.0F );
+        path.lineTo( width - corner, 0.0F );
+        path.cubicTo( width - corner, 0.0F, width - inset, 0.0F, width - inset, corner );
+        path.lineTo( width - inset, (bottom - bottomInset) - corner );
+        path.cubicTo( width - inset, (bottom - bottomInset) - corner, width - inset, bottom - bottomInset, width - corner, bottom - bottomInset );
+        path.lineTo( anchorX - pointerWidth / 2.0F, bottom - bottomInset );
+        path.lineTo( anchorX, bottom - inset );
+        path.lineTo( anchorX + pointerWidth / 2.0F, bottom - bottomInset );
+        path.lineTo( corner, bottom - bottomInset );
+        path.cubicTo( corner, bottom - bottomInset, inset, bottom - bottomInset, inset, (bottom - bottomInset) - corner );
         path.close();
     }
 
@@ -142,17 +142,17 @@ public final class MapBalloonView extends FrameLayout
     public final void animateIn()
     {
         setVisibility( 0 );
-        AnimationSet animationset = new AnimationSet( false );
+        AnimationSet animationSet = new AnimationSet( false );
         // Grows from half size, pivoting on the bottom centre where the pointer is, over 175 ms.
-        ScaleAnimation scaleanimation = new ScaleAnimation( 0.5F, 1.0F, 0.5F, 1.0F, 1, 0.5F, 1, 1.0F );
-        scaleanimation.setDuration( 175L );
+        ScaleAnimation growAnimation = new ScaleAnimation( 0.5F, 1.0F, 0.5F, 1.0F, 1, 0.5F, 1, 1.0F );
+        growAnimation.setDuration( 175L );
         // After that a 200 ms wobble between 0.98 and 1.05 scale gives a bounce.
-        ScaleAnimation scaleanimation1 = new ScaleAnimation( 0.98F, 1.05F, 0.98F, 1.05F, 1, 0.5F, 1, 1.0F );
-        scaleanimation1.setStartOffset( 175L );
-        scaleanimation1.setDuration( 200L );
-        scaleanimation1.setInterpolator( new CycleInterpolator( 1.06F ) );
-        animationset.addAnimation( scaleanimation );
-        animationset.addAnimation( scaleanimation1 );
-        startAnimation( animationset );
+        ScaleAnimation bounceAnimation = new ScaleAnimation( 0.98F, 1.05F, 0.98F, 1.05F, 1, 0.5F, 1, 1.0F );
+        bounceAnimation.setStartOffset( 175L );
+        bounceAnimation.setDuration( 200L );
+        bounceAnimation.setInterpolator( new CycleInterpolator( 1.06F ) );
+        animationSet.addAnimation( growAnimation );
+        animationSet.addAnimation( bounceAnimation );
+        startAnimation( animationSet );
     }
 }

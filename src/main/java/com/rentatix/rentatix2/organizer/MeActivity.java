@@ -461,8 +461,8 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 		}
 
 		followingList.setScrollContainer(false);
-		ArrayList<View> equipments = new ArrayList<View>();
-		followingList.reclaimViews(equipments);
+		ArrayList<View> reclaimedViews = new ArrayList<View>();
+		followingList.reclaimViews(reclaimedViews);
 		if (followingList.getAdapter() instanceof ArrayAdapter<?>) {
 			((ArrayAdapter<?>) followingList.getAdapter()).clear();
 			((ArrayAdapter<?>) followingList.getAdapter()).notifyDataSetChanged();
@@ -480,8 +480,8 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 				((BaseAdapter) myAurasGrid.getAdapter())
 						.notifyDataSetChanged();
 			}
-			ArrayList<View> myAuras = new ArrayList<View>();
-			myAurasGrid.reclaimViews(myAuras);
+			ArrayList<View> reclaimedGridViews = new ArrayList<View>();
+			myAurasGrid.reclaimViews(reclaimedGridViews);
 			this.recyclingViews = false;
 		}
 
@@ -1135,7 +1135,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 
 	/** @see com.rentatix.rentatix2.views.PageChangeListener#onPageScrolled(int) */
 	@Override
-	public final void onPageScrolled(final int direction) {
+	public final void onPageScrolled(final int page) {
 		this.mapButton.setClickable(true);
 	}
 

@@ -223,17 +223,17 @@ public class MoveAuraActivity extends Activity {
 	    
 	    // iterate thru radios
 	    boolean foundMatch = false;
-	    for (int iii = 0; iii < channelRadioGroup.getChildCount(); iii++) {
+	    for (int i = 0; i < channelRadioGroup.getChildCount(); i++) {
 	    
-	        if (channelRadioGroup.getChildAt(iii) instanceof RadioButton)
+	        if (channelRadioGroup.getChildAt(i) instanceof RadioButton)
 	        {
 	            // Radio ids are the child index plus 1000, e.g. the third child maps to channel
 	            // key 1002; channelsById must hold an entry for every radio.
-	            final int id = iii + 1000;
+	            final int id = i + 1000;
 	            final ChannelPrivacy thisPrivacy = 
 	                isPublic ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE;
 	                
-	            final RadioButton btn = (RadioButton) channelRadioGroup.getChildAt(iii);
+	            final RadioButton btn = (RadioButton) channelRadioGroup.getChildAt(i);
 	            btn.setVisibility(channelsById.get(id).getPrivacy() == thisPrivacy ? 
 	                    View.VISIBLE : View.GONE);
 	            

@@ -27,10 +27,10 @@ final class MoveAuraRunnable implements Runnable {
     public final void run() {
 
         // The aura travels as an extra named auraBeingMoved.
-        final Intent i = new Intent(
+        final Intent intent = new Intent(
                 SimpleTabGroup.getTabGroupContext(adapter.activity),
                 MoveAuraActivity.class);
-        i.putExtra("auraBeingMoved", aura);
-        SimpleTabGroup.getTabGroup(adapter.activity).launchIntent(i, false, null);
+        intent.putExtra("auraBeingMoved", aura);
+        SimpleTabGroup.getTabGroup(adapter.activity).launchIntent(intent, false, null);
     }
 }

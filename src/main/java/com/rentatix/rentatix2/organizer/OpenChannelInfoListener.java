@@ -26,11 +26,11 @@ final class OpenChannelInfoListener implements View.OnClickListener {
     /* {@inheritDoc} */
     @Override
     public final void onClick(View v) {
-        final Bundle b = new Bundle();
+        final Bundle bundle = new Bundle();
 
         // The channel is sent as a parcelable extra to the info tab.
-        b.putParcelable("channel", channel);
+        bundle.putParcelable("channel", channel);
         SimpleTabGroup.getTabGroup(adapter.activity).startTab(
-                ChannelInfoActivity.class, b);
+                ChannelInfoActivity.class, bundle);
     }
 }

@@ -19,7 +19,7 @@ final class PasswordChangeCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction<Void> actiondata, Void tparam) {
+    public final void onSuccess(DataManagerAction<Void> action, Void result) {
         // Both paths run the same two cleanup calls first, so the screen is reset whatever the
         // result.
         activity.passwordResetAction = null;
@@ -30,11 +30,11 @@ final class PasswordChangeCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public final void onError(DataManagerAction<Void> actiondata, StringResourceMessage stringresourcemessage) {
+    public final void onError(DataManagerAction<Void> action, StringResourceMessage message) {
         activity.passwordResetAction = null;
         activity.dismissLoadingDialog();
         // The error's resource id doubles as the dialog id.
-        activity.showDialog(stringresourcemessage.getResourceId());
+        activity.showDialog(message.getResourceId());
     }
 
 }

@@ -23,7 +23,7 @@ final class PasswordConfirmListener implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         if (actionId == 6) {
-            String s = view.getText().toString();
+            String password = view.getText().toString();
             if (!activity.isOldPasswordCorrect()) {
                 activity.showDialog(R.string.rentatix_password_does_not_match_old);
                 // A wrong old password sends focus back to the password field so it can be fixed
@@ -31,17 +31,17 @@ final class PasswordConfirmListener implements TextView.OnEditorActionListener {
                 activity.findViewById(R.id.rentatix_password_et).requestFocus();
                 return true;
             }
-            if (s == null || view.getText().length() == 0) {
+            if (password == null || view.getText().length() == 0) {
                 activity.showDialog(R.string.rentatix_InvalidPassword);
                 return true;
             }
-            if (!s.equals(confirmField.getText().toString())) {
+            if (!password.equals(confirmField.getText().toString())) {
                 activity.showDialog(R.string.rentatix_noMatchPassword);
                 return true;
             }
             // Only reached after all three checks pass; returning false then lets the editor
             // finish normally.
-            activity.resetPassword(s);
+            activity.resetPassword(password);
             return false;
         }
         else {

@@ -13,13 +13,13 @@ final class SaveProfileAction extends RegisterAction {
 
     final MeActivity activity;
 
-    SaveProfileAction(MeActivity parent, String s, String s1, String s2) {
-        super(s, s1, s2);
+    SaveProfileAction(MeActivity parent, String username, String password, String email) {
+        super(username, password, email);
         activity = parent;
     }
 
     @Override
-    public final void onSuccess(DataManagerAction<Void> action, Void tparam) {
+    public final void onSuccess(DataManagerAction<Void> action, Void result) {
         activity.registerAction = null;
         // Dialog 0 is removed, not just dismissed, so the next showDialog(0) builds a new one.
         activity.removeDialog(0);

@@ -280,12 +280,12 @@ public final class SearchResultsAdapter extends ResettableAdapter implements
 	}
 
 	@Override
-	public final Object getItem(final int arg0) {
+	public final Object getItem(final int aPosition) {
 		return null;
 	}
 
 	@Override
-	public final long getItemId(final int arg0) {
+	public final long getItemId(final int aPosition) {
 		return 0;
 	}
 

@@ -13,13 +13,13 @@ final class SimpleUpdateAction extends LoginAction {
 
     final MeActivity activity;
 
-    SimpleUpdateAction(MeActivity parent, String s, String s1) {
-        super(s, s1);
+    SimpleUpdateAction(MeActivity parent, String username, String password) {
+        super(username, password);
         activity = parent;
     }
 
     @Override
-    public final void onSuccess(DataManagerAction<Void> action, Void tparam) {
+    public final void onSuccess(DataManagerAction<Void> action, Void result) {
         activity.loginAction = null;
         // Dialog 0 is removed, not dismissed, before the result is set and the activity ends.
         activity.removeDialog(0);

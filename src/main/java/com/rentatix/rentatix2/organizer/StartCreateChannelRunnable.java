@@ -21,13 +21,13 @@ final class StartCreateChannelRunnable implements Runnable {
     @Override
     public final void run() {
         // The tab group's context is used so the new screen opens inside the tab group.
-        Intent i = new Intent(
+        Intent intent = new Intent(
                 SimpleTabGroup.getTabGroupContext(listener.activity),
                 CreateChannelActivity.class);
         // Every mode other than PRIVATE counts as public for the new channel.
-        i.putExtra("isPublic",
+        intent.putExtra("isPublic",
                 listener.activity.myAurasMode != MeActivity.MY_AURAS_MODE.PRIVATE);
-        SimpleTabGroup.getTabGroup(listener.activity).launchIntent(i, false,
+        SimpleTabGroup.getTabGroup(listener.activity).launchIntent(intent, false,
                 null);
 
         // Re-enables the add button that ShowChannelDialogListener disabled.

@@ -19,11 +19,11 @@ final class SubmitEditorListener
     }
 
     @Override
-    public final boolean onEditorAction( TextView textview, int i, KeyEvent keyevent )
+    public final boolean onEditorAction( TextView view, int actionId, KeyEvent keyEvent )
     {
-        // Action 3 is SEARCH, 6 is DONE, and key down of 66 is ENTER; keyevent may be null for IME
+        // Action 3 is SEARCH, 6 is DONE, and key down of 66 is ENTER; keyEvent may be null for IME
         // actions, so it is checked before use.
-        if( i == 3 || i == 6 || keyevent != null && keyevent.getAction() == 0 && keyevent.getKeyCode() == 66 )
+        if( actionId == 3 || actionId == 6 || keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66 )
         {
             activity.createChannel();
             return true;

@@ -20,10 +20,10 @@ final class ToggleCheckListener
     }
 
     @Override
-    public final void onCheckedChanged( CompoundButton compoundbutton, boolean flag )
+    public final void onCheckedChanged( CompoundButton buttonView, boolean isChecked )
     {
         // true turns on the cell menus (edit mode); the grid reads this on refresh.
-        activity.menuEnabled = flag;
+        activity.menuEnabled = isChecked;
         activity.auraGrid.refreshList();
     }
 }
