@@ -23,7 +23,7 @@ final class ChannelActionClickListener
     // Disables the clicked view against double taps before clearing state and finishing through
     // the tab activity.
     view.setClickable(false);
-    this.activity.clearChannelState();
+    this.activity.keepTitleOnStop();
     ((OrganizerTabActivity)SimpleTabGroup.getTabGroup(this.activity).getParent()).finishWithTabFrom();
     this.button.setClickable(true);
   }

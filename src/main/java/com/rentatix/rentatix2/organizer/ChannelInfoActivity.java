@@ -142,7 +142,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	boolean touchTimeoutPending = true;
 	final Runnable touchTimeoutRunnable = new TouchTimeoutRunnable(this);
 	final Handler handler = new Handler();
-	final ResultCallback<String> statusMessageCallback = new DescriptionCallback(this);
+	final ResultCallback<String> descriptionCallback = new DescriptionCallback(this);
 	final ResultCallback<Integer> likesCountCallback = new LikesCountCallback(this);
 	ResultCallback likeCallback;
 	int savedScrollOffset = 0;
@@ -538,12 +538,12 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	}
 
 	/** The like count request has answered. */
-	final void hideLikesProgress() {
+	final void onLikesCountFinished() {
 		channelCountAction = null;
 	}
 
 	/** Leaving for the add-an-aura screen: onStop then keeps the title bar as it is. */
-	final void clearChannelState() {
+	final void keepTitleOnStop() {
 		skipTitle = true;
 	}
 
@@ -553,7 +553,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	}
 
 	/** A page of auras has answered, so the next one may be requested. */
-	final void hideChannelsProgress() {
+	final void onAuraPageFinished() {
 		auraLoading = false;
 	}
 

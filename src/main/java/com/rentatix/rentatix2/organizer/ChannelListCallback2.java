@@ -22,14 +22,14 @@ final class ChannelListCallback2
   {
     List channels = (List)result;
     // The loading flag is cleared on both success and failure so the next page can be requested.
-    this.activity.hideChannelsProgress();
+    this.activity.onAuraPageFinished();
     this.activity.appendAuras(channels);
   }
 
   @Override
   public final void onError(DataManagerAction action, StringResourceMessage message)
   {
-    this.activity.hideChannelsProgress();
+    this.activity.onAuraPageFinished();
     this.activity.showDialog(R.string.rentatix_networkError);
   }
 }

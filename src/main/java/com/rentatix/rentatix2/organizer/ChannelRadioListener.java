@@ -7,17 +7,17 @@ import android.widget.CompoundButton;
  */
 final class ChannelRadioListener implements CompoundButton.OnCheckedChangeListener {
 
-    ChannelRadioListener(ChannelListLoadedCallback owner, int channelIndex) {
+    ChannelRadioListener(ChannelListLoadedCallback owner, int channelKey) {
         super();
 
         this.owner = owner;
-        this.channelIndex = channelIndex;
+        this.channelKey = channelKey;
     }
 
     /* Fields. */
     final ChannelListLoadedCallback owner;
 
-    final int channelIndex;
+    final int channelKey;
 
     /** {@inheritDoc} */
     @Override
@@ -27,7 +27,7 @@ final class ChannelRadioListener implements CompoundButton.OnCheckedChangeListen
         if (isChecked) {
             // This stores the button id (1000 plus index), which is the key of channelsById, not a
             // list position.
-            owner.activity.selectedChannelPos = channelIndex;
+            owner.activity.selectedChannelKey = channelKey;
         }
     }
 }

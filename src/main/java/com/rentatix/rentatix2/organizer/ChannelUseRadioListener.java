@@ -6,8 +6,8 @@ import android.widget.RadioGroup;
 import com.rentatix.rentatix.R;
 
 /**
- * Fades the channel list in or out when channel use is switched, and records the choice in isBusy
- * for the submit listener.
+ * Fades the channel list in or out when channel use is switched, and records the choice in
+ * useChannel for the submit listener.
  */
 final class ChannelUseRadioListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -26,7 +26,7 @@ final class ChannelUseRadioListener implements RadioGroup.OnCheckedChangeListene
         AlphaAnimation anim;
         // Other ids, such as the -1 from clearCheck, change nothing.
         if (checkedId == R.id.rentatix_use_chan_yes_radio) {
-            activity.isBusy = true;
+            activity.useChannel = true;
 
             anim = new AlphaAnimation(0.0f, 1.0f);
             anim.setDuration(180L);
@@ -34,7 +34,7 @@ final class ChannelUseRadioListener implements RadioGroup.OnCheckedChangeListene
 
             activity.optionalChannelList.startAnimation(anim);
         } else if (checkedId == R.id.rentatix_use_chan_no_radio) {
-            activity.isBusy = false;
+            activity.useChannel = false;
 
             anim = new AlphaAnimation(1.0f, 0.0f);
             anim.setDuration(180L);

@@ -48,7 +48,7 @@ final class ChannelsLoadCallback implements ResultCallback {
             // The filter text is updated only when there are channels.
             this.activity.updateFeaturedFilterText();
         }
-        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).applyTitleBarAlt(this.activity);
+        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).hideTitleProgress(this.activity);
     }
 
     /**
@@ -57,7 +57,7 @@ final class ChannelsLoadCallback implements ResultCallback {
      */
     @Override
     public void onError(DataManagerAction dataManagerAction, StringResourceMessage stringResourceMessage) {
-        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).applyTitleBarAlt(this.activity);
+        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).hideTitleProgress(this.activity);
         this.activity.hideLoadingViews();
         this.activity.featuredLoader = null;
         // The dialog id here is a string resource id.

@@ -193,7 +193,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         super.onResume();
 
         Activity organizer = (OrganizerTabActivity) SimpleTabGroup.getTabGroup(this).getParent();
-        ((OrganizerTabActivity) organizer).applyTitleBarFlat(this);
+        ((OrganizerTabActivity) organizer).resetTitleProgress(this);
 
         // Listeners are registered here and removed in onPause, so channel and tracker callbacks
         // only arrive while the activity is in the foreground.
@@ -281,7 +281,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         channelsById = null;
 
         Activity organizer = (OrganizerTabActivity) SimpleTabGroup.getTabGroup(this).getParent();
-        ((OrganizerTabActivity) organizer).applyTitleBarFlat(this);
+        ((OrganizerTabActivity) organizer).resetTitleProgress(this);
 
         super.onPause();
     }
@@ -355,7 +355,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 
                         featuredLoader = new DataSummaryAction(new ChannelsLoadCallback(this));
                         Activity organizer = (OrganizerTabActivity) SimpleTabGroup.getTabGroup(this).getParent();
-                        ((OrganizerTabActivity) organizer).applyTitleBar(this);
+                        ((OrganizerTabActivity) organizer).showTitleProgress(this);
 
                         DataManager.getInstance().runAction(featuredLoader);
                     }
@@ -392,7 +392,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
                     {
                         viewedLoader = new AuraNamesAction(new ViewsLoadCallback(this));
                         Activity organizer = (OrganizerTabActivity) SimpleTabGroup.getTabGroup(this).getParent();
-                        ((OrganizerTabActivity) organizer).applyTitleBar(this);
+                        ((OrganizerTabActivity) organizer).showTitleProgress(this);
 
                         DataManager.getInstance().runAction(viewedLoader);
                     }
@@ -577,7 +577,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
             trailerLoaders.put(loaderSpec, loader);
 
             Activity organizer = (OrganizerTabActivity) SimpleTabGroup.getTabGroup(this).getParent();
-            ((OrganizerTabActivity) organizer).applyTitleBar(this);
+            ((OrganizerTabActivity) organizer).showTitleProgress(this);
 
             DataManager.getInstance().runAction(loader);
         }

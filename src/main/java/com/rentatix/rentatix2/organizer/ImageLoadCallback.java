@@ -20,7 +20,7 @@ final class ImageLoadCallback implements ResultCallback<byte[]> {
     @Override
     public void onSuccess(DataManagerAction<byte[]> dataManagerAction, byte[] imageData) {
         byte[] imageBytes = imageData;
-        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).applyTitleBarAlt(this.activity);
+        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).hideTitleProgress(this.activity);
         // With no action there is no loader tag to clear, and the image is not applied either.
         if (dataManagerAction != null) {
             this.activity.trailerLoaders.remove(dataManagerAction.getTag());
@@ -36,6 +36,6 @@ final class ImageLoadCallback implements ResultCallback<byte[]> {
     public void onError(DataManagerAction<byte[]> dataManagerAction, StringResourceMessage stringResourceMessage) {
         // The loader entry is cleared on error too, so the image can be requested again.
         this.activity.trailerLoaders.remove(dataManagerAction.getTag());
-        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).applyTitleBarAlt(this.activity);
+        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).hideTitleProgress(this.activity);
     }
 }

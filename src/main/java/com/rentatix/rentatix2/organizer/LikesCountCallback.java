@@ -21,7 +21,7 @@ final class LikesCountCallback
   public final void onSuccess(DataManagerAction action, Object result)
   {
     Integer likes = (Integer)result;
-    this.activity.hideLikesProgress();
+    this.activity.onLikesCountFinished();
     this.activity.channel.setLikes(likes);
     // A count of zero leaves the label hidden; 1 uses the singular string, more the plural.
     if (likes.intValue() > 0)
@@ -35,6 +35,6 @@ final class LikesCountCallback
   @Override
   public final void onError(DataManagerAction action, StringResourceMessage message)
   {
-    this.activity.hideLikesProgress();
+    this.activity.onLikesCountFinished();
   }
 }

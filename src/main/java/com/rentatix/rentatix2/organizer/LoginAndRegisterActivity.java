@@ -45,9 +45,9 @@ public class LoginAndRegisterActivity extends Activity{
 	/* Keeps track of the last failure code set by the validation methods.*/
 	ValidationCode validationError = ValidationCode.EX_NONE;
 	
-	RegisterAction pendingLogin;
+	RegisterAction pendingRegister;
 
-	AccountLoginAction pendingRegister;
+	AccountLoginAction pendingLogin;
 
 	Button actionButton;
 	
@@ -221,23 +221,23 @@ public class LoginAndRegisterActivity extends Activity{
 	
 	/** A login has answered: its pending action is done with. */
 	final void onLoginFinished() {
-		pendingRegister = null;
+		pendingLogin = null;
 	}
 
 	/** A registration has answered: its pending action is done with. */
 	final void onRegisterFinished() {
-		pendingLogin = null;
+		pendingRegister = null;
 	}
 
 	protected void onDestroy() {
 		// Cancels any request still pending so it cannot report back to a destroyed activity.
-		if (pendingLogin != null) {
-			pendingLogin.cancel();
-			pendingLogin = null;
-		}
 		if (pendingRegister != null) {
 			pendingRegister.cancel();
 			pendingRegister = null;
+		}
+		if (pendingLogin != null) {
+			pendingLogin.cancel();
+			pendingLogin = null;
 		}
 		
 		super.onDestroy();
@@ -324,10 +324,9 @@ public class LoginAndRegisterActivity extends Activity{
 			String email = ((EditText)findViewById(R.id.rentatix_txt_email)).getText().toString(); 
 
 
-			// The field names are crossed: a registration is stored in pendingLogin and a login in
-			// pendingRegister. onDestroy cancels both.
-			pendingLogin = new RegisterAction(this, username, password, email);
-			DataManager.getInstance().execute(pendingLogin);
+			// onDestroy cancels a registration or login that is still pending.
+			pendingRegister = new RegisterAction(this, username, password, email);
+			DataManager.getInstance().execute(pendingRegister);
 		} else {
 			hideKeyboard();
 			EditText txtUsername = (EditText)findViewById(R.id.rentatix_txt_username);
@@ -335,8 +334,8 @@ public class LoginAndRegisterActivity extends Activity{
 			String username = txtUsername.getText().toString();
 			String password = txtPassword.getText().toString();
 
-			pendingRegister = new AccountLoginAction(this, username, password);
-			DataManager.getInstance().execute(pendingRegister);
+			pendingLogin = new AccountLoginAction(this, username, password);
+			DataManager.getInstance().execute(pendingLogin);
 		}
 
 	}

@@ -136,7 +136,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 	/** the currently active mode */
 	MY_AURAS_MODE myAurasMode = MY_AURAS_MODE.NONE;
 
-	boolean refreshing = false;
+	boolean editMode = false;
 	boolean recyclingViews = false; // true while the grid's views are being
 									// reclaimed
 

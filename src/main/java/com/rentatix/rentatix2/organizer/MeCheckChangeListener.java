@@ -18,9 +18,9 @@ final class MeCheckChangeListener implements CompoundButton.OnCheckedChangeListe
     /** {@inheritDoc} */
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean isChecked) {
-        // Edit mode is stored in the activity's refreshing flag; the adapter reads it in getView
-        // to decide whether cells show menu actions, so the grid is redrawn.
-        activity.refreshing = isChecked;
+        // The adapter reads edit mode in getView to decide whether cells show menu actions, so the
+        // grid is redrawn.
+        activity.editMode = isChecked;
 
         final MyAurasAdapter adapter = (MyAurasAdapter) (activity.myAurasGrid
                 .getAdapter());

@@ -41,15 +41,15 @@ public class MoveAuraActivity extends Activity {
 	SparseArray<Channel> channelsById;
 
 	MyChannelsAction channelsLoadAction = null;
-	AuraMoveAction privacyAction = null;
+	AuraMoveAction moveAction = null;
 	
 	Dialog moveDialog;
 
-	boolean isBusy = false;
+	boolean useChannel = false;
     boolean showPublic = false;
-    boolean pendingRefresh = false;
+    boolean syncingToggles = false;
     
-	int selectedChannelPos;
+	int selectedChannelKey;
     private RadioGroup useChannelRadioGroup;
     
 	RadioGroup channelRadioGroup;
@@ -71,7 +71,7 @@ public class MoveAuraActivity extends Activity {
 
     final Animation.AnimationListener slideOutListener = new FlipperHideListener(this);
     
-    final ResultCallback<Boolean> privacyCallback = new MoveAuraResultCallback(this);
+    final ResultCallback<Boolean> moveCallback = new MoveAuraResultCallback(this);
 
 	/** Builds the move dialog for the given id. */
 	static void createMoveDialog(MoveAuraActivity activity, int dialogId) {
@@ -202,9 +202,9 @@ public class MoveAuraActivity extends Activity {
             channelsLoadAction = null;
         }
 	    
-	    if (privacyAction != null) {
-	    	privacyAction.cancel();
-	    	privacyAction = null;
+	    if (moveAction != null) {
+	    	moveAction.cancel();
+	    	moveAction = null;
 	    }
 	    
 		super.onDestroy();
@@ -247,7 +247,7 @@ public class MoveAuraActivity extends Activity {
 	    
 	    // -1 marks that no channel of this privacy exists.
 	    if (!foundMatch)
-	        selectedChannelPos = -1;
+	        selectedChannelKey = -1;
 	}
 
 

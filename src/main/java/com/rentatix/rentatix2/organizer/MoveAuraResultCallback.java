@@ -29,7 +29,7 @@ final class MoveAuraResultCallback implements ResultCallback {
         // The progress dialog must go before finish; the result tells the caller the move
         // succeeded.
         MoveAuraActivity.dismissProgressDialog(activity);
-        activity.privacyAction = null;
+        activity.moveAction = null;
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
@@ -37,7 +37,7 @@ final class MoveAuraResultCallback implements ResultCallback {
     /** {@inheritDoc} */
     @Override
     public final void onError(DataManagerAction act, StringResourceMessage message) {
-        activity.privacyAction = null;
+        activity.moveAction = null;
         // The activity window may be gone by the time the callback runs; showing a dialog then
         // throws BadTokenException, which is swallowed.
         try {

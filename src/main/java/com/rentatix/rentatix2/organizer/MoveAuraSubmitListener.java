@@ -30,29 +30,29 @@ final class MoveAuraSubmitListener implements
         // chosen.
         activity.showDialog(100);
 
-        // isBusy is true when the "use channel" option is on; the move then targets the selected
-        // channel.
-        if (activity.isBusy) {
-            // selectedChannelPos holds a button id, the key into channelsById.
-            final Channel targetChannel = activity.channelsById.get(activity.selectedChannelPos);
+        // useChannel is true when the "use channel" option is on; the move then targets the
+        // selected channel.
+        if (activity.useChannel) {
+            // selectedChannelKey holds a button id, the key into channelsById.
+            final Channel targetChannel = activity.channelsById.get(activity.selectedChannelKey);
             // check if user actually selected a channel
             if (null == targetChannel) {
                 activity.dismissDialog(100);
                 activity.showDialog(R.string.rentatix_select_channel_error);
                 return;
             } else {
-                activity.privacyAction = new AuraMoveAction(activity.auraBeingMoved.getUuid(),
+                activity.moveAction = new AuraMoveAction(activity.auraBeingMoved.getUuid(),
                         activity.auraBeingMoved.getAuraRev(), targetChannel.getChannelId(),
-                        activity.privacyCallback);
+                        activity.moveCallback);
             }
         } else {
             // Without a channel, the aura is moved to the public or private area shown.
             final ChannelPrivacy auraPrivacy = (activity.showPublic ? ChannelPrivacy.PUBLIC
                     : ChannelPrivacy.PRIVATE);
-            activity.privacyAction = new AuraMoveAction(activity.auraBeingMoved.getUuid(),
-                    activity.auraBeingMoved.getAuraRev(), auraPrivacy, activity.privacyCallback);
+            activity.moveAction = new AuraMoveAction(activity.auraBeingMoved.getUuid(),
+                    activity.auraBeingMoved.getAuraRev(), auraPrivacy, activity.moveCallback);
         }
 
-        DataManager.getInstance().execute(activity.privacyAction);
+        DataManager.getInstance().execute(activity.moveAction);
     }
 }

@@ -26,11 +26,11 @@ final class MovePrivateCheckListener implements CompoundButton.OnCheckedChangeLi
                 activity.privateButton.setChecked(true);
             }
         } else {
-            // pendingRefresh stops the public listener from mirroring the change back here.
-            if (!activity.pendingRefresh) {
-                activity.pendingRefresh = true;
+            // syncingToggles stops the public listener from mirroring the change back here.
+            if (!activity.syncingToggles) {
+                activity.syncingToggles = true;
                 activity.publicButton.setChecked(!isChecked);
-                activity.pendingRefresh = false;
+                activity.syncingToggles = false;
             }
         }
     }

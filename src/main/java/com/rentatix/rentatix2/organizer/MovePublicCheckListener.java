@@ -37,12 +37,12 @@ final class MovePublicCheckListener implements
                 activity.moveDialog.show();
             }
         } else {
-            // pendingRefresh guards the mirrored change on the private box, whose listener would
+            // syncingToggles guards the mirrored change on the private box, whose listener would
             // otherwise bounce back here.
-            if (!activity.pendingRefresh) {
-                activity.pendingRefresh = true;
+            if (!activity.syncingToggles) {
+                activity.syncingToggles = true;
                 activity.privateButton.setChecked(!isChecked);
-                activity.pendingRefresh = false;
+                activity.syncingToggles = false;
             }
             if (isChecked) {
                 // The channel list is reloaded for the newly chosen privacy.

@@ -83,7 +83,7 @@ public final class MyAurasAdapter extends BaseAdapter {
                 cell.loadChannelImage(channel, position);
                 cell.setTitle(channel.getName());
 
-                if (activity.refreshing) {
+                if (activity.editMode) {
                     cell.setMenuAction(true, new ChannelToggleRunnable(this, channel, position));
                 } else {
                     cell.setMenuAction(false, null);
@@ -100,7 +100,7 @@ public final class MyAurasAdapter extends BaseAdapter {
 
                 cell.setTitle(aura.getName());
                 cell.setOnClickListener(new AuraClickListener(this, aura));
-                if (activity.refreshing) {
+                if (activity.editMode) {
                     // The absolute grid position is passed on; AuraSelectRunnable subtracts the
                     // channel count itself.
                     cell.setMenuActions(true, new AuraSelectRunnable(this, aura, position),

@@ -230,15 +230,15 @@ public class OrganizerTabActivity extends TabActivity {
         return ActivityTitleBar.getTitleText(this);
     }
     
-    public final void applyTitleBar(Activity activity) {
+    public final void showTitleProgress(Activity activity) {
         ActivityTitleBar.showProgress(activity, this);
     }
     
-    public final void applyTitleBarAlt(Activity activity) {
+    public final void hideTitleProgress(Activity activity) {
         ActivityTitleBar.hideProgress(activity, this);
     }
     
-    public final void applyTitleBarFlat(Activity activity) {
+    public final void resetTitleProgress(Activity activity) {
         ActivityTitleBar.release(activity, this);
     }
     

@@ -43,7 +43,7 @@ final class ViewsLoadCallback implements ResultCallback {
                 loader.commit();
             }
         }
-        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).applyTitleBarAlt(this.activity);
+        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).hideTitleProgress(this.activity);
     }
 
     @Override
@@ -52,6 +52,6 @@ final class ViewsLoadCallback implements ResultCallback {
         this.activity.hideLoadingViews();
         this.activity.viewedLoader = null;
         this.activity.showLoadMessage(R.string.rentatix_explore_no_views);
-        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).applyTitleBarAlt(this.activity);
+        ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).hideTitleProgress(this.activity);
     }
 }
