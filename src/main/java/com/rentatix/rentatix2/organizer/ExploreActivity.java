@@ -197,7 +197,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 
         // Listeners are registered here and removed in onPause, so channel and tracker callbacks
         // only arrive while the activity is in the foreground.
-        DataManager.createOrRestore(getApplicationContext()).addChannelListener((ChannelManagerListener) this);
+        DataManager.createOrRestore(getApplicationContext()).addChannelListener(this);
         DataManager.getInstance().getTracker().addAuraListener(this);
 
         // Re-entering the current mode reloads data, because onPause nulls the cached collections
@@ -214,7 +214,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
     @Override
     protected void onPause()
     {
-        DataManager.getInstance().removeChannelListener((ChannelManagerListener) this);
+        DataManager.getInstance().removeChannelListener(this);
         DataManager.getInstance().getTracker().removeAuraListener(this);
 
         if (gridAdapter != null)

@@ -41,7 +41,7 @@ final class ExploreItemAdapter extends ExploreGridAdapter
         if(activity.auraById == null)
             aura = null;
         else
-            aura = (Aura)activity.auraById.get(item.getId());
+            aura = activity.auraById.get(item.getId());
         TrackerStatusListener listener = new TrackerStatusListener(this, converter);
         // The no-auras placeholder has no content status, so it is skipped.
         if(!ExploreActivity.noAurasPlaceholder.equals(item))

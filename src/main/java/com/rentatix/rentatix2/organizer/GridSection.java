@@ -34,9 +34,9 @@ public final class GridSection {
         this.dirty = true;
         // Only the first item with a matching id is removed. The section is marked dirty even if
         // nothing matches.
-        Iterator<BasicCouchObject> itr = ((List) this.adapter.itemsByMode.get(this.mode)).iterator();
+        Iterator<BasicCouchObject> itr = this.adapter.itemsByMode.get(this.mode).iterator();
         while (itr.hasNext()) {
-            if (id.equals(((BasicCouchObject) itr.next()).getId())) {
+            if (id.equals(itr.next().getId())) {
                 itr.remove();
                 removed = true;
                 break;
@@ -47,30 +47,30 @@ public final class GridSection {
 
     public void clearAll() {
         this.dirty = true;
-        ((List) this.adapter.itemsByMode.get(this.mode)).clear();
+        this.adapter.itemsByMode.get(this.mode).clear();
     }
 
     public void replaceAll(List<BasicCouchObject> newItems) {
         this.dirty = true;
-        ((List) this.adapter.itemsByMode.get(this.mode)).removeAll(newItems);
-        ((List) this.adapter.itemsByMode.get(this.mode)).addAll(newItems);
+        this.adapter.itemsByMode.get(this.mode).removeAll(newItems);
+        this.adapter.itemsByMode.get(this.mode).addAll(newItems);
     }
 
     public boolean removeItem(BasicCouchObject item) {
         this.dirty = true;
-        return ((List) this.adapter.itemsByMode.get(this.mode)).remove(item);
+        return this.adapter.itemsByMode.get(this.mode).remove(item);
     }
 
     public void addItem(BasicCouchObject item) {
         // Duplicates, by equals, are ignored and leave the section unchanged.
-        if (!((List) this.adapter.itemsByMode.get(this.mode)).contains(item)) {
+        if (!this.adapter.itemsByMode.get(this.mode).contains(item)) {
             this.dirty = true;
-            ((List) this.adapter.itemsByMode.get(this.mode)).add(item);
+            this.adapter.itemsByMode.get(this.mode).add(item);
         }
     }
 
     public boolean isEmpty() {
-        return ((List) this.adapter.itemsByMode.get(this.mode)).isEmpty();
+        return this.adapter.itemsByMode.get(this.mode).isEmpty();
     }
 
     public void commit() {

@@ -9,7 +9,6 @@ import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix2.views.ThumbnailCellView;
 
-import java.util.List;
 
 /**
  * Adapter that populates the Me tab grid view.
@@ -51,7 +50,7 @@ public final class MyAurasAdapter extends BaseAdapter {
         } else {
             activity.editButton.setVisibility(View.VISIBLE);
         }
-        activity.showAurasOnMap((List) activity.aurasByMode.get(activity.myAurasMode));
+        activity.showAurasOnMap(activity.aurasByMode.get(activity.myAurasMode));
     }
 
     @Override

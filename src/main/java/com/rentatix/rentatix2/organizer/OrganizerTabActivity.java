@@ -244,7 +244,7 @@ public class OrganizerTabActivity extends TabActivity {
     
     private TabHost.TabSpec createTabSpec(String tag, int drawableId, Intent intent) {
         View tabView =
-            (View) LayoutInflater.from(getTabHost().getContext()).
+            LayoutInflater.from(getTabHost().getContext()).
                 inflate(R.layout.rentatix_tab_layout, null);
         // Throws a NullPointerException if the tag has no tooltip entry, so tabTooltips must be
         // filled first.
