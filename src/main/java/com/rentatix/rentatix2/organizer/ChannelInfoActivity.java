@@ -357,9 +357,6 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 		if (mapView != null) {
 			mapView.enableLocation();
 		}
-		Channel channel = this.channel;
-		String channelUid = this.channelUid;
-		boolean fromMap = this.fromMap;
 		// A channel passed in the intent is bound directly. Otherwise it is loaded by id: from map
 		// launches use "channelIdString", and all other launches use the "channelUID" extra.
 		if (channel != null) {

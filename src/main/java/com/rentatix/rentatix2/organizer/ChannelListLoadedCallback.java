@@ -12,7 +12,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.StringResourceMessage;
-import com.rentatix.rentatix.application.Logger;
 
 import java.util.List;
 
@@ -95,11 +94,8 @@ final class ChannelListLoadedCallback implements ResultCallback {
             MoveAuraActivity.dismissProgressDialog(activity);
             activity.resetChannelList();
             // Out-of-memory errors show no dialog; other errors show the network error.
-            if (message.getResourceId() == R.string.rentatix_out_of_memory_error) {
-                Logger log = MoveAuraActivity.log;
-            } else {
+            if (message.getResourceId() != R.string.rentatix_out_of_memory_error) {
                 activity.showDialog(R.string.rentatix_networkError);
-                Logger log = MoveAuraActivity.log;
             }
         } catch (WindowManager.BadTokenException e) {
         }

@@ -40,18 +40,16 @@ final class ChannelLoadCallback implements ResultCallback
     {
         Channel channel = (Channel)result;
         activity.channelLoadAction = null;
-        ChannelBinder channelbinder = binder;
-        boolean flag = showRegardless;
         boolean showLocation;
         // The location is shown when the caller forces it or when the channel has a location; it
         // stays hidden only if both are missing.
-        if( !flag && channel.getLocation() == null )
+        if( !showRegardless && channel.getLocation() == null )
         {
             showLocation = false;
         } else
         {
             showLocation = true;
         }
-        channelbinder.bindChannel( channel, showLocation );
+        binder.bindChannel( channel, showLocation );
     }
 }

@@ -706,7 +706,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
     {
         // When there is no adapter the remembered mode falls back to Auras, matching the onCreate
         // default.
-        ExploreGridAdapter grid = (gridAdapter != null) ? gridAdapter : null;
+        ExploreGridAdapter grid = gridAdapter;
 
         GRID_MODE mode = (grid != null) ? grid.getGridMode() : GRID_MODE.AURAS;
         // Encodes the mode as 100 + ordinal*10, so the hundreds digit is always 1 and onCreate

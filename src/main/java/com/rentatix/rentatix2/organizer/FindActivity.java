@@ -191,7 +191,7 @@ public class FindActivity extends ActivityGroup implements ItemCounter {
 	@Override
 	public final int getCount2() {
 		// Gives 420 when the toggle is checked and 410 when it is not.
-		int pageNo = (modeToggle.isChecked()) ? 0 + 20 : 0 + 10;
+		int pageNo = (modeToggle.isChecked()) ? 20 : 10;
 		
 		return pageNo + 400;
 	}

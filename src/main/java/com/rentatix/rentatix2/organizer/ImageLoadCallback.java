@@ -19,15 +19,14 @@ final class ImageLoadCallback implements ResultCallback<byte[]> {
 
     @Override
     public void onSuccess(DataManagerAction<byte[]> dataManagerAction, byte[] imageData) {
-        byte[] imageBytes = imageData;
         ((OrganizerTabActivity) SimpleTabGroup.getTabGroup(this.activity).getParent()).hideTitleProgress(this.activity);
         // With no action there is no loader tag to clear, and the image is not applied either.
         if (dataManagerAction != null) {
             this.activity.trailerLoaders.remove(dataManagerAction.getTag());
             // The image is set only when there are bytes and a cell. The cell itself skips the
             // update if it has been reused.
-            if (imageBytes != null && this.cell != null) {
-                this.cell.setImage(imageBytes);
+            if (imageData != null && this.cell != null) {
+                this.cell.setImage(imageData);
             }
         }
     }

@@ -738,19 +738,17 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 		} else if (id == 1) {
 			LoadAurasRunnable callback = new LoadAurasRunnable(
 					this);
-			ButtonDialog dialog2 = new ButtonDialog(getParent(),
+			dialog = new ButtonDialog(getParent(),
 					R.string.rentatix_logout_question, callback, null);
-			dialog = dialog2;
 			dialog.setCancelable(true);
 		} else if (id == R.string.rentatix_InvalidUsernameOrPassword
 				&& !this.registerMode) {
 			SelectNewRadioRunnable callback = new SelectNewRadioRunnable(
 					this);
-			ButtonDialog dialog2 = new ButtonDialog(
+			dialog = new ButtonDialog(
 					getParent(),
 					R.string.rentatix_InvalidExistingUsernameOrPassword,
 					callback, null);
-			dialog = dialog2;
 			dialog.setCancelable(true);
 		} else if (id == R.string.rentatix_password_does_not_match_old
 				|| id == R.string.rentatix_loginAuthenticationError

@@ -7,7 +7,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.StringResourceMessage;
-import com.rentatix.rentatix.application.Logger;
 
 /**
  * Callback for the move aura action. 
@@ -44,7 +43,6 @@ final class MoveAuraResultCallback implements ResultCallback {
             MoveAuraActivity.dismissProgressDialog(activity);
 
             activity.showDialog(R.string.rentatix_networkError);
-            Logger log = MoveAuraActivity.log;
         } catch (WindowManager.BadTokenException e) {
         }
     }
