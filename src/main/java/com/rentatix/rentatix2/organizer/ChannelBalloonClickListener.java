@@ -26,7 +26,7 @@ final class ChannelBalloonClickListener implements View.OnClickListener {
         bundle.putBoolean("isfrommap", true);
         bundle.putInt("TabFrom", this.tabIndex);
         SimpleTabGroup.getTabGroup((Activity) this.balloon.getContext()).startTab(ChannelInfoActivity.class, bundle);
-        // 8 is View.GONE: the balloon is hidden once the channel opens.
-        this.balloon.setVisibility(8);
+        // The balloon is hidden once the channel opens.
+        this.balloon.setVisibility(View.GONE);
     }
 }

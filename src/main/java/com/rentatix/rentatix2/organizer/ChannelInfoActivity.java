@@ -784,7 +784,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 			largeAuraDialog.setCanceledOnTouchOutside(true);
 			// A transparent window background lets only the image layout show.
 			largeAuraDialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			dialog = largeAuraDialog;
 		} else if (dialogCode == 2002) {
 			dialog = new ErrorDialog(SimpleTabGroup.getTabGroupContext(this),

@@ -25,9 +25,9 @@ final class ChannelLayoutRunnable implements Runnable
         // Must run after the header is laid out, otherwise getHeight() returns 0 and the spacer
         // has no height.
         activity.tabContent = new RelativeLayout( activity );
-        // -1 is MATCH_PARENT width; the height equals the header height so that list content
-        // starts below the overlaid header.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams( -1, activity.fakeHeader.getHeight() );
+        // The height equals the header height so that list content starts below the overlaid
+        // header.
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, activity.fakeHeader.getHeight() );
         activity.tabContent.setLayoutParams( layoutParams );
         activity.auraGrid.setHeader( activity.tabContent );
         // Refreshing makes the adapter pick up the new header view.

@@ -16,7 +16,7 @@ final class ChannelLayoutRunnable2
   public final void run()
   {
     // The list height is taken from the header width.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.activity.fakeHeader.getWidth());
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.activity.fakeHeader.getWidth());
     layoutParams.setMargins(layoutParams.leftMargin, this.activity.fakeHeader.getHeight(), layoutParams.rightMargin, this.activity.auraGrid.getHeight());
     this.activity.mapView.setLayoutParams(layoutParams);
     // Scroll range is header height plus width minus footer; e.g. 200 + 480 - 60 = 620px.

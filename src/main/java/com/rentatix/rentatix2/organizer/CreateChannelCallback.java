@@ -1,5 +1,7 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.rentatix.rentatix.R;
@@ -31,7 +33,7 @@ final class CreateChannelCallback
         // is not caught here.
         activity.dismissDialog( 10 );
         activity.createRequest = null;
-        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService( "input_method" );
+        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService( Context.INPUT_METHOD_SERVICE );
         // Hides the keyboard before the error dialog so the dialog is not covered.
         inputMethodManager.hideSoftInputFromWindow( activity.descriptionInput.getWindowToken(), 0 );
         activity.showDialog( R.string.rentatix_networkError );
@@ -42,9 +44,9 @@ final class CreateChannelCallback
     {
         activity.dismissDialog( 10 );
         activity.createRequest = null;
-        // -1 is RESULT_OK, which tells the caller that a channel was created.
-        activity.setResult( -1 );
-        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService( "input_method" );
+        // RESULT_OK tells the caller that a channel was created.
+        activity.setResult( Activity.RESULT_OK );
+        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService( Context.INPUT_METHOD_SERVICE );
         inputMethodManager.hideSoftInputFromWindow( activity.descriptionInput.getWindowToken(), 0 );
         activity.finish();
     }

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.rentatix.rentatix.R;
@@ -23,9 +24,9 @@ final class DescriptionCallback
   {
     String description = (String)result;
     this.activity.hideProgress();
-    // The description is shown (0 is VISIBLE) only on success; an error just hides progress.
+    // The description is shown only on success; an error just hides progress.
     TextView descriptionText = (TextView)this.activity.findViewById(R.id.channel_info_description_tv);
-    descriptionText.setVisibility(0);
+    descriptionText.setVisibility(View.VISIBLE);
     descriptionText.setText(description);
   }
 

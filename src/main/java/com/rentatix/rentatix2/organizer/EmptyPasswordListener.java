@@ -1,12 +1,13 @@
 package com.rentatix.rentatix2.organizer;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.rentatix.rentatix.R;
 
 /**
- * On next (5) with an empty field, shows the invalid-password dialog and keeps focus in the field.
+ * On next with an empty field, shows the invalid-password dialog and keeps focus in the field.
  */
 final class EmptyPasswordListener implements TextView.OnEditorActionListener {
 
@@ -18,7 +19,7 @@ final class EmptyPasswordListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-        if (actionId == 5 && view.getText().length() == 0) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT && view.getText().length() == 0) {
             activity.showDialog(R.string.rentatix_InvalidPassword);
             return true;
         }

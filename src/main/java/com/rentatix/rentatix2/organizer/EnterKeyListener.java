@@ -4,8 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Rewrites a DPAD_CENTER key (23) as ENTER (66) with the same action and sends it back to the
- * view.
+ * Rewrites a DPAD_CENTER key as ENTER with the same action and sends it back to the view.
  */
 final class EnterKeyListener implements View.OnKeyListener {
 
@@ -17,8 +16,8 @@ final class EnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() == 23) {
-            view.dispatchKeyEvent(new KeyEvent(keyEvent.getAction(), 66));
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
+            view.dispatchKeyEvent(new KeyEvent(keyEvent.getAction(), KeyEvent.KEYCODE_ENTER));
             // The original center key is consumed so only the ENTER copy is acted on.
             return true;
         }

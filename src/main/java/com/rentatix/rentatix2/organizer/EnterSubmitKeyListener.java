@@ -4,8 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * On key down of ENTER (66) or DPAD_CENTER (23), closes the keyboard and presses the action
- * button.
+ * On key down of ENTER or DPAD_CENTER, closes the keyboard and presses the action button.
  */
 final class EnterSubmitKeyListener implements View.OnKeyListener {
 
@@ -17,9 +16,8 @@ final class EnterSubmitKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keycode, KeyEvent keyEvent) {
-        // Only ACTION_DOWN (0) is handled, so one key press submits once instead of also on
-        // release.
-        if (keyEvent.getAction() == 0 && (keycode == 66 || keycode == 23)) {
+        // Only ACTION_DOWN is handled, so one key press submits once instead of also on release.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keycode == KeyEvent.KEYCODE_ENTER || keycode == KeyEvent.KEYCODE_DPAD_CENTER)) {
             activity.hideKeyboard();
             activity.actionButton.requestFocus();
             activity.actionButton.performClick();

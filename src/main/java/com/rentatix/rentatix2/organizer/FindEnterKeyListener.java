@@ -15,8 +15,7 @@ final class FindEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is the Enter key code, 0 the key-down action
-        if (66 != keyCode || event.getAction() != 0) {
+        if (KeyEvent.KEYCODE_ENTER != keyCode || event.getAction() != KeyEvent.ACTION_DOWN) {
             // Returning false lets all other keys, and the Enter key-up, go on to the default
             // handling.
             return false;

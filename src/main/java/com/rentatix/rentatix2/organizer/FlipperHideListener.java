@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class FlipperHideListener
@@ -15,10 +16,9 @@ final class FlipperHideListener
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    // Clears the animation first, then hides the list (4 is View.INVISIBLE) only once the hide
-    // animation has ended.
+    // Clears the animation first, then hides the list only once the hide animation has ended.
     this.activity.useChannelToggleLayout.clearAnimation();
-    this.activity.optionalChannelList.setVisibility(4);
+    this.activity.optionalChannelList.setVisibility(View.INVISIBLE);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class FlipperShowListener
@@ -27,8 +28,8 @@ final class FlipperShowListener
   @Override
   public final void onAnimationStart(Animation animation)
   {
-    // Makes the optional channel list visible (0 is View.VISIBLE) as the show animation begins, so
-    // it is seen while sliding in.
-    this.activity.optionalChannelList.setVisibility(0);
+    // Makes the optional channel list visible as the show animation begins, so it is seen while
+    // sliding in.
+    this.activity.optionalChannelList.setVisibility(View.VISIBLE);
   }
 }

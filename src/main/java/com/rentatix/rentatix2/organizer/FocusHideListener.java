@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.organizer;
 import android.view.View;
 
 /**
- * Calls the activity with 8, the View.GONE value, when the watched view gains focus.
+ * Calls the activity with View.GONE when the watched view gains focus.
  */
 final class FocusHideListener implements View.OnFocusChangeListener {
 
@@ -16,7 +16,7 @@ final class FocusHideListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus)
-            activity.setNewPasswordVisibility(8);
+            activity.setNewPasswordVisibility(View.GONE);
     }
 
 }

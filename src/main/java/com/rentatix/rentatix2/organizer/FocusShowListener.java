@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.organizer;
 import android.view.View;
 
 /**
- * Calls the activity with 0, the View.VISIBLE value, when the watched view gains focus.
+ * Calls the activity with View.VISIBLE when the watched view gains focus.
  */
 final class FocusShowListener implements View.OnFocusChangeListener {
 
@@ -16,7 +16,7 @@ final class FocusShowListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus)
-            activity.setNewPasswordVisibility(0);
+            activity.setNewPasswordVisibility(View.VISIBLE);
     }
 
 }

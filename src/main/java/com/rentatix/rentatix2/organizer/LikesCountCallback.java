@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.rentatix.rentatix.R;
@@ -28,7 +29,7 @@ final class LikesCountCallback
     {
       TextView likesView = (TextView)this.activity.findViewById(R.id.rentatix_channel_info_likes_tv);
       likesView.setText(this.activity.getResources().getString(likes.intValue() == 1 ? R.string.rentatix_single_like : R.string.rentatix_likes, likes));
-      likesView.setVisibility(0);
+      likesView.setVisibility(View.VISIBLE);
     }
   }
 

@@ -1,5 +1,7 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.view.View;
+
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
@@ -29,9 +31,8 @@ final class LocationSearchCallback2
     {
       ((FindActivity)this.panel.activityGroup).setProgressVisible(false);
       results.size();
-      // Shows the panel view (0 is VISIBLE) before handing over the results and the searched
-      // point.
-      this.panel.view.setVisibility(0);
+      // Shows the panel view before handing over the results and the searched point.
+      this.panel.view.setVisibility(View.VISIBLE);
       this.panel.getLocationSearchActivity().showAurasAt(results, this.point);
     }
   }

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -39,8 +40,8 @@ public final class MapBalloonView extends FrameLayout
     public MapBalloonView(Context context)
     {
         super( context );
-        // Layer type 1 is a software layer, which is needed for clipPath on older canvases.
-        setLayerType( 1, null );
+        // A software layer is needed for clipPath on older canvases.
+        setLayerType( View.LAYER_TYPE_SOFTWARE, null );
         // Without this, onDraw is never called and the path is never built.
         setWillNotDraw( false );
         paint = new Paint();
@@ -51,7 +52,7 @@ public final class MapBalloonView extends FrameLayout
         bottomInset = DisplayUtils.dpToPx( getResources(), 20 );
         centered = true;
         content = LayoutInflater.from( context ).inflate( R.layout.rentatix_balloon_layout, null );
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams( -2, -2 );
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT );
         headingView = (TextView)content.findViewById( R.id.rentatix_map_balloon_heading );
         subtitleView = (TextView)content.findViewById( R.id.rentatix_map_balloon_subtitle );
         addView( content, layoutParams );
@@ -62,26 +63,26 @@ public final class MapBalloonView extends FrameLayout
         this( context );
         channelLink = channelId;
         LinearLayout linkLayout = (LinearLayout)findViewById( R.id.rentatix_map_balloon_channel_link );
-        // Visibility 0 is VISIBLE; the channel link row appears only for this constructor.
-        content.findViewById( R.id.rentatix_map_balloon_channel_link ).setVisibility( 0 );
+        // The channel link row appears only for this constructor.
+        content.findViewById( R.id.rentatix_map_balloon_channel_link ).setVisibility( View.VISIBLE );
         linkLayout.setOnClickListener( new ChannelBalloonClickListener( this, tabIndex ) );
     }
 
     public final void showMarker( AuraOverlayItem item )
     {
         channelLink = item.getAura().getChannelId();
-        // Visibility 8 is GONE, so a view stays hidden when its text is null.
-        headingView.setVisibility( 8 );
-        subtitleView.setVisibility( 8 );
+        // A view stays hidden when its text is null.
+        headingView.setVisibility( View.GONE );
+        subtitleView.setVisibility( View.GONE );
         if( item.getTitle() != null )
         {
             headingView.setText( item.getTitle() );
-            headingView.setVisibility( 0 );
+            headingView.setVisibility( View.VISIBLE );
         }
         if( item.getSnippet() != null )
         {
             subtitleView.setText( item.getSnippet() );
-            subtitleView.setVisibility( 0 );
+            subtitleView.setVisibility( View.VISIBLE );
         }
         invalidate();
     }
@@ -141,13 +142,13 @@ public final class MapBalloonView extends FrameLayout
 
     public final void animateIn()
     {
-        setVisibility( 0 );
+        setVisibility( View.VISIBLE );
         AnimationSet animationSet = new AnimationSet( false );
         // Grows from half size, pivoting on the bottom centre where the pointer is, over 175 ms.
-        ScaleAnimation growAnimation = new ScaleAnimation( 0.5F, 1.0F, 0.5F, 1.0F, 1, 0.5F, 1, 1.0F );
+        ScaleAnimation growAnimation = new ScaleAnimation( 0.5F, 1.0F, 0.5F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 1.0F );
         growAnimation.setDuration( 175L );
         // After that a 200 ms wobble between 0.98 and 1.05 scale gives a bounce.
-        ScaleAnimation bounceAnimation = new ScaleAnimation( 0.98F, 1.05F, 0.98F, 1.05F, 1, 0.5F, 1, 1.0F );
+        ScaleAnimation bounceAnimation = new ScaleAnimation( 0.98F, 1.05F, 0.98F, 1.05F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 1.0F );
         bounceAnimation.setStartOffset( 175L );
         bounceAnimation.setDuration( 200L );
         bounceAnimation.setInterpolator( new CycleInterpolator( 1.06F ) );

@@ -1,12 +1,13 @@
 package com.rentatix.rentatix2.organizer;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.rentatix.rentatix.R;
 
 /**
- * On next (5) or done (6), blocks the action with a dialog if the old-password check fails.
+ * On next or done, blocks the action with a dialog if the old-password check fails.
  */
 final class OldPasswordCheckListener implements TextView.OnEditorActionListener {
 
@@ -18,7 +19,7 @@ final class OldPasswordCheckListener implements TextView.OnEditorActionListener 
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-        if (actionId == 5 || actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
             if (!activity.isOldPasswordCorrect()) {
                 activity.showDialog(R.string.rentatix_password_does_not_match_old);
                 // Returning true consumes the action, so focus stays in the field until the

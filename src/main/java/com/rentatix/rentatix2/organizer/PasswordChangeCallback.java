@@ -1,5 +1,7 @@
 package com.rentatix.rentatix2.organizer;
 
+import android.view.View;
+
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
@@ -7,7 +9,7 @@ import com.rentatix.rentatix.actions.StringResourceMessage;
 import com.rentatix.rentatix2.ToastHelper;
 
 /**
- * Reports a password change; on success it also calls the activity with 8 (View.GONE) and then
+ * Reports a password change; on success it also calls the activity with View.GONE and then
  * clearPasswordFields.
  */
 final class PasswordChangeCallback implements ResultCallback<Void> {
@@ -25,7 +27,7 @@ final class PasswordChangeCallback implements ResultCallback<Void> {
         activity.passwordResetAction = null;
         activity.dismissLoadingDialog();
         ToastHelper.makeToast(activity, activity.getString(R.string.rentatix_password_changed_ok)).show();
-        activity.setNewPasswordVisibility(8);
+        activity.setNewPasswordVisibility(View.GONE);
         activity.clearPasswordFields();
     }
 

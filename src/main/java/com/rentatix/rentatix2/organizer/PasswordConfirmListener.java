@@ -1,13 +1,14 @@
 package com.rentatix.rentatix2.organizer;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rentatix.rentatix.R;
 
 /**
- * On done (6), checks the old password, then that the new one is not empty, then that it matches
+ * On done, checks the old password, then that the new one is not empty, then that it matches
  * confirmField, and only then submits it.
  */
 final class PasswordConfirmListener implements TextView.OnEditorActionListener {
@@ -22,7 +23,7 @@ final class PasswordConfirmListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             String password = view.getText().toString();
             if (!activity.isOldPasswordCorrect()) {
                 activity.showDialog(R.string.rentatix_password_does_not_match_old);

@@ -71,7 +71,7 @@ public final class SearchResultsAdapter extends ResettableAdapter implements
 	 * 101 shows everything, 102 only auras and 103 only channels; EMPTY_MESSAGE_IDS depends on
 	 * these values.
 	 */
-	int filterMode = 101;
+	int filterMode = SearchStore.KEY_VIEW_ITEMS;
 
 	public SearchResultsAdapter(RentatixBasicListView aListView,
 			EditText aSearchBox, LinearLayout aFilterBar, TextView aEmptyText,
@@ -91,9 +91,9 @@ public final class SearchResultsAdapter extends ResettableAdapter implements
 
 		// Each call checks the toggle matching filterMode and attaches a FilterToggleListener to
 		// it.
-		setupFilterToggle(R.id.rentatix_find_filter_all, 101);
-		setupFilterToggle(R.id.rentatix_find_filter_auras, 102);
-		setupFilterToggle(R.id.rentatix_find_filter_channels, 103);
+		setupFilterToggle(R.id.rentatix_find_filter_all, SearchStore.KEY_VIEW_ITEMS);
+		setupFilterToggle(R.id.rentatix_find_filter_auras, SearchStore.KEY_VIEW_AURAS);
+		setupFilterToggle(R.id.rentatix_find_filter_channels, SearchStore.KEY_VIEW_CHANNELS);
 
 		resultStore = new SearchStore(aContext, aSearchBox,
 				aListView);
@@ -194,7 +194,7 @@ public final class SearchResultsAdapter extends ResettableAdapter implements
 		// set and the loop runs once more to show the "no results" message.
 		while (getCount() <= 0) {
 			if (noResultsShown) {
-				emptyText.setText(EMPTY_MESSAGE_IDS[filterMode - 101]);
+				emptyText.setText(EMPTY_MESSAGE_IDS[filterMode - SearchStore.KEY_VIEW_ITEMS]);
 
 				/*
 				 * If we're no longer searching, and there are no results,

@@ -15,7 +15,7 @@ final class SearchSlideInRunnable
   @Override
   public final void run()
   {
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     // Places the panel just below the header for real, replacing the fill-after transform cleared
     // next.
     layoutParams.setMargins(0, this.listener.controller.header.getHeight(), 0, 0);

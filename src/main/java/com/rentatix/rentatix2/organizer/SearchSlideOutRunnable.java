@@ -17,7 +17,7 @@ final class SearchSlideOutRunnable
   @Override
   public final void run()
   {
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     // Top margin equals header height minus 30dp, the same distance the slide-out animation moved
     // the panel up.
     int top = (int)(this.listener.controller.header.getHeight() - DisplayUtils.dpToPx(this.listener.controller.activityGroup.getResources(), 30));

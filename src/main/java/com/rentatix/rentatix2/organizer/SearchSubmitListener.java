@@ -1,10 +1,11 @@
 package com.rentatix.rentatix2.organizer;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Runs the search when the keyboard's done action (6) is pressed.
+ * Runs the search when the keyboard's done action is pressed.
  */
 final class SearchSubmitListener implements TextView.OnEditorActionListener {
 
@@ -16,7 +17,7 @@ final class SearchSubmitListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             activity.updateEmail(view.getText());
             view.clearFocus();
             // Returning false lets the editor go on with its own handling of the action.

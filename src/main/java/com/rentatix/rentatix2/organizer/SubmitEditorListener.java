@@ -1,6 +1,7 @@
 package com.rentatix.rentatix2.organizer;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -21,9 +22,8 @@ final class SubmitEditorListener
     @Override
     public final boolean onEditorAction( TextView view, int actionId, KeyEvent keyEvent )
     {
-        // Action 3 is SEARCH, 6 is DONE, and key down of 66 is ENTER; keyEvent may be null for IME
-        // actions, so it is checked before use.
-        if( actionId == 3 || actionId == 6 || keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66 )
+        // keyEvent may be null for IME actions, so it is checked before use.
+        if( actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER )
         {
             activity.createChannel();
             return true;

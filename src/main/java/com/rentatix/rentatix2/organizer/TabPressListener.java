@@ -21,7 +21,7 @@ final class TabPressListener
     boolean handled = true;
     // Handled only on ACTION_DOWN while in offline mode; otherwise the touch goes on to normal
     // handling.
-    if ((event.getAction() == 0) && (RentatixConfig.offlineMode))
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && (RentatixConfig.offlineMode))
     {
       this.activity.createTabLayout.setPressed(true);
       this.activity.createTabLayout.setClickable(false);

@@ -18,8 +18,8 @@ final class TabTouchListener
   public final boolean onTouch(View view, MotionEvent event)
   {
     boolean handled = true;
-    // Acts on ACTION_DOWN (0) only; other events are passed on unhandled.
-    if (event.getAction() == 0)
+    // Acts on ACTION_DOWN only; other events are passed on unhandled.
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       // Shows dialog 0, blocks further taps, then returns result 2 with the current tab before
       // closing.
