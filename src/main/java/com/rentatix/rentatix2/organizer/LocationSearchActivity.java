@@ -23,7 +23,7 @@ import java.util.Queue;
 public class LocationSearchActivity extends AurasMapActivity {
 	
 	boolean mapReady = false;
-	ProgressBar progressBar2;
+	ProgressBar mapProgressBar;
 	/**
 	 * Commands that arrive before the map is ready; runPendingActions runs them in the order they
 	 * were queued.
@@ -58,7 +58,7 @@ public class LocationSearchActivity extends AurasMapActivity {
 		DataManager.createOrRestore(getApplicationContext());
 		pendingActions = new LinkedList<Runnable>();
 		
-		progressBar2 = (ProgressBar) findViewById(R.id.rentatix_map_progress_bar);
+		mapProgressBar = (ProgressBar) findViewById(R.id.rentatix_map_progress_bar);
 		subtleLocationText = (TextView) findViewById(R.id.rentatix_map_location_text);
 
 		// The map stays hidden after creation; code outside onCreate must make it visible.

@@ -14,7 +14,7 @@ final class LocationSearchEmptyUpdate implements Runnable {
 
 		@Override
 		public final void run() {
-			callback.activity.progressBar2.setVisibility(View.GONE);
+			callback.activity.mapProgressBar.setVisibility(View.GONE);
 			callback.activity.getMapView().setVisibility(View.VISIBLE);
 			// The map is ready now: commands queued until then (such as showing the location page) run.
 			callback.activity.mapReady = true;

@@ -16,7 +16,7 @@ final class LocationSearchResultsUpdate implements Runnable {
 	@Override
 	public final void run()
 	{
-		callback.activity.progressBar2.setVisibility(View.GONE);
+		callback.activity.mapProgressBar.setVisibility(View.GONE);
 		callback.activity.getMapView().setVisibility(View.VISIBLE);
 		if (callback.activity.address != null) {
 			callback.activity.subtleLocationText.setText(callback.activity.address);
