@@ -52,8 +52,8 @@ public class A2CropView extends View {
     }
 
     @Override
-    public void onLayout(boolean changed, int left, int t, int right, int bottom) {
-        super.onLayout(changed, left, t, right, bottom);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         Resources r = getContext().getResources();
         cropHandle.setDrawable(r);
     }
@@ -61,11 +61,11 @@ public class A2CropView extends View {
     /**
      * Sets the image dimensions and resets the crop controller.
      * 
-     * @param a Two elements, containing the width and height respectively.
+     * @param size Two elements, containing the width and height respectively.
      */
-    public final void setImageSize(int[] a) {
-        imageWidth = a[0];
-        imageHeight = a[1];
+    public final void setImageSize(int[] size) {
+        imageWidth = size[0];
+        imageHeight = size[1];
         // The rectangle is reset after both sizes are stored, so it is fitted to the new
         // dimensions.
         cropHandle.refresh();
@@ -101,13 +101,13 @@ public class A2CropView extends View {
      * 
      * @param x The x of the point being checked.
      * @param y The y of the point being checked.
-     * @param i The x of the second point.
-     * @param j The y of the second point.
+     * @param pointX The x of the second point.
+     * @param pointY The y of the second point.
      * @return boolean if the point is within 65 pixels of the second point on both axes.
      */
-    private static boolean isNearPoint(float x, float y, float i, float j) {
-        float xDistance = Math.abs(x - i);
-        float yDistance = Math.abs(y - j);
+    private static boolean isNearPoint(float x, float y, float pointX, float pointY) {
+        float xDistance = Math.abs(x - pointX);
+        float yDistance = Math.abs(y - pointY);
         // This is a square test on each axis, not a radius. For example, a point 60 px off in x
         // and 60 px off in y counts as near, even though it is about 85 px away in a straight
         // line.

@@ -51,7 +51,7 @@ public class AddNameAndSelectChannelActivity extends Activity {
     EditText nameField;
     Dialog dialog;
 
-    boolean nameChanged = false;
+    boolean useChannel = false;
     RadioGroup channelGroup;
     GothamToggleButton publicToggle;
     GothamToggleButton privateToggle;
@@ -61,9 +61,9 @@ public class AddNameAndSelectChannelActivity extends Activity {
     /** Loaded channels, keyed by their radio button index plus 1000. */
     SparseArray<Channel> channelsById;
 
-    boolean creating = false;
+    boolean syncingToggles = false;
 
-    int selectedIndex;
+    int selectedButtonId;
 
     /** The layout holding the optional channel list. */
     LinearLayout channelListLayout;
@@ -115,10 +115,10 @@ public class AddNameAndSelectChannelActivity extends Activity {
         nameField = (EditText) findViewById(R.id.rentatix_enter_name);
         nameField.setOnTouchListener(new NameFieldTouchListener(this));
 
-        ToggleButton tb =
+        ToggleButton helpButton =
                 (ToggleButton) findViewById(R.id.rentatix_activity_title_help);
 
-        tb.setOnCheckedChangeListener(new HelpToggleListener(this));
+        helpButton.setOnCheckedChangeListener(new HelpToggleListener(this));
 
         TooltipManager.getInstance(this)
                 .showTooltip(R.string.rentatix_addname_name_title,
@@ -213,7 +213,7 @@ public class AddNameAndSelectChannelActivity extends Activity {
             }
         }
         // A value of -1 means no channel is selected after the privacy has changed.
-        selectedIndex = -1;
+        selectedButtonId = -1;
     }
 
     /**
@@ -243,18 +243,18 @@ public class AddNameAndSelectChannelActivity extends Activity {
     final ResultCallback<String> nameCallback = new ChannelSaveCallback(this);
 
     @Override
-    protected Dialog onCreateDialog(int errorId) {
+    protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         // Id 100 always reuses a single progress dialog; any other id is taken as an error string
         // resource for an ErrorDialog.
-        if (errorId == 100) {
+        if (id == 100) {
             if (progressDialog == null) {
                 progressDialog = new RentatixProgressDialog(this);
                 progressDialog.setCancelable(true);
             }
             dialog = progressDialog;
         } else {
-            dialog = new ErrorDialog(this, errorId);
+            dialog = new ErrorDialog(this, id);
         }
         return dialog;
     }

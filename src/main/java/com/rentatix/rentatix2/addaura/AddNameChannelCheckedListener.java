@@ -35,21 +35,21 @@ final class AddNameChannelCheckedListener implements CompoundButton.OnCheckedCha
         }
         else
         {
-            if (!activity.creating)
+            if (!activity.syncingToggles)
             {
                 if (isChecked)
                 {
-                    activity.creating = true;
+                    activity.syncingToggles = true;
                     activity.privateToggle.setChecked(false);
-                    activity.creating = false;
+                    activity.syncingToggles = false;
                 }
                 else
                 {
-                    activity.creating = true;
+                    activity.syncingToggles = true;
                     // Public cannot be switched off directly; it is turned back on and setPrivacy
                     // is skipped.
                     activity.publicToggle.setChecked(true);
-                    activity.creating = false;
+                    activity.syncingToggles = false;
                     return;
                 }
             }

@@ -14,7 +14,7 @@ final class AuraBeingCreatedCreator implements Parcelable.Creator
     }
 
     @Override
-    public final Object[] newArray(final int n) {
-        return new AuraBeingCreated[n];
+    public final Object[] newArray(final int size) {
+        return new AuraBeingCreated[size];
     }
 }

@@ -15,14 +15,14 @@ final class BlinkxEditorActionListener implements TextView.OnEditorActionListene
     }
 
     @Override
-    public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-        boolean b = false;
+    public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
+        boolean handled = false;
         if (keyEvent == null || keyEvent.getAction() == 0) {
             activity.searchButton.performClick();
             // Returns true only when a real key event was handled; a null-event action is reported
             // as unhandled.
-            b = (keyEvent != null && true);
+            handled = (keyEvent != null && true);
         }
-        return b;
+        return handled;
     }
 }

@@ -15,13 +15,13 @@ final class BlinkxKeyListener implements View.OnKeyListener
     }
 
     @Override
-    public final boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
-        boolean b = false;
+    public final boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
+        boolean handled = false;
         // DPAD center or search key triggers the search
         if (keyEvent != null && keyEvent.getAction() == 0 && (keyEvent.getKeyCode() == 23 || keyEvent.getKeyCode() == 84)) {
             activity.searchButton.performClick();
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 }

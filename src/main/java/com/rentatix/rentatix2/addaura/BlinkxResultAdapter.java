@@ -32,7 +32,7 @@ final class BlinkxResultAdapter extends ArrayAdapter<AugmentationInfo>
     }
 
     @Override
-    public final View getView(final int n, View view, final ViewGroup viewGroup) {
+    public final View getView(final int position, View view, final ViewGroup viewGroup) {
         OverlayViewHolder overlayViewHolder;
         if (view == null) {
             // The context must be an Activity, since its layout inflater is used.
@@ -47,7 +47,7 @@ final class BlinkxResultAdapter extends ArrayAdapter<AugmentationInfo>
         else {
             overlayViewHolder = (OverlayViewHolder)view.getTag();
         }
-        final AugmentationInfo augmentationInfo = this.items.get(n);
+        final AugmentationInfo augmentationInfo = this.items.get(position);
         // Rows without an image view skip loading, but both text views must exist.
         if (overlayViewHolder.image != null) {
             // The stored thumbnail is passed in; a loaded image replaces it through the setter.

@@ -27,8 +27,8 @@ final class BlinkxResultCallback implements ResultCallback
     }
 
     @Override
-    public final void onSuccess(final DataManagerAction dataManagerAction, final Object o) {
-        final List<AugmentationInfo> list = (List<AugmentationInfo>)o;
+    public final void onSuccess(final DataManagerAction dataManagerAction, final Object result) {
+        final List<AugmentationInfo> list = (List<AugmentationInfo>)result;
         activity.searchAction = null;
         // Each success replaces the adapter, so old results are dropped.
         final BlinkxResultAdapter listAdapter = new BlinkxResultAdapter(activity, activity, R.layout.rentatix_blinkxresultrow, list);

@@ -17,22 +17,22 @@ final class ChannelChoiceListener implements RadioGroup.OnCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(final RadioGroup radioGroup, final int n) {
-        if (n == R.id.rentatix_use_chan_yes_radio) {
-            // nameChanged decides whether the save uses the selected channel.
-            activity.nameChanged = true;
-            final AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
-            alphaAnimation.setDuration(180L);
-            alphaAnimation.setAnimationListener(activity.fadeInListener);
-            activity.channelListLayout.startAnimation(alphaAnimation);
+    public final void onCheckedChanged(final RadioGroup radioGroup, final int checkedId) {
+        if (checkedId == R.id.rentatix_use_chan_yes_radio) {
+            // useChannel decides whether the save uses the selected channel.
+            activity.useChannel = true;
+            final AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            fadeIn.setDuration(180L);
+            fadeIn.setAnimationListener(activity.fadeInListener);
+            activity.channelListLayout.startAnimation(fadeIn);
         }
-        else if (n == R.id.rentatix_use_chan_no_radio) {
-            activity.nameChanged = false;
-            final AlphaAnimation alphaAnimation2 = new AlphaAnimation(1.0f, 0.0f);
-            alphaAnimation2.setDuration(180L);
+        else if (checkedId == R.id.rentatix_use_chan_no_radio) {
+            activity.useChannel = false;
+            final AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+            fadeOut.setDuration(180L);
             // The fade-out listener hides the list after the animation ends.
-            alphaAnimation2.setAnimationListener(activity.fadeOutListener);
-            activity.channelListLayout.startAnimation(alphaAnimation2);
+            fadeOut.setAnimationListener(activity.fadeOutListener);
+            activity.channelListLayout.startAnimation(fadeOut);
         }
     }
 }

@@ -40,24 +40,24 @@ final class ChannelListCallback implements ResultCallback
     }
 
     @Override
-    public final void onSuccess(final DataManagerAction dataManagerAction, final Object o) {
-        final List<Channel> list = (List<Channel>)o;
+    public final void onSuccess(final DataManagerAction dataManagerAction, final Object result) {
+        final List<Channel> list = (List<Channel>)result;
         // The map is rebuilt on every success, even an empty one, so stale ids never resolve to
         // channels.
         activity.channelsById = new SparseArray<>();
         // With a null or empty list, no buttons are added and neither helper call runs.
         if (list != null && list.size() != 0) {
-            for (int n = 0; n < list.size(); n++) {
+            for (int i = 0; i < list.size(); i++) {
                 // radio button ids start at 1000 and double as keys into channelsById
-                final int n2 = n + 1000;
-                activity.channelsById.put(n2, list.get(n));
+                final int buttonId = i + 1000;
+                activity.channelsById.put(buttonId, list.get(i));
                 final RadioButton radioButton = (RadioButton)LayoutInflater.from(activity).inflate(R.layout.rentatix_channel_radio_button, activity.channelGroup, false);
-                radioButton.setId(n2);
-                radioButton.setText(list.get(n).getName());
+                radioButton.setId(buttonId);
+                radioButton.setText(list.get(i).getName());
                 // Only channels matching the current public/private choice are visible; others are
                 // GONE (8) but still added.
-                radioButton.setVisibility((activity.publicSelected ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE) == list.get(n).getPrivacy() ? 0 : 8);
-                radioButton.setOnCheckedChangeListener(new ChannelRadioCheckListener(this, n2));
+                radioButton.setVisibility((activity.publicSelected ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE) == list.get(i).getPrivacy() ? 0 : 8);
+                radioButton.setOnCheckedChangeListener(new ChannelRadioCheckListener(this, buttonId));
                 // Appends after any existing children.
                 activity.channelGroup.addView(radioButton, activity.channelGroup.getChildCount());
             }

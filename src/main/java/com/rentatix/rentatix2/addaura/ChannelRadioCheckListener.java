@@ -16,10 +16,10 @@ final class ChannelRadioCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        if (b) {
+    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+        if (isChecked) {
             // The stored id is a key into channelsById, so it is the list index plus 1000.
-            parent.activity.selectedIndex = buttonId;
+            parent.activity.selectedButtonId = buttonId;
         }
     }
 }

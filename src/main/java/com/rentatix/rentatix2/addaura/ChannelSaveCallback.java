@@ -35,7 +35,7 @@ final class ChannelSaveCallback implements ResultCallback
     }
 
     @Override
-    public final void onSuccess(final DataManagerAction dataManagerAction, final Object o) {
+    public final void onSuccess(final DataManagerAction dataManagerAction, final Object result) {
         activity.dismissProgressDialog();
         activity.createAuraAction = null;
         // -1 is Activity.RESULT_OK.

@@ -85,8 +85,8 @@ public class CreateOverlayActivity extends Activity
 	  /**
 	   * Two callbacks for overlay results, both bound to this activity.
 	   */
-	  final ResultCallback<Overlay> overlayCallback = new CreateOverlaySuccessCallback(this);
-	  final ResultCallback<Overlay> overlayCallbackAlt = new CreateOverlayResultCallback(this);
+	  final ResultCallback<Overlay> imageCallback = new CreateOverlaySuccessCallback(this);
+	  final ResultCallback<Overlay> uploadCallback = new CreateOverlayResultCallback(this);
 	
 	  RentatixProgressDialog progressDialog = null;
 	  private long touchDownTime;  

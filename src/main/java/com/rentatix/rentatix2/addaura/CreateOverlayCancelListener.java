@@ -16,7 +16,7 @@ final class CreateOverlayCancelListener implements DialogInterface.OnCancelListe
     }
 
     @Override
-    public final void onCancel(final DialogInterface unused)
+    public final void onCancel(final DialogInterface dialog)
     {
         if (activity.actionTask != null)
         {

@@ -48,10 +48,10 @@ final class CreateOverlayClickListener implements View.OnClickListener {
       // thumbnail URL passed instead.
       if (activity.blinkxThumbnail != null) {
         activity.pendingAction = new OverlayImageAction(activity.blinkxVideoUrl, name,
-            new ImageUpload(activity.blinkxThumbnail), activity.overlayCallback);
+            new ImageUpload(activity.blinkxThumbnail), activity.imageCallback);
       } else {
         activity.pendingAction = new OverlayImageAction(activity.blinkxVideoUrl, name,
-            activity.blinkxThumbnailUrl, activity.overlayCallback);
+            activity.blinkxThumbnailUrl, activity.imageCallback);
       }
 
       // Start the upload.
@@ -63,7 +63,7 @@ final class CreateOverlayClickListener implements View.OnClickListener {
       activity.showDialog(R.string.rentatix_error_dialog);
     } else {
       activity.actionTask = new OverlayUploadAction(activity.overlayLabel, activity.overlayMedia,
-          activity.overlayCallbackAlt);
+          activity.uploadCallback);
       // Start the upload.
       DataManager.getInstance().execute(activity.actionTask);
     }

@@ -18,8 +18,8 @@ final class HelpToggleListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        if (b) {
+    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+        if (isChecked) {
             ((ToggleButton)activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
             TooltipManager.getInstance(activity).enqueue(new HelpToggleRunnable(this));
             // Dismisses tooltips in parent contexts too.

@@ -14,16 +14,16 @@ final class LibraryModeCheckListener implements CompoundButton.OnCheckedChangeLi
         this.activity = overlaysActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY) {
             // keep the active tab checked
-            if (!z) {
+            if (!isChecked) {
                 // The flag stops the re-check from being treated as a fresh selection.
                 this.suppressListener = true;
                 compoundButton.setChecked(true);
                 this.suppressListener = false;
             }
-        } else if (z && !this.suppressListener) {
+        } else if (isChecked && !this.suppressListener) {
             // Mode is set before showLibraryMode and before unchecking the device tab, so the
             // other listener sees the new mode.
             this.activity.selectMode = OverlaysActivity.OVERLAY_SELECT_MODE.LIBRARY;

@@ -14,16 +14,16 @@ final class MyModeCheckListener implements CompoundButton.OnCheckedChangeListene
         this.activity = overlaysActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.MY) {
             // keep the active tab checked
-            if (!z) {
+            if (!isChecked) {
                 // The flag stops the re-check from being handled as a new selection.
                 this.suppressListener = true;
                 compoundButton.setChecked(true);
                 this.suppressListener = false;
             }
-        } else if (z && !this.suppressListener) {
+        } else if (isChecked && !this.suppressListener) {
             // Mode is changed before the library tab is unchecked, so that tab's listener does not
             // force itself back on.
             this.activity.selectMode = OverlaysActivity.OVERLAY_SELECT_MODE.MY;

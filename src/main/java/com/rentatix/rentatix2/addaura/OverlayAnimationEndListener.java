@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 final class OverlayAnimationEndListener implements Animation.AnimationListener {
     final OverlaysActivity activity;
 
-    OverlayAnimationEndListener(OverlaysActivity activity2) {
-        this.activity = activity2;
+    OverlayAnimationEndListener(OverlaysActivity activity) {
+        this.activity = activity;
     }
 
     public final void onAnimationEnd(Animation animation) {

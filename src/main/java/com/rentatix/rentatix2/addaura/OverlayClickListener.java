@@ -11,9 +11,9 @@ final class OverlayClickListener implements View.OnClickListener {
     final OverlayListAdapter adapter;
     final int position;
 
-    OverlayClickListener(OverlayListAdapter overlayListAdapter, int i) {
+    OverlayClickListener(OverlayListAdapter overlayListAdapter, int position) {
         this.adapter = overlayListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     public final void onClick(View view) {

@@ -12,17 +12,17 @@ final class OverlayFilterCheckListener implements CompoundButton.OnCheckedChange
     final int index;
     final String overlayName;
 
-    OverlayFilterCheckListener(OverlaysActivity overlaysActivity, int i, String str) {
+    OverlayFilterCheckListener(OverlaysActivity overlaysActivity, int index, String overlayName) {
         this.activity = overlaysActivity;
-        this.index = i;
-        this.overlayName = str;
+        this.index = index;
+        this.overlayName = overlayName;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // While initialized, an uncheck is reverted so one filter always stays selected.
-        if (!z && this.activity.initialized) {
+        if (!isChecked && this.activity.initialized) {
             ((ToggleButton) compoundButton).setChecked(true);
-        } else if (z) {
+        } else if (isChecked) {
             // initialized is cleared during selectFilter so the unchecks it causes on other
             // filters are not reverted.
             this.activity.initialized = false;

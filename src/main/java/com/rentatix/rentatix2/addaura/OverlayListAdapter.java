@@ -23,7 +23,7 @@ final class OverlayListAdapter extends BaseAdapter {
     /**
      * The byte argument is not used; it only forwards to the private constructor.
      */
-    OverlayListAdapter(OverlaysActivity overlaysActivity, byte b) {
+    OverlayListAdapter(OverlaysActivity overlaysActivity, byte marker) {
         this(overlaysActivity);
     }
 
@@ -32,30 +32,30 @@ final class OverlayListAdapter extends BaseAdapter {
         return this.activity.currentOverlays == null ? 0 : this.activity.currentOverlays.size();
     }
 
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // With a null list this returns Integer 0, not an Overlay, so callers must not cast
         // without checking.
-        return this.activity.currentOverlays == null ? Integer.valueOf(0) : this.activity.currentOverlays.get(i);
+        return this.activity.currentOverlays == null ? Integer.valueOf(0) : this.activity.currentOverlays.get(position);
     }
 
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         ThumbnailCellView thumbnailCellView;
         // Thumb size is computed once and cached, so later grid width changes are not applied.
         if (this.thumbSize == null) {
-            int i2;
+            int gridWidth;
             // fall back to a default width until the grid has been laid out
             if (this.activity.overlayGrid == null || this.activity.overlayGrid.getWidth() == 0) {
-                i2 = 450;
+                gridWidth = 450;
             } else {
-                i2 = this.activity.overlayGrid.getWidth();
+                gridWidth = this.activity.overlayGrid.getWidth();
             }
             // Square cells of width divided by columns, e.g. 450 over 3 columns gives 150 by 150.
             // numColumns must be non-zero.
-            this.thumbSize = new Pair<>(Integer.valueOf(i2 / this.activity.numColumns), Integer.valueOf(i2 / this.activity.numColumns));
+            this.thumbSize = new Pair<>(Integer.valueOf(gridWidth / this.activity.numColumns), Integer.valueOf(gridWidth / this.activity.numColumns));
         }
         ThumbnailCellView thumbnailCellView2;
         // Recycled views are reused as they are; only new cells get the dimmed background.
@@ -67,19 +67,19 @@ final class OverlayListAdapter extends BaseAdapter {
             thumbnailCellView = (ThumbnailCellView) view;
         }
         // Guards against positions beyond the current list, which can shrink between calls.
-        if (i < getCount()) {
+        if (position < getCount()) {
             thumbnailCellView.attachPendingTitle();
-            thumbnailCellView.setIndex(i);
+            thumbnailCellView.setIndex(position);
             thumbnailCellView.setDisplayMode(203);
             if (this.activity.currentOverlays != null) {
-                thumbnailCellView.loadOverlayImage((Overlay) this.activity.currentOverlays.get(i), i, this.activity.pendingUpload);
-                thumbnailCellView.setTitle(((Overlay) this.activity.currentOverlays.get(i)).getTitle());
+                thumbnailCellView.loadOverlayImage((Overlay) this.activity.currentOverlays.get(position), position, this.activity.pendingUpload);
+                thumbnailCellView.setTitle(((Overlay) this.activity.currentOverlays.get(position)).getTitle());
                 // The remove menu is enabled only in MY mode with pendingLoad set.
-                thumbnailCellView.setMenuAction(this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.MY && this.activity.editing, new OverlayRemoveRunnable(this, i));
+                thumbnailCellView.setMenuAction(this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.MY && this.activity.editing, new OverlayRemoveRunnable(this, position));
             }
-            thumbnailCellView.setOnClickListener(new OverlayClickListener(this, i));
+            thumbnailCellView.setOnClickListener(new OverlayClickListener(this, position));
             if (this.activity.currentOverlays != null) {
-                thumbnailCellView.setCurrentId(((Overlay) this.activity.currentOverlays.get(i)).getUid());
+                thumbnailCellView.setCurrentId(((Overlay) this.activity.currentOverlays.get(position)).getUid());
             }
         }
         return thumbnailCellView;

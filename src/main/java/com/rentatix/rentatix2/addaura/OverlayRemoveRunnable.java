@@ -9,9 +9,9 @@ final class OverlayRemoveRunnable implements Runnable {
     final OverlayListAdapter adapter;
     final int position;
 
-    OverlayRemoveRunnable(OverlayListAdapter overlayListAdapter, int i) {
+    OverlayRemoveRunnable(OverlayListAdapter overlayListAdapter, int position) {
         this.adapter = overlayListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     public final void run() {

@@ -592,9 +592,9 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
             View blinkxButton = dialog.findViewById(R.id.rentatix_blinkxButton);
             blinkxButton.setOnClickListener(new OverlaysBlinkxClickListener(this, dialog));
         } else if (id == 3) {
-            PhotoChoiceListener libraryRun = new PhotoChoiceListener(this);
-            PhotoCancelListener cameraRun = new PhotoCancelListener(this);
-            dialog = new ButtonDialog(this, R.string.rentatix_chooseMedia, libraryRun, cameraRun);
+            PhotoChoiceListener photoAction = new PhotoChoiceListener(this);
+            PhotoCancelListener videoAction = new PhotoCancelListener(this);
+            dialog = new ButtonDialog(this, R.string.rentatix_chooseMedia, photoAction, videoAction);
             final ButtonDialog button = (ButtonDialog) dialog;
             button.setOkText(R.string.rentatix_photo);
             button.setCancelText(R.string.rentatix_video);
@@ -603,9 +603,9 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
             // them through showDialog.
             button.show();
         } else if (id == 4) {
-            Runnable libraryRun = new OverlaysImageCaptureRunnable(this);
-            Runnable cameraRun = new OverlaysVideoCaptureRunnable(this);
-            dialog = new ButtonDialog(this, R.string.rentatix_chooseMedia, libraryRun, cameraRun);
+            Runnable photoAction = new OverlaysImageCaptureRunnable(this);
+            Runnable videoAction = new OverlaysVideoCaptureRunnable(this);
+            dialog = new ButtonDialog(this, R.string.rentatix_chooseMedia, photoAction, videoAction);
             final ButtonDialog button = (ButtonDialog) dialog;
             button.setOkText(R.string.rentatix_photo);
             button.setCancelText(R.string.rentatix_video);

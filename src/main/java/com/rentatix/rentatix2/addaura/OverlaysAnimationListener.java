@@ -12,7 +12,7 @@ final class OverlaysAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public final void onAnimationEnd(final Animation arg0)
+    public final void onAnimationEnd(final Animation animation)
     {
         // The re-layout is posted rather than run now, and the filter button is re-enabled so it
         // cannot be pressed again mid-animation.
@@ -21,12 +21,12 @@ final class OverlaysAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public final void onAnimationStart(final Animation arg1)
+    public final void onAnimationStart(final Animation animation)
     {
     }
 
     @Override
-    public final void onAnimationRepeat(final Animation arg1)
+    public final void onAnimationRepeat(final Animation animation)
     {
     }
 }

@@ -15,9 +15,9 @@ final class OverlaysDataListener implements ResultCallback {
         this.activity = overlaysActivity;
     }
 
-    public final void onSuccess(DataManagerAction dataManagerAction, Object obj) {
+    public final void onSuccess(DataManagerAction dataManagerAction, Object result) {
         // Assumes the success payload is always a DataManagerResult; any other type throws here.
-        DataManagerResult dataManagerResult = (DataManagerResult) obj;
+        DataManagerResult dataManagerResult = (DataManagerResult) result;
         this.activity.filtersAction = null;
         this.activity.showFilters(dataManagerResult);
         // Loading restarts from page 0 after the results are populated.

@@ -31,7 +31,7 @@ final class OverlaysDeleteCallback implements ResultCallback
     }
 
     @Override
-    public final void onSuccess(final DataManagerAction unused1, final Object unused2)
+    public final void onSuccess(final DataManagerAction action, final Object result)
     {
         activity.dismissDialog(0);
 
@@ -57,7 +57,7 @@ final class OverlaysDeleteCallback implements ResultCallback
     }
 
     @Override
-    public final void onError(final DataManagerAction unused1, final StringResourceMessage message)
+    public final void onError(final DataManagerAction action, final StringResourceMessage message)
     {
         activity.dismissDialog(0);
 

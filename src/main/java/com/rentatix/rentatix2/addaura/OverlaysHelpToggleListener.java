@@ -16,9 +16,9 @@ final class OverlaysHelpToggleListener implements CompoundButton.OnCheckedChange
         this.activity = overlaysActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Unchecking is ignored here; the reset runnable unchecks it itself.
-        if (z) {
+        if (isChecked) {
             ((ToggleButton) this.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
             // The reset is queued with the tooltips so it runs once they are finished.
             TooltipManager.getInstance(this.activity).enqueue(new HelpToggleResetRunnable(this));

@@ -21,14 +21,14 @@ final class OverlaysRemoveCallback implements ResultCallback
     }
 
     @Override
-    public final void onSuccess(final DataManagerAction unused1, final Object unused2)
+    public final void onSuccess(final DataManagerAction action, final Object result)
     {
         activity.dismissDialog(0);
         activity.deleteOverlay(overlay, false);
     }
 
     @Override
-    public final void onError(final DataManagerAction unused1, final StringResourceMessage message)
+    public final void onError(final DataManagerAction action, final StringResourceMessage message)
     {
         activity.dismissDialog(0);
         activity.showDialog(message.getResourceId());

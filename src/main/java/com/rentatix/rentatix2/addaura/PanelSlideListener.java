@@ -14,11 +14,11 @@ final class PanelSlideListener implements CompoundButton.OnCheckedChangeListener
         this.activity = overlaysActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         TranslateAnimation translateAnimation;
         // Brought to front so the sliding panel passes behind the tabs.
         this.activity.tabButtons.bringToFront();
-        if (!z) {
+        if (!isChecked) {
             translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-this.activity.tabButtons.getHeight()));
             translateAnimation.setAnimationListener(this.activity.panelHideListener);
         } else {

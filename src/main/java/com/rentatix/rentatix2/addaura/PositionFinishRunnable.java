@@ -9,9 +9,9 @@ final class PositionFinishRunnable implements Runnable {
     final PositionOverlayActivity activity;
     final int messageId;
 
-    PositionFinishRunnable(PositionOverlayActivity positionOverlayActivity, int i) {
+    PositionFinishRunnable(PositionOverlayActivity positionOverlayActivity, int messageId) {
         this.activity = positionOverlayActivity;
-        this.messageId = i;
+        this.messageId = messageId;
     }
 
     public final void run() {

@@ -16,8 +16,8 @@ final class PositionHelpToggleListener implements CompoundButton.OnCheckedChange
         this.activity = positionOverlayActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             ((ToggleButton) this.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
             // The reset is queued with the tooltips so the toggle is restored only after they
             // finish.

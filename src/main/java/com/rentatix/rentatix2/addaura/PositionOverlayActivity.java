@@ -112,8 +112,8 @@ public class PositionOverlayActivity extends Activity implements AugmentationEve
             Button createButton = (Button) findViewById(R.id.rentatix_create_aura_button);
             createButton.setOnClickListener(new PositionConfirmClickListener(this));
 
-            TooltipManager tooltip = TooltipManager.getInstance(this);
-            tooltip.showTooltip(R.string.rentatix_positionoverlay_position_create_title,
+            TooltipManager tooltips = TooltipManager.getInstance(this);
+            tooltips.showTooltip(R.string.rentatix_positionoverlay_position_create_title,
                     R.string.rentatix_positionoverlay_position_create_content,
                     createButton,
                     501);
@@ -170,8 +170,8 @@ public class PositionOverlayActivity extends Activity implements AugmentationEve
             ((ToggleButton) findViewById(R.id.rentatix_activity_title_help))
                     .setOnCheckedChangeListener(new PositionHelpToggleListener(this));
 
-            tooltip = TooltipManager.getInstance(this);
-            tooltip.showTooltip(R.string.rentatix_positionoverlay_position_title, R.string.rentatix_positionoverlay_position_content,
+            tooltips = TooltipManager.getInstance(this);
+            tooltips.showTooltip(R.string.rentatix_positionoverlay_position_title, R.string.rentatix_positionoverlay_position_content,
                     findViewById(R.id.rentatix_overlayPosSurface), 505);
         }
     }

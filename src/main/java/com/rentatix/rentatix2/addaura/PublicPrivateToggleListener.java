@@ -17,24 +17,24 @@ final class PublicPrivateToggleListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
         // Logged-out users cannot leave private: unchecking it checks it again.
         if (!DataManager.getInstance().getSessionManager().isLoggedIn()) {
-            if (!b) {
+            if (!isChecked) {
                 activity.privateToggle.setChecked(true);
             }
         }
-        else if (!activity.creating) {
+        else if (!activity.syncingToggles) {
             // the flag keeps the paired toggle's own callback from reacting
-            if (!b) {
-                activity.creating = true;
+            if (!isChecked) {
+                activity.syncingToggles = true;
                 activity.privateToggle.setChecked(true);
-                activity.creating = false;
+                activity.syncingToggles = false;
             }
             else {
-                activity.creating = true;
+                activity.syncingToggles = true;
                 activity.publicToggle.setChecked(false);
-                activity.creating = false;
+                activity.syncingToggles = false;
             }
         }
     }

@@ -28,10 +28,10 @@ final class SaveChannelClickListener implements View.OnClickListener
         activity.showDialog(100);
         final EditText editText = (EditText)activity.findViewById(R.id.rentatix_enter_name);
         activity.auraBeingCreated.setName(editText.getText().toString());
-        if (activity.nameChanged) {
+        if (activity.useChannel) {
             // With no radio checked, or an unmatched id, the lookup is null and privacy is set
             // instead of a channel.
-            final Channel channel = (Channel)activity.channelsById.get(activity.selectedIndex);
+            final Channel channel = (Channel)activity.channelsById.get(activity.selectedButtonId);
             if (channel != null) {
                 activity.auraBeingCreated.setChannelId(channel.getChannelId());
             }

@@ -13,7 +13,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         this.activity = overlaysActivity;
     }
 
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         this.activity.clearOverlayCache();
         this.activity.loadOverlays(0);
         // Returning false lets the default editor-action handling run too.

@@ -41,22 +41,22 @@ final class TakePictureActionHandler implements ResultCallback
             // Runs even when the dialog throws, so autofocus is cancelled whenever a tracker
             // exists.
             try {
-                if (activity.triggerView.getTracker() != null) {
-                    activity.triggerView.getTracker();
+                if (activity.triggerView.getCamera() != null) {
+                    activity.triggerView.getCamera();
                     CameraPreview2.cancelAutoFocus();
                 }
             }
-            catch (RentatixNumberedException ex2) {
+            catch (RentatixNumberedException ex) {
                 // A numbered failure while cancelling autofocus is shown as a dialog keyed by its
                 // number.
-                activity.showDialog(ex2.getResourceId());
+                activity.showDialog(ex.getResourceId());
             }
         }
     }
 
     @Override
-    public void onSuccess(final DataManagerAction dataManagerAction, final Object o) {
-        final String trigger = (String)o;
+    public void onSuccess(final DataManagerAction dataManagerAction, final Object result) {
+        final String trigger = (String)result;
         TakeTriggerPictureActivity.dismissProgressDialog(activity);
         TakeTriggerPictureActivity.clearTriggerAction(activity);
         activity.auraBeingCreated.setDescription(trigger);

@@ -166,9 +166,9 @@ public class TakeTriggerPictureActivity extends Activity {
         try {
             // Called only for its RentatixNumberedException: without a camera, flash is treated as
             // unavailable.
-            triggerView.getTracker();
+            triggerView.getCamera();
             flashAvailable =  CameraPreview2.hasFlashSupport();
-        } catch (RentatixNumberedException ane) {
+        } catch (RentatixNumberedException e) {
             flashAvailable =  false;
         }
 
@@ -210,11 +210,10 @@ public class TakeTriggerPictureActivity extends Activity {
 
         // This restarts the camera that was stopped in onPause.
         try {
-            final CameraPreview2 proxy = triggerView.getTracker();
-            proxy.resumePreview(this);
-            // The flag is inverted from its name: false means the camera is held and onPause must
-            // release it.
-            previewRunning = false;
+            final CameraPreview2 camera = triggerView.getCamera();
+            camera.resumePreview(this);
+            // false means the camera is held and onPause must release it.
+            previewStopped = false;
         } catch (RentatixNumberedException e) {
             // The camera could not be restarted; carry on without it.
         }
@@ -256,19 +255,19 @@ public class TakeTriggerPictureActivity extends Activity {
         if (flashAvailable) {
             // The torch is turned off before the camera is released, so the flash is not left on.
             try {
-                triggerView.getTracker();
+                triggerView.getCamera();
                 CameraPreview2.setTorch(false);
-            } catch (RentatixNumberedException ane) {
+            } catch (RentatixNumberedException e) {
                 // The flash could not be turned off; carry on.
             }
         }
 
         // Release the camera unless it was already released.
-        if (!previewRunning) {
+        if (!previewStopped) {
             try {
-                triggerView.getTracker().releaseCamera();
-                previewRunning = true;
-            } catch (RentatixNumberedException ane) {
+                triggerView.getCamera().releaseCamera();
+                previewStopped = true;
+            } catch (RentatixNumberedException e) {
                 // The camera could not be released; carry on.
             }
         }
@@ -339,8 +338,8 @@ public class TakeTriggerPictureActivity extends Activity {
                     try {
                         // After any other result the preview is restarted, since takePicture
                         // released the camera for the upload.
-                        if (triggerView != null && triggerView.getTracker() != null) {
-                            triggerView.getTracker().resumePreview(this);
+                        if (triggerView != null && triggerView.getCamera() != null) {
+                            triggerView.getCamera().resumePreview(this);
                         } else {
                             showDialog(R.string.rentatix_error_dialog);
                         }
@@ -366,8 +365,8 @@ public class TakeTriggerPictureActivity extends Activity {
     final boolean takePicture() {
         try {
             // Disable camera.
-            triggerView.getTracker().releaseCamera();
-            previewRunning = true;
+            triggerView.getCamera().releaseCamera();
+            previewStopped = true;
 
             // Get the preview image from the tracking thread.
             int[] jpegData = ((Tracker) DataManager.getInstance().getTracker()).getPreviewImage();
@@ -406,16 +405,16 @@ public class TakeTriggerPictureActivity extends Activity {
                         if (triggerLocation == null) {
                             dismissDialog(0);
                             showDialog(3);
-                            triggerView.getTracker().resumePreview(this);
-                            previewRunning = false;
+                            triggerView.getCamera().resumePreview(this);
+                            previewStopped = false;
                             takePictureButton.setClickable(true);
                             return false;
                         }
                     } catch (LocationNotFoundException e) {
                         dismissDialog(0);
                         showDialog(3);
-                        triggerView.getTracker().resumePreview(this);
-                        previewRunning = false;
+                        triggerView.getCamera().resumePreview(this);
+                        previewStopped = false;
                         takePictureButton.setClickable(true);
                         return false;
                     }
@@ -424,8 +423,8 @@ public class TakeTriggerPictureActivity extends Activity {
                 } else {
                     dismissDialog(0);
                     showDialog(3);
-                    triggerView.getTracker().resumePreview(this);
-                    previewRunning = false;
+                    triggerView.getCamera().resumePreview(this);
+                    previewStopped = false;
                     takePictureButton.setClickable(true);
                     return false;
                 }
@@ -444,8 +443,8 @@ public class TakeTriggerPictureActivity extends Activity {
             DataManager.getInstance().runAction(triggerAction);
 
             return true;
-        } catch (RentatixNumberedException ane) {
-            new ErrorDialog(this, ane.getResourceId()).show();
+        } catch (RentatixNumberedException e) {
+            new ErrorDialog(this, e.getResourceId()).show();
 
             return false;
         }
@@ -506,5 +505,5 @@ public class TakeTriggerPictureActivity extends Activity {
     /**
      * Flag to indicate that the tracker preview was stopped
      */
-    private boolean previewRunning = false;
+    private boolean previewStopped = false;
 }

@@ -109,7 +109,7 @@ public class TakeTriggerView extends FrameLayout implements TrackerAssessmentLis
     /**
      * @return the camera of the preview view.
      */
-    public final CameraPreview2 getTracker() throws RentatixNumberedException {
+    public final CameraPreview2 getCamera() throws RentatixNumberedException {
         return cameraPreview.getCamera();
     }
     

@@ -37,8 +37,8 @@ final class ThumbnailDownloadListener implements ResultCallback<byte[]>
     }
 
     @Override
-    public final void onSuccess(final DataManagerAction<byte[]> dataManagerAction, final byte[] o) {
-        final byte[] array = (byte[])o;
+    public final void onSuccess(final DataManagerAction<byte[]> dataManagerAction, final byte[] data) {
+        final byte[] array = (byte[])data;
         URLLoadingImageView.clearLoadAction(imageView);
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -46,18 +46,18 @@ final class ThumbnailDownloadListener implements ResultCallback<byte[]>
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(array, 0, array.length, options);
             // subsample images whose larger side exceeds 2048 pixels
-            int ceil;
+            int sampleSize;
             if (Math.max(options.outHeight, options.outWidth) <= 2048) {
-                ceil = 1;
+                sampleSize = 1;
             }
             else {
                 // Example: a 5000x3000 image gives ceil(5000/2048) = 3, so it decodes at about
                 // 1667x1000.
-                ceil = (int)Math.ceil(Math.max(options.outHeight, options.outWidth) / 2048.0);
+                sampleSize = (int)Math.ceil(Math.max(options.outHeight, options.outWidth) / 2048.0);
             }
-            final BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = ceil;
-            imageView.currentBitmap = BitmapFactory.decodeByteArray(array, 0, array.length, options2);
+            final BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+            sampledOptions.inSampleSize = sampleSize;
+            imageView.currentBitmap = BitmapFactory.decodeByteArray(array, 0, array.length, sampledOptions);
             imageView.imageView.setImageBitmap(imageView.currentBitmap);
         }
         catch (OutOfMemoryError outOfMemoryError) {

@@ -9,5 +9,5 @@ public interface ThumbnailLoadCallback
 {
     void onLoadFailed();
 
-    void onLoaded(final Bitmap p0);
+    void onLoaded(final Bitmap bitmap);
 }

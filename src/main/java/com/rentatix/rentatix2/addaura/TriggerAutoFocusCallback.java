@@ -12,14 +12,14 @@ final class TriggerAutoFocusCallback implements Camera.AutoFocusCallback {
     final TriggerCaptureClickListener clickListener;
     final CameraPreview2 trackingCamera;
 
-    TriggerAutoFocusCallback(TriggerCaptureClickListener triggerCaptureClickListener, CameraPreview2 cameraPreview2) {
+    TriggerAutoFocusCallback(TriggerCaptureClickListener triggerCaptureClickListener, CameraPreview2 cameraPreview) {
         this.clickListener = triggerCaptureClickListener;
-        this.trackingCamera = cameraPreview2;
+        this.trackingCamera = cameraPreview;
     }
 
-    public final void onAutoFocus(boolean z, Camera camera) {
+    public final void onAutoFocus(boolean success, Camera camera) {
         // A failed focus is still handled; the picture is taken anyway.
-        if (!z) {
+        if (!success) {
             Logger logger = TakeTriggerPictureActivity.log;
         }
         // only the first focus result of a click is handled

@@ -24,7 +24,7 @@ final class TriggerCaptureClickListener implements View.OnClickListener {
         // Disabled to stop repeat taps; the callback re-enables it when the view is not ready.
         this.activity.takePictureButton.setClickable(false);
         try {
-            CameraPreview2 cameraPreview = this.activity.triggerView.getTracker();
+            CameraPreview2 cameraPreview = this.activity.triggerView.getCamera();
             // With no preview nothing happens and the button stays disabled.
             if (cameraPreview != null) {
                 this.activity.showDialog(0);
@@ -35,8 +35,8 @@ final class TriggerCaptureClickListener implements View.OnClickListener {
         } catch (RentatixNumberedException e) {
             this.activity.showDialog(e.getResourceId());
             try {
-                if (this.activity.triggerView.getTracker() != null) {
-                    this.activity.triggerView.getTracker();
+                if (this.activity.triggerView.getCamera() != null) {
+                    this.activity.triggerView.getCamera();
                     CameraPreview2.cancelAutoFocus();
                 }
             } catch (RentatixNumberedException e2) {

@@ -12,8 +12,8 @@ final class TriggerDialogCheckListener implements CompoundButton.OnCheckedChange
         this.activity = takeTriggerPictureActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             this.activity.showDialog(2);
         }
     }

@@ -9,9 +9,9 @@ final class TriggerFinishRunnable implements Runnable {
     final TakeTriggerPictureActivity activity;
     final int messageId;
 
-    TriggerFinishRunnable(TakeTriggerPictureActivity takeTriggerPictureActivity, int i) {
+    TriggerFinishRunnable(TakeTriggerPictureActivity takeTriggerPictureActivity, int messageId) {
         this.activity = takeTriggerPictureActivity;
-        this.messageId = i;
+        this.messageId = messageId;
     }
 
     public final void run() {

@@ -17,8 +17,8 @@ final class TriggerHelpToggleListener implements CompoundButton.OnCheckedChangeL
         this.activity = takeTriggerPictureActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             ((ToggleButton) this.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
             // Queued before dismissAll so the reset runs after the tooltips.
             TooltipManager.getInstance(this.activity).enqueue(new TriggerHelpToggleResetRunnable(this));

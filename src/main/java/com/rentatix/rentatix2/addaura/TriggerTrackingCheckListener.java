@@ -15,12 +15,12 @@ final class TriggerTrackingCheckListener implements CompoundButton.OnCheckedChan
         this.activity = takeTriggerPictureActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         try {
-            this.activity.triggerView.getTracker();
+            this.activity.triggerView.getCamera();
             // A camera failure is swallowed, leaving the toggle state and torch possibly out of
             // step.
-            CameraPreview2.setTorch(z);
+            CameraPreview2.setTorch(isChecked);
         } catch (RentatixNumberedException e) {
         }
     }
