@@ -42,7 +42,6 @@ public class A2CropView extends View {
 
     public A2CropView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        Resources r = context.getResources();
         cropHandle = new CropController(this, handleDrawable);
         overlayPaint.setColor(context.getResources().getColor(R.color.rentatix_cropview_background));
     }

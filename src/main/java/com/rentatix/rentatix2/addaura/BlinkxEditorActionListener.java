@@ -21,7 +21,7 @@ final class BlinkxEditorActionListener implements TextView.OnEditorActionListene
             activity.searchButton.performClick();
             // Returns true only when a real key event was handled; a null-event action is reported
             // as unhandled.
-            handled = (keyEvent != null && true);
+            handled = keyEvent != null;
         }
         return handled;
     }

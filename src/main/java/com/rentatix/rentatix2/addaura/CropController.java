@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.view.Display;
 
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.application.Tracker;
 
 /**
@@ -217,7 +216,6 @@ final class CropController
                 scaleX * (view.imageWidth + offsetLeft + cropRect.left),
                 scaleY * (view.imageHeight + offsetTop + cropRect.bottom),
                 scaleX * (view.imageWidth + offsetLeft + cropRect.right));
-        final Logger log = A2CropView.LOG;
         final String message = "scaledRect: " + scaledRect;
         ((Tracker) DataManager.getInstance().getTracker()).setCropRegion(scaledRect);
     }

@@ -2,8 +2,6 @@ package com.rentatix.rentatix2.addaura;
 
 import android.view.View;
 
-import com.rentatix.rentatix.addaura.Overlay;
-
 /**
  * Records the tapped overlay as selected and opens dialog 1002 for it.
  */
@@ -19,7 +17,7 @@ final class OverlayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignored when there is no list, so selectedOverlay keeps its old value.
         if (this.adapter.activity.currentOverlays != null) {
-            this.adapter.activity.selectedOverlay = (Overlay) this.adapter.activity.currentOverlays.get(this.position);
+            this.adapter.activity.selectedOverlay = this.adapter.activity.currentOverlays.get(this.position);
             this.adapter.activity.showDialog(1002);
         }
     }

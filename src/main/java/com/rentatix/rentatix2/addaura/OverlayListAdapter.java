@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.rentatix.rentatix.addaura.Overlay;
 import com.rentatix.rentatix2.views.ThumbnailCellView;
 
 /**
@@ -57,12 +56,10 @@ final class OverlayListAdapter extends BaseAdapter {
             // numColumns must be non-zero.
             this.thumbSize = new Pair<>(Integer.valueOf(gridWidth / this.activity.numColumns), Integer.valueOf(gridWidth / this.activity.numColumns));
         }
-        ThumbnailCellView thumbnailCellView2;
         // Recycled views are reused as they are; only new cells get the dimmed background.
         if (view == null) {
-            thumbnailCellView2 = new ThumbnailCellView(viewGroup.getContext(), true, this.thumbSize);
-            thumbnailCellView2.setDimmedBackground();
-            thumbnailCellView = thumbnailCellView2;
+            thumbnailCellView = new ThumbnailCellView(viewGroup.getContext(), true, this.thumbSize);
+            thumbnailCellView.setDimmedBackground();
         } else {
             thumbnailCellView = (ThumbnailCellView) view;
         }
@@ -72,14 +69,14 @@ final class OverlayListAdapter extends BaseAdapter {
             thumbnailCellView.setIndex(position);
             thumbnailCellView.setDisplayMode(203);
             if (this.activity.currentOverlays != null) {
-                thumbnailCellView.loadOverlayImage((Overlay) this.activity.currentOverlays.get(position), position, this.activity.pendingUpload);
-                thumbnailCellView.setTitle(((Overlay) this.activity.currentOverlays.get(position)).getTitle());
+                thumbnailCellView.loadOverlayImage(this.activity.currentOverlays.get(position), position, this.activity.pendingUpload);
+                thumbnailCellView.setTitle(this.activity.currentOverlays.get(position).getTitle());
                 // The remove menu is enabled only in MY mode with pendingLoad set.
                 thumbnailCellView.setMenuAction(this.activity.selectMode == OverlaysActivity.OVERLAY_SELECT_MODE.MY && this.activity.editing, new OverlayRemoveRunnable(this, position));
             }
             thumbnailCellView.setOnClickListener(new OverlayClickListener(this, position));
             if (this.activity.currentOverlays != null) {
-                thumbnailCellView.setCurrentId(((Overlay) this.activity.currentOverlays.get(position)).getUid());
+                thumbnailCellView.setCurrentId(this.activity.currentOverlays.get(position).getUid());
             }
         }
         return thumbnailCellView;

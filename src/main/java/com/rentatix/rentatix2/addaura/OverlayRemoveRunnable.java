@@ -1,7 +1,5 @@
 package com.rentatix.rentatix2.addaura;
 
-import com.rentatix.rentatix.addaura.Overlay;
-
 /**
  * Removes the overlay at the position this cell was bound with when its menu action runs.
  */
@@ -17,6 +15,6 @@ final class OverlayRemoveRunnable implements Runnable {
     public final void run() {
         // The position is looked up at run time, so it relies on the list not having shifted since
         // binding.
-        this.adapter.activity.confirmDeleteOverlay((Overlay) this.adapter.activity.currentOverlays.get(this.position));
+        this.adapter.activity.confirmDeleteOverlay(this.adapter.activity.currentOverlays.get(this.position));
     }
 }

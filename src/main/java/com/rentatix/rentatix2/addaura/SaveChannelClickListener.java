@@ -31,7 +31,7 @@ final class SaveChannelClickListener implements View.OnClickListener
         if (activity.useChannel) {
             // With no radio checked, or an unmatched id, the lookup is null and privacy is set
             // instead of a channel.
-            final Channel channel = (Channel)activity.channelsById.get(activity.selectedButtonId);
+            final Channel channel = activity.channelsById.get(activity.selectedButtonId);
             if (channel != null) {
                 activity.auraBeingCreated.setChannelId(channel.getChannelId());
             }

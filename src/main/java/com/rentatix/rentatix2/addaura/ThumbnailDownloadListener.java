@@ -38,13 +38,12 @@ final class ThumbnailDownloadListener implements ResultCallback<byte[]>
 
     @Override
     public final void onSuccess(final DataManagerAction<byte[]> dataManagerAction, final byte[] data) {
-        final byte[] array = (byte[])data;
         URLLoadingImageView.clearLoadAction(imageView);
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // First pass reads only the dimensions, without allocating pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(array, 0, array.length, options);
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
             // subsample images whose larger side exceeds 2048 pixels
             int sampleSize;
             if (Math.max(options.outHeight, options.outWidth) <= 2048) {
@@ -57,7 +56,7 @@ final class ThumbnailDownloadListener implements ResultCallback<byte[]>
             }
             final BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
             sampledOptions.inSampleSize = sampleSize;
-            imageView.currentBitmap = BitmapFactory.decodeByteArray(array, 0, array.length, sampledOptions);
+            imageView.currentBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, sampledOptions);
             imageView.imageView.setImageBitmap(imageView.currentBitmap);
         }
         catch (OutOfMemoryError outOfMemoryError) {

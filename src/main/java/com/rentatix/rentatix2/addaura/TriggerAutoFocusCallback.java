@@ -2,7 +2,6 @@ package com.rentatix.rentatix2.addaura;
 
 import android.hardware.Camera;
 
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.trackingar.CameraPreview2;
 
 /**
@@ -19,9 +18,6 @@ final class TriggerAutoFocusCallback implements Camera.AutoFocusCallback {
 
     public final void onAutoFocus(boolean success, Camera camera) {
         // A failed focus is still handled; the picture is taken anyway.
-        if (!success) {
-            Logger logger = TakeTriggerPictureActivity.log;
-        }
         // only the first focus result of a click is handled
         if (this.clickListener.autoFocusDone) {
             CameraPreview2.cancelAutoFocus();

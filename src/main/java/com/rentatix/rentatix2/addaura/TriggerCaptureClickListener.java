@@ -2,7 +2,6 @@ package com.rentatix.rentatix2.addaura;
 
 import android.view.View;
 
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 import com.rentatix.rentatix.trackingar.CameraPreview2;
 
@@ -20,7 +19,6 @@ final class TriggerCaptureClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        Logger logger = TakeTriggerPictureActivity.log;
         // Disabled to stop repeat taps; the callback re-enables it when the view is not ready.
         this.activity.takePictureButton.setClickable(false);
         try {

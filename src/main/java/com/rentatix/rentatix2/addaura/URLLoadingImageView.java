@@ -153,7 +153,6 @@ public class URLLoadingImageView extends FrameLayout {
         if (url == null) {
             // With a null URL nothing is downloaded and the caller only gets the failure callback.
             if (downloadCallback != null) {
-                int id = R.string.rentatix_actionError;
                 downloadCallback.onLoadFailed();
             }
         } else if (url.equals(currentUrl)) {
