@@ -18,9 +18,9 @@ final class OverlaysLayoutRunnable implements Runnable
     {
         // Fills the parent with -1 (MATCH_PARENT) and sets margins from the bar heights, so the
         // content sits between the top bars and the bottom tabs.
-        final RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -1);
-        params1.setMargins(0, activity.topNavBar.getHeight() + activity.myOverlaysBar.getHeight(), 0, activity.tabButtons.getHeight() + activity.findViewById(R.id.rentatix_overlays_breadcrumbs).getHeight());
-        activity.filterAndFrameLayout.setLayoutParams(params1);
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        params.setMargins(0, activity.topNavBar.getHeight() + activity.myOverlaysBar.getHeight(), 0, activity.tabButtons.getHeight() + activity.findViewById(R.id.rentatix_overlays_breadcrumbs).getHeight());
+        activity.filterAndFrameLayout.setLayoutParams(params);
         activity.filterAndFrameLayout.invalidate();
     }
 }
