@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -21,7 +22,7 @@ final class AddNameAnimationListener implements Animation.AnimationListener {
 
     public final void onAnimationStart(Animation animation) {
         // Shown at the start so they are visible while the animation plays.
-        this.activity.createButton.setVisibility(0);
-        this.activity.channelListLayout.setVisibility(0);
+        this.activity.createButton.setVisibility(View.VISIBLE);
+        this.activity.channelListLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -1,10 +1,11 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Once the fade-out ends, hides the channel list and create button (4 is INVISIBLE) and clears the
- * animation so they stay hidden.
+ * Once the fade-out ends, hides the channel list and create button and clears the animation
+ * so they stay hidden.
  */
 final class AnimationEndListener implements Animation.AnimationListener
 {
@@ -17,8 +18,8 @@ final class AnimationEndListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(Animation animation) {
         activity.useChannelLayout.clearAnimation();
-        activity.channelListLayout.setVisibility(4);
-        activity.createButton.setVisibility(4);
+        activity.channelListLayout.setVisibility(View.INVISIBLE);
+        activity.createButton.setVisibility(View.INVISIBLE);
     }
 
     @Override

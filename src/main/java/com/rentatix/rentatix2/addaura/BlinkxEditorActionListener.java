@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Searches on a null event or on key-down (action 0).
+ * Searches on a null event or on key-down.
  */
 final class BlinkxEditorActionListener implements TextView.OnEditorActionListener
 {
@@ -17,7 +17,7 @@ final class BlinkxEditorActionListener implements TextView.OnEditorActionListene
     @Override
     public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
         boolean handled = false;
-        if (keyEvent == null || keyEvent.getAction() == 0) {
+        if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             activity.searchButton.performClick();
             // Returns true only when a real key event was handled; a null-event action is reported
             // as unhandled.

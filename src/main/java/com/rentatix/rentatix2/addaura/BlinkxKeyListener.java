@@ -18,7 +18,7 @@ final class BlinkxKeyListener implements View.OnKeyListener
     public final boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
         boolean handled = false;
         // DPAD center or search key triggers the search
-        if (keyEvent != null && keyEvent.getAction() == 0 && (keyEvent.getKeyCode() == 23 || keyEvent.getKeyCode() == 84)) {
+        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
             activity.searchButton.performClick();
             handled = true;
         }

@@ -1,5 +1,7 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.view.View;
+
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
@@ -9,7 +11,7 @@ import com.rentatix.rentatix.addaura.AugmentationInfo;
 import java.util.List;
 
 /**
- * Displays search results or an error dialog and clears the pending search action; 8 is View.GONE.
+ * Displays search results or an error dialog and clears the pending search action.
  */
 final class BlinkxResultCallback implements ResultCallback
 {
@@ -21,7 +23,7 @@ final class BlinkxResultCallback implements ResultCallback
 
     @Override
     public final void onError(final DataManagerAction dataManagerAction, final StringResourceMessage stringResourceMessage) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         activity.searchAction = null;
         activity.showDialog(R.string.rentatix_error_dialog);
     }
@@ -34,6 +36,6 @@ final class BlinkxResultCallback implements ResultCallback
         final BlinkxResultAdapter listAdapter = new BlinkxResultAdapter(activity, activity, R.layout.rentatix_blinkxresultrow, list);
         activity.setListAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

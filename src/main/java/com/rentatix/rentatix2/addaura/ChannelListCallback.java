@@ -2,6 +2,7 @@ package com.rentatix.rentatix2.addaura;
 
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RadioButton;
 
@@ -55,8 +56,8 @@ final class ChannelListCallback implements ResultCallback
                 radioButton.setId(buttonId);
                 radioButton.setText(list.get(i).getName());
                 // Only channels matching the current public/private choice are visible; others are
-                // GONE (8) but still added.
-                radioButton.setVisibility((activity.publicSelected ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE) == list.get(i).getPrivacy() ? 0 : 8);
+                // GONE but still added.
+                radioButton.setVisibility((activity.publicSelected ? ChannelPrivacy.PUBLIC : ChannelPrivacy.PRIVATE) == list.get(i).getPrivacy() ? View.VISIBLE : View.GONE);
                 radioButton.setOnCheckedChangeListener(new ChannelRadioCheckListener(this, buttonId));
                 // Appends after any existing children.
                 activity.channelGroup.addView(radioButton, activity.channelGroup.getChildCount());

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.app.Activity;
 import android.view.WindowManager;
 
 import com.rentatix.rentatix.R;
@@ -38,8 +39,7 @@ final class ChannelSaveCallback implements ResultCallback
     public final void onSuccess(final DataManagerAction dataManagerAction, final Object result) {
         activity.dismissProgressDialog();
         activity.createAuraAction = null;
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

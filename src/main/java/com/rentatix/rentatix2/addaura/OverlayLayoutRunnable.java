@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
@@ -14,7 +15,7 @@ final class OverlayLayoutRunnable implements Runnable {
     }
 
     public final void run() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Top margin sits the panel under the nav and search bars, pulled up by the tab height;
         // bottom leaves room for tabs and breadcrumbs. With heights 50, 40, 30 the top margin is
         // 60.

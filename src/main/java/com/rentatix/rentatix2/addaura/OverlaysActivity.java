@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
@@ -537,8 +538,7 @@ public class OverlaysActivity extends Activity implements AugmentationEventHandl
         // Clearing the cache before reloading forces a new fetch after the mode changes.
         clearOverlayCache();
         reloadOverlays();
-        // -1, -1 are MATCH_PARENT for width and height.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int height = topNavBar.getHeight();
         // Top margin is the nav bar height plus the search panel height only while the filter
         // panel is open; bottom margin covers the tab buttons and the breadcrumbs. These heights

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 final class OverlaysLayoutAfterAnimationRunnable implements Runnable
@@ -14,9 +15,9 @@ final class OverlaysLayoutAfterAnimationRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Uses -2 (WRAP_CONTENT) for the height; the margins are taken from the search filter
+        // Uses WRAP_CONTENT for the height; the margins are taken from the search filter
         // layout, and the animation is cleared after the layout is set.
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, listener.activity.topNavBar.getHeight() + listener.activity.searchFilterLayout.getHeight(), 0, listener.activity.tabButtons.getHeight() + listener.activity.breadcrumbs.getHeight());
         listener.activity.filterAndFrameLayout.setLayoutParams(params);
         listener.activity.filterAndFrameLayout.clearAnimation();

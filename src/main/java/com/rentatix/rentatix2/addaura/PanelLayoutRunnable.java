@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
@@ -14,7 +15,7 @@ final class PanelLayoutRunnable implements Runnable {
     }
 
     public final void run() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Top margin: nav plus search height minus tab height. Bottom margin: tab plus breadcrumb
         // height.
         layoutParams.setMargins(0, (this.activity.topNavBar.getHeight() + this.activity.searchFilterLayout.getHeight()) - this.activity.tabButtons.getHeight(), 0, this.activity.tabButtons.getHeight() + this.activity.breadcrumbs.getHeight());

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 import com.rentatix.rentatix.R;
@@ -20,11 +21,11 @@ final class PositionControlsRunnable implements Runnable {
         // 3D models can be moved and rotated
         if (this.activity.auraBeingCreated.getOverlay().getType() == AugmentationType.ModelAGF && !this.activity.auraBeingCreated.getOverlay().isFixToPlane()) {
             ImageButton imageButton = (ImageButton) this.activity.findViewById(R.id.rentatix_moveButton);
-            imageButton.setVisibility(0);
+            imageButton.setVisibility(View.VISIBLE);
             // Move starts selected, matching the moving drag mode that DragModeClickListener falls
             // back to.
             imageButton.setSelected(true);
-            ((ImageButton) this.activity.findViewById(R.id.rentatix_rotateButton)).setVisibility(0);
+            ((ImageButton) this.activity.findViewById(R.id.rentatix_rotateButton)).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.rentatix.rentatix2.addaura;
 
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
@@ -29,8 +30,7 @@ final class ThumbnailDownloadListener implements ResultCallback<byte[]>
             return;
         }
         URLLoadingImageView.clearCurrentUrl(imageView);
-        // 4 is View.INVISIBLE.
-        imageView.progressBar.setVisibility(4);
+        imageView.progressBar.setVisibility(View.INVISIBLE);
         if (callback != null) {
             callback.onLoadFailed();
         }
@@ -66,7 +66,7 @@ final class ThumbnailDownloadListener implements ResultCallback<byte[]>
                 imageView.imageView.setImageDrawable(null);
             }
         }
-        imageView.progressBar.setVisibility(4);
+        imageView.progressBar.setVisibility(View.INVISIBLE);
         // A non-null bitmap counts as success, even one left from an earlier load.
         if (imageView.currentBitmap != null) {
             if (callback != null) {

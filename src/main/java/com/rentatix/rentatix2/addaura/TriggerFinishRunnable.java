@@ -1,9 +1,11 @@
 package com.rentatix.rentatix2.addaura;
 
+import android.app.Activity;
+
 import com.rentatix.rentatix.R;
 
 /**
- * Finishes the trigger screen; a position error also sets result 0, the cancelled code.
+ * Finishes the trigger screen; a position error also sets RESULT_CANCELED.
  */
 final class TriggerFinishRunnable implements Runnable {
     final TakeTriggerPictureActivity activity;
@@ -16,7 +18,7 @@ final class TriggerFinishRunnable implements Runnable {
 
     public final void run() {
         if (this.messageId == R.string.rentatix_augErrorPosition) {
-            this.activity.setResult(0);
+            this.activity.setResult(Activity.RESULT_CANCELED);
         }
         this.activity.finish();
     }
