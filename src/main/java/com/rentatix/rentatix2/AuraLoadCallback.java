@@ -18,8 +18,8 @@ final class AuraLoadCallback implements ResultCallback {
         this.activity = activity;
     }
     @Override
-    public final void onSuccess(final DataManagerAction action, final Object result1) {
-        final Aura aura = (Aura) result1;
+    public final void onSuccess(final DataManagerAction action, final Object result) {
+        final Aura aura = (Aura) result;
         CustomTrackingActivity.clearTrackingAction(activity);
         // The tag is a Pair whose first element is the share flag and whose second is the fallback
         // aura id.
@@ -35,10 +35,10 @@ final class AuraLoadCallback implements ResultCallback {
         }
     }
     @Override
-    public final void onError(final DataManagerAction action, final StringResourceMessage result2) {
+    public final void onError(final DataManagerAction action, final StringResourceMessage error) {
         CustomTrackingActivity.clearTrackingAction(activity);
         Logger logger = CustomTrackingActivity.LOG;
-        String message = "Unable to show aura interactivity buttons. Getting aura failed, due to " + result2.getMessage();
+        String message = "Unable to show aura interactivity buttons. Getting aura failed, due to " + error.getMessage();
         // Even on failure, a share-triggered load still passes on the id stored in the tag.
         if (action != null && action.getTag() != null && (Boolean) ((Pair) action.getTag()).first) {
             CustomTrackingActivity.showScreenshotButton(activity, (String) ((Pair)action.getTag()).second);

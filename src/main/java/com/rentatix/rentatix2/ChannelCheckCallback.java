@@ -19,21 +19,21 @@ final class ChannelCheckCallback implements ResultCallback {
         this.nextCallback = callback;
     }
     @Override
-    public final void onSuccess(final DataManagerAction action, final Object result1) {
-        final Channel channel = (Channel) result1;
-        parent.parent.activity.trackAction = null;
+    public final void onSuccess(final DataManagerAction action, final Object result) {
+        final Channel channel = (Channel) result;
+        parent.parent.activity.likeCheckAction = null;
         // A null channel result would throw here.
         if (channel.isLiked()) {
             parent.parent.activity.rateAuraButton.setClickable(false);
             parent.parent.activity.rateAuraButton.setChecked(true);
         } else {
-            parent.parent.activity.shareAction = new LikeChannelAction(parent.parent.aura.getChannelId(), nextCallback);
-            DataManager.getInstance().execute(parent.parent.activity.shareAction);
+            parent.parent.activity.channelLikeAction = new LikeChannelAction(parent.parent.aura.getChannelId(), nextCallback);
+            DataManager.getInstance().execute(parent.parent.activity.channelLikeAction);
         }
     }
     @Override
-    public final void onError(final DataManagerAction action, final StringResourceMessage result2) {
+    public final void onError(final DataManagerAction action, final StringResourceMessage message) {
         // On failure the button is left as it is.
-        parent.parent.activity.trackAction = null;
+        parent.parent.activity.likeCheckAction = null;
     }
 }

@@ -38,8 +38,8 @@ final class ChannelClickListener implements View.OnClickListener {
                 // stays up until the callback.
                 activity.showDialog(1);
                 final SharedAuraCallback callback = new SharedAuraCallback(this, sessionManager);
-                activity.likeAction = new ChannelLoadAction(aura.getChannelId(), false, callback);
-                DataManager.getInstance().execute(activity.likeAction);
+                activity.creatorCheckAction = new ChannelLoadAction(aura.getChannelId(), false, callback);
+                DataManager.getInstance().execute(activity.creatorCheckAction);
             }
         } else {
             showChannelDialog(aura.getChannelId());

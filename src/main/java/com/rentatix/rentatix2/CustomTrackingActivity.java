@@ -55,17 +55,17 @@ public class CustomTrackingActivity extends MainActivity {
     private ToggleButton flashButton;
 
     private boolean flashAvailable;
-    RentatixMainView mainView2;
+    RentatixMainView mainView;
     private ViewStackController viewStack;
 
     private int tabFrom = 0;
 
-    LikeChannelAction shareAction = null;
-    LikeAuraAction uploadAction = null;
-    ChannelLoadAction trackAction = null;
-    ChannelLoadAction likeAction = null;
+    LikeChannelAction channelLikeAction = null;
+    LikeAuraAction auraLikeAction = null;
+    ChannelLoadAction likeCheckAction = null;
+    ChannelLoadAction creatorCheckAction = null;
     HelpAction fetchAction = null;
-    ShareLinkAction registerAction = null;
+    ShareLinkAction shareLinkAction = null;
     AuraFetchAction trackingAction = null;
 
     static void showShareButton(CustomTrackingActivity activity, Aura aura) {
@@ -81,10 +81,10 @@ public class CustomTrackingActivity extends MainActivity {
         // it.
         activity.showDialog(1);
         DataActionCallback callback = new DataActionCallback(activity, target, channelId);
-        // The action is kept in registerAction so onDestroy can cancel it if the activity goes
+        // The action is kept in shareLinkAction so onDestroy can cancel it if the activity goes
         // away before the callback runs.
-        activity.registerAction = new ShareLinkAction(channelId, callback);
-        DataManager.getInstance().execute(activity.registerAction);
+        activity.shareLinkAction = new ShareLinkAction(channelId, callback);
+        DataManager.getInstance().execute(activity.shareLinkAction);
     }
 
     static void applyTrackingState(CustomTrackingActivity activity, TrackingState state) {
@@ -139,8 +139,8 @@ public class CustomTrackingActivity extends MainActivity {
     /**
      * Always returns null, as clearTrackingAction does.
      */
-    static ShareLinkAction clearRegisterAction(CustomTrackingActivity activity) {
-        activity.registerAction = null;
+    static ShareLinkAction clearShareLinkAction(CustomTrackingActivity activity) {
+        activity.shareLinkAction = null;
         return null;
     }
 
@@ -161,11 +161,11 @@ public class CustomTrackingActivity extends MainActivity {
         // button resource lookups below depend on it.
         DataManager.createOrRestore(getApplicationContext());
         if (RentatixConfig.mainMenuButtonEnabled) {
-            int buton = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonRentatixMenu);
+            int button = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonRentatixMenu);
             // A resource id of zero or less means no custom skin, so the layout default background
             // is kept.
-            if (buton > 0) {
-                organizerButton.setBackgroundResource(buton);
+            if (button > 0) {
+                organizerButton.setBackgroundResource(button);
             }
             organizerButton.setOnClickListener(new TrackingStartClickListener(this));
 
@@ -219,17 +219,17 @@ public class CustomTrackingActivity extends MainActivity {
             }
         }
 
-        mainView2 = (RentatixMainView) findViewById(R.id.rentatix_mainView);
+        mainView = (RentatixMainView) findViewById(R.id.rentatix_mainView);
 
         TooltipManager.getInstance(this).showTooltip(
                 R.string.rentatix_tooltip_viewfinder_title, R.string.rentatix_tooltip_viewfinder_content,
-                mainView2, 505);
+                mainView, 505);
 
         flashButton = (ToggleButton) findViewById(R.id.rentatix_flashButton);
         // The flash is offered only when a main view and camera exist, the flash button is enabled
         // in config, and the camera reports flash support. The null checks are evaluated first, so
         // hasFlashSupport is never called on a missing camera.
-        flashAvailable = !(mainView2 == null || mainView2.getCamera() == null || !RentatixConfig.flashButtonEnabled) && mainView2.getCamera().hasFlashSupport();
+        flashAvailable = !(mainView == null || mainView.getCamera() == null || !RentatixConfig.flashButtonEnabled) && mainView.getCamera().hasFlashSupport();
 
         if (flashAvailable) {
             int button = DataManager.getInstance().getCustomImage(RentatixButtonType.ButtonFlash);
@@ -314,29 +314,29 @@ public class CustomTrackingActivity extends MainActivity {
         super.onDestroy();
         // Every pending action is cancelled and cleared so no callback reaches a destroyed
         // activity.
-        if (shareAction != null) {
-            shareAction.cancel();
-            shareAction = null;
+        if (channelLikeAction != null) {
+            channelLikeAction.cancel();
+            channelLikeAction = null;
         }
-        if (uploadAction != null) {
-            uploadAction.cancel();
-            uploadAction = null;
+        if (auraLikeAction != null) {
+            auraLikeAction.cancel();
+            auraLikeAction = null;
         }
-        if (trackAction != null) {
-            trackAction.cancel();
-            trackAction = null;
+        if (likeCheckAction != null) {
+            likeCheckAction.cancel();
+            likeCheckAction = null;
         }
-        if (likeAction != null) {
-            likeAction.cancel();
-            likeAction = null;
+        if (creatorCheckAction != null) {
+            creatorCheckAction.cancel();
+            creatorCheckAction = null;
         }
         if (fetchAction != null) {
             fetchAction.cancel();
             fetchAction = null;
         }
-        if (registerAction != null) {
-            registerAction.cancel();
-            registerAction = null;
+        if (shareLinkAction != null) {
+            shareLinkAction.cancel();
+            shareLinkAction = null;
         }
         if (trackingAction != null) {
             trackingAction.cancel();
@@ -442,7 +442,7 @@ public class CustomTrackingActivity extends MainActivity {
                 if(flashAvailable) {
                     // The torch is switched off in fullscreen, but only when a flash was found,
                     // because the camera may be missing otherwise.
-                    mainView2.getCamera().setTorch(false);
+                    mainView.getCamera().setTorch(false);
                 }
                 break;
             case NON_TRACKING_INFO_PANE:

@@ -22,11 +22,11 @@ final class DataActionCallback implements ResultCallback {
 
 
    @Override
-   public final void onSuccess(DataManagerAction action, Object saMessage) {
+   public final void onSuccess(DataManagerAction action, Object result) {
 
       // A successful result is expected to be a String instance id; any other type makes the cast
       // throw.
-      String instanceId = (String) saMessage;
+      String instanceId = (String) result;
 
       try {
          // Dialog 1 may never have been shown, in which case dismissDialog throws
@@ -37,12 +37,12 @@ final class DataActionCallback implements ResultCallback {
          // Ignore
       }
 
-      CustomTrackingActivity.clearRegisterAction(activity);
+      CustomTrackingActivity.clearShareLinkAction(activity);
       CustomTrackingActivity.launchShareIntent(activity, value, instanceId);
    }
 
    @Override
-   public final void onError(DataManagerAction action, StringResourceMessage errorId) {
+   public final void onError(DataManagerAction action, StringResourceMessage message) {
 
       try {
          activity.dismissDialog(1);
@@ -51,7 +51,7 @@ final class DataActionCallback implements ResultCallback {
          // Ignore
       }
 
-      CustomTrackingActivity.clearRegisterAction(activity);
+      CustomTrackingActivity.clearShareLinkAction(activity);
       CustomTrackingActivity.launchSendIntent(activity, value, text);
    }
 }

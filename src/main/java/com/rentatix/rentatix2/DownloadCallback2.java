@@ -17,24 +17,24 @@ final class DownloadCallback2
 {
   final DownloadDialogTask parent;
 
-  DownloadCallback2(DownloadDialogTask paramDownloadDialogTask)
+  DownloadCallback2(DownloadDialogTask parent)
   {
-    this.parent = paramDownloadDialogTask;
+    this.parent = parent;
   }
 
   @Override
-  public final void onSuccess(DataManagerAction paramDataManagerAction, Object paramObject)
+  public final void onSuccess(DataManagerAction action, Object result)
   {
-    String str = (String)paramObject;
+    String url = (String)result;
     // The stored action is cleared before the dialog is dismissed in both outcomes.
     this.parent.activity.fetchAction = null;
     this.parent.activity.dismissDialog(1);
     // A null result counts as a failure and shows the generic error dialog, not the network error.
-    if (str != null)
+    if (url != null)
     {
-      Intent localIntent = new Intent(this.parent.activity, WebActivity.class);
-      localIntent.putExtra("webUrl", str);
-      this.parent.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.parent.activity, WebActivity.class);
+      intent.putExtra("webUrl", url);
+      this.parent.activity.startActivity(intent);
     }
     else
     {
@@ -43,7 +43,7 @@ final class DownloadCallback2
   }
 
   @Override
-  public final void onError(DataManagerAction paramDataManagerAction, StringResourceMessage paramStringResourceMessage)
+  public final void onError(DataManagerAction action, StringResourceMessage message)
   {
     // Any error is reported as a network error, whatever message was passed in.
     this.parent.activity.fetchAction = null;

@@ -11,16 +11,16 @@ final class DownloadDialogTask
 {
   final CustomTrackingActivity activity;
 
-  DownloadDialogTask(CustomTrackingActivity paramCustomTrackingActivity) {
-    this.activity = paramCustomTrackingActivity;
+  DownloadDialogTask(CustomTrackingActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public final void run() {
     this.activity.showDialog(1);
-    DownloadCallback2 localDownloadCallback2 = new DownloadCallback2(this);
+    DownloadCallback2 callback = new DownloadCallback2(this);
     // The action is kept on the activity so the callback can clear it once the fetch ends.
-    this.activity.fetchAction = new HelpAction(localDownloadCallback2);
+    this.activity.fetchAction = new HelpAction(callback);
 
     DataManager.getInstance().execute(this.activity.fetchAction);
   }

@@ -15,20 +15,20 @@ final class GuideLoginCallbacks extends GuideLoginPage {
     }
 
     /**
-     * Registration stores its request in actionOne and login in actionTwo, so each can be cleared
-     * on its own when it ends.
+     * Registration stores its request in registerAction and login in loginAction, so each can be
+     * cleared on its own when it ends.
      */
     @Override
     protected final void submit(boolean registration, String username, String password,
                                 String email) {
         if (registration) {
-            setupTask.activity.actionOne =
+            setupTask.activity.registerAction =
                     new LoginSuccessAction(this, username, password, email);
-            DataManager.getInstance().execute(setupTask.activity.actionOne);
+            DataManager.getInstance().execute(setupTask.activity.registerAction);
         } else {
-            setupTask.activity.actionTwo =
+            setupTask.activity.loginAction =
                     new LoginFailureAction(this, username, password);
-            DataManager.getInstance().execute(setupTask.activity.actionTwo);
+            DataManager.getInstance().execute(setupTask.activity.loginAction);
         }
     }
 
@@ -54,7 +54,7 @@ final class GuideLoginCallbacks extends GuideLoginPage {
         setupTask.activity.removeDialog(-1);
         setupTask.activity.setResult(Activity.RESULT_OK);
         setupTask.activity.guidePager.goToLastPage();
-        setupTask.activity.actionTwo = null;
+        setupTask.activity.loginAction = null;
     }
 
 }

@@ -15,16 +15,16 @@ final class LikeCallback implements ResultCallback {
         this.parent = parent;
     }
     @Override
-    public final void onSuccess(final DataManagerAction action, final Object result1) {
-        parent.activity.uploadAction = null;
+    public final void onSuccess(final DataManagerAction action, final Object result) {
+        parent.activity.auraLikeAction = null;
         final LikeResultCallback likeResult = new LikeResultCallback(this);
         final ChannelCheckCallback channelResult = new ChannelCheckCallback(this, likeResult);
-        parent.activity.trackAction = new ChannelLoadAction(parent.aura.getChannelId(), false, channelResult);
-        DataManager.getInstance().execute(parent.activity.trackAction);
+        parent.activity.likeCheckAction = new ChannelLoadAction(parent.aura.getChannelId(), false, channelResult);
+        DataManager.getInstance().execute(parent.activity.likeCheckAction);
     }
     @Override
-    public final void onError(final DataManagerAction action, final StringResourceMessage result2) {
-        parent.activity.uploadAction = null;
+    public final void onError(final DataManagerAction action, final StringResourceMessage message) {
+        parent.activity.auraLikeAction = null;
         // On failure the button is made clickable again so the user can retry.
         parent.activity.rateAuraButton.setClickable(true);
         parent.activity.rateAuraButton.setChecked(false);

@@ -21,7 +21,7 @@ final class LikeClickListener implements View.OnClickListener {
         // The button stays unchecked until the like chain succeeds.
         activity.rateAuraButton.setChecked(false);
         final LikeCallback callback = new LikeCallback(this);
-        activity.uploadAction = new LikeAuraAction(aura.getUuid(), callback);
-        DataManager.getInstance().execute(activity.uploadAction);
+        activity.auraLikeAction = new LikeAuraAction(aura.getUuid(), callback);
+        DataManager.getInstance().execute(activity.auraLikeAction);
     }
 }

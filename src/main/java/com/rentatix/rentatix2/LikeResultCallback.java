@@ -14,15 +14,15 @@ final class LikeResultCallback implements ResultCallback {
         this.parent = parent;
     }
     @Override
-    public final void onSuccess(final DataManagerAction action, final Object result1) {
-        parent.parent.activity.shareAction = null;
+    public final void onSuccess(final DataManagerAction action, final Object result) {
+        parent.parent.activity.channelLikeAction = null;
         parent.parent.activity.makeToast(parent.parent.activity.getString(R.string.rentatix_liked_this), 1).show();
         // Once liked, the button is locked in the checked state.
         parent.parent.activity.rateAuraButton.setClickable(false);
         parent.parent.activity.rateAuraButton.setChecked(true);
     }
     @Override
-    public final void onError(final DataManagerAction action, final StringResourceMessage result2) {
-        parent.parent.activity.shareAction = null;
+    public final void onError(final DataManagerAction action, final StringResourceMessage message) {
+        parent.parent.activity.channelLikeAction = null;
     }
 }

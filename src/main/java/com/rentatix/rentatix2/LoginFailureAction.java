@@ -16,14 +16,14 @@ final class LoginFailureAction extends LoginAction {
 
     /**
      * Despite its name this handles a successful login, doing the same steps as a finished
-     * registration but clearing actionTwo.
+     * registration but clearing loginAction.
      */
     @Override
     public final void onSuccess(DataManagerAction<Void> sender, Void result) {
         callbacks.setupTask.activity.removeDialog(-1);
         callbacks.setupTask.activity.setResult(Activity.RESULT_OK);
         callbacks.setupTask.activity.guidePager.goToLastPage();
-        callbacks.setupTask.activity.actionTwo = null;
+        callbacks.setupTask.activity.loginAction = null;
     }
 
     /**
@@ -34,7 +34,7 @@ final class LoginFailureAction extends LoginAction {
         callbacks.setupTask.activity.showDialog(message.getResourceId());
 
         callbacks.setupTask.activity.removeDialog(-1);
-        callbacks.setupTask.activity.actionTwo = null;
+        callbacks.setupTask.activity.loginAction = null;
     }
 
 }

@@ -23,11 +23,11 @@ final class LoginSuccessAction extends RegisterAction {
         callbacks.setupTask.activity.removeDialog(-1);
         callbacks.setupTask.activity.setResult(Activity.RESULT_OK);
         callbacks.setupTask.activity.guidePager.goToLastPage();
-        callbacks.setupTask.activity.actionOne = null;
+        callbacks.setupTask.activity.registerAction = null;
     }
 
     /**
-     * The error dialog is shown before dialog -1 is removed, and actionOne is cleared so a new
+     * The error dialog is shown before dialog -1 is removed, and registerAction is cleared so a new
      * attempt can be made.
      */
     @Override
@@ -35,7 +35,7 @@ final class LoginSuccessAction extends RegisterAction {
         callbacks.setupTask.activity.showDialog(message.getResourceId());
 
         callbacks.setupTask.activity.removeDialog(-1);
-        callbacks.setupTask.activity.actionOne = null;
+        callbacks.setupTask.activity.registerAction = null;
     }
 
 }

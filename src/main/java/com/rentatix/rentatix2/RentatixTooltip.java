@@ -59,7 +59,7 @@ public final class RentatixTooltip extends PopupWindow {
     * Runs 425 ms after show() and only then lets touches through, so the touch that opened the
     * tooltip cannot also act on it.
     */
-   private final TimerTask hideTask = new TooltipTimerTask(this);
+   private final TimerTask unlockTask = new TooltipTimerTask(this);
 
    /**
     * Inflates the tooltip layout and sets up the popup window and its views.
@@ -264,8 +264,8 @@ public final class RentatixTooltip extends PopupWindow {
 
          // The unlock task restarts on every show(), so touches stay ignored for a full 425 ms
          // after each one.
-         handler.removeCallbacks(hideTask);
-         handler.postDelayed(hideTask, 425L);
+         handler.removeCallbacks(unlockTask);
+         handler.postDelayed(unlockTask, 425L);
 
          ((RentatixTooltipView) getContentView()).show();
 

@@ -163,8 +163,8 @@ public class ScreenshotActivityA2 extends Activity {
                 return;
             }
 
-            ImageView i = (ImageView) findViewById(R.id.rentatix_screenshotBitmap);
-            i.setImageBitmap(screenshot);
+            ImageView screenshotView = (ImageView) findViewById(R.id.rentatix_screenshotBitmap);
+            screenshotView.setImageBitmap(screenshot);
         }
         catch (OutOfMemoryError ignore) {
             showDialog(R.string.rentatix_screenshotFailed);
@@ -176,8 +176,8 @@ public class ScreenshotActivityA2 extends Activity {
         Button facebookButton = (Button) findViewById(R.id.rentatix_sharefacebookButton);
         facebookButton.setOnClickListener(new FacebookClickListener(this));
 
-        Button button = (Button) findViewById(R.id.rentatix_saveScreenshotButton);
-        button.setOnClickListener(new CloseClickListener(this));
+        Button saveButton = (Button) findViewById(R.id.rentatix_saveScreenshotButton);
+        saveButton.setOnClickListener(new CloseClickListener(this));
     }
 
     @Override

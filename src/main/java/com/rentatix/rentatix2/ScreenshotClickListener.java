@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class ScreenshotClickListener implements View.OnClickListener {
     final CustomTrackingActivity activity;
-    final String shareText;
-    ScreenshotClickListener(CustomTrackingActivity activity, String shareText) {
+    final String auraId;
+    ScreenshotClickListener(CustomTrackingActivity activity, String auraId) {
         this.activity = activity;
-        this.shareText = shareText;
+        this.auraId = auraId;
     }
     @Override
     public final void onClick(final View v) {

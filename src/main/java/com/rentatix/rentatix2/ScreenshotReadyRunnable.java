@@ -26,7 +26,7 @@ final class ScreenshotReadyRunnable implements Runnable {
         final Intent screenshotIntent = new Intent(callback.parent.activity, ScreenshotActivityA2.class);
         screenshotIntent.putExtra("screenshotFilePath", filePath);
         screenshotIntent.putExtra("triggerEventId", triggerIds.toArray(new String[triggerIds.size()]));
-        screenshotIntent.putExtra("auraId", callback.parent.shareText);
+        screenshotIntent.putExtra("auraId", callback.parent.auraId);
         callback.parent.activity.startActivity(screenshotIntent);
     }
 }

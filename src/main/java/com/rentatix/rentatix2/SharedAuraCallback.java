@@ -21,7 +21,7 @@ final class SharedAuraCallback implements ResultCallback {
     public final void onSuccess(final DataManagerAction action, final Object result) {
         final Channel channel = (Channel) result;
         // Clears the pending action and the progress dialog before any follow-up dialog is shown.
-        owner.activity.likeAction = null;
+        owner.activity.creatorCheckAction = null;
         owner.activity.dismissDialog(1);
         // A missing channel or creator id counts as a failure.
         if (channel == null || channel.getCreatorId() == null) {
@@ -33,8 +33,8 @@ final class SharedAuraCallback implements ResultCallback {
         }
     }
     @Override
-    public final void onError(final DataManagerAction action, final StringResourceMessage result1) {
-        owner.activity.likeAction = null;
+    public final void onError(final DataManagerAction action, final StringResourceMessage message) {
+        owner.activity.creatorCheckAction = null;
         owner.activity.dismissDialog(1);
         owner.activity.showDialog(R.string.rentatix_sharedAuraFailure);
     }

@@ -90,13 +90,13 @@ public class StarterActivity extends Activity {
      */
     SessionManager.UserMode userMode;
     /**
-     * Reference to a running action one.
+     * Reference to a running register action.
      */
-    RegisterAction actionOne;
+    RegisterAction registerAction;
     /**
-     * Reference to a running action two.
+     * Reference to a running login action.
      */
-    LoginAction actionTwo;
+    LoginAction loginAction;
 
     /**
      * Handles a share link carried by the launch intent.
@@ -238,11 +238,11 @@ public class StarterActivity extends Activity {
         super.onPause();
         // Cancels any running register or login action so its callback does not reach a paused
         // screen.
-        if (actionOne != null) {
-            actionOne.cancel();
+        if (registerAction != null) {
+            registerAction.cancel();
         }
-        if (actionTwo != null) {
-            actionTwo.cancel();
+        if (loginAction != null) {
+            loginAction.cancel();
         }
     }
 

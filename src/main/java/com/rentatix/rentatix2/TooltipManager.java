@@ -64,19 +64,19 @@ public final class TooltipManager {
      * merged in and their listeners now point at this manager.
      */
     public static TooltipManager getInstanceWithParents(Context context) {
-        TooltipManager parentTtm = null;
+        TooltipManager parentManager = null;
         if (((Activity) context).getParent() != null) {
-            parentTtm = getInstanceWithParents(((Activity) context).getParent());
+            parentManager = getInstanceWithParents(((Activity) context).getParent());
         }
-        TooltipManager res = getInstance(context);
+        TooltipManager manager = getInstance(context);
 
-        if (parentTtm != null) {
-            for (RentatixTooltip tt : parentTtm.tooltips.values()) {
-                tt.setListener(new TooltipActionListener(res, tt));
+        if (parentManager != null) {
+            for (RentatixTooltip tooltip : parentManager.tooltips.values()) {
+                tooltip.setListener(new TooltipActionListener(manager, tooltip));
             }
-            res.tooltips.putAll(parentTtm.tooltips);
+            manager.tooltips.putAll(parentManager.tooltips);
         }
-        return res;
+        return manager;
     }
 
     final void incrementDepth() {
@@ -109,15 +109,15 @@ public final class TooltipManager {
         if (reset) {
             depth = 0;
         }
-        for (RentatixTooltip ale : tooltips.values()) {
-            if (ale.isContextCleared()) {
-                ale.setContext(contextRef.get());
+        for (RentatixTooltip tooltip : tooltips.values()) {
+            if (tooltip.isContextCleared()) {
+                tooltip.setContext(contextRef.get());
             }
             this.incrementDepth();
-            ale.setDismissAction(dismissCallback);
+            tooltip.setDismissAction(dismissCallback);
             // A tooltip that fails to show gives its depth back at once, so the count still
             // matches the tooltips showing.
-            if (!ale.show()) {
+            if (!tooltip.show()) {
                 this.decrementDepth();
             }
 
@@ -129,8 +129,8 @@ public final class TooltipManager {
     }
 
     public final void updateAll() {
-        for (RentatixTooltip atl : tooltips.values()) {
-            atl.hide();
+        for (RentatixTooltip tooltip : tooltips.values()) {
+            tooltip.hide();
         }
     }
 
@@ -139,13 +139,13 @@ public final class TooltipManager {
      */
     public final void dismissAndClearStack() {
         try {
-            for (RentatixTooltip atl : tooltips.values()) {
-                atl.dismiss();
+            for (RentatixTooltip tooltip : tooltips.values()) {
+                tooltip.dismiss();
             }
 
             while (!stack.empty()) {
-                RentatixTooltip tt = stack.pop();
-                tt.dismiss();
+                RentatixTooltip tooltip = stack.pop();
+                tooltip.dismiss();
             }
         } catch (IllegalStateException ex) {
             // ignored

@@ -13,15 +13,15 @@ final class TrackingCheckedListener
 {
   final CustomTrackingActivity activity;
 
-  TrackingCheckedListener(CustomTrackingActivity paramCustomTrackingActivity)
+  TrackingCheckedListener(CustomTrackingActivity activity)
   {
-    this.activity = paramCustomTrackingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    this.activity.mainView2.stopCamera();
-    CameraPreview2.setTorch(paramBoolean);
+    this.activity.mainView.stopCamera();
+    CameraPreview2.setTorch(isChecked);
   }
 }

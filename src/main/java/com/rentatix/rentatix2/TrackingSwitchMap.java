@@ -19,14 +19,14 @@ final class TrackingSwitchMap
     {
       $SwitchMap$com$rentatix$rentatix$interfaces$DownloadObserverCallback$ObservableAuraType[DownloadObserverCallback.ObservableAuraType.TYPE_MY.ordinal()] = 1;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
     try
     {
       $SwitchMap$com$rentatix$rentatix$interfaces$DownloadObserverCallback$ObservableAuraType[DownloadObserverCallback.ObservableAuraType.TYPE_SHARED.ordinal()] = 2;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
     // The second map is created only after the first is filled, and both are sized to the current
@@ -36,21 +36,21 @@ final class TrackingSwitchMap
     {
       $SwitchMap$com$rentatix$rentatix$trackingar$TrackingState[TrackingState.TRACKING.ordinal()] = 1;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
     try
     {
       $SwitchMap$com$rentatix$rentatix$trackingar$TrackingState[TrackingState.TRACKING_FULLSCREEN.ordinal()] = 2;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
     try
     {
       $SwitchMap$com$rentatix$rentatix$trackingar$TrackingState[TrackingState.NON_TRACKING_INFO_PANE.ordinal()] = 3;
     }
-    catch (NoSuchFieldError localNoSuchFieldError)
+    catch (NoSuchFieldError ignored)
     {
     }
   }
