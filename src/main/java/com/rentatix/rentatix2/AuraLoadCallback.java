@@ -6,7 +6,6 @@ import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.StringResourceMessage;
-import com.rentatix.rentatix.application.Logger;
 
 /**
  * Shows the interactivity buttons for a loaded aura; when the action's tag marks a share trigger,
@@ -35,10 +34,8 @@ final class AuraLoadCallback implements ResultCallback {
         }
     }
     @Override
-    public final void onError(final DataManagerAction action, final StringResourceMessage error) {
+    public final void onError(final DataManagerAction action, final StringResourceMessage message) {
         CustomTrackingActivity.clearTrackingAction(activity);
-        Logger logger = CustomTrackingActivity.LOG;
-        String message = "Unable to show aura interactivity buttons. Getting aura failed, due to " + error.getMessage();
         // Even on failure, a share-triggered load still passes on the id stored in the tag.
         if (action != null && action.getTag() != null && (Boolean) ((Pair) action.getTag()).first) {
             CustomTrackingActivity.showScreenshotButton(activity, (String) ((Pair)action.getTag()).second);

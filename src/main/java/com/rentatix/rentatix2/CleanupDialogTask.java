@@ -23,9 +23,6 @@ final class CleanupDialogTask implements Runnable {
             // if we get here the dialog is not currently showing
         }
 
-        // The message is built but not used here.
-        String message = "Cleaned up augmentation data. Total: " + count;
-
         // run the next action
         onDone.run();
     }

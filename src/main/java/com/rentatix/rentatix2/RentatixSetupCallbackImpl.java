@@ -26,7 +26,6 @@ final class RentatixSetupCallbackImpl implements RentatixSetupCallback {
 
     @Override
     public final void onLoadWarning(int warningWhat) {
-        String message = "Preload warning: " + warningWhat;
     }
 
     /**
@@ -34,8 +33,6 @@ final class RentatixSetupCallbackImpl implements RentatixSetupCallback {
      */
     @Override
     public final void onLoadFail(int errorWhat) {
-        String message = "Preload error: " + errorWhat;
-
         // Hide first dialog. exceptions thrown if it does not exist
         try {
             activity.dismissDialog(0);

@@ -7,7 +7,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
 import com.rentatix.rentatix.actions.StringResourceMessage;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.share.TwitterShare;
 
 import java.io.UnsupportedEncodingException;
@@ -53,7 +52,6 @@ final class ShareResultCallback implements ResultCallback {
     @Override
     public final void onError(final DataManagerAction action, final StringResourceMessage errorMessage) {
         ScreenshotActivityA2.clearUploadAction(activity);
-        Logger logger = ScreenshotActivityA2.LOG;
         ScreenshotActivityA2.dismissProgressDialog(activity);
         activity.showDialog(R.string.rentatix_screenshotUploadFailed);
     }

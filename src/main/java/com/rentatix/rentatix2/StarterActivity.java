@@ -106,7 +106,6 @@ public class StarterActivity extends Activity {
         // without one.
         Uri data = intent.getData();
         if (data == null) {
-            Logger logger = log;
             activity.resumeGate.release();
         } else {
             new ChannelLinkBuilder(activity.getString(R.string.rentatix_share_link_scheme),
@@ -121,7 +120,6 @@ public class StarterActivity extends Activity {
                     // Any scheme other than http or rentatix is treated as a share failure and
                     // handled by the catch below.
                     if (!data.getScheme().equals("rentatix")) {
-                        Logger logger = log;
                         String message = "Unknown uri scheme for: " + data;
                         throw new RentatixNumberedException(activity, R.string.rentatix_receivedSharedAnywhereFailure);
                     }
@@ -129,7 +127,6 @@ public class StarterActivity extends Activity {
                     // before decoding.
                     uri = ChannelLinkBuilder.parseSharedUri(data.getSchemeSpecificPart().substring(2));
                 }
-                Logger logger = log;
                 String message = "query: " + uri.getQuery();
                 String action = uri.getQueryParameter("action");
                 String channelId = uri.getQueryParameter("channelid");
@@ -141,17 +138,14 @@ public class StarterActivity extends Activity {
                         SharedChannelAction task = new SharedChannelAction(activity, channelId, uri);
                         DataManager.getInstance().execute(task);
                     } else {
-                        Logger failureLogger = log;
                         String failureMessage = "receivedSharedAnywhereFailure: action not subscribe: " + uri.getQuery();
                         activity.showDialog(R.string.rentatix_receivedSharedAnywhereFailure);
                     }
                 } else {
-                    Logger failureLogger = log;
                     String failureMessage = "receivedSharedAnywhereFailure: action or channel is null, " + uri.getQuery();
                     activity.showDialog(R.string.rentatix_receivedSharedAnywhereFailure);
                 }
             } catch (RentatixNumberedException e) {
-                Logger failureLogger = log;
                 activity.showDialog(R.string.rentatix_receivedSharedAnywhereFailure);
             }
         }
@@ -163,8 +157,6 @@ public class StarterActivity extends Activity {
     static void runAfterLoad(StarterActivity activity, Runnable runnable) {
         // Counts cached augmentations so old entries can be cleaned up before the task runs.
         int count = ((Tracker) DataManager.getInstance().getTracker()).getCachedAugmentationCount();
-        Logger logger = log;
-        String message = "Aug cache count Total: " + count;
         // More than 10 cached entries also shows the long clean-up dialog (id 2) while the
         // clean-up runs.
         if (count > 10) {
