@@ -370,7 +370,7 @@ public class CustomTrackingActivity extends MainActivity {
                         0);
             }
         } else if (requestCode == 500
-                && resultCode == 0) {
+                && resultCode == RESULT_CANCELED) {
             startOrganizer(data);
         } else if (requestCode == 500
                 && resultCode == RESULT_OK) {

@@ -1,5 +1,7 @@
 package com.rentatix.rentatix2;
 
+import android.widget.Toast;
+
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.ResultCallback;
@@ -16,7 +18,7 @@ final class LikeResultCallback implements ResultCallback {
     @Override
     public final void onSuccess(final DataManagerAction action, final Object result) {
         parent.parent.activity.channelLikeAction = null;
-        parent.parent.activity.makeToast(parent.parent.activity.getString(R.string.rentatix_liked_this), 1).show();
+        parent.parent.activity.makeToast(parent.parent.activity.getString(R.string.rentatix_liked_this), Toast.LENGTH_LONG).show();
         // Once liked, the button is locked in the checked state.
         parent.parent.activity.rateAuraButton.setClickable(false);
         parent.parent.activity.rateAuraButton.setChecked(true);
