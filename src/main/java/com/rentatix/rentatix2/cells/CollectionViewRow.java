@@ -30,8 +30,8 @@ public class CollectionViewRow extends LinearLayout {
     itemsLayout = (LinearLayout) findViewById(R.id.rentatix_itemsLayout);
   }
 
-  public final void addItem(final View aItemView) {
-    itemsLayout.addView(aItemView);
+  public final void addItem(final View itemView) {
+    itemsLayout.addView(itemView);
   }
 
   /**
