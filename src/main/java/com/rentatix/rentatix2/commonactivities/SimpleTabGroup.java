@@ -67,14 +67,14 @@ public abstract class SimpleTabGroup extends ActivityGroup {
       return (SimpleTabGroup) activity.getParent();
     } else {
       // Look at most two more levels up the parent chain.
-      int cnt = 2;
-      Activity ptr = activity.getParent();
-      while (ptr.getParent() != null && cnt != 0) {
-        if (ptr.getParent() instanceof SimpleTabGroup) {
-          return (SimpleTabGroup) ptr.getParent();
+      int levelsLeft = 2;
+      Activity ancestor = activity.getParent();
+      while (ancestor.getParent() != null && levelsLeft != 0) {
+        if (ancestor.getParent() instanceof SimpleTabGroup) {
+          return (SimpleTabGroup) ancestor.getParent();
         }
-        ptr = ptr.getParent();
-        cnt--;
+        ancestor = ancestor.getParent();
+        levelsLeft--;
       }
       return null;
     }
@@ -87,8 +87,8 @@ public abstract class SimpleTabGroup extends ActivityGroup {
   /**
    * Used to start a new tab activity. This takes care of managing the activity stack.
    */
-  public final void startTab(final Class<?> clz, final Bundle options) {
-    final Intent intent = new Intent(getParent(), clz);
+  public final void startTab(final Class<?> activityClass, final Bundle options) {
+    final Intent intent = new Intent(getParent(), activityClass);
     if (options != null) {
       intent.putExtras(options);
     }
@@ -96,8 +96,8 @@ public abstract class SimpleTabGroup extends ActivityGroup {
     // millisecond would share one id.
     final String id = Long.toString(System.currentTimeMillis());
     tabStack.push(id);
-    Window w = getLocalActivityManager().startActivity(id, intent);
-    applyWindow(w);
+    Window window = getLocalActivityManager().startActivity(id, intent);
+    applyWindow(window);
   }
 
   public final void launchIntent(final Intent intent, final boolean isForResult,
@@ -155,10 +155,10 @@ public abstract class SimpleTabGroup extends ActivityGroup {
     } else {
       // Restarts the top child under its existing id with its own intent, making its window
       // current again.
-      final Window w = getLocalActivityManager().startActivity(tabStack.peek(),
-                                                               getActivityById(tabStack.peek())
-                                                                   .getIntent());
-      applyWindow(w);
+      final Window window = getLocalActivityManager().startActivity(tabStack.peek(),
+                                                                    getActivityById(tabStack.peek())
+                                                                        .getIntent());
+      applyWindow(window);
     }
   }
 
@@ -166,10 +166,10 @@ public abstract class SimpleTabGroup extends ActivityGroup {
     return getLocalActivityManager().getActivity(id);
   }
 
-  private void applyWindow(final Window w) {
+  private void applyWindow(final Window window) {
     // startActivity can return null; in that case the current content view is kept.
-    if (w != null) {
-      setContentView(w.getDecorView());
+    if (window != null) {
+      setContentView(window.getDecorView());
     }
   }
 }
