@@ -111,17 +111,17 @@ public class CustomTrackingActivity extends MainActivity {
         }
     }
 
-    static void launchSendIntent(CustomTrackingActivity activity, IntValue target, String shareText) {
+    static void launchSendIntent(CustomTrackingActivity activity, IntValue target, String channelId) {
         try {
-            activity.startActivity(ShareIntents.createShareLinkIntent(shareText, activity, target.getValue()));
+            activity.startActivity(ShareIntents.createShareLinkIntent(channelId, activity, target.getValue()));
         } catch (UnsupportedEncodingException | MalformedURLException e) {
             activity.showDialog(R.string.rentatix_sharingError);
         }
     }
 
-    static void launchShareIntent(CustomTrackingActivity activity, IntValue target, String shareText) {
+    static void launchShareIntent(CustomTrackingActivity activity, IntValue target, String shareLink) {
         try {
-            activity.startActivity(ShareIntents.createShareIntent(shareText, activity, target.getValue()));
+            activity.startActivity(ShareIntents.createShareIntent(shareLink, activity, target.getValue()));
         } catch (UnsupportedEncodingException | MalformedURLException e) {
             activity.showDialog(R.string.rentatix_sharingError);
         }

@@ -12,12 +12,12 @@ final class DataActionCallback implements ResultCallback {
 
    final CustomTrackingActivity activity;
    final IntValue value;
-   final String text;
+   final String channelId;
 
-   DataActionCallback(CustomTrackingActivity activity, IntValue value, String text) {
+   DataActionCallback(CustomTrackingActivity activity, IntValue value, String channelId) {
       this.activity = activity;
       this.value = value;
-      this.text = text;
+      this.channelId = channelId;
    }
 
 
@@ -52,6 +52,6 @@ final class DataActionCallback implements ResultCallback {
       }
 
       CustomTrackingActivity.clearShareLinkAction(activity);
-      CustomTrackingActivity.launchSendIntent(activity, value, text);
+      CustomTrackingActivity.launchSendIntent(activity, value, channelId);
    }
 }

@@ -6,24 +6,24 @@ import android.view.View;
 import com.rentatix.rentatix.common.IntValue;
 
 /**
- * Requests sharing with mode value 1 for the given text, then closes the choice dialog.
+ * Requests sharing with mode value 1 for the given channel, then closes the choice dialog.
  */
 final class ShareModeOneClickListener implements View.OnClickListener {
 
    final CustomTrackingActivity activity;
-   final String text;
+   final String channelId;
    final Dialog dialog;
 
-   ShareModeOneClickListener(CustomTrackingActivity activity, String text, Dialog dialog) {
+   ShareModeOneClickListener(CustomTrackingActivity activity, String channelId, Dialog dialog) {
       this.activity = activity;
-      this.text = text;
+      this.channelId = channelId;
       this.dialog = dialog;
    }
 
    @Override
    public final void onClick(View v) {
       IntValue value = new IntValue(1);
-      CustomTrackingActivity.requestShareLink(activity, value, text);
+      CustomTrackingActivity.requestShareLink(activity, value, channelId);
       dialog.dismiss();
    }
 }

@@ -6,24 +6,24 @@ import android.view.View;
 import com.rentatix.rentatix.common.IntValue;
 
 /**
- * Requests sharing with mode value 2 for the given text, then closes the choice dialog.
+ * Requests sharing with mode value 2 for the given channel, then closes the choice dialog.
  */
 final class ShareModeTwoClickListener implements View.OnClickListener {
 
    final CustomTrackingActivity activity;
-   final String text;
+   final String channelId;
    final Dialog dialog;
 
-   ShareModeTwoClickListener(CustomTrackingActivity activity, String text, Dialog dialog) {
+   ShareModeTwoClickListener(CustomTrackingActivity activity, String channelId, Dialog dialog) {
       this.activity = activity;
-      this.text = text;
+      this.channelId = channelId;
       this.dialog = dialog;
    }
 
    @Override
    public final void onClick(View v) {
       IntValue value = new IntValue(2);
-      CustomTrackingActivity.requestShareLink(activity, value, text);
+      CustomTrackingActivity.requestShareLink(activity, value, channelId);
       dialog.dismiss();
    }
 }
