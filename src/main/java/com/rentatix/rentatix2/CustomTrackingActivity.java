@@ -421,7 +421,7 @@ public class CustomTrackingActivity extends MainActivity {
             case TRACKING:
                 viewStack.showOnly(R.id.rentatix_GLSurface);
                 TooltipManager.getInstance(this).popStack();
-                TooltipManager.getInstance(this).updateAll();
+                TooltipManager.getInstance(this).hideAll();
                 helpButton.setChecked(false);
                 helpButton.setClickable(true);
                 FirstTimeGuide.markGuideSeen("mainGuide", CustomTrackingActivity.this);

@@ -17,11 +17,11 @@ final class TooltipActionListener implements TooltipListener {
     @Override
     public final boolean onAction(TooltipEvent event) {
         switch (event.getType()) {
-            // The outer increment keeps depth above zero during updateAll and show, so queued
+            // The outer increment keeps depth above zero during hideAll and show, so queued
             // actions cannot run midway.
             case 101:
                 manager.incrementDepth();
-                manager.updateAll();
+                manager.hideAll();
 
                 RentatixTooltip installedToolTip = new RentatixTooltip(tooltip);
                 manager.stack.add(installedToolTip);
@@ -41,7 +41,7 @@ final class TooltipActionListener implements TooltipListener {
             // are shown again.
             case 103:
                 manager.incrementDepth();
-                TooltipManager.dismissWithoutReset(manager);
+                TooltipManager.showAllWithoutReset(manager);
                 manager.decrementDepth();
                 break;
 

@@ -37,7 +37,7 @@ final class TooltipFinishListener implements TooltipListener {
                     // Increments around the copy keep depth balanced; the copy's dismiss callback
                     // gives back the inner one.
                     manager.incrementDepth();
-                    manager.updateAll();
+                    manager.hideAll();
 
                     RentatixTooltip installedToolTip = new RentatixTooltip(tooltip);
                     manager.stack.add(installedToolTip);
@@ -56,7 +56,7 @@ final class TooltipFinishListener implements TooltipListener {
 
             case 103:
                 manager.incrementDepth();
-                TooltipManager.dismissWithoutReset(manager);
+                TooltipManager.showAllWithoutReset(manager);
                 manager.decrementDepth();
                 break;
 

@@ -31,8 +31,8 @@ public final class TooltipManager {
 
     final LinkedList<Runnable> pendingActions;
 
-    static void dismissWithoutReset(TooltipManager manager) {
-        manager.dismissWithReset(false);
+    static void showAllWithoutReset(TooltipManager manager) {
+        manager.showAll(false);
     }
 
     private TooltipManager(Context context) {
@@ -97,14 +97,14 @@ public final class TooltipManager {
     }
 
     public final void dismissAll() {
-        dismissWithReset(true);
+        showAll(true);
     }
 
     /**
      * With reset true the depth count starts again at 0 before each tooltip adds one while it
      * shows.
      */
-    private void dismissWithReset(boolean reset) {
+    private void showAll(boolean reset) {
         popStack();
         if (reset) {
             depth = 0;
@@ -128,7 +128,7 @@ public final class TooltipManager {
         pendingActions.add(action);
     }
 
-    public final void updateAll() {
+    public final void hideAll() {
         for (RentatixTooltip tooltip : tooltips.values()) {
             tooltip.hide();
         }
