@@ -9,13 +9,13 @@ import android.widget.ToggleButton;
  */
 final class OverlayFilterCheckListener implements CompoundButton.OnCheckedChangeListener {
     final OverlaysActivity activity;
-    final int index;
-    final String overlayName;
+    final int buttonId;
+    final String filterType;
 
-    OverlayFilterCheckListener(OverlaysActivity overlaysActivity, int index, String overlayName) {
+    OverlayFilterCheckListener(OverlaysActivity overlaysActivity, int buttonId, String filterType) {
         this.activity = overlaysActivity;
-        this.index = index;
-        this.overlayName = overlayName;
+        this.buttonId = buttonId;
+        this.filterType = filterType;
     }
 
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -23,13 +23,13 @@ final class OverlayFilterCheckListener implements CompoundButton.OnCheckedChange
         if (!isChecked && this.activity.initialized) {
             ((ToggleButton) compoundButton).setChecked(true);
         } else if (isChecked) {
-            // initialized is cleared during selectFilter so the unchecks it causes on other
+            // initialized is cleared during uncheckOtherFilters so the unchecks it causes on other
             // filters are not reverted.
             this.activity.initialized = false;
-            this.activity.uncheckOtherFilters(this.index);
+            this.activity.uncheckOtherFilters(this.buttonId);
             this.activity.initialized = true;
-            // The filter name becomes the search query before reloading from page 0.
-            this.activity.searchQuery = this.overlayName;
+            // The filter type becomes the search query before reloading from page 0.
+            this.activity.searchQuery = this.filterType;
             this.activity.loadOverlays(0);
         }
     }
