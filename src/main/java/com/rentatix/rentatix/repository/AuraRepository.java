@@ -137,14 +137,14 @@ public final class AuraRepository extends BaseRepository {
 	}
 
 	/**
-	 * Despite the name, only counts auras in the given channel; nothing is loaded.
+	 * Counts the auras in the given channel; nothing is loaded.
 	 */
-	public final int loadFromDatabase(String uuid) {
+	public final int countAurasInChannel(String channelId) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String whereClause = "channelId" + " = ?";
 		List<String> columns = Arrays.asList("auraId");
-		// String.valueOf turns a null uuid into the text "null".
-		Cursor cur = query(db, columns, whereClause, new String[] {String.valueOf(uuid)}, null);
+		// String.valueOf turns a null channelId into the text "null".
+		Cursor cur = query(db, columns, whereClause, new String[] {String.valueOf(channelId)}, null);
 		int numAuras = cur.getCount();
 		cur.close();
 		return numAuras;
@@ -186,16 +186,16 @@ public final class AuraRepository extends BaseRepository {
 	/*
 	 * Returned map may be missing Auras if not all params have auras in the DB.
 	 */
-	public final Map<String, Aura> getAurasForObjects(List<BasicCouchObject> imageData) {
+	public final Map<String, Aura> getAurasForObjects(List<BasicCouchObject> objects) {
 		// Null input gives null, not an empty map.
-		if (imageData == null) {
+		if (objects == null) {
 			return null;
 		}
-		Map<String, Aura> ret = new HashMap<String, Aura>(imageData.size());
-		for (BasicCouchObject param : imageData) {
-			Aura auraInfo = getAuraForTrigger(param.getId(), param.getRev());
-			if (auraInfo != null) {
-				ret.put(param.getId(), auraInfo);
+		Map<String, Aura> ret = new HashMap<String, Aura>(objects.size());
+		for (BasicCouchObject object : objects) {
+			Aura aura = getAuraForTrigger(object.getId(), object.getRev());
+			if (aura != null) {
+				ret.put(object.getId(), aura);
 			}
 		}
 		return ret;

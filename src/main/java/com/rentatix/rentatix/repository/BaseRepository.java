@@ -325,15 +325,15 @@ public abstract class BaseRepository<ObjType extends Databaseable> {
 	 * @param columns      columns returned by the lookup
 	 * @param conditions   where clause
 	 * @param args         arguments to the where clause
-	 * @param sortAscendFr order by clause
+	 * @param orderBy      order by clause
 	 * @return result of the query
 	 */
-	public final Cursor query(final SQLiteDatabase database, final List<String> columns, final String conditions, final String[] args, final String sortAscendFr) {
+	public final Cursor query(final SQLiteDatabase database, final List<String> columns, final String conditions, final String[] args, final String orderBy) {
 		final String[] columnNames;
 
 		// A null column list means all columns are selected.
 		columnNames = (columns == null) ? null : columns.toArray(new String[columns.size()]);
-		return database.query(getTableName(), columnNames, conditions, args, null, null, sortAscendFr);
+		return database.query(getTableName(), columnNames, conditions, args, null, null, orderBy);
 	}
 
 	/**

@@ -2,21 +2,21 @@ package com.rentatix.rentatix.repository;
 
 final class BulkUpdateTask implements Runnable {
 	DatabaseManager manager;
-	Iterable ids;
-	Iterable items;
+	Iterable subscribedIds;
+	Iterable unsubscribedIds;
 
-	BulkUpdateTask(DatabaseManager databasemanager, Iterable iterable, Iterable iterable1) {
-		manager = databasemanager;
-		ids = iterable;
-		items = iterable1;
+	BulkUpdateTask(DatabaseManager manager, Iterable subscribedIds, Iterable unsubscribedIds) {
+		this.manager = manager;
+		this.subscribedIds = subscribedIds;
+		this.unsubscribedIds = unsubscribedIds;
 	}
 
 	/**
-	 * Success sends no notification; failure is reported with a null view.
+	 * Success sends no notification; failure is reported with a null callback.
 	 */
 	public final void run() {
 		try {
-			manager.channelManager.subscribeChannels(ids, items);
+			manager.channelManager.subscribeChannels(subscribedIds, unsubscribedIds);
 		} catch (Exception exception) {
 			DatabaseManager.reportDatabaseError(null);
 		}

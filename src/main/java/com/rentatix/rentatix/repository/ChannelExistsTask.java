@@ -15,7 +15,7 @@ final class ChannelExistsTask implements Runnable
 	/**
 	 * Identifier of the channel that should be checked.
 	 */
-	final String name;
+	final String channelId;
 	
 	/**
 	 * Simple events handler for the eventual target.
@@ -25,10 +25,10 @@ final class ChannelExistsTask implements Runnable
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	ChannelExistsTask(final DatabaseManager repository, final String name, final RequestCallback listener)
+	ChannelExistsTask(final DatabaseManager repository, final String channelId, final RequestCallback listener)
 	{
 		this.repository = repository;
-		this.name = name;
+		this.channelId = channelId;
 		this.listener = listener;
 	}
 
@@ -38,7 +38,7 @@ final class ChannelExistsTask implements Runnable
 		try
 		{
 			// The result is boxed as a Boolean because callbacks take an Object.
-			final boolean exists = this.repository.channelManager.loadFromDatabase(this.name);
+			final boolean exists = this.repository.channelManager.channelExists(this.channelId);
 			DatabaseManager.deliverResult(this.listener, Boolean.valueOf(exists));
 		}
 		catch (Exception e)

@@ -98,9 +98,9 @@ public final class ChannelRepository extends BaseRepository {
             ContentValues values = new ContentValues();
             boolean wasInTransaction = db.inTransaction();
             try {
-                for (String channelid : channelIds) {
+                for (String channelId : channelIds) {
                     values.clear();
-                    values.put("channelId", channelid);
+                    values.put("channelId", channelId);
                     values.put("kind", Integer.valueOf(flags.ordinal()));
                     values.put("rank", Integer.valueOf(rank));
                     db.insertOrThrow("rankings", null, values);
@@ -170,13 +170,13 @@ public final class ChannelRepository extends BaseRepository {
         ContentValues values = new ContentValues();
         boolean wasInTransaction = db.inTransaction();
         try {
-            for (String channelid : channelIds) {
+            for (String channelId : channelIds) {
                 values.clear();
-                values.put("channelId", channelid);
+                values.put("channelId", channelId);
                 values.put("kind", Integer.valueOf(flags.ordinal()));
                 values.put("rank", Integer.valueOf(rank));
                 db.insertOrThrow("rankings", null, values);
-                oldChannelList.add(channelid);
+                oldChannelList.add(channelId);
                 rank++;
             }
             notifyFlagsChanged(flags, oldChannelList);
@@ -195,8 +195,8 @@ public final class ChannelRepository extends BaseRepository {
      * column is left as it is.
      */
     public final boolean removeRankings(Iterable<String> channelIds, ChannelFlags flags) {
-        for (String channelid : channelIds) {
-            Channel channel = (Channel) getCached(channelid);
+        for (String channelId : channelIds) {
+            Channel channel = (Channel) getCached(channelId);
             if (flags == ChannelFlags.SUBSCRIBED && channel != null) {
                 channel.unsubscribe();
             }
@@ -211,7 +211,7 @@ public final class ChannelRepository extends BaseRepository {
         List<String> oldChannelList = queryIds(db, flags);
         boolean wasInTransaction = db.inTransaction();
         try {
-            String idList = joinQuoted2(channelIds);
+            String idList = joinDoubleQuoted(channelIds);
             String query = "kind = (?)" + " AND channelId IN (" + idList + ")";
             // The kind is bound as a parameter while the id list is inlined as quoted literals.
             deleteRows(db, "rankings", query, new String[]{String.format(Locale.US, "%1$d", new Object[]{Integer.valueOf(flags.ordinal())})});
@@ -258,10 +258,10 @@ public final class ChannelRepository extends BaseRepository {
         }
     }
 
-    public final void updateChannel(String channelId, String title, ChannelPrivacy privacy) {
+    public final void updateChannel(String channelId, String revision, ChannelPrivacy privacy) {
         SQLiteDatabase database = this.helper.getWritableDatabase();
         Channel channel = (Channel) findByKey(channelId);
-        channel.update(title, null, null, null, null, privacy, null, null, null, null);
+        channel.update(revision, null, null, null, null, privacy, null, null, null, null);
         update(database, channel);
     }
 
@@ -449,7 +449,7 @@ public final class ChannelRepository extends BaseRepository {
         return index;
     }
 
-    public final boolean loadFromDatabase(String channelId) {
+    public final boolean channelExists(String channelId) {
         return existsWhere(this.helper.getReadableDatabase(), "channelId", channelId);
     }
 
@@ -472,7 +472,7 @@ public final class ChannelRepository extends BaseRepository {
     /**
      * Builds a comma-separated list of double-quoted ids, e.g. a and b"c become "a","b""c".
      */
-    private static String joinQuoted2(Iterable<String> iterable) {
+    private static String joinDoubleQuoted(Iterable<String> iterable) {
         StringBuilder sb = new StringBuilder();
         Iterator it = iterable.iterator();
         boolean atBeginningOfList = true;
@@ -500,8 +500,8 @@ public final class ChannelRepository extends BaseRepository {
     /**
      * countColumns is expected to yield a single count column, read as the first value.
      */
-    public final boolean isRanked(String channelId, ChannelFlags index) {
-        Cursor cursor = this.helper.getWritableDatabase().query("rankings", countColumns, String.format("%1$s = (?) AND %2$s = (?)", new Object[]{"channelId", "kind"}), new String[]{channelId, String.valueOf(index.ordinal())}, null, null, null);
+    public final boolean isRanked(String channelId, ChannelFlags kind) {
+        Cursor cursor = this.helper.getWritableDatabase().query("rankings", countColumns, String.format("%1$s = (?) AND %2$s = (?)", new Object[]{"channelId", "kind"}), new String[]{channelId, String.valueOf(kind.ordinal())}, null, null, null);
         try {
             cursor.moveToFirst();
             return cursor.getInt(0) > 0;
@@ -514,15 +514,15 @@ public final class ChannelRepository extends BaseRepository {
      * Default channel names have the old user id replaced by the new user name before the creator
      * and owner are changed.
      */
-    public final void transferOwnership(String oldUserId, String newUserId, String newUserLogFacebookUserName) {
+    public final void transferOwnership(String oldUserId, String newUserId, String newUserName) {
         SQLiteDatabase db = this.helper.getWritableDatabase();
         List<Channel> channels = readList(query(db, null, String.format("(%1$s = ?)", new Object[]{"creatorUid"}), new String[]{oldUserId}, null));
         for (Channel channel : channels) {
             if (channel.isDefaultChannel()) {
-                channel.setName(channel.getName().replace(oldUserId, newUserLogFacebookUserName));
+                channel.setName(channel.getName().replace(oldUserId, newUserName));
             }
             channel.setCreatorId(newUserId);
-            channel.setOwnerUsername(newUserLogFacebookUserName);
+            channel.setOwnerUsername(newUserName);
             if (!update(db, channel)) {
                 Logger log = logger;
                 Object[] args = new Object[1];

@@ -15,7 +15,7 @@ final class CheckChannelFlagsTask implements Runnable
 	/**
 	 * Identifiers of the channels to set the flags on.
 	 */
-	final Iterable iterable;
+	final Iterable channelIds;
 	
 	/**
 	 * The flags that should be set.
@@ -30,11 +30,11 @@ final class CheckChannelFlagsTask implements Runnable
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	CheckChannelFlagsTask(final DatabaseManager repository, final Iterable iterable, final ChannelFlags flags)
+	CheckChannelFlagsTask(final DatabaseManager repository, final Iterable channelIds, final ChannelFlags flags)
 	{
-		// The iterable is walked only when the task runs, so it must stay valid until then.
+		// The id list is walked only when the task runs, so it must stay valid until then.
 		this.repository = repository;
-		this.iterable = iterable;
+		this.channelIds = channelIds;
 		this.flags = flags;
 		
 		// There is no completion handler for this request.
@@ -47,7 +47,7 @@ final class CheckChannelFlagsTask implements Runnable
 		try
 		{
 			// Delegate this task to the matching repository, and pass on whatever it returns.
-			final boolean successState = this.repository.channelManager.setRankings(this.iterable, this.flags);
+			final boolean successState = this.repository.channelManager.setRankings(this.channelIds, this.flags);
 			// With no listener, the success flag is computed but never reaches anyone.
 			DatabaseManager.deliverResult(this.listener, Boolean.valueOf(successState));
 		}

@@ -13,15 +13,15 @@ final class ClearChannelTask implements Runnable
 	/**
 	 * Identifier of the channel to refresh.
 	 */
-	final String name;
+	final String channelId;
 	
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	ClearChannelTask(final DatabaseManager repository, final String name)
+	ClearChannelTask(final DatabaseManager repository, final String channelId)
 	{
 		this.repository = repository;
-		this.name = name;
+		this.channelId = channelId;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class ClearChannelTask implements Runnable
 		try
 		{
 			// An exception is swallowed, so the caller cannot tell whether the refresh happened.
-			this.repository.channelManager.refreshChannel(this.name);
+			this.repository.channelManager.refreshChannel(this.channelId);
 		}
 		catch (Exception e)
 		{

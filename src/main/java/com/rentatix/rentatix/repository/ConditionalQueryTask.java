@@ -5,37 +5,37 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class ConditionalQueryTask implements Runnable {
 	DatabaseManager manager;
-	String attrName;
-	String attrValue;
+	String auraRev;
+	String channelId;
 	boolean fetchOnSuccess;
-	RequestCallback view;
-	String objectId;
+	RequestCallback callback;
+	String auraId;
 
-	ConditionalQueryTask(DatabaseManager databasemanager, String s, String s1, String s2, boolean flag,
-						 RequestCallback requestcallback) {
-		manager = databasemanager;
-		objectId = s;
-		attrName = s1;
-		attrValue = s2;
-		fetchOnSuccess = flag;
-		view = requestcallback;
+	ConditionalQueryTask(DatabaseManager manager, String auraId, String auraRev, String channelId, boolean fetchOnSuccess,
+						 RequestCallback callback) {
+		this.manager = manager;
+		this.auraId = auraId;
+		this.auraRev = auraRev;
+		this.channelId = channelId;
+		this.fetchOnSuccess = fetchOnSuccess;
+		this.callback = callback;
 	}
 
 	/**
-	 * A failed field update reports a database error straight to the view. Otherwise the view gets
-	 * FALSE, or, when fetchOnSuccess is set, whether a channel matches the new value.
+	 * A failed field update reports a database error straight to the callback. Otherwise the
+	 * callback gets FALSE, or, when fetchOnSuccess is set, whether a channel matches the new value.
 	 */
 	public final void run() {
 		try {
-			if (!manager.auraStore.updateAuraFields(objectId, attrName, attrValue)) {
-				view.onFailure(R.string.rentatix_databaseError);
+			if (!manager.auraStore.updateAuraFields(auraId, auraRev, channelId)) {
+				callback.onFailure(R.string.rentatix_databaseError);
 			} else if (!fetchOnSuccess) {
-				DatabaseManager.deliverResult(view, Boolean.FALSE);
+				DatabaseManager.deliverResult(callback, Boolean.FALSE);
 			} else {
-				DatabaseManager.deliverResult(view, manager.channelManager.loadFromDatabase(attrValue));
+				DatabaseManager.deliverResult(callback, manager.channelManager.channelExists(channelId));
 			}
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

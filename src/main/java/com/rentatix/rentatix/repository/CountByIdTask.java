@@ -4,26 +4,26 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class CountByIdTask implements Runnable {
 	DatabaseManager manager;
-	String base;
-	long timestamp;
-	RequestCallback view;
+	String auraId;
+	long viewedAt;
+	RequestCallback callback;
 
-	CountByIdTask(DatabaseManager databasemanager, String s, long l, RequestCallback requestcallback) {
-		manager = databasemanager;
-		base = s;
-		timestamp = l;
-		view = requestcallback;
+	CountByIdTask(DatabaseManager manager, String auraId, long viewedAt, RequestCallback callback) {
+		this.manager = manager;
+		this.auraId = auraId;
+		this.viewedAt = viewedAt;
+		this.callback = callback;
 	}
 
 	/**
-	 * The view receives the count for base and timestamp from the settings store, or a failure if
-	 * the count throws.
+	 * The callback receives the count for auraId and viewedAt from the viewed-aura store, or a
+	 * failure if the count throws.
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.deliverResult(view, manager.settingsStore.recordView(base, timestamp));
+			DatabaseManager.deliverResult(callback, manager.viewedAuraStore.recordView(auraId, viewedAt));
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

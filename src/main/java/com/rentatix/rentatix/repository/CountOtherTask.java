@@ -4,25 +4,25 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class CountOtherTask implements Runnable {
 	DatabaseManager manager;
-	String objectId;
-	boolean success;
-	RequestCallback view;
+	String auraId;
+	boolean isLiked;
+	RequestCallback callback;
 
-	CountOtherTask(DatabaseManager databasemanager, String s, RequestCallback requestcallback) {
-		manager = databasemanager;
-		objectId = s;
+	CountOtherTask(DatabaseManager manager, String auraId, RequestCallback callback) {
+		this.manager = manager;
+		this.auraId = auraId;
 		// The flag is always true in this constructor, so the aura store's likeAura is only ever
 		// called with true.
-		success = true;
-		view = requestcallback;
+		isLiked = true;
+		this.callback = callback;
 	}
 
 	public final void run() {
 		try {
-			DatabaseManager.deliverResult(view,
-					manager.auraStore.likeAura(objectId, success));
+			DatabaseManager.deliverResult(callback,
+					manager.auraStore.likeAura(auraId, isLiked));
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

@@ -6,22 +6,22 @@ final class CountTask implements Runnable {
 	DatabaseManager manager;
 	String channelId;
 	boolean isLike;
-	RequestCallback view;
+	RequestCallback callback;
 
-	CountTask(DatabaseManager databasemanager, String s, RequestCallback requestcallback) {
-		manager = databasemanager;
-		channelId = s;
+	CountTask(DatabaseManager manager, String channelId, RequestCallback callback) {
+		this.manager = manager;
+		this.channelId = channelId;
 		// The flag is always true in this constructor, so addLike is only ever called with true.
 		isLike = true;
-		view = requestcallback;
+		this.callback = callback;
 	}
 
 	public final void run() {
 		try {
-			DatabaseManager.deliverResult(view,
+			DatabaseManager.deliverResult(callback,
 					manager.channelManager.addLike(channelId, isLike));
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

@@ -45,17 +45,17 @@ public final class DatabaseManager
         // All stores share one database helper, so closing it in shutdown affects every store.
         this.channelManager = new ChannelRepository(this.database, handler);
         this.auraStore = new AuraRepository(this.database);
-        this.channelStore = new UsageRepository(this.database);
-        this.augmentationStore = new TriggerThumbnailRepository(this.database);
-        this.settingsStore = new ViewedAuraRepository(this.database);
+        this.usageStore = new UsageRepository(this.database);
+        this.thumbnailStore = new TriggerThumbnailRepository(this.database);
+        this.viewedAuraStore = new ViewedAuraRepository(this.database);
         this.dataStore = new MatchingCacheRepository(this.database);
         
         // Start a separate thread to handle database access. Requests
         // are posted to its handler and run there in order.
-        final RepositoryThread object = new RepositoryThread(this, "DatabaseBackgroundThread");
+        final RepositoryThread thread = new RepositoryThread(this, "DatabaseBackgroundThread");
         // The thread assigns this.handler from inside its own run method. The wait loop below
         // depends on that assignment.
-        object.start();
+        thread.start();
         
         // Wait for the new thread to create its handler, so that no
         // request is posted before it exists.
@@ -102,18 +102,18 @@ public final class DatabaseManager
     }
      
     /**
-     * Remove a channel's data from the Aura and view stores, on the
+     * Hide an Aura for this session and remove its view record, on the
      * calling thread.
      *
-     * @param channelID  Text identifier for the channel to remove.
+     * @param auraId  Text identifier for the Aura to hide.
      */
-    public void removeChannel(final String channelID)
+    public void hideAura(final String auraId)
     {
-        // Ask the stores to remove the channel's data.
-        this.auraStore.hideAura(channelID);
+        // Ask the stores to hide the Aura and drop its view record.
+        this.auraStore.hideAura(auraId);
         // Runs on the calling thread, not the background thread, so it is not ordered with the
         // posted tasks.
-        this.settingsStore.deleteByKey(channelID);
+        this.viewedAuraStore.deleteByKey(auraId);
     }
       
     /**
@@ -121,12 +121,12 @@ public final class DatabaseManager
      *
      * @param removeAuras  The full set of Auras that should be removed.
      * @param removeViews  The full set of views that should be removed.
-     * @param removeGroups The full set of groups that should be removed.
+     * @param removeThumbnails The full set of trigger thumbnails that should be removed.
      */
-    public void postReplaceSets(final Set<String> removeAuras, final Set<String> removeViews, final Set<String> removeGroups)
+    public void postReplaceSets(final Set<String> removeAuras, final Set<String> removeViews, final Set<String> removeThumbnails)
     {
         // Post the task for later execution.
-        this.handler.post(new ReplaceSetsTask(this, removeAuras, removeViews, removeGroups));
+        this.handler.post(new ReplaceSetsTask(this, removeAuras, removeViews, removeThumbnails));
     }
       
     /**
@@ -135,21 +135,21 @@ public final class DatabaseManager
      * @param removeAuras  The full set of Auras that should be removed,
      *                     or null to keep the Auras.
      * @param removeViews  The full set of views that should be removed.
-     * @param removeGroups The full set of groups that should be removed.
+     * @param removeThumbnails The full set of trigger thumbnails that should be removed.
      */
-    public void replaceSets(final Set<String> removeAuras, final Set<String> removeViews, final Set<String> removeGroups)
+    public void replaceSets(final Set<String> removeAuras, final Set<String> removeViews, final Set<String> removeThumbnails)
     {
-        // A null Aura set leaves the Auras alone, while the view and group sets are always passed
-        // on as given.
+        // A null Aura set leaves the Auras alone, while the view and thumbnail sets are always
+        // passed on as given.
         if (removeAuras != null)
         {
             this.auraStore.removeAurasByIds(removeAuras);
         }
         // Runs on the calling thread. The posted ReplaceSetsTask performs the same three steps in
         // the same order.
-        this.settingsStore.deleteViews(removeViews);
+        this.viewedAuraStore.deleteViews(removeViews);
         
-        this.augmentationStore.deleteThumbnails(removeGroups);
+        this.thumbnailStore.deleteThumbnails(removeThumbnails);
     }
       
     /**
@@ -176,47 +176,47 @@ public final class DatabaseManager
     }
       
     /**
-     * Post a request to store a block of data under a key.
+     * Post a request to store a channel's icon image.
      *
-     * @param newKey        The key to store the data under.
-     * @param newData       The array of bytes to be stored.
+     * @param channelId     The channel whose icon is stored.
+     * @param iconData      The array of bytes to be stored.
      * @param resultHandler This call-back interface will be used to call back
      *                      with the result of executing the call.
      */
-    public void saveData(final String newKey, final byte[] newData, final RequestCallback resultHandler)
+    public void saveData(final String channelId, final byte[] iconData, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
-        this.handler.post(new SaveBytesTask(this, newKey, newData, resultHandler));
+        this.handler.post(new SaveBytesTask(this, channelId, iconData, resultHandler));
     }
  
     /**
-     * Post a request with a key, a size and a flag.
+     * Post a request to store a channel's like count and liked state.
      *
-     * @param key          The key the request refers to.
-     * @param requiredSize The number of items needed.
-     * @param saveToID     Flag passed on with the request.
+     * @param channelId    The channel the request refers to.
+     * @param likes        The like count to store.
+     * @param isLiked      Whether the user likes the channel.
      * @param resultHandler  The call-back notified with the result.
      */
-    public void fetchPages(final String key, final int requiredSize, final boolean saveToID,
+    public void fetchPages(final String channelId, final int likes, final boolean isLiked,
     		final RequestCallback resultHandler)
     {
         // Post the task for later execution.
-        this.handler.post(new SetFlagTask(this, key, requiredSize, saveToID, resultHandler));
+        this.handler.post(new SetFlagTask(this, channelId, likes, isLiked, resultHandler));
     }
  
     /**
-     * Post a second kind of request with a key, a size and a flag.
+     * Post a request to store an Aura's like count and liked state.
      *
-     * @param key          The key the request refers to.
-     * @param requiredSize The number of items needed.
-     * @param saveToID     Flag passed on with the request.
+     * @param auraId       The Aura the request refers to.
+     * @param likes        The like count to store.
+     * @param isLiked      Whether the user likes the Aura.
      * @param resultHandler  The call-back notified with the result.
      */
-    public void fetchPagesOrdered(final String key, final int requiredSize, final boolean saveToID,
+    public void fetchPagesOrdered(final String auraId, final int likes, final boolean isLiked,
     		final RequestCallback resultHandler)
     {
         // Post the task for later execution.
-        this.handler.post(new SetOtherFlagTask(this, key, requiredSize, saveToID, resultHandler));
+        this.handler.post(new SetOtherFlagTask(this, auraId, likes, isLiked, resultHandler));
     }
 
     /**
@@ -233,30 +233,29 @@ public final class DatabaseManager
     }
 
     /**
-     * Post to the handler a request to fetch the number of Auras in
-     * a given channel.
+     * Post to the handler a request to add one like to a given Aura.
      *
-     * @param channelId      An identifier for the requested channel.
+     * @param auraId         An identifier for the liked Aura.
      * @param resultHandler  This call-back interface will be used to call back
-     *                       on a worker thread with the result of the fetch.
+     *                       on a worker thread with the new like count.
      */
-    public void fetchAuraCount(final String channelId, final RequestCallback resultHandler)
+    public void fetchAuraCount(final String auraId, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
-        this.handler.post(new CountOtherTask(this, channelId, resultHandler));
+        this.handler.post(new CountOtherTask(this, auraId, resultHandler));
     }
 
     /**
-     * Post a request for the Auras of a given channel.
+     * Post a request for the unplaced Auras of a given creator.
      *
-     * @param channelId      An identifier for the requested channel.
+     * @param creatorName    The user name of the creator.
      * @param resultHandler  This call-back interface will be used to call back
      *                       on a worker thread with the result of the fetch.
      */
-    public void fetchAurasByChannel(final String channelId, final RequestCallback resultHandler)
+    public void fetchAurasByChannel(final String creatorName, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
-        this.handler.post(new FetchChannelAurasTask(this, channelId, resultHandler));
+        this.handler.post(new FetchChannelAurasTask(this, creatorName, resultHandler));
     }
 
     /**
@@ -273,17 +272,17 @@ public final class DatabaseManager
     }
 
     /**
-     * Post a request for an Aura in a given channel.
+     * Post a request for an Aura at a given revision.
      *
-     * @param channelID  Identifier of the channel that contains the Aura.
-     * @param auraID     An identifier for the Aura to fetch.
+     * @param auraId     An identifier for the Aura to fetch.
+     * @param revision   The revision the stored Aura must match.
      * @param resultHandler  This call-back interface will be used to call back
      *                       on a worker thread with the result of the fetch.
      */
-    public void fetchAuraByName(final String channelID, final String auraID, final RequestCallback resultHandler)
+    public void fetchAuraByName(final String auraId, final String revision, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
-        this.handler.post(new FetchAuraByNameTask(this, channelID, auraID, resultHandler));
+        this.handler.post(new FetchAuraByNameTask(this, auraId, revision, resultHandler));
     }
 
     /**
@@ -304,17 +303,17 @@ public final class DatabaseManager
      * Post a request to update the channel rankings.
      *
      * @param fetchedChannels  The channels to work with.
-     * @param requiredNames    A list of channel names.
-     * @param requiredFlags    The flags to apply.
-     * @param numRequired      The number of channels required.
-     * @param idTypes          Flag passed on with the request.
+     * @param channelIds       The identifiers to rank, in rank order.
+     * @param rankingKind      The kind of ranking to write.
+     * @param startRank        The rank of the first identifier.
+     * @param clearRankings    Whether the kind's existing rankings are cleared first.
      * @param resultHandler    This call-back interface will be used to call back
      *                         on a worker thread with the result of the querying.
      */
-    public void queryChannels(final List<Channel> fetchedChannels, final List<String> requiredNames, final ChannelFlags requiredFlags, final int numRequired, final boolean idTypes, final RequestCallback resultHandler)
+    public void queryChannels(final List<Channel> fetchedChannels, final List<String> channelIds, final ChannelFlags rankingKind, final int startRank, final boolean clearRankings, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
-        this.handler.post(new QueryChannelsTask(this, fetchedChannels, requiredNames, requiredFlags, numRequired, idTypes, resultHandler));
+        this.handler.post(new QueryChannelsTask(this, fetchedChannels, channelIds, rankingKind, startRank, clearRankings, resultHandler));
     }
 
     /**
@@ -412,35 +411,35 @@ public final class DatabaseManager
      * Post a request to set the given flags on channels.
      *
      * @param channelIDs A list of channel identifiers.
-     * @param forceBits  The flags to set.
+     * @param flags      The flags to set.
      */
-    public void checkChannelFlags(final Iterable<String> channelIDs, final ChannelFlags forceBits)
+    public void checkChannelFlags(final Iterable<String> channelIDs, final ChannelFlags flags)
     {
         // Post the task for later execution.
-        this.handler.post(new CheckChannelFlagsTask(this, channelIDs, forceBits));
+        this.handler.post(new CheckChannelFlagsTask(this, channelIDs, flags));
     }
 
     /**
      * Post a request to remove the given flags from channels.
      *
      * @param channelIDs A list of channel identifiers.
-     * @param forceBits  The flags to remove.
+     * @param flags      The flags to remove.
      */
-    public void updateChannelFlags(final Iterable<String> channelIDs, final ChannelFlags forceBits)
+    public void updateChannelFlags(final Iterable<String> channelIDs, final ChannelFlags flags)
     {
         // Post the task for later execution.
-        this.handler.post(new UpdateChannelFlagsTask(this, channelIDs, forceBits));
+        this.handler.post(new UpdateChannelFlagsTask(this, channelIDs, flags));
     }
     
     /**
      * Post a request to remove a channel from the channel repository.
      *
-     * @param newChannelID The identifier of the channel.
+     * @param channelId The identifier of the channel.
      */
-    public void isChannelPresent(final String newChannelID)
+    public void isChannelPresent(final String channelId)
     {
         // Post the task for later execution.
-        this.handler.post(new HasChannelTask(this, newChannelID));
+        this.handler.post(new HasChannelTask(this, channelId));
     }
  
     /**
@@ -460,71 +459,71 @@ public final class DatabaseManager
     /**
      * Post a request to refresh a channel.
      *
-     * @param newChannel The identifier of the channel.
+     * @param channelId The identifier of the channel.
      */
-    public void clearChannelEntries(final String newChannel)
+    public void clearChannelEntries(final String channelId)
     {
         // Post the task for later execution.
-        this.handler.post(new ClearChannelTask(this, newChannel));
+        this.handler.post(new ClearChannelTask(this, channelId));
     }
 
     /**
-     * Post a request to transfer a channel's ownership and rename the
-     * creator of its Auras. Nothing is posted unless the category,
-     * the Aura identifier and the old identifier are all non-empty.
+     * Post a request to transfer a user's channels to a new owner and rename the
+     * creator of their Auras. Nothing is posted unless the old user id,
+     * the new user id and the new user name are all non-empty.
      *
-     * @param category          The channel serial name.
-     * @param auraId            The Aura identifier.
-     * @param savedParameter    The new serial identifier.
-     * @param oldUser           The old serial identifier.
+     * @param oldUserId         The old owner's identifier.
+     * @param newUserId         The new owner's identifier.
+     * @param oldUserName       The old owner's user name.
+     * @param newUserName       The new owner's user name.
      */
-    public void registerChannelAura(final String category, final String auraId, final String savedParameter, final String oldUser)
+    public void registerChannelAura(final String oldUserId, final String newUserId, final String oldUserName, final String newUserName)
     {
     	// Protect against obviously bad input:
-    	if ( (null != category) && (! "".equals(category)) && (null != auraId) && (! "".equals(auraId)) &&
-    		(null != oldUser) && (! "".equals(oldUser)) )
+    	if ( (null != oldUserId) && (! "".equals(oldUserId)) && (null != newUserId) && (! "".equals(newUserId)) &&
+    		(null != newUserName) && (! "".equals(newUserName)) )
     	{
     		// Post the task for later execution:
-    		this.handler.post(new RegisterAuraTask(this, category, auraId, oldUser, savedParameter));
+    		this.handler.post(new RegisterAuraTask(this, oldUserId, newUserId, newUserName, oldUserName));
     	}
     }
 
     /**
      * Post a request to look up a single Aura.
      *
-     * @param category         A serial name for the channel.
-     * @param auraId           An identifier for the Aura.
+     * @param userId           The identifier of the user.
+     * @param userName         The user name to set.
      * @param resultHandler    The call-back notified with the result.
      */
-    public void requestAuraLookup(final String category, final String auraId, final RequestCallback resultHandler)
+    public void requestAuraLookup(final String userId, final String userName, final RequestCallback resultHandler)
     {
     	// Report obviously bad input to the caller; the request is posted all the same.
-    	if ( (null == category) || ("".equals(category)) ||
-            (null == auraId) || ("".equals(auraId)) )
+    	if ( (null == userId) || ("".equals(userId)) ||
+            (null == userName) || ("".equals(userName)) )
     	{
-    		// Any callback receives the Aura identifier, which may be null or empty. The task
+    		// Any callback receives the user name, which may be null or empty. The task
     		// below is still posted, so the callback can be called a second time.
-    		notifyResult(resultHandler, auraId);
+    		notifyResult(resultHandler, userName);
     	}
     	// Posted even when the check above failed.
-    	this.handler.post(new UpdateStringTask(this, category, auraId, resultHandler));
+    	this.handler.post(new UpdateStringTask(this, userId, userName, resultHandler));
     }
 
     /**
      * Post a request with three non-empty strings and a flag. When any of
      * the strings is null or empty, a database error is reported instead.
      * 
-     * @param newCategory   The channel of the Aura.
-     * @param newOwner      The owner of the channel.
-     * @param newName       The name of the Aura.
-     * @param haveServiceRequest Flag passed on with the request.
+     * @param auraId        The identifier of the Aura.
+     * @param auraRev       The new revision of the Aura.
+     * @param channelId     The channel the Aura now belongs to.
+     * @param fetchOnSuccess Whether the result says if the channel is stored.
      * @param auraHandler   The call-back notified with the result.
      */
-    public void saveAuraDetails(final String newCategory, final String newOwner, final String newName, final boolean haveServiceRequest, final RequestCallback auraHandler)
+    public void saveAuraDetails(final String auraId, final String auraRev, final String channelId, final boolean fetchOnSuccess, final RequestCallback auraHandler)
     {
     	// Protect against obviously bad input:
-    	if ( (null == newCategory) || ("".equals(newCategory)) || (null == newOwner) || ("".equals(newOwner)) ||
-       		(null == newName) || ("".equals(newName)) )
+    	if ( (null == auraId) || ("".equals(auraId)) || (null == auraRev) || ("".equals(auraRev)) ||
+       		(null == channelId) || ("".equals(channelId)) )
        	{
        		// Notify the calling handler (if any) of the error.
        		if (null != auraHandler)
@@ -537,7 +536,7 @@ public final class DatabaseManager
        	else
        	{
        		// Post the task for later execution.
-       		this.handler.post(new ConditionalQueryTask(this, newCategory, newOwner, newName, haveServiceRequest, auraHandler));
+       		this.handler.post(new ConditionalQueryTask(this, auraId, auraRev, channelId, fetchOnSuccess, auraHandler));
        	}
     }
 
@@ -555,26 +554,26 @@ public final class DatabaseManager
     /**
      * Post a request to update two lists of channels.
      *
-     * @param torChannels       The first list of channel identifiers.
-     * @param followingManager  The second list of channel identifiers.
+     * @param subscribedIds     The identifiers of the channels to mark subscribed.
+     * @param unsubscribedIds   The identifiers of the channels to mark unsubscribed.
      */
-    public void updateChannelLists(final Iterable<String> torChannels, final Iterable<String> followingManager)
+    public void updateChannelLists(final Iterable<String> subscribedIds, final Iterable<String> unsubscribedIds)
     {
         // Post the task for later execution.
-        this.handler.post(new BulkUpdateTask(this, torChannels, followingManager));
+        this.handler.post(new BulkUpdateTask(this, subscribedIds, unsubscribedIds));
     }
 
     /**
      * Post a request that changes the privacy of a channel.
      * 
      * @param channelID        The text identifier of the channel.
-     * @param channelPassword  The password for the channel.
-     * @param channelMask      The new privacy setting.
+     * @param revision         The channel's new revision.
+     * @param privacy          The new privacy setting.
      */
-    public void setChannelPrivacy(final String channelID, final String channelPassword, final ChannelPrivacy channelMask)
+    public void setChannelPrivacy(final String channelID, final String revision, final ChannelPrivacy privacy)
     {
-    	// The password is held in the task until it runs on the background thread.
-    	this.handler.post(new SetChannelPrivacyTask(this, channelID, channelPassword, channelMask));
+    	// The revision is held in the task until it runs on the background thread.
+    	this.handler.post(new SetChannelPrivacyTask(this, channelID, revision, privacy));
     }
 
     /**
@@ -652,28 +651,28 @@ public final class DatabaseManager
     /**
      * Post a lookup by key.
      * 
-     * @param parentTag      The key to look up.
+     * @param thumbnailId    The key to look up.
      * @param resultHandler  This call-back interface will be used to call back
      *                       on a worker thread with the result of the lookup.
      */
-    public void fetchAuraByTag(final String parentTag, final RequestCallback resultHandler)
+    public void fetchAuraByTag(final String thumbnailId, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
-        this.handler.post(new LoadByKeyTask(this, parentTag, resultHandler));
+        this.handler.post(new LoadByKeyTask(this, thumbnailId, resultHandler));
     }
 
     /**
      * Post a lookup by identifier and timestamp.
      *
      * @param auraID         The identifier to look up.
-     * @param dateLong       A timestamp passed on with the request.
+     * @param viewedAt       The time of the view, passed on with the request.
      * @param resultHandler  This call-back interface will be used to call back
      *                       on a worker thread with the result of the lookup.
      */
-    public void fetchWithTimestamp(final String auraID, final long dateLong, final RequestCallback resultHandler)
+    public void fetchWithTimestamp(final String auraID, final long viewedAt, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
-        this.handler.post(new CountByIdTask(this, auraID, dateLong, resultHandler));
+        this.handler.post(new CountByIdTask(this, auraID, viewedAt, resultHandler));
     }
 
     /**
@@ -715,14 +714,14 @@ public final class DatabaseManager
     }
     
     // Internal repository objects for each of the different stores:
-    final TriggerThumbnailRepository  augmentationStore;
+    final TriggerThumbnailRepository  thumbnailStore;
     /**
      * These stores are read directly by the tasks on the background thread.
      */
     final AuraRepository              auraStore;
     final ChannelRepository      channelManager;
-    final ViewedAuraRepository        settingsStore;
-    final UsageRepository            channelStore;
+    final ViewedAuraRepository        viewedAuraStore;
+    final UsageRepository            usageStore;
     
     // Handler of the background thread that runs the repository operations.
     Handler handler;

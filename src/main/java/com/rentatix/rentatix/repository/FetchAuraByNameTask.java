@@ -4,7 +4,7 @@ import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.callback.RequestCallback;
 
 /**
- * Background task that looks up one Aura by channel identifier and name.
+ * Background task that looks up one Aura by identifier and revision.
  */
 final class FetchAuraByNameTask implements Runnable
 {
@@ -14,14 +14,14 @@ final class FetchAuraByNameTask implements Runnable
 	final DatabaseManager repository;
 	
 	/**
-	 * Identifier of the channel that contains the Aura.
-	 */
-	final String channelId;
-	
-	/**
 	 * Identifier of the Aura to fetch.
 	 */
-	final String name;
+	final String auraId;
+	
+	/**
+	 * Revision the stored Aura must match.
+	 */
+	final String revision;
 	
 	/**
 	 * Event handler for the caller.
@@ -31,11 +31,11 @@ final class FetchAuraByNameTask implements Runnable
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	FetchAuraByNameTask(final DatabaseManager repository, final String channelId, final String name, final RequestCallback listener)
+	FetchAuraByNameTask(final DatabaseManager repository, final String auraId, final String revision, final RequestCallback listener)
 	{
 		this.repository = repository;
-		this.channelId = channelId;
-		this.name = name;
+		this.auraId = auraId;
+		this.revision = revision;
 		this.listener = listener;
 	}
 
@@ -46,7 +46,7 @@ final class FetchAuraByNameTask implements Runnable
 		try
 		{
 			// Ask the store for the stored copy of the Aura.
-			final Aura newAura = this.repository.auraStore.getAuraForTrigger(this.channelId, this.name);
+			final Aura newAura = this.repository.auraStore.getAuraForTrigger(this.auraId, this.revision);
 			
 			// Whatever the store returns, including null when nothing matches, goes straight to
 			// the callback.

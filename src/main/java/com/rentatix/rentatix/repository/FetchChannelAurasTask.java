@@ -6,8 +6,7 @@ import com.rentatix.rentatix.callback.RequestCallback;
 import java.util.List;
 
 /**
- * Background task that loads a channel's unplaced Auras by creator and delivers the list to the
- * callback.
+ * Background task that loads a creator's unplaced Auras and delivers the list to the callback.
  */
 final class FetchChannelAurasTask implements Runnable
 {
@@ -17,9 +16,9 @@ final class FetchChannelAurasTask implements Runnable
 	final DatabaseManager repository;
 	
 	/**
-	 * Channel identifier to fetch Auras for.
+	 * User name of the creator whose Auras are fetched.
 	 */
-	final String channelId;
+	final String creatorName;
 	
 	/**
 	 * Event handler for the caller.
@@ -29,10 +28,10 @@ final class FetchChannelAurasTask implements Runnable
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	FetchChannelAurasTask(final DatabaseManager repository, final String channelId, final RequestCallback listener)
+	FetchChannelAurasTask(final DatabaseManager repository, final String creatorName, final RequestCallback listener)
 	{
 		this.repository = repository;
-		this.channelId = channelId;
+		this.creatorName = creatorName;
 		this.listener = listener;
 	}
 
@@ -44,7 +43,7 @@ final class FetchChannelAurasTask implements Runnable
 		try 
 		{
 			// Pass this to the Aura store and wait for the result to return.
-			final List<Aura> newAuras = repository.auraStore.getUnplacedAurasByCreator(this.channelId);
+			final List<Aura> newAuras = repository.auraStore.getUnplacedAurasByCreator(this.creatorName);
 			// A null result fails here and is reported as a database error.
 			newAuras.size();
 			// Delivers the list, which may be empty but is never null here.

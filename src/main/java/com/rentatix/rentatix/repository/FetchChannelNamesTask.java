@@ -39,9 +39,9 @@ final class FetchChannelNamesTask implements Runnable
 	{
 		try
 		{
-			final List<String> newChannelSet = this.repository.channelManager.getChannelIds(flags);
+			final List<String> channelIds = this.repository.channelManager.getChannelIds(flags);
 			// Only identifiers are delivered, not Channel objects.
-			DatabaseManager.deliverResult(this.listener, newChannelSet);
+			DatabaseManager.deliverResult(this.listener, channelIds);
 		}
 		catch (Exception e)
 		{

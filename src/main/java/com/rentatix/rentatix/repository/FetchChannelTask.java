@@ -16,7 +16,7 @@ final class FetchChannelTask implements Runnable
 	/**
 	 * The identifier of the channel to read.
 	 */
-	final String name;
+	final String channelId;
 	
 	/**
 	 * The event handler for the eventual target.
@@ -26,10 +26,10 @@ final class FetchChannelTask implements Runnable
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	FetchChannelTask(final DatabaseManager repository, final String name, final RequestCallback listener)
+	FetchChannelTask(final DatabaseManager repository, final String channelId, final RequestCallback listener)
 	{
 		this.repository = repository;
-		this.name = name;
+		this.channelId = channelId;
 		this.listener = listener;
 	}
 
@@ -40,7 +40,7 @@ final class FetchChannelTask implements Runnable
 		{
 			// The cast fails if the stored object is not a Channel. A null result is delivered
 			// unchanged.
-			final Channel newChannel = (Channel) this.repository.channelManager.findByKey(this.name);
+			final Channel newChannel = (Channel) this.repository.channelManager.findByKey(this.channelId);
 			DatabaseManager.deliverResult(this.listener, newChannel);
 		}
 		catch (Exception e)

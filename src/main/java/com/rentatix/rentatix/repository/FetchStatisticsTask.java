@@ -32,9 +32,9 @@ final class FetchStatisticsTask implements Runnable
 		try
 		{
 			// Ask the channel repository for the recommended channels.
-			final ChannelIndex newStatistics = this.repository.channelManager.getRecommendedChannels();
+			final ChannelIndex recommended = this.repository.channelManager.getRecommendedChannels();
 			// The index is delivered as returned, and may be null.
-			DatabaseManager.deliverResult(this.listener, newStatistics);
+			DatabaseManager.deliverResult(this.listener, recommended);
 		}
 		catch (Exception e)
 		{

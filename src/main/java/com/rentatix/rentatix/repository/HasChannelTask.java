@@ -15,7 +15,7 @@ final class HasChannelTask implements Runnable
 	/**
 	 * Identifier of the channel to remove.
 	 */
-	final String name;
+	final String channelId;
 	
 	/**
 	 * The result handler, always null for this task.
@@ -25,10 +25,10 @@ final class HasChannelTask implements Runnable
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	HasChannelTask(final DatabaseManager repository, final String name)
+	HasChannelTask(final DatabaseManager repository, final String channelId)
 	{
 		this.repository = repository;
-		this.name = name;
+		this.channelId = channelId;
 		
 		// There is no completion handler for this request.
 		this.listener = null;
@@ -40,7 +40,7 @@ final class HasChannelTask implements Runnable
 		try
 		{
 			// Delegate this task to the matching repository.
-			final boolean removed = this.repository.channelManager.deleteByKey(this.name);
+			final boolean removed = this.repository.channelManager.deleteByKey(this.channelId);
 			// The listener is null, so the outcome is not reported.
 			DatabaseManager.deliverResult(this.listener, Boolean.valueOf(removed));
 		}

@@ -6,24 +6,24 @@ import com.rentatix.rentatix.callback.RequestCallback;
 final class LoadByKeyTask implements Runnable {
 	DatabaseManager manager;
 	String id;
-	RequestCallback view;
+	RequestCallback callback;
 
-	LoadByKeyTask(DatabaseManager databasemanager, String s, RequestCallback requestcallback) {
-		manager = databasemanager;
-		id = s;
-		view = requestcallback;
+	LoadByKeyTask(DatabaseManager manager, String id, RequestCallback callback) {
+		this.manager = manager;
+		this.id = id;
+		this.callback = callback;
 	}
 
 	/**
-	 * The cast assumes the augmentation store returns a TriggerThumbnail. A ClassCastException
+	 * The cast assumes the thumbnail store returns a TriggerThumbnail. A ClassCastException
 	 * would be reported as a failure.
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.deliverResult(view,
-					(TriggerThumbnail) manager.augmentationStore.findByKey(id));
+			DatabaseManager.deliverResult(callback,
+					(TriggerThumbnail) manager.thumbnailStore.findByKey(id));
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

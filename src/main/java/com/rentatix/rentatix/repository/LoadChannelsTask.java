@@ -19,7 +19,7 @@ final class LoadChannelsTask implements Runnable
 	/**
 	 * Owner whose channels are loaded.
 	 */
-	final String name;
+	final String creatorId;
 	
 	/**
 	 * Whether hidden channels are included.
@@ -39,10 +39,10 @@ final class LoadChannelsTask implements Runnable
 	/**
 	 * Initialise the task with references to the parameters.
 	 */
-	LoadChannelsTask(final DatabaseManager repository, final String name, final boolean includeHidden, final boolean includeCount, final RequestCallback listener)
+	LoadChannelsTask(final DatabaseManager repository, final String creatorId, final boolean includeHidden, final boolean includeCount, final RequestCallback listener)
 	{
 		this.repository = repository;
-		this.name = name;
+		this.creatorId = creatorId;
 		this.includeHidden = includeHidden;
 		this.includeCount = includeCount;
 		this.listener = listener;
@@ -54,7 +54,7 @@ final class LoadChannelsTask implements Runnable
 		try
 		{
 			// A null list skips the count step and is delivered as null.
-			final List<Channel> newChannels = this.repository.channelManager.getChannelsByCreator(this.name, this.includeHidden);
+			final List<Channel> newChannels = this.repository.channelManager.getChannelsByCreator(this.creatorId, this.includeHidden);
 			
 			// Fill in the number of Auras of each channel, when asked to.
 			if ( this.includeCount && (null != newChannels) )
@@ -64,7 +64,7 @@ final class LoadChannelsTask implements Runnable
 				for (Channel loopChannel : newChannels)
 				{
 					// The count comes from the Aura store, keyed by the channel's identifier.
-					loopChannel.setAuraCount(this.repository.auraStore.loadFromDatabase(loopChannel.getChannelId()));
+					loopChannel.setAuraCount(this.repository.auraStore.countAurasInChannel(loopChannel.getChannelId()));
 				}
 			}
 			

@@ -4,21 +4,21 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class LoadHandlersTask implements Runnable {
 	DatabaseManager manager;
-	RequestCallback view;
+	RequestCallback callback;
 
-	LoadHandlersTask(DatabaseManager databasemanager, RequestCallback requestcallback) {
-		manager = databasemanager;
-		view = requestcallback;
+	LoadHandlersTask(DatabaseManager manager, RequestCallback callback) {
+		this.manager = manager;
+		this.callback = callback;
 	}
 
 	/**
-	 * The view receives the loaded handlers, or a failure notification if loading throws.
+	 * The callback receives the loaded handlers, or a failure notification if loading throws.
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.deliverResult(view, manager.channelStore.getUsages());
+			DatabaseManager.deliverResult(callback, manager.usageStore.getUsages());
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

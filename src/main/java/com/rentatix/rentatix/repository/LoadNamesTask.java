@@ -6,22 +6,23 @@ import java.util.List;
 
 final class LoadNamesTask implements Runnable {
 	DatabaseManager manager;
-	RequestCallback view;
+	RequestCallback callback;
 
-	LoadNamesTask(DatabaseManager databasemanager, RequestCallback requestcallback) {
-		manager = databasemanager;
-		view = requestcallback;
+	LoadNamesTask(DatabaseManager manager, RequestCallback callback) {
+		this.manager = manager;
+		this.callback = callback;
 	}
 
 	/**
-	 * The view receives the list of names from the settings store, or a failure if loading throws.
+	 * The callback receives the list of names from the viewed-aura store, or a failure if loading
+	 * throws.
 	 */
 	public final void run() {
 		try {
-			final List<String> list = manager.settingsStore.getViewedAuraIds();
-			DatabaseManager.deliverResult(view, list);
+			final List<String> list = manager.viewedAuraStore.getViewedAuraIds();
+			DatabaseManager.deliverResult(callback, list);
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

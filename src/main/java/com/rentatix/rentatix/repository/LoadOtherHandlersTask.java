@@ -4,21 +4,21 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class LoadOtherHandlersTask implements Runnable {
 	DatabaseManager manager;
-	RequestCallback view;
+	RequestCallback callback;
 
-	LoadOtherHandlersTask(DatabaseManager databasemanager, RequestCallback requestcallback) {
-		manager = databasemanager;
-		view = requestcallback;
+	LoadOtherHandlersTask(DatabaseManager manager, RequestCallback callback) {
+		this.manager = manager;
+		this.callback = callback;
 	}
 
 	/**
-	 * The view receives the other handlers, or a failure notification if loading throws.
+	 * The callback receives the other handlers, or a failure notification if loading throws.
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.deliverResult(view, manager.channelStore.getErrors());
+			DatabaseManager.deliverResult(callback, manager.usageStore.getErrors());
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

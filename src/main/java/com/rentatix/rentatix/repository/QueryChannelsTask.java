@@ -21,9 +21,9 @@ final class QueryChannelsTask implements Runnable
 	final List channels;
 	
 	/**
-	 * A list of channel names.
+	 * Identifiers of the channels to rank, in rank order.
 	 */
-	final List requiredNames;
+	final List channelIds;
 	
 	/**
 	 * The flags to apply.
@@ -31,14 +31,14 @@ final class QueryChannelsTask implements Runnable
 	final ChannelFlags flags;
 	
 	/**
-	 * The number of channels required.
+	 * Rank given to the first identifier.
 	 */
-	final int numRequired;
+	final int startRank;
 	
 	/**
-	 * Flag passed on to the channel repository.
+	 * Whether the existing rankings of this kind are cleared first.
 	 */
-	final boolean isDynamic;
+	final boolean clearRankings;
 	
 	/**
 	 * The handler for the eventual target.
@@ -48,14 +48,14 @@ final class QueryChannelsTask implements Runnable
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	QueryChannelsTask(final DatabaseManager repository, final List channels, final List requiredNames, final ChannelFlags flags, final int numRequired, final boolean isDynamic, final RequestCallback listener)
+	QueryChannelsTask(final DatabaseManager repository, final List channels, final List channelIds, final ChannelFlags flags, final int startRank, final boolean clearRankings, final RequestCallback listener)
 	{
 		this.repository = repository;
 		this.channels = channels;
-		this.requiredNames = requiredNames;
+		this.channelIds = channelIds;
 		this.flags = flags;
-		this.numRequired = numRequired;
-		this.isDynamic = isDynamic;
+		this.startRank = startRank;
+		this.clearRankings = clearRankings;
 		this.listener = listener;
 	}
 
@@ -66,8 +66,8 @@ final class QueryChannelsTask implements Runnable
 		{
 			// Every parameter is handed through unchanged. The lists are read only when the task
 			// runs, so the caller must not change them after posting.
-			final List<String> referenceString = this.repository.channelManager.updateAllRankings(this.channels, this.requiredNames, this.flags, this.numRequired, isDynamic);
-			DatabaseManager.deliverResult(this.listener, referenceString);
+			final List<String> changedChannelIds = this.repository.channelManager.updateAllRankings(this.channels, this.channelIds, this.flags, this.startRank, clearRankings);
+			DatabaseManager.deliverResult(this.listener, changedChannelIds);
 		}
 		catch (Exception e)
 		{

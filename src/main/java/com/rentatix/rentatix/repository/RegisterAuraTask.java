@@ -11,35 +11,35 @@ final class RegisterAuraTask implements Runnable
 	final DatabaseManager repository;
 	
 	/**
-	 * The channel serial name.
+	 * Identifier of the old owner.
 	 */
-	final String first;
+	final String oldUserId;
 	
 	/**
-	 * The Aura identifier.
+	 * Identifier of the new owner.
 	 */
-	final String second;
+	final String newUserId;
 	
 	/**
-	 * The old serial identifier.
+	 * User name of the new owner.
 	 */
-	final String third;
+	final String newUserName;
 	
 	/**
-	 * The new serial identifier.
+	 * User name of the old owner, as the creator of the stored Auras.
 	 */
-	final String fourth;
+	final String oldUserName;
 	
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	RegisterAuraTask(final DatabaseManager repository, final String first, final String second, final String third, final String fourth)
+	RegisterAuraTask(final DatabaseManager repository, final String oldUserId, final String newUserId, final String newUserName, final String oldUserName)
 	{
 		this.repository = repository;
-		this.first = first;
-		this.second = second;
-		this.third = third;
-		this.fourth = fourth;
+		this.oldUserId = oldUserId;
+		this.newUserId = newUserId;
+		this.newUserName = newUserName;
+		this.oldUserName = oldUserName;
 	}
 
 	@Override
@@ -48,10 +48,10 @@ final class RegisterAuraTask implements Runnable
 		try
 		{		
 			// Transfer the channel's ownership in the channel repository:
-			this.repository.channelManager.transferOwnership(this.first, this.second, this.third);
+			this.repository.channelManager.transferOwnership(this.oldUserId, this.newUserId, this.newUserName);
 
 			// Then rename the creator of the stored Auras.
-			this.repository.auraStore.renameCreatorUsername(this.fourth, this.third);
+			this.repository.auraStore.renameCreatorUsername(this.oldUserName, this.newUserName);
 		}
 		catch (Exception e)
 		{

@@ -34,15 +34,15 @@ public final class RentatixDatabaseHelper extends SQLiteOpenHelper {
 	public RentatixDatabaseHelper(Context context, SharedPreferences preferences) throws RentatixNumberedException {
 		super(context, DATABASE_NAME, (SQLiteDatabase.CursorFactory) null, DATABASE_VERSION);
 		this.context = context;
-		File f;
+		File assetsDir;
 		try {
-			f = AssetInstaller.getAssetsDirectory(context, preferences, R.raw.rentatix_res);
+			assetsDir = AssetInstaller.getAssetsDirectory(context, preferences, R.raw.rentatix_res);
 		} catch (IOException e) {
 			throw new RentatixNumberedException(context, R.string.rentatix_noSDCardSpaceError);
 		}
 		// Script files live in "schema" under the installed assets: "base" for a new database,
 		// "N_M" for each upgrade step.
-		schemaDir = new File(f, "schema");
+		schemaDir = new File(assetsDir, "schema");
 	}
 
 	/**

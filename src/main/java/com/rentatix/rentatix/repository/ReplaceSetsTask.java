@@ -5,7 +5,7 @@ import com.rentatix.rentatix.callback.RequestCallback;
 import java.util.Set;
 
 /**
- * Background task that removes Auras, views and groups. It is the posted counterpart of
+ * Background task that removes Auras, views and trigger thumbnails. It is the posted counterpart of
  * DatabaseManager.replaceSets.
  */
 final class ReplaceSetsTask implements Runnable
@@ -18,17 +18,17 @@ final class ReplaceSetsTask implements Runnable
 	/**
 	 * The full set of Auras that should be removed.
 	 */
-	final Set set1;
+	final Set auraIds;
 	
 	/**
 	 * The full set of views that should be removed.
 	 */
-	final Set set2;
+	final Set viewedAuraIds;
 	
 	/**
-	 * The full set of groups that should be removed.
+	 * The full set of trigger thumbnails that should be removed.
 	 */
-	final Set set3;
+	final Set thumbnailUuids;
 	
 	/**
 	 * The result handler, always null for this task.
@@ -38,12 +38,12 @@ final class ReplaceSetsTask implements Runnable
 	/**
 	 * Initialise the task with the three sets.
 	 */
-	ReplaceSetsTask(final DatabaseManager repository, final Set set1, final Set set2, final Set set3)
+	ReplaceSetsTask(final DatabaseManager repository, final Set auraIds, final Set viewedAuraIds, final Set thumbnailUuids)
 	{
 		this.repository = repository;
-		this.set1 = set1;
-		this.set2 = set2;
-		this.set3 = set3;
+		this.auraIds = auraIds;
+		this.viewedAuraIds = viewedAuraIds;
+		this.thumbnailUuids = thumbnailUuids;
 		
 		// There is no completion handler for this request.
 		this.listener = null;
@@ -55,14 +55,14 @@ final class ReplaceSetsTask implements Runnable
 		try
 		{
 			// Delegate this task to the matching repository.
-			if (set1 != null)
+			if (auraIds != null)
 			{
 				// A null Aura set skips this step, but the other two sets are always passed on.
-				this.repository.auraStore.removeAurasByIds(set1);
+				this.repository.auraStore.removeAurasByIds(auraIds);
 			}
 			// Views are removed before thumbnails. An exception here skips the thumbnail step.
-			this.repository.settingsStore.deleteViews(this.set2);
-			this.repository.augmentationStore.deleteThumbnails(this.set3);
+			this.repository.viewedAuraStore.deleteViews(this.viewedAuraIds);
+			this.repository.thumbnailStore.deleteThumbnails(this.thumbnailUuids);
 			// The listener is always null, so both this call and the error report below do
 			// nothing.
 			DatabaseManager.deliverResult(this.listener, null);

@@ -4,24 +4,24 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class ResetRepositoryTask implements Runnable {
 	DatabaseManager manager;
-	RequestCallback view;
+	RequestCallback callback;
 
-	ResetRepositoryTask(DatabaseManager databasemanager, RequestCallback requestcallback) {
-		manager = databasemanager;
-		view = requestcallback;
+	ResetRepositoryTask(DatabaseManager manager, RequestCallback callback) {
+		this.manager = manager;
+		this.callback = callback;
 	}
 
 	/**
-	 * The stores are cleared in order, and only the aura store's result reaches the view. An
+	 * The stores are cleared in order, and only the aura store's result reaches the callback. An
 	 * exception stops the remaining clears.
 	 */
 	public final void run() {
 		try {
 			manager.channelManager.clearAll();
-			manager.settingsStore.clearViews();
-			DatabaseManager.deliverResult(view, manager.auraStore.removeAllAuras());
+			manager.viewedAuraStore.clearViews();
+			DatabaseManager.deliverResult(callback, manager.auraStore.removeAllAuras());
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

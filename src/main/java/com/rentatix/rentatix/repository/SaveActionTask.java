@@ -5,13 +5,13 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class SaveActionTask implements Runnable {
 	DatabaseManager manager;
-	AuraInfo action;
-	RequestCallback view;
+	AuraInfo auraInfo;
+	RequestCallback callback;
 
-	SaveActionTask(DatabaseManager databasemanager, AuraInfo auraaction, RequestCallback requestcallback) {
-		manager = databasemanager;
-		action = auraaction;
-		view = requestcallback;
+	SaveActionTask(DatabaseManager manager, AuraInfo auraInfo, RequestCallback callback) {
+		this.manager = manager;
+		this.auraInfo = auraInfo;
+		this.callback = callback;
 	}
 
 	/**
@@ -20,10 +20,10 @@ final class SaveActionTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			manager.auraStore.applyAuraUpdate(action);
-			DatabaseManager.deliverResult(view, Boolean.TRUE);
+			manager.auraStore.applyAuraUpdate(auraInfo);
+			DatabaseManager.deliverResult(callback, Boolean.TRUE);
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

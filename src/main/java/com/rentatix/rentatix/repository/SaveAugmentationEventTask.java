@@ -5,24 +5,24 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class SaveAugmentationEventTask implements Runnable {
 	DatabaseManager manager;
-	LogEventRecord data;
-	RequestCallback view;
+	LogEventRecord event;
+	RequestCallback callback;
 
-	SaveAugmentationEventTask(DatabaseManager databasemanager, LogEventRecord logeventrecord, RequestCallback requestcallback) {
-		manager = databasemanager;
-		data = logeventrecord;
-		view = requestcallback;
+	SaveAugmentationEventTask(DatabaseManager manager, LogEventRecord event, RequestCallback callback) {
+		this.manager = manager;
+		this.event = event;
+		this.callback = callback;
 	}
 
 	/**
-	 * The view receives the result of recordEvent for the record. Any exception goes to the view as
-	 * a failure.
+	 * The callback receives the result of recordEvent for the record. Any exception goes to the
+	 * callback as a failure.
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.deliverResult(view, manager.channelStore.recordEvent(data));
+			DatabaseManager.deliverResult(callback, manager.usageStore.recordEvent(event));
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

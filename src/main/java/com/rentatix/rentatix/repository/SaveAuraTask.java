@@ -6,14 +6,14 @@ final class SaveAuraTask implements Runnable {
 	DatabaseManager manager;
 	Aura aura;
 
-	SaveAuraTask(DatabaseManager databasemanager, Aura aura) {
-		manager = databasemanager;
+	SaveAuraTask(DatabaseManager manager, Aura aura) {
+		this.manager = manager;
 		this.aura = aura;
 	}
 
 	/**
 	 * There is no callback here, so both the result and the failure notification are sent with a
-	 * null view.
+	 * null callback.
 	 */
 	public final void run() {
 		try {

@@ -20,7 +20,7 @@ final class SaveAurasTask implements Runnable
 	/**
 	 * List of objects that are to be looked-up in the database.
 	 */
-	final List auras;
+	final List objects;
 	
 	/**
 	 * Call-back interface that receives the result of the lookup.
@@ -30,10 +30,10 @@ final class SaveAurasTask implements Runnable
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	SaveAurasTask(final DatabaseManager repository, final List auras, final RequestCallback listener)
+	SaveAurasTask(final DatabaseManager repository, final List objects, final RequestCallback listener)
 	{
 		this.repository = repository;
-		this.auras = auras;
+		this.objects = objects;
 		this.listener = listener;
 	}
 
@@ -44,7 +44,7 @@ final class SaveAurasTask implements Runnable
 		{
 			// The list is read when the task runs, not when it is posted, so later changes by the
 			// caller are seen.
-			final Map<String, Aura> mappedAuras = this.repository.auraStore.getAurasForObjects(this.auras);
+			final Map<String, Aura> mappedAuras = this.repository.auraStore.getAurasForObjects(this.objects);
 			DatabaseManager.deliverResult(this.listener, mappedAuras);
 		}
 		catch (Exception e)

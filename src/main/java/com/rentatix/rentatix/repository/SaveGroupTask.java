@@ -4,19 +4,19 @@ import com.rentatix.rentatix.TriggerThumbnail;
 
 final class SaveGroupTask implements Runnable {
 	DatabaseManager manager;
-	TriggerThumbnail group;
+	TriggerThumbnail thumbnail;
 
-	SaveGroupTask(DatabaseManager databasemanager, TriggerThumbnail triggerthumbnail) {
-		manager = databasemanager;
-		group = triggerthumbnail;
+	SaveGroupTask(DatabaseManager manager, TriggerThumbnail thumbnail) {
+		this.manager = manager;
+		this.thumbnail = thumbnail;
 	}
 
 	/**
-	 * The saved record's result is sent with a null view, so no caller receives it directly.
+	 * The saved record's result is sent with a null callback, so no caller receives it directly.
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.deliverResult(null, manager.augmentationStore.saveThumbnail(group));
+			DatabaseManager.deliverResult(null, manager.thumbnailStore.saveThumbnail(thumbnail));
 		} catch (Exception exception) {
 			DatabaseManager.reportDatabaseError(null);
 		}

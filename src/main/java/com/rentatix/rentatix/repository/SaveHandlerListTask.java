@@ -4,19 +4,19 @@ import java.util.List;
 
 final class SaveHandlerListTask implements Runnable {
 	DatabaseManager manager;
-	List handlers;
+	List usages;
 
-	SaveHandlerListTask(DatabaseManager databasemanager, List list) {
-		manager = databasemanager;
-		handlers = list;
+	SaveHandlerListTask(DatabaseManager manager, List usages) {
+		this.manager = manager;
+		this.usages = usages;
 	}
 
 	/**
-	 * This task has no view, so failure is reported with null and success is silent.
+	 * This task has no callback, so failure is reported with null and success is silent.
 	 */
 	public final void run() {
 		try {
-			manager.channelStore.deleteUsages(handlers);
+			manager.usageStore.deleteUsages(usages);
 		} catch (Exception exception) {
 			DatabaseManager.reportDatabaseError(null);
 		}

@@ -6,23 +6,23 @@ import com.rentatix.rentatix.callback.RequestCallback;
 final class SaveHandlerTask implements Runnable {
 	DatabaseManager manager;
 	UsageEvent event;
-	RequestCallback view;
+	RequestCallback callback;
 
-	SaveHandlerTask(DatabaseManager databasemanager, UsageEvent usageevent, RequestCallback requestcallback) {
-		manager = databasemanager;
-		event = usageevent;
-		view = requestcallback;
+	SaveHandlerTask(DatabaseManager manager, UsageEvent event, RequestCallback callback) {
+		this.manager = manager;
+		this.event = event;
+		this.callback = callback;
 	}
 
 	/**
-	 * Whatever saveUsage returns is passed to the view. Any exception is reported to the view as
-	 * a failure.
+	 * Whatever saveUsage returns is passed to the callback. Any exception is reported to the
+	 * callback as a failure.
 	 */
 	public final void run() {
 		try {
-			DatabaseManager.deliverResult(view, manager.channelStore.saveUsage(event));
+			DatabaseManager.deliverResult(callback, manager.usageStore.saveUsage(event));
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

@@ -6,22 +6,22 @@ final class SetChannelPrivacyTask implements Runnable {
 	DatabaseManager manager;
 	String channelId;
 	ChannelPrivacy privacy;
-	String value;
+	String revision;
 
-	SetChannelPrivacyTask(DatabaseManager databasemanager, String s, String s1, ChannelPrivacy channelprivacy) {
-		manager = databasemanager;
-		channelId = s;
-		value = s1;
-		privacy = channelprivacy;
+	SetChannelPrivacyTask(DatabaseManager manager, String channelId, String revision, ChannelPrivacy privacy) {
+		this.manager = manager;
+		this.channelId = channelId;
+		this.revision = revision;
+		this.privacy = privacy;
 	}
 
 	/**
-	 * The value is passed before the privacy setting. Success is not reported, and failure goes to
-	 * a null view.
+	 * The revision is passed before the privacy setting. Success is not reported, and failure goes
+	 * to a null callback.
 	 */
 	public final void run() {
 		try {
-			manager.channelManager.updateChannel(channelId, value, privacy);
+			manager.channelManager.updateChannel(channelId, revision, privacy);
 		} catch (Exception exception) {
 			DatabaseManager.reportDatabaseError(null);
 		}

@@ -4,30 +4,30 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class SetFlagTask implements Runnable {
 	DatabaseManager manager;
-	int current;
-	boolean isFlagged;
-	String objectId;
-	RequestCallback view;
+	int likes;
+	boolean isLiked;
+	String channelId;
+	RequestCallback callback;
 
-	SetFlagTask(DatabaseManager databasemanager, String s, int i, boolean flag,
-				RequestCallback requestcallback) {
-		manager = databasemanager;
-		objectId = s;
-		current = i;
-		isFlagged = flag;
-		view = requestcallback;
+	SetFlagTask(DatabaseManager manager, String channelId, int likes, boolean isLiked,
+				RequestCallback callback) {
+		this.manager = manager;
+		this.channelId = channelId;
+		this.likes = likes;
+		this.isLiked = isLiked;
+		this.callback = callback;
 	}
 
 	/**
-	 * The view receives the current value it passed in, not anything read back from the store. Any
-	 * exception is reported as a failure.
+	 * The callback receives the likes value it passed in, not anything read back from the store.
+	 * Any exception is reported as a failure.
 	 */
 	public final void run() {
 		try {
-			manager.channelManager.setLikeState(objectId, current, isFlagged);
-			DatabaseManager.deliverResult(view, current);
+			manager.channelManager.setLikeState(channelId, likes, isLiked);
+			DatabaseManager.deliverResult(callback, likes);
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

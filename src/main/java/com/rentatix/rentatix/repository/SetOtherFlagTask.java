@@ -4,30 +4,30 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class SetOtherFlagTask implements Runnable {
 	DatabaseManager manager;
-	int current;
-	boolean isFlagged;
-	String objectId;
-	RequestCallback view;
+	int likes;
+	boolean isLiked;
+	String auraId;
+	RequestCallback callback;
 
-	SetOtherFlagTask(DatabaseManager databasemanager, String s, int i, boolean flag,
-					 RequestCallback requestcallback) {
-		manager = databasemanager;
-		objectId = s;
-		current = i;
-		isFlagged = flag;
-		view = requestcallback;
+	SetOtherFlagTask(DatabaseManager manager, String auraId, int likes, boolean isLiked,
+					 RequestCallback callback) {
+		this.manager = manager;
+		this.auraId = auraId;
+		this.likes = likes;
+		this.isLiked = isLiked;
+		this.callback = callback;
 	}
 
 	/**
-	 * This mirrors SetFlagTask but acts on the aura store, and the view likewise receives its own
-	 * current value.
+	 * This mirrors SetFlagTask but acts on the aura store, and the callback likewise receives its
+	 * own likes value.
 	 */
 	public final void run() {
 		try {
-			manager.auraStore.setRatingAndLiked(objectId, current, isFlagged);
-			DatabaseManager.deliverResult(view, current);
+			manager.auraStore.setRatingAndLiked(auraId, likes, isLiked);
+			DatabaseManager.deliverResult(callback, likes);
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class UpdateChannelFlagsTask implements Runnable
 	/**
 	 * Identifiers of the channels to clear the flags on.
 	 */
-	final Iterable iterable;
+	final Iterable channelIds;
 	
 	/**
 	 * The flags that should be cleared.
@@ -30,11 +30,11 @@ final class UpdateChannelFlagsTask implements Runnable
 	/**
 	 * Initialise the task with its parameters.
 	 */
-	UpdateChannelFlagsTask(final DatabaseManager repository, final Iterable iterable, final ChannelFlags flags)
+	UpdateChannelFlagsTask(final DatabaseManager repository, final Iterable channelIds, final ChannelFlags flags)
 	{
-		// The iterable is walked only when the task runs, so it must stay valid until then.
+		// The id list is walked only when the task runs, so it must stay valid until then.
 		this.repository = repository;
-		this.iterable = iterable;
+		this.channelIds = channelIds;
 		this.flags = flags;
 		
 		// There is no completion handler for this request.
@@ -47,7 +47,7 @@ final class UpdateChannelFlagsTask implements Runnable
 		try
 		{
 			// Delegate this task to the matching repository.
-			final boolean successState = this.repository.channelManager.removeRankings(this.iterable, this.flags);
+			final boolean successState = this.repository.channelManager.removeRankings(this.channelIds, this.flags);
 			// With no listener, the success flag is discarded.
 			DatabaseManager.deliverResult(this.listener, Boolean.valueOf(successState));
 		}

@@ -4,27 +4,27 @@ import com.rentatix.rentatix.callback.RequestCallback;
 
 final class UpdateStringTask implements Runnable {
 	DatabaseManager manager;
-	String channelId;
-	String name;
-	RequestCallback view;
+	String userId;
+	String userName;
+	RequestCallback callback;
 
-	UpdateStringTask(DatabaseManager databasemanager, String s, String s1, RequestCallback requestcallback) {
-		manager = databasemanager;
-		channelId = s;
-		name = s1;
-		view = requestcallback;
+	UpdateStringTask(DatabaseManager manager, String userId, String userName, RequestCallback callback) {
+		this.manager = manager;
+		this.userId = userId;
+		this.userName = userName;
+		this.callback = callback;
 	}
 
 	/**
-	 * The channel id is passed as both of the first two arguments to transferOwnership. The
-	 * callback receives the name on success.
+	 * The user id is passed as both of the first two arguments to transferOwnership. The
+	 * callback receives the user name on success.
 	 */
 	public final void run() {
 		try {
-			manager.channelManager.transferOwnership(channelId, channelId, name);
-			DatabaseManager.deliverResult(view, name);
+			manager.channelManager.transferOwnership(userId, userId, userName);
+			DatabaseManager.deliverResult(callback, userName);
 		} catch (Exception exception) {
-			DatabaseManager.reportDatabaseError(view);
+			DatabaseManager.reportDatabaseError(callback);
 		}
 	}
 }

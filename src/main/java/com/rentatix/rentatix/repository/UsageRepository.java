@@ -128,12 +128,12 @@ public final class UsageRepository extends BaseRepository {
      */
     public final void deleteUsages(List<UsageEvent> usages) {
         SQLiteDatabase db = this.helper.getWritableDatabase();
-        List<String> arrays = new ArrayList();
+        List<String> eventIds = new ArrayList();
         for (UsageEvent usage : usages) {
             String eventId = usage.getId();
             evictCache(eventId);
-            arrays.add(eventId);
+            eventIds.add(eventId);
         }
-        db.delete(getTableName(), new StringBuilder("eventId").append(" IN (").append(joinQuoted((Iterable) arrays)).append(")").toString(), new String[0]);
+        db.delete(getTableName(), new StringBuilder("eventId").append(" IN (").append(joinQuoted((Iterable) eventIds)).append(")").toString(), new String[0]);
     }
 }
