@@ -8,7 +8,6 @@ import android.os.Handler;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.application.ContentTracker;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.interfaces.ChannelManagerListener;
 import com.rentatix.rentatix.interfaces.Databaseable;
 import com.rentatix.rentatix.sensors.ListenerHub;
@@ -26,7 +25,6 @@ import java.util.Map;
  * the ChannelFlags ordinal, and every change is broadcast to listeners on the given handler.
  */
 public final class ChannelRepository extends BaseRepository {
-    private static final Logger logger = new Logger("chm");
     private final ListenerHub<ChannelManagerListener> listeners;
 
     @Override
@@ -96,27 +94,16 @@ public final class ChannelRepository extends BaseRepository {
         if (channelIds != null) {
             int rank = startingRank;
             ContentValues values = new ContentValues();
-            boolean wasInTransaction = db.inTransaction();
-            try {
-                for (String channelId : channelIds) {
-                    values.clear();
-                    values.put("channelId", channelId);
-                    values.put("kind", Integer.valueOf(flags.ordinal()));
-                    values.put("rank", Integer.valueOf(rank));
-                    db.insertOrThrow("rankings", null, values);
-                    rank++;
-                }
-                notifyFlagsChanged(flags, channelIds);
-                return true;
-            } finally {
-                // The transaction depth on leaving is compared with the depth on entry; a mismatch
-                // means a nested call opened or closed a transaction it did not own.
-                if (db.inTransaction() != wasInTransaction) {
-                    Logger log = logger;
-                    Object[] args = new Object[1];
-                    args[0] = Boolean.toString(wasInTransaction);
-                }
+            for (String channelId : channelIds) {
+                values.clear();
+                values.put("channelId", channelId);
+                values.put("kind", Integer.valueOf(flags.ordinal()));
+                values.put("rank", Integer.valueOf(rank));
+                db.insertOrThrow("rankings", null, values);
+                rank++;
             }
+            notifyFlagsChanged(flags, channelIds);
+            return true;
         }
         return true;
     }
@@ -127,7 +114,6 @@ public final class ChannelRepository extends BaseRepository {
      */
     public final void clearAll() {
         SQLiteDatabase db = this.helper.getWritableDatabase();
-        boolean wasInTransaction = db.inTransaction();
         db.beginTransactionWithListener(new NamedTransactionListener("clearChannels"));
         try {
             deleteRows(db, "rankings", "1", null);
@@ -147,11 +133,6 @@ public final class ChannelRepository extends BaseRepository {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
-            if (db.inTransaction() != wasInTransaction) {
-                Logger log = logger;
-                Object[] args = new Object[1];
-                args[0] = Boolean.toString(wasInTransaction);
-            }
         }
     }
 
@@ -168,26 +149,17 @@ public final class ChannelRepository extends BaseRepository {
         List<String> oldChannelList = queryIds(db, flags);
         int rank = oldChannelList.size();
         ContentValues values = new ContentValues();
-        boolean wasInTransaction = db.inTransaction();
-        try {
-            for (String channelId : channelIds) {
-                values.clear();
-                values.put("channelId", channelId);
-                values.put("kind", Integer.valueOf(flags.ordinal()));
-                values.put("rank", Integer.valueOf(rank));
-                db.insertOrThrow("rankings", null, values);
-                oldChannelList.add(channelId);
-                rank++;
-            }
-            notifyFlagsChanged(flags, oldChannelList);
-            return true;
-        } finally {
-            if (db.inTransaction() != wasInTransaction) {
-                Logger log = logger;
-                Object[] args = new Object[1];
-                args[0] = Boolean.toString(wasInTransaction);
-            }
+        for (String channelId : channelIds) {
+            values.clear();
+            values.put("channelId", channelId);
+            values.put("kind", Integer.valueOf(flags.ordinal()));
+            values.put("rank", Integer.valueOf(rank));
+            db.insertOrThrow("rankings", null, values);
+            oldChannelList.add(channelId);
+            rank++;
         }
+        notifyFlagsChanged(flags, oldChannelList);
+        return true;
     }
 
     /**
@@ -209,24 +181,15 @@ public final class ChannelRepository extends BaseRepository {
      */
     private boolean deleteRankings(SQLiteDatabase db, Iterable<String> channelIds, ChannelFlags flags) {
         List<String> oldChannelList = queryIds(db, flags);
-        boolean wasInTransaction = db.inTransaction();
-        try {
-            String idList = joinDoubleQuoted(channelIds);
-            String query = "kind = (?)" + " AND channelId IN (" + idList + ")";
-            // The kind is bound as a parameter while the id list is inlined as quoted literals.
-            deleteRows(db, "rankings", query, new String[]{String.format(Locale.US, "%1$d", new Object[]{Integer.valueOf(flags.ordinal())})});
-            for (String channelId : channelIds) {
-                oldChannelList.remove(channelId);
-            }
-            notifyFlagsChanged(flags, oldChannelList);
-            return true;
-        } finally {
-            if (db.inTransaction() != wasInTransaction) {
-                Logger log = logger;
-                Object[] args = new Object[1];
-                args[0] = Boolean.toString(wasInTransaction);
-            }
+        String idList = joinDoubleQuoted(channelIds);
+        String query = "kind = (?)" + " AND channelId IN (" + idList + ")";
+        // The kind is bound as a parameter while the id list is inlined as quoted literals.
+        deleteRows(db, "rankings", query, new String[]{String.format(Locale.US, "%1$d", new Object[]{Integer.valueOf(flags.ordinal())})});
+        for (String channelId : channelIds) {
+            oldChannelList.remove(channelId);
         }
+        notifyFlagsChanged(flags, oldChannelList);
+        return true;
     }
 
     /**
@@ -272,7 +235,6 @@ public final class ChannelRepository extends BaseRepository {
      */
     public final List<String> updateAllRankings(List<Channel> channels, List<String> channelIds, ChannelFlags rankingKind, int rankingStartIndex, boolean clearRankings) {
         SQLiteDatabase db = this.helper.getWritableDatabase();
-        boolean wasInTransaction = db.inTransaction();
         db.beginTransactionWithListener(new NamedTransactionListener("updateAllChannelStuffNew"));
         try {
             db.beginTransactionWithListener(new NamedTransactionListener(new StringBuilder("channel man: internalInsertAndUpdateChannelRankings for type: ").append(rankingKind).toString()));
@@ -289,18 +251,11 @@ public final class ChannelRepository extends BaseRepository {
             if (db.inTransaction()) {
                 db.setTransactionSuccessful();
                 db.endTransaction();
-            } else {
-                Logger log = logger;
             }
             db.setTransactionSuccessful();
             return changedChannelIds;
         } finally {
             db.endTransaction();
-            if (db.inTransaction() != wasInTransaction) {
-                Logger log = logger;
-                Object[] args = new Object[1];
-                args[0] = Boolean.toString(wasInTransaction);
-            }
         }
     }
 
@@ -338,17 +293,8 @@ public final class ChannelRepository extends BaseRepository {
     }
 
     private static boolean clearRankings(SQLiteDatabase db, ChannelFlags rankingKind) {
-        boolean wasInTransaction = db.inTransaction();
-        try {
-            deleteRows(db, "rankings", "kind = (?)", new String[]{String.format(Locale.US, "%1$d", new Object[]{Integer.valueOf(rankingKind.ordinal())})});
-            return true;
-        } finally {
-            if (db.inTransaction() != wasInTransaction) {
-                Logger log = logger;
-                Object[] args = new Object[1];
-                args[0] = Boolean.toString(wasInTransaction);
-            }
-        }
+        deleteRows(db, "rankings", "kind = (?)", new String[]{String.format(Locale.US, "%1$d", new Object[]{Integer.valueOf(rankingKind.ordinal())})});
+        return true;
     }
 
     /**
@@ -363,7 +309,6 @@ public final class ChannelRepository extends BaseRepository {
             db.endTransaction();
             return;
         }
-        Logger log = logger;
     }
 
     /**
@@ -372,8 +317,6 @@ public final class ChannelRepository extends BaseRepository {
      * caller's list.
      */
     private List<String> upsertChannels(SQLiteDatabase database, List<Channel> channels) {
-        int inserted = 0;
-        int updated = 0;
         List<String> changedChannelIds = new ArrayList();
         ListIterator<Channel> iter = channels.listIterator();
         while (iter.hasNext()) {
@@ -382,33 +325,16 @@ public final class ChannelRepository extends BaseRepository {
             Channel dbChannel = (Channel) findByKey(channelId);
             if (dbChannel == null) {
                 changedChannelIds.add(channelId);
-                if (insert(database, channel)) {
-                    inserted++;
-                } else {
-                    Logger log = logger;
-                    Object[] args = new Object[1];
-                    args[0] = channelId;
-                }
+                insert(database, channel);
             } else {
                 if (!channel.getRevision().equals(dbChannel.getRevision()) || (channel.getIconImage() == null && dbChannel.getIconImage() == null)) {
                     changedChannelIds.add(channelId);
                 }
                 dbChannel.mergeFrom(channel);
                 iter.set(dbChannel);
-                if (update(database, dbChannel)) {
-                    updated++;
-                } else {
-                    Logger log = logger;
-                    Object[] args = new Object[1];
-                    args[0] = channelId;
-                }
+                update(database, dbChannel);
             }
         }
-        Logger log = logger;
-        Object[] args = new Object[3];
-        args[0] = Integer.valueOf(inserted);
-        args[1] = Integer.valueOf(updated);
-        args[2] = Integer.valueOf(changedChannelIds.size());
         return changedChannelIds;
     }
 
@@ -523,11 +449,7 @@ public final class ChannelRepository extends BaseRepository {
             }
             channel.setCreatorId(newUserId);
             channel.setOwnerUsername(newUserName);
-            if (!update(db, channel)) {
-                Logger log = logger;
-                Object[] args = new Object[1];
-                args[0] = channel.getChannelId();
-            }
+            update(db, channel);
         }
     }
 }

@@ -2,8 +2,6 @@ package com.rentatix.rentatix.repository;
 
 import android.database.sqlite.SQLiteTransactionListener;
 
-import com.rentatix.rentatix.application.Logger;
-
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -11,7 +9,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * paired.
  */
 public final class NamedTransactionListener implements SQLiteTransactionListener {
-    private static final Logger logger = new Logger("xact");
     private static final AtomicInteger lastId = new AtomicInteger(0);
     private final String label;
     private final Integer transactionId = Integer.valueOf(lastId.getAndIncrement());
@@ -22,23 +19,13 @@ public final class NamedTransactionListener implements SQLiteTransactionListener
 
     @Override
     public final void onBegin() {
-        Logger log = logger;
-        Object[] args = new Object[2];
-        args[0] = this.label;
-        args[1] = this.transactionId;
     }
 
     @Override
     public final void onCommit() {
-        Logger log = logger;
-        Object[] args = new Object[1];
-        args[0] = this.transactionId;
     }
 
     @Override
     public final void onRollback() {
-        Logger log = logger;
-        Object[] args = new Object[1];
-        args[0] = this.transactionId;
     }
 }

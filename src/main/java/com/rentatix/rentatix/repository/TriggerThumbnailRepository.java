@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.rentatix.rentatix.TriggerThumbnail;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.interfaces.Databaseable;
 
 import java.util.Collection;
@@ -13,7 +12,6 @@ import java.util.Collection;
  * Repository for trigger thumbnails keyed by uuid, without change notifications.
  */
 public final class TriggerThumbnailRepository extends BaseRepository {
-    private static final Logger logger = new Logger("TriggerMan");
 
     public TriggerThumbnailRepository(RentatixDatabaseHelper helper) {
         super(helper);
@@ -57,14 +55,8 @@ public final class TriggerThumbnailRepository extends BaseRepository {
             TriggerThumbnail dbThumb = (TriggerThumbnail) findByKey(uuid);
             SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
             if (dbThumb == null) {
-                Logger log = logger;
-                Object[] args = new Object[1];
-                args[0] = uuid;
                 success = insert(writableDatabase, thumb);
             } else {
-                Logger log = logger;
-                Object[] args = new Object[1];
-                args[0] = uuid;
                 success = update(writableDatabase, thumb);
             }
         }

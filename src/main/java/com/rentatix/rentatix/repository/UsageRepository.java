@@ -6,7 +6,6 @@ import android.util.SparseIntArray;
 
 import com.rentatix.rentatix.UsageEvent;
 import com.rentatix.rentatix.augmentationevents.LogEventRecord;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.interfaces.Databaseable;
 
 import java.util.ArrayList;
@@ -17,7 +16,6 @@ import java.util.List;
  * log events.
  */
 public final class UsageRepository extends BaseRepository {
-    private static final Logger logger = new Logger("UsageMan");
     /**
      * In-memory count per log event type since its last flush; it is not persisted.
      */
@@ -99,10 +97,6 @@ public final class UsageRepository extends BaseRepository {
                 error.setRepeatCount(count);
                 if (update(db, error)) {
                     this.usageCounts.delete(type);
-                } else {
-                    Logger log = logger;
-                    Object[] args = new Object[1];
-                    args[0] = error.getEventId();
                 }
             } else {
                 // A type stored once has nothing to add; its count is cleared all the same, so
@@ -112,8 +106,6 @@ public final class UsageRepository extends BaseRepository {
         }
         if (db.inTransaction()) {
             db.setTransactionSuccessful();
-        } else {
-            Logger log = logger;
         }
         return errors;
         } finally {

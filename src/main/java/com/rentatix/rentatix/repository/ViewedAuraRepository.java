@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.rentatix.rentatix.ViewedAura;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.interfaces.Databaseable;
 
 import java.util.ArrayList;
@@ -15,7 +14,6 @@ import java.util.List;
  * Repository for viewed auras keyed by auraId.
  */
 public final class ViewedAuraRepository extends BaseRepository {
-    private static final Logger logger = new Logger("ViewedAuraMan");
 
     public ViewedAuraRepository(RentatixDatabaseHelper helper) {
         super(helper);
@@ -57,18 +55,11 @@ public final class ViewedAuraRepository extends BaseRepository {
         ViewedAura viewedAura = (ViewedAura) findByKey(auraId);
         SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
         if (viewedAura == null) {
-            Logger log = logger;
-            Object[] args = new Object[1];
-            args[0] = auraId;
             insert(writableDatabase, new ViewedAura(auraId, viewedAt));
             numViews = 1;
         } else {
             numViews = viewedAura.recordView(viewedAt);
-            if (!update(writableDatabase, viewedAura)) {
-                Logger log = logger;
-                Object[] args = new Object[1];
-                args[0] = viewedAura.getAuraId();
-            }
+            update(writableDatabase, viewedAura);
         }
         return numViews;
     }
