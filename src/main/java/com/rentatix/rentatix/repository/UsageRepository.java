@@ -126,6 +126,6 @@ public final class UsageRepository extends BaseRepository {
             evictCache(eventId);
             eventIds.add(eventId);
         }
-        db.delete(getTableName(), new StringBuilder("eventId").append(" IN (").append(joinQuoted((Iterable) eventIds)).append(")").toString(), new String[0]);
+        db.delete(getTableName(), new StringBuilder("eventId").append(" IN (").append(joinQuoted(eventIds)).append(")").toString(), new String[0]);
     }
 }
