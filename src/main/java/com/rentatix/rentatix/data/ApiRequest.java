@@ -83,7 +83,7 @@ public class ApiRequest implements Comparable {
         this(sessionManager, req, false, false, id);
     }
     
-    private ApiRequest(SessionManager sessionManager, DownloadRequest req, int id, byte b) {
+    private ApiRequest(SessionManager sessionManager, DownloadRequest req, int id, byte marker) {
         this(sessionManager, req, true, true, id);
         internal = true;
     }

@@ -11,9 +11,9 @@ final class ChangePasswordCallback implements RequestCallback {
     final SessionManager manager;
     final String password;
 
-    ChangePasswordCallback(SessionManager mgr, String pw) {
-        manager = mgr;
-        password = pw;
+    ChangePasswordCallback(SessionManager manager, String password) {
+        this.manager = manager;
+        this.password = password;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CroppedPhotoUpload extends ImageUpload {
         Bitmap bitmap;
         try {
             bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.RGB_565);
-        } catch (OutOfMemoryError e2) {
+        } catch (OutOfMemoryError e) {
             Logger logger2 = log;
             throw new RentatixNumberedException(R.string.rentatix_auraWorldOutOfMemory);
         }
@@ -65,8 +65,8 @@ public class CroppedPhotoUpload extends ImageUpload {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.rotation);
-        parcel.writeParcelable(createThumbnail(), i);
+        parcel.writeParcelable(createThumbnail(), flags);
     }
 }

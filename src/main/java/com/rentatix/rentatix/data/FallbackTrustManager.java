@@ -15,11 +15,11 @@ final class FallbackTrustManager implements X509TrustManager {
     final X509TrustManager fallback;
     final PinnedSslSocketFactory owner;
 
-    FallbackTrustManager(PinnedSslSocketFactory pinnedSslSocket, X509TrustManager systemtm,
-            X509TrustManager pinnedtm) {
-        owner = pinnedSslSocket;
-        primary = systemtm;
-        fallback = pinnedtm;
+    FallbackTrustManager(PinnedSslSocketFactory socketFactory, X509TrustManager systemTrustManager,
+            X509TrustManager pinnedTrustManager) {
+        owner = socketFactory;
+        primary = systemTrustManager;
+        fallback = pinnedTrustManager;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class FileUpload extends Upload {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Only the path is parcelled.
         parcel.writeString(this.path);
     }

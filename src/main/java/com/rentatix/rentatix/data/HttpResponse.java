@@ -20,7 +20,7 @@ public final class HttpResponse {
     private final HttpURLConnection connection;
     private final int statusCode;
     private final Map<String, List<String>> headers; //response headers
-    private int retryCount;
+    private int bytesSent;
 
     public HttpResponse(HttpURLConnection connection) throws IOException {
         this.headers = connection.getHeaderFields();
@@ -97,12 +97,12 @@ public final class HttpResponse {
         return getHeader("Content-Length") != null && !getHeader("Content-Length").equals("-1");
     }
 
-    public final void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public final void setBytesSent(int bytesSent) {
+        this.bytesSent = bytesSent;
     }
 
-    public final int getRetryCount() {
-        return retryCount;
+    public final int getBytesSent() {
+        return bytesSent;
     }
 
     public final int getContentLength() {

@@ -48,12 +48,12 @@ public class ImageUpload extends Upload {
     public void writeToParcel(Parcel parcel, int flags) {
         // A one-element boolean array flags whether a bitmap follows. The creator must read either
         // the bitmap or the ints plus path, in this order.
-        boolean z = true;
+        boolean hasBitmap = true;
         if (this.bitmap == null) {
-            z = false;
+            hasBitmap = false;
         }
-        parcel.writeBooleanArray(new boolean[]{z});
-        if (z) {
+        parcel.writeBooleanArray(new boolean[]{hasBitmap});
+        if (hasBitmap) {
             parcel.writeParcelable(this.bitmap, flags);
             return;
         }
@@ -72,17 +72,17 @@ public class ImageUpload extends Upload {
                 return null;
             }
             // Power-of-two sample size that brings the image's geometric mean side down to targetSize
-            int s = 1;
+            int sampleSize = 1;
             // Example: 4000x3000 with target 500 has a geometric mean of about 3464.
-            // log2(3464/500) is about 2.79, which rounds up to 3, so s = 8.
-            double e = (0.5d * Math.log((double) (dimenOptions.outWidth * dimenOptions.outHeight))) - Math.log((double) this.targetSize);
-            double logb = e / Math.log(2.0d);
+            // log2(3464/500) is about 2.79, which rounds up to 3, so sampleSize = 8.
+            double logRatio = (0.5d * Math.log((double) (dimenOptions.outWidth * dimenOptions.outHeight))) - Math.log((double) this.targetSize);
+            double logb = logRatio / Math.log(2.0d);
             // Images already at or below the target are decoded at full size.
             if (logb > 0.0d) {
-                s = (int) Math.pow(2.0d, Math.ceil(logb));
+                sampleSize = (int) Math.pow(2.0d, Math.ceil(logb));
             }
             BitmapFactory.Options option = new BitmapFactory.Options();
-            option.inSampleSize = s;
+            option.inSampleSize = sampleSize;
             Bitmap bitmap = BitmapFactory.decodeFile(this.path, option);
             if (bitmap == null) {
                 return null;

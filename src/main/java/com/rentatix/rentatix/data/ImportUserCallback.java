@@ -10,8 +10,8 @@ final class ImportUserCallback implements RequestCallback {
     
     final SessionManager manager;
 
-    ImportUserCallback(SessionManager mgr) {
-        manager = mgr;
+    ImportUserCallback(SessionManager manager) {
+        this.manager = manager;
     }
 
     @Override

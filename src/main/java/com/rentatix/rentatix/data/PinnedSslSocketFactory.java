@@ -87,8 +87,8 @@ public final class PinnedSslSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(Socket socket, String s, int i, boolean flag) throws IOException {
-        return sslContext.getSocketFactory().createSocket(socket, s, i, flag);
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
     }
 
     @Override

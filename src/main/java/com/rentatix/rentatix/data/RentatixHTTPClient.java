@@ -30,7 +30,7 @@ public final class RentatixHTTPClient {
     private static String installId;
     private final com.squareup.okhttp.OkHttpClient client;
     private ResponseCache responseCache;
-    private PinnedSslSocketFactory cookieHandler = null;
+    private PinnedSslSocketFactory sslSocketFactory = null;
 
     @Override
     protected final void finalize() throws Throwable {
@@ -56,7 +56,7 @@ public final class RentatixHTTPClient {
     }
 
     final HttpResponse execute(RequestData requestData, DownloadRequest<?> requestToken) throws Exception {
-        int retryCount = 0;
+        int bytesSent = 0;
         URI cacheKey = new URL(requestData.getUrl()).toURI();
         if (expiryCache.containsKey(cacheKey)) {
             // Until the deadline passes, the stored 503 is returned without contacting the server.
@@ -69,12 +69,12 @@ public final class RentatixHTTPClient {
         URL url = new URL(requestData.getUrl());
         // The pinned socket factory is built on first use. If it fails, its stored error is
         // thrown, or NullPointerException if there is none.
-        if (this.cookieHandler == null) {
-            this.cookieHandler = new PinnedSslSocketFactory(DataManager.getInstance().getResources());
-            if (this.cookieHandler.isInitialized()) {
-                this.client.setSslSocketFactory(this.cookieHandler);
+        if (this.sslSocketFactory == null) {
+            this.sslSocketFactory = new PinnedSslSocketFactory(DataManager.getInstance().getResources());
+            if (this.sslSocketFactory.isInitialized()) {
+                this.client.setSslSocketFactory(this.sslSocketFactory);
             } else {
-                Exception initializationError = this.cookieHandler.getInitError();
+                Exception initializationError = this.sslSocketFactory.getInitError();
                 if (initializationError != null) {
                     throw initializationError;
                 }
@@ -93,8 +93,8 @@ public final class RentatixHTTPClient {
         con.setReadTimeout(20000);
         con.setConnectTimeout(9000);
         con.setUseCaches(true);
-        for (Map.Entry<String, String> value : requestData.getHeaders().entrySet()) {
-            con.setRequestProperty(value.getKey(), value.getValue());
+        for (Map.Entry<String, String> header : requestData.getHeaders().entrySet()) {
+            con.setRequestProperty(header.getKey(), header.getValue());
         }
         con.setRequestProperty("Accept-Language", RequestUtils.acceptLanguage());
         if (requestData.getUrl().contains("includeDocs=true")) {
@@ -107,24 +107,24 @@ public final class RentatixHTTPClient {
             con.setInstanceFollowRedirects(false);
         }
         OutputStream outputStream = null;
-        // For a cancelled POST the body is not written. The retry count still adds the content
+        // For a cancelled POST the body is not written. The bytes-sent count still adds the content
         // length to DownloadRequest's default value.
         if (requestData.isPost() && requestToken != null && requestToken.isCancelled()) {
             DownloadRequest.getContentType();
-            retryCount = requestData.getContentLength();
+            bytesSent = requestData.getContentLength();
             con.getOutputStream();
-            retryCount += DownloadRequest.getContentLength();
+            bytesSent += DownloadRequest.getContentLength();
         } else if (requestData.isPost()) {
             outputStream = con.getOutputStream();
             requestData.writeBody(outputStream);
-            retryCount = requestData.getContentLength();
+            bytesSent = requestData.getContentLength();
         }
         con.connect();
         HttpResponse response;
         try {
-            HttpResponse response2 = new HttpResponse(con);
-            if (response2.getStatusCode() == 503) {
-                String retryAfter = response2.getHeader("Retry-After");
+            HttpResponse received = new HttpResponse(con);
+            if (received.getStatusCode() == 503) {
+                String retryAfter = received.getHeader("Retry-After");
                 long retryAfterSeconds = 120;
                 if (retryAfter != null) {
                     // A non-numeric Retry-After, such as an HTTP date, throws
@@ -138,31 +138,31 @@ public final class RentatixHTTPClient {
                 long retryAfterNanoseconds = TimeUnit.SECONDS.toNanos(retryAfterSeconds);
                 long currentNanoseconds = System.nanoTime();
                 // Clamp the expiry time to the range of a long
-                expiryCache.put(cacheKey, new Pair<>(Long.valueOf(BigInteger.valueOf(Long.MIN_VALUE).max(BigInteger.valueOf(retryAfterNanoseconds).add(BigInteger.valueOf(currentNanoseconds))).min(BigInteger.valueOf(Long.MAX_VALUE)).longValue()), response2));
+                expiryCache.put(cacheKey, new Pair<>(Long.valueOf(BigInteger.valueOf(Long.MIN_VALUE).max(BigInteger.valueOf(retryAfterNanoseconds).add(BigInteger.valueOf(currentNanoseconds))).min(BigInteger.valueOf(Long.MAX_VALUE)).longValue()), received));
             }
             // Error bodies are parsed only when an object mapper exists; a parse failure leaves
             // the response without an error set.
             if (!(con.getErrorStream() == null || DataManager.getInstance().getJsonMapper() == null)) {
                 String json = IOUtils.toString(con.getErrorStream());
                 try {
-                    response2.setError(DataManager.getInstance().getJsonMapper().readValue(json, ServerError.class));
+                    received.setError(DataManager.getInstance().getJsonMapper().readValue(json, ServerError.class));
                 } catch (Exception e) {
                     Logger logger2 = log;
                 }
                 Logger logger3 = log;
                 String str = "Server error information: " + json;
             }
-            response2.setRetryCount(retryCount);
-            response = response2;
-        } catch (IOException e2) {
+            received.setBytesSent(bytesSent);
+            response = received;
+        } catch (IOException e) {
             // Read failures are rethrown as RentatixReadInterruptException with only the message
             // kept.
-            throw new RentatixReadInterruptException(e2.getMessage());
+            throw new RentatixReadInterruptException(e.getMessage());
         } finally {
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (IOException e3) {
+                } catch (IOException e) {
                 }
             }
         }

@@ -64,7 +64,7 @@ public final class RequestData {
     public final int getContentLength() {
         try {
             long headersLength = 0;
-            long handshakeLength = 0;
+            long bodyLength = 0;
 
             if (headers != null && headers.size() > 0) {
                 //estimated from the first header's value times the header count
@@ -74,10 +74,10 @@ public final class RequestData {
                 }
             }
             if (body != null && body.getContentLength() > 0) {
-                handshakeLength = body.getContentLength();
+                bodyLength = body.getContentLength();
             }
 
-            long size = headersLength + handshakeLength;
+            long size = headersLength + bodyLength;
 
             // The cast truncates totals beyond the int range.
             return (int) size;

@@ -57,12 +57,12 @@ public final class RequestUtils {
      * @param authHeaders the Authorization header, or null
      * @param post POST rather than GET
      * @param cancelled the request was cancelled: no body is built
-     * @param aborted the response is to be streamed
+     * @param streaming the response is to be streamed
      * @param requiresAuth the request must carry credentials
      * @throws InvalidParameterSpecException if the request requires credentials and has none
      */
     public static RequestData buildRequest(String url, Map<String, List<String>> params, Map<String, Upload> uploads,
-            Map<String, String> authHeaders, boolean post, boolean cancelled, boolean aborted, boolean requiresAuth)
+            Map<String, String> authHeaders, boolean post, boolean cancelled, boolean streaming, boolean requiresAuth)
             throws UnsupportedEncodingException, URISyntaxException, InvalidParameterSpecException {
         if (requiresAuth && (authHeaders == null || authHeaders.isEmpty())) {
             throw new InvalidParameterSpecException("Request requires authentication: " + url);
@@ -86,7 +86,7 @@ public final class RequestUtils {
             requestData = new RequestData(url);
         }
         requestData.setPost(post);
-        requestData.setStreaming(aborted);
+        requestData.setStreaming(streaming);
 
         if (authHeaders != null) {
             for (Map.Entry<String, String> header : authHeaders.entrySet()) {

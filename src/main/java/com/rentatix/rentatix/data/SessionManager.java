@@ -244,11 +244,11 @@ public final class SessionManager {
 	}
 
 	final ApiRequest createTokenRequest(String username, String password, String accessToken,
-			boolean checkPreviousCookie, Runnable retryAction) {
+			boolean useRefreshToken, Runnable retryAction) {
 		ApiRequest request = null;
 		if (username != null && username.length() != 0) {
 			JsonObjectRequest oauth = new JsonObjectRequest(ServerType.OAUTH, "/token");
-			if (checkPreviousCookie) {
+			if (useRefreshToken) {
 				oauth.addHeader("grant_type", "refresh_token");
 				oauth.addHeader("refresh_token", this.refreshToken);
 			} else {
@@ -260,7 +260,7 @@ public final class SessionManager {
 			}
 
 			oauth.setListener(
-					new TokenCallback(this, checkPreviousCookie, retryAction, username, password, accessToken));
+					new TokenCallback(this, useRefreshToken, retryAction, username, password, accessToken));
 			oauth.setPriority(1);
 			this.requestId = DataManagerAction.nextActionId();
 			request = new ApiRequest(this, oauth, this.requestId, '\0');
@@ -487,8 +487,8 @@ public final class SessionManager {
 		Iterator iterator = preferences.iterator();
 
 		while (iterator.hasNext()) {
-			String s = (String) iterator.next();
-			editor.remove(s);
+			String key = (String) iterator.next();
+			editor.remove(key);
 		}
 
 		editor.apply();
@@ -597,7 +597,7 @@ public final class SessionManager {
 						(Runnable) null);
 				this.requestQueue.track(passwordRequest);
 				passwordRequest.execute();
-			} catch (Exception e2) {
+			} catch (Exception retryError) {
 				this.onLogonFailure(R.string.rentatix_loginCookieError, true);
 				return false;
 			}

@@ -22,8 +22,8 @@ public abstract class Upload implements Parcelable {
 		this.path = path;
 	}
 
-	protected static Cursor queryUri(ContextWrapper sampleUploadActivity, Intent intent) {
-		Cursor cursor = sampleUploadActivity.getContentResolver().query(intent.getData(), new String[] { "*" }, (String)null,
+	protected static Cursor queryUri(ContextWrapper context, Intent intent) {
+		Cursor cursor = context.getContentResolver().query(intent.getData(), new String[] { "*" }, (String)null,
 				(String[]) null, (String)null);
 		cursor.moveToFirst();
 		return cursor;

@@ -25,16 +25,16 @@ public class VideoUpload extends Upload {
 	public VideoUpload(ContextWrapper activity, Intent intent) {
 		Cursor cursor = queryUri(activity, intent);
 		super.readDataPath(cursor);
-		int wInd = cursor.getColumnIndex("resolution");
-		String resString;
-		if (wInd >= 0) {
-			resString = cursor.getString(wInd);
-			if (resString != null) {
-				String[] hInd = resString.split("x");
+		int resolutionIndex = cursor.getColumnIndex("resolution");
+		String resolution;
+		if (resolutionIndex >= 0) {
+			resolution = cursor.getString(resolutionIndex);
+			if (resolution != null) {
+				String[] sides = resolution.split("x");
 
 				try {
-					int width = Integer.parseInt(hInd[0]);
-					int height = Integer.parseInt(hInd[1]);
+					int width = Integer.parseInt(sides[0]);
+					int height = Integer.parseInt(sides[1]);
 					this.aspectRatio = (double) height / (double) width;
 				} catch (NumberFormatException e) {
 				}
