@@ -8,12 +8,10 @@ import android.os.Parcelable;
 
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 
 public class CroppedPhotoUpload extends ImageUpload {
     public static final Parcelable.Creator<CroppedPhotoUpload> CREATOR = new CroppedPhotoUploadCreator();
-    protected static final Logger log = new Logger("CroppedPhoto");
     private final int rotation;
 
     /**
@@ -37,7 +35,6 @@ public class CroppedPhotoUpload extends ImageUpload {
         try {
             bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.RGB_565);
         } catch (OutOfMemoryError e) {
-            Logger logger2 = log;
             throw new RentatixNumberedException(R.string.rentatix_auraWorldOutOfMemory);
         }
         // Only the right and bottom edges are checked; the crop rect is in unrotated preview
@@ -53,7 +50,6 @@ public class CroppedPhotoUpload extends ImageUpload {
         try {
             cropped = Bitmap.createBitmap(bitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height(), matrix, true);
         } catch (OutOfMemoryError e) {
-            Logger logger = log;
             throw new RentatixNumberedException(R.string.rentatix_auraWorldOutOfMemory);
         }
         // createBitmap may return its source unchanged, so the source is recycled only when a new

@@ -3,7 +3,6 @@ package com.rentatix.rentatix.data;
 import android.util.Pair;
 
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.callback.DownloadRequest;
 
 import java.io.File;
@@ -21,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.IOUtils;
 
 public final class RentatixHTTPClient {
-    static final Logger log = new Logger("client");
     /**
      * Maps a request URI to a nanoTime deadline and the 503 response to replay until then. This
      * map is static and shared by all clients.
@@ -45,7 +43,6 @@ public final class RentatixHTTPClient {
         try {
             this.responseCache = new com.squareup.okhttp.HttpResponseCache(file, 10L * 1024 * 1024);
         } catch (IOException e) {
-            Logger logger = log;
         }
         this.client = new com.squareup.okhttp.OkHttpClient();
         this.client.setResponseCache(this.responseCache);
@@ -61,7 +58,6 @@ public final class RentatixHTTPClient {
         if (expiryCache.containsKey(cacheKey)) {
             // Until the deadline passes, the stored 503 is returned without contacting the server.
             if (expiryCache.get(cacheKey).first.longValue() >= System.nanoTime()) {
-                Logger logger = log;
                 return expiryCache.get(cacheKey).second;
             }
             expiryCache.remove(cacheKey);
@@ -147,10 +143,7 @@ public final class RentatixHTTPClient {
                 try {
                     received.setError(DataManager.getInstance().getJsonMapper().readValue(json, ServerError.class));
                 } catch (Exception e) {
-                    Logger logger2 = log;
                 }
-                Logger logger3 = log;
-                String str = "Server error information: " + json;
             }
             received.setBytesSent(bytesSent);
             response = received;
