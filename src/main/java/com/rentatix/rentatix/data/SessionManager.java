@@ -78,14 +78,14 @@ public final class SessionManager {
 		this.logonListeners = new ListenerHub(handler);
 		this.requestQueue = new RequestManager(preferences, handler);
 		this.serverUrls = new HashMap();
-		this.serverUrls.put(ServerType.OAUTH, (String) null);
-		this.serverUrls.put(ServerType.API, (String) null);
-		this.serverUrls.put(ServerType.PHONE, (String) null);
-		this.serverUrls.put(ServerType.MATCH, (String) null);
+		this.serverUrls.put(ServerType.OAUTH, null);
+		this.serverUrls.put(ServerType.API, null);
+		this.serverUrls.put(ServerType.PHONE, null);
+		this.serverUrls.put(ServerType.MATCH, null);
 	}
 
 	ApiRequest createPasswordTokenRequest(String username, String password, Runnable retryAction) {
-		return this.createTokenRequest(username, password, (String) null, false, retryAction);
+		return this.createTokenRequest(username, password, null, false, retryAction);
 	}
 
 	void saveTokens(String accessToken, String refreshToken) {
@@ -170,7 +170,7 @@ public final class SessionManager {
 	}
 
 	void relogon() {
-		ApiRequest request = this.createTokenRequest(this.userName, (String) null, (String) null, false, (Runnable) null);
+		ApiRequest request = this.createTokenRequest(this.userName, null, null, false, null);
 		if (request != null) {
 			this.requestQueue.enqueue(request);
 		} else {
@@ -184,7 +184,7 @@ public final class SessionManager {
 	}
 
 	public static SessionManager.UserMode getUserMode(SharedPreferences preferences) {
-		String userName = preferences.getString("UserName", (String) null);
+		String userName = preferences.getString("UserName", null);
 		if (userName == null) {
 			return SessionManager.UserMode.NOUSER;
 		} else {
@@ -195,7 +195,7 @@ public final class SessionManager {
 
 	public final void autoLogon() {
 		if (this.userMode == SessionManager.UserMode.NOUSER) {
-			this.register((String) null, (String) null, (String) null);
+			this.register(null, null, null);
 		} else {
 			this.logon(this.userName, this.password);
 		}
@@ -207,7 +207,7 @@ public final class SessionManager {
 		if (this.userMode == SessionManager.UserMode.LOGGED_IN && !this.userName.equals(username)) {
 			this.onLogonFailure(R.string.rentatix_InvalidUsernameOrPassword, false);
 		} else {
-			request = this.createTokenRequest(username, password, (String) null, false, (Runnable) null);
+			request = this.createTokenRequest(username, password, null, false, null);
 			if (request != null) {
 				this.requestQueue.enqueue(request);
 			} else {
@@ -220,7 +220,7 @@ public final class SessionManager {
 	public final void login(String username, String password) {
 		ApiRequest request;
 		if (this.userMode == SessionManager.UserMode.GUEST) {
-			request = this.createTokenRequest(this.userName, this.password, (String) null, true,
+			request = this.createTokenRequest(this.userName, this.password, null, true,
 					new SwitchUserAction(this, username, password));
 			if (request != null) {
 				this.requestQueue.enqueue(request);
@@ -234,7 +234,7 @@ public final class SessionManager {
 	}
 
 	public final void loginWithAccessToken(String username, String password) {
-		ApiRequest request = this.createTokenRequest(username, password, this.accessToken, false, (Runnable) null);
+		ApiRequest request = this.createTokenRequest(username, password, this.accessToken, false, null);
 		if (request != null) {
 			this.requestQueue.enqueue(request);
 		} else {
@@ -467,15 +467,15 @@ public final class SessionManager {
 		while (iterator.hasNext()) {
 			Pair<String, Object> pair = (Pair) iterator.next();
 			if (pair.second instanceof String) {
-				editor.putString((String) pair.first, (String) pair.second);
+				editor.putString(pair.first, (String) pair.second);
 			} else if (pair.second instanceof Boolean) {
-				editor.putBoolean((String) pair.first, ((Boolean) pair.second).booleanValue());
+				editor.putBoolean(pair.first, ((Boolean) pair.second).booleanValue());
 			} else {
 				if (!(pair.second instanceof Integer)) {
 					throw new UnsupportedOperationException();
 				}
 
-				editor.putInt((String) pair.first, ((Integer) pair.second).intValue());
+				editor.putInt(pair.first, ((Integer) pair.second).intValue());
 			}
 		}
 
@@ -518,7 +518,7 @@ public final class SessionManager {
 	}
 
 	public final void cancelRequest(Integer requestId) {
-		ApiRequest request = (ApiRequest) this.pendingRequests.get(requestId);
+		ApiRequest request = this.pendingRequests.get(requestId);
 		if (request != null) {
 			if (!this.requestQueue.remove(request)) {
 				request.cancel();
@@ -583,8 +583,8 @@ public final class SessionManager {
 		}
 
 		try {
-			ApiRequest loginRequest = this.createTokenRequest(this.userName, this.password, (String) null, true,
-					(Runnable) null);
+			ApiRequest loginRequest = this.createTokenRequest(this.userName, this.password, null, true,
+					null);
 			this.requestQueue.pause();
 			this.requestQueue.track(loginRequest);
 			loginRequest.execute();
@@ -593,8 +593,8 @@ public final class SessionManager {
 		} catch (HttpResponseException e) {
 			// refresh token rejected, fall back to a password grant
 			try {
-				ApiRequest passwordRequest = this.createTokenRequest(this.userName, this.password, (String) null, false,
-						(Runnable) null);
+				ApiRequest passwordRequest = this.createTokenRequest(this.userName, this.password, null, false,
+						null);
 				this.requestQueue.track(passwordRequest);
 				passwordRequest.execute();
 			} catch (Exception retryError) {

@@ -23,8 +23,8 @@ public abstract class Upload implements Parcelable {
 	}
 
 	protected static Cursor queryUri(ContextWrapper context, Intent intent) {
-		Cursor cursor = context.getContentResolver().query(intent.getData(), new String[] { "*" }, (String)null,
-				(String[]) null, (String)null);
+		Cursor cursor = context.getContentResolver().query(intent.getData(), new String[] { "*" }, null,
+				null, null);
 		cursor.moveToFirst();
 		return cursor;
 	}

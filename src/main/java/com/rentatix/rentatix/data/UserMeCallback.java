@@ -43,7 +43,7 @@ final class UserMeCallback implements RequestCallback {
 			this.sessionManager.saveCredentials(this.sessionManager.userName, this.sessionManager.password,
 					this.sessionManager.email, this.sessionManager.userId);
 			if (this.callback != null) {
-				this.callback.onSuccess((Object) null);
+				this.callback.onSuccess(null);
 			} else {
 				this.sessionManager.notifyLogonComplete();
 			}
