@@ -9,6 +9,7 @@ import android.media.ThumbnailUtils;
 import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +54,7 @@ public class VideoUpload extends Upload {
 	@Override
 	public final Bitmap createThumbnail() {
 		if (this.thumbnail == null) {
-			this.thumbnail = ThumbnailUtils.createVideoThumbnail(super.path, 3);
+			this.thumbnail = ThumbnailUtils.createVideoThumbnail(super.path, MediaStore.Video.Thumbnails.MICRO_KIND);
 		}
 
 		return this.thumbnail;
