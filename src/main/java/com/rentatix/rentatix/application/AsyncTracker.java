@@ -19,7 +19,7 @@ public final class AsyncTracker extends Tracker
     * Set by TrackerThread from its own thread. The constructor spins until it is non-null, so it
     * is never null once construction returns.
     */
-   Handler uiHandler = null;   // where to post work to the tracker thread
+   Handler trackerHandler = null;   // where to post work to the tracker thread
    /**
     * Set by UseImageThread from its own thread. The constructor spins until it is non-null, so it
     * is never null once construction returns.
@@ -30,9 +30,9 @@ public final class AsyncTracker extends Tracker
    private final Thread trackerThread;
 
    //----------------------------------------------------------------------
-   public AsyncTracker(int cacheSize, int itemsInMemoryCount, File dataDir, File cacheDir, AugmentationDataLoader augDataLoader)
+   public AsyncTracker(int frameWidth, int frameHeight, File dataDir, File cacheDir, AugmentationDataLoader augDataLoader)
    {
-      super(cacheSize, itemsInMemoryCount, dataDir, cacheDir, augDataLoader);
+      super(frameWidth, frameHeight, dataDir, cacheDir, augDataLoader);
       trackerThread = new TrackerThread(this, "TrackerBackgroundThread");
       imageThread = new UseImageThread(this, "UseImageBackgroundThread");
       
@@ -48,7 +48,7 @@ public final class AsyncTracker extends Tracker
       trackerThread.start();
 
       // wait until the tracker and image threads have created their handlers
-      while (uiHandler == null || imageHandler == null)
+      while (trackerHandler == null || imageHandler == null)
       {
          try
          {
@@ -71,43 +71,43 @@ public final class AsyncTracker extends Tracker
       // Each public call wraps its arguments in a task and posts it. It returns at once, and the
       // inherited work runs later on the tracker thread.
       WorldModelTask task = new WorldModelTask(this, worldModel);
-      uiHandler.post(task);
+      trackerHandler.post(task);
    }
 
    
    /** {@inheritDoc} */
    @Override
-   public final void loadOverlay(String uniqueOverlayId, int anchorId, double fps, String file, boolean fullScreenScale, double transSpeed)
+   public final void loadOverlay(String uniqueOverlayId, int typeId, double fps, String url, boolean ignoreGravity, double aspectRatio)
    {
-      AugmentationTask task = new AugmentationTask(this, uniqueOverlayId, anchorId, fps, file, fullScreenScale, transSpeed);
-      uiHandler.post(task);
+      AugmentationTask task = new AugmentationTask(this, uniqueOverlayId, typeId, fps, url, ignoreGravity, aspectRatio);
+      trackerHandler.post(task);
    }
 
    
    /** {@inheritDoc} */
    @Override
-   public final void setAnchorPoints(String uniqueOverlayId, int anchorId, String animationJpegFile, Point3D[] corners)
+   public final void setAnchorPoints(String uniqueOverlayId, int typeId, String url, Point3D[] corners)
    {
-      PointsTask task = new PointsTask(this, uniqueOverlayId, anchorId, animationJpegFile, corners);
-      uiHandler.post(task);
+      PointsTask task = new PointsTask(this, uniqueOverlayId, typeId, url, corners);
+      trackerHandler.post(task);
    }
 
    
    /** {@inheritDoc} */
    @Override
-   public final void setStatus(int imageSize)
+   public final void setStatus(int status)
    {
-      StatusTask task = new StatusTask(this, imageSize);
-      uiHandler.post(task);
+      StatusTask task = new StatusTask(this, status);
+      trackerHandler.post(task);
    }
 
    
    /** {@inheritDoc} */
    @Override
-   public final void setTransform(int cornerIndex, float sx, float sy, float alpha, float rotation, boolean viewHasChanged)
+   public final void setTransform(int rotation, float x, float y, float width, float height, boolean viewHasChanged)
    {
-      TransformTask task = new TransformTask(this, cornerIndex, sx, sy, alpha, rotation, viewHasChanged);
-      uiHandler.post(task);
+      TransformTask task = new TransformTask(this, rotation, x, y, width, height, viewHasChanged);
+      trackerHandler.post(task);
    }
 
    
@@ -127,7 +127,7 @@ public final class AsyncTracker extends Tracker
    public final void resetTracker()
    {
       ResetTask task = new ResetTask(this);
-      uiHandler.post(task);      
+      trackerHandler.post(task);      
    }
 
    
@@ -139,7 +139,7 @@ public final class AsyncTracker extends Tracker
    {
       CollectionsTask task = new CollectionsTask(this, upgradingTarSets, upgradingDirSets, 
                                        downgradingDirSets, nextCommand);
-      uiHandler.post(task);
+      trackerHandler.post(task);
    }
 
    
@@ -151,34 +151,34 @@ public final class AsyncTracker extends Tracker
    public final void postDelayed(Runnable command, double delayInMilliSeconds)
    {
       DelayedRunnable task = new DelayedRunnable(this, command, delayInMilliSeconds);
-      uiHandler.post(task);
+      trackerHandler.post(task);
    }
 
    
    @Override
-   public void copyAugmentationDataFromTempFile(String uniqueAugmentationId, String tempDir, String webviewDir, boolean extractToFileSystem)
+   public void copyAugmentationDataFromTempFile(String tempFilePath, String augmentationId, String revision, boolean extractToFileSystem)
    {
       // run the work on the tracker thread
       CopyDataTask task = 
-         new CopyDataTask(this, uniqueAugmentationId, tempDir, webviewDir, extractToFileSystem);
+         new CopyDataTask(this, tempFilePath, augmentationId, revision, extractToFileSystem);
 
-      uiHandler.post(task);
+      trackerHandler.post(task);
    }
 
    
    @Override
-   public void addImage(Bitmap bgInfo, String bgFileID, String animName, boolean useLocaliser, boolean pointHistory)
+   public void addImage(Bitmap image, String augmentationId, String revision, boolean isImageData, boolean preload)
    {
       // run the work on the tracker thread
-      BitmapTask task = new BitmapTask(this, bgInfo, bgFileID, animName, useLocaliser, pointHistory);
-      uiHandler.post(task);  
+      BitmapTask task = new BitmapTask(this, image, augmentationId, revision, isImageData, preload);
+      trackerHandler.post(task);  
    }
 
    /**
     * Any runnable posted here runs on the tracker thread, in order with the tracker's own tasks.
     */
    @Override
-   public void post(Runnable action) { uiHandler.post(action); }
+   public void post(Runnable action) { trackerHandler.post(action); }
    
    @Override
    public void destroy()
@@ -186,7 +186,7 @@ public final class AsyncTracker extends Tracker
       // Both loopers are quit before the inherited cleanup. Tasks still queued on either thread
       // are then dropped.
       imageHandler.getLooper().quit();
-      uiHandler.getLooper().quit();
+      trackerHandler.getLooper().quit();
       
       super.destroy();
    }
@@ -199,35 +199,35 @@ public final class AsyncTracker extends Tracker
     * The super* methods are package-private, so only the task classes here can bypass the posting
     * overrides and reach the inherited work.
     */
-   final void superSetStatus(int imageSize) { super.setStatus(imageSize); }
+   final void superSetStatus(int status) { super.setStatus(status); }
 
-   final void superSetTransform(int cornerIndex, float sx, float sy, float alpha, float rotation, boolean viewHasChanged)
+   final void superSetTransform(int rotation, float x, float y, float width, float height, boolean viewHasChanged)
    {
-      super.setTransform(cornerIndex, sx, sy, alpha, rotation, viewHasChanged);
+      super.setTransform(rotation, x, y, width, height, viewHasChanged);
    }
 
-   final void superAddImage(Bitmap bgInfo, String bgFileID, String animName, boolean useLocaliser, boolean pointHistory)
+   final void superAddImage(Bitmap image, String augmentationId, String revision, boolean isImageData, boolean preload)
    {
-      super.addImage(bgInfo, bgFileID, animName, useLocaliser, pointHistory);
+      super.addImage(image, augmentationId, revision, isImageData, preload);
    }
 
    final void superSetWorldModel(WorldModel worldModel) { super.setWorldModel(worldModel); }
 
    final void superPostDelayed(Runnable command, double delayInMilliSeconds) { super.postDelayed(command, delayInMilliSeconds); }
 
-   final void superLoadOverlay(String uniqueOverlayId, int anchorId, double fps, String file, boolean fullScreenScale, double transSpeed)
+   final void superLoadOverlay(String uniqueOverlayId, int typeId, double fps, String url, boolean ignoreGravity, double aspectRatio)
    {
-      super.loadOverlay(uniqueOverlayId, anchorId, fps, file, fullScreenScale, transSpeed);
+      super.loadOverlay(uniqueOverlayId, typeId, fps, url, ignoreGravity, aspectRatio);
    }
 
-   final void superSetAnchorPoints(String uniqueOverlayId, int anchorId, String animationJpegFile, Point3D[] corners)
+   final void superSetAnchorPoints(String uniqueOverlayId, int typeId, String url, Point3D[] corners)
    {
-      super.setAnchorPoints(uniqueOverlayId, anchorId, animationJpegFile, corners);
+      super.setAnchorPoints(uniqueOverlayId, typeId, url, corners);
    }
 
-   final void superCopyAugmentationDataFromTempFile(String uniqueAugmentationId, String tempDir, String webviewDir, boolean extractToFileSystem)
+   final void superCopyAugmentationDataFromTempFile(String tempFilePath, String augmentationId, String revision, boolean extractToFileSystem)
    {
-      super.copyAugmentationDataFromTempFile(uniqueAugmentationId, tempDir, webviewDir, extractToFileSystem);
+      super.copyAugmentationDataFromTempFile(tempFilePath, augmentationId, revision, extractToFileSystem);
    }
 
    final void superLoadAugmentationSets(Collection<String> upgradingTarSets, Collection<String> upgradingDirSets,

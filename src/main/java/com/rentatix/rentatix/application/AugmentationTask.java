@@ -6,30 +6,29 @@ package com.rentatix.rentatix.application;
 final class AugmentationTask implements Runnable
 {
    final AsyncTracker owner;
-   final String uniqueAugmentationId; 
-   final int overlayId;
+   final String uniqueOverlayId; 
+   final int typeId;
    final double fps;
-   final String file;
-   final boolean fullScreenScale;
-   final double transSpeed;
+   final String url;
+   final boolean ignoreGravity;
+   final double aspectRatio;
 
-   AugmentationTask(AsyncTracker owner, String uniqueAugmentationId,
-         int overlayId, double fps, String file, boolean fullScreenScale, double transSpeed)
+   AugmentationTask(AsyncTracker owner, String uniqueOverlayId,
+         int typeId, double fps, String url, boolean ignoreGravity, double aspectRatio)
    {
       this.owner = owner;
-      this.uniqueAugmentationId = uniqueAugmentationId;
-      this.overlayId = overlayId;
+      this.uniqueOverlayId = uniqueOverlayId;
+      this.typeId = typeId;
       this.fps = fps;
-      this.file = file;
-      this.fullScreenScale = fullScreenScale;
-      this.transSpeed = transSpeed;
+      this.url = url;
+      this.ignoreGravity = ignoreGravity;
+      this.aspectRatio = aspectRatio;
    }
 
    @Override
    public void run()
    {
-      // The int passed as overlayId is the caller's anchorId, and the String is the caller's
-      // uniqueOverlayId. All values keep their positions.
-      owner.superLoadOverlay(uniqueAugmentationId, overlayId, fps, file, fullScreenScale, transSpeed);
+      // All values keep their positions.
+      owner.superLoadOverlay(uniqueOverlayId, typeId, fps, url, ignoreGravity, aspectRatio);
    }
 }

@@ -10,19 +10,19 @@ final class BitmapTask implements Runnable
 {
    final AsyncTracker tracker;
    final Bitmap bitmap;
-   final String uniqueId;
-   final String overlayId;
-   final boolean addOverlay;
-   final boolean localise;
+   final String augmentationId;
+   final String revision;
+   final boolean isImageData;
+   final boolean preload;
    
-   BitmapTask(AsyncTracker tracker, Bitmap bitmap, String uniqueId, String overlayId, boolean addOverlay, boolean localise)
+   BitmapTask(AsyncTracker tracker, Bitmap bitmap, String augmentationId, String revision, boolean isImageData, boolean preload)
    {
       this.tracker = tracker;
       this.bitmap = bitmap;
-      this.uniqueId = uniqueId;
-      this.overlayId = overlayId;
-      this.addOverlay = addOverlay;
-      this.localise = localise;
+      this.augmentationId = augmentationId;
+      this.revision = revision;
+      this.isImageData = isImageData;
+      this.preload = preload;
    }
 
    @Override
@@ -30,7 +30,7 @@ final class BitmapTask implements Runnable
    {
       // Arguments keep their positions from AsyncTracker.addImage, so each field is passed in the
       // slot of the addImage parameter it was built from.
-      tracker.superAddImage(bitmap, uniqueId, overlayId, addOverlay, localise);
+      tracker.superAddImage(bitmap, augmentationId, revision, isImageData, preload);
    }
    
 }

@@ -3,24 +3,23 @@ package com.rentatix.rentatix.application;
 import java.util.Collection;
 
 /**
- * Carries the loadAugmentationSets arguments to the tracker thread. The field names differ from
- * the caller's parameter names, but values pass through by position.
+ * Carries the loadAugmentationSets arguments to the tracker thread.
  */
 final class CollectionsTask implements Runnable
 {
    final AsyncTracker owner;
-   final Collection scheduledCollections;
-   final Collection immediateCollections;
-   final Collection serverCollections;
+   final Collection upgradingTarSets;
+   final Collection upgradingDirSets;
+   final Collection downgradingDirSets;
    final Runnable nextCommand;
    
-   CollectionsTask(AsyncTracker owner, Collection scheduledCollections,
-         Collection immediateCollections, Collection serverCollections, Runnable nextCommand)
+   CollectionsTask(AsyncTracker owner, Collection upgradingTarSets,
+         Collection upgradingDirSets, Collection downgradingDirSets, Runnable nextCommand)
    {
       this.owner = owner;
-      this.scheduledCollections = scheduledCollections;
-      this.immediateCollections = immediateCollections;
-      this.serverCollections = serverCollections;
+      this.upgradingTarSets = upgradingTarSets;
+      this.upgradingDirSets = upgradingDirSets;
+      this.downgradingDirSets = downgradingDirSets;
       this.nextCommand = nextCommand;
    }
 
@@ -28,6 +27,6 @@ final class CollectionsTask implements Runnable
    public void run()
    {
       // The four arguments keep the positions they had in AsyncTracker.loadAugmentationSets.
-      owner.superLoadAugmentationSets(scheduledCollections, immediateCollections, serverCollections, nextCommand);
+      owner.superLoadAugmentationSets(upgradingTarSets, upgradingDirSets, downgradingDirSets, nextCommand);
    }
 }

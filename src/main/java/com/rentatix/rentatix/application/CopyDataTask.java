@@ -6,27 +6,26 @@ package com.rentatix.rentatix.application;
 final class CopyDataTask implements Runnable
 {
    final AsyncTracker tracker;
-   final String collectionId;
-   final String webviewDir;
-   final String tempDir;
-   final boolean makeCopies;
+   final String tempFilePath;
+   final String augmentationId;
+   final String revision;
+   final boolean extractToFileSystem;
    
-   CopyDataTask(AsyncTracker tracker, String collectionId, String webviewDir, String tempDir, boolean makeCopies)
+   CopyDataTask(AsyncTracker tracker, String tempFilePath, String augmentationId, String revision, boolean extractToFileSystem)
    {
       this.tracker = tracker;
-      this.collectionId = collectionId;
-      this.webviewDir = webviewDir;
-      this.tempDir = tempDir;
-      this.makeCopies = makeCopies;
+      this.tempFilePath = tempFilePath;
+      this.augmentationId = augmentationId;
+      this.revision = revision;
+      this.extractToFileSystem = extractToFileSystem;
       
    }
 
    @Override
    public void run()
    {
-      // The two directory strings are forwarded in the same positions the constructor received
-      // them, whatever their field names say.
-      tracker.superCopyAugmentationDataFromTempFile(collectionId, webviewDir, tempDir, makeCopies);
+      // The strings are forwarded in the same positions the constructor received them.
+      tracker.superCopyAugmentationDataFromTempFile(tempFilePath, augmentationId, revision, extractToFileSystem);
    }
    
 }

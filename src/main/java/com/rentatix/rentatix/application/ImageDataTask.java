@@ -9,23 +9,22 @@ final class ImageDataTask implements Runnable
    final AsyncTracker tracker;
    final Runnable nextCommand;
    final byte[] imageData;
-   final boolean updateIsRequired;
-   final boolean ignoreImage;
+   final boolean gainChanged;
+   final boolean exposureChanged;
 
-   ImageDataTask(AsyncTracker tracker, byte[] imageData, boolean updateIsRequired, boolean ignoreImage, Runnable nextCommand)
+   ImageDataTask(AsyncTracker tracker, byte[] imageData, boolean gainChanged, boolean exposureChanged, Runnable nextCommand)
    {
       this.tracker = tracker;
       this.nextCommand = nextCommand;
       this.imageData = imageData;
-      this.updateIsRequired = updateIsRequired;
-      this.ignoreImage = ignoreImage;
+      this.gainChanged = gainChanged;
+      this.exposureChanged = exposureChanged;
    }
 
    @Override
    public void run()
    {
-      // Per position, updateIsRequired is gainChanged and ignoreImage is exposureChanged.
-      tracker.superProcessImageData(imageData, updateIsRequired, ignoreImage, nextCommand);
+      tracker.superProcessImageData(imageData, gainChanged, exposureChanged, nextCommand);
    }
    
 }

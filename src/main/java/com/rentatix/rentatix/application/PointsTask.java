@@ -9,26 +9,26 @@ import com.rentatix.rentatix.Point3D;
 final class PointsTask implements Runnable
 {
    final AsyncTracker owner;
-   final String uniqueAugmentationId;
-   final int overlayId;
-   final String file;
+   final String uniqueOverlayId;
+   final int typeId;
+   final String url;
    final Point3D[] corners;
 
-   PointsTask(AsyncTracker owner, String uniqueAugmentationId,
-         int overlayId, String file, Point3D[] corners)
+   PointsTask(AsyncTracker owner, String uniqueOverlayId,
+         int typeId, String url, Point3D[] corners)
    {
       this.owner = owner;
-      this.uniqueAugmentationId = uniqueAugmentationId;
-      this.overlayId = overlayId;
-      this.file = file;
+      this.uniqueOverlayId = uniqueOverlayId;
+      this.typeId = typeId;
+      this.url = url;
       this.corners = corners;
    }
 
    @Override
    public void run()
    {
-      // Here overlayId holds the caller's anchorId. Positions are unchanged.
-      owner.superSetAnchorPoints(uniqueAugmentationId, overlayId, file, corners);
+      // Positions are unchanged.
+      owner.superSetAnchorPoints(uniqueOverlayId, typeId, url, corners);
    }
 
 }

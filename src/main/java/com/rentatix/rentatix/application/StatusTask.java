@@ -6,18 +6,18 @@ package com.rentatix.rentatix.application;
 final class StatusTask implements Runnable
 {
    final AsyncTracker tracker;
-   final int imageSize;
+   final int status;
 
-   StatusTask(AsyncTracker tracker, int imageSize)
+   StatusTask(AsyncTracker tracker, int status)
    {
       this.tracker = tracker;
-      this.imageSize = imageSize;
+      this.status = status;
    }
 
    @Override
    public void run()
    {
-      tracker.superSetStatus(imageSize);
+      tracker.superSetStatus(status);
    }
    
 }

@@ -9,7 +9,7 @@ import android.os.Looper;
 final class TrackerThread extends Thread
 {
    /**
-    * Created and started by AsyncTracker, whose constructor spins until run has set uiHandler.
+    * Created and started by AsyncTracker, whose constructor spins until run has set trackerHandler.
     */
    TrackerThread(AsyncTracker owner, String name)
    {
@@ -29,7 +29,7 @@ final class TrackerThread extends Thread
       Looper.prepare();
 
       // save the handler in AsyncTracker so it knows where to send commands
-      owner.uiHandler = new Handler();
+      owner.trackerHandler = new Handler();
 
       // Blocks here until AsyncTracker.destroy quits this looper.
       Looper.loop(); // loop forever
