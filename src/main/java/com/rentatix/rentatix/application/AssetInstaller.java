@@ -110,7 +110,7 @@ public final class AssetInstaller {
                 try {
                     zin.close();
                 }
-                catch(IOException e_1) {
+                catch(IOException e) {
                     // ignored
                 }
             }
@@ -200,7 +200,7 @@ public final class AssetInstaller {
                 try {
                     zin.close();
                 }
-                catch(IOException e_1) {
+                catch(IOException e) {
                     // ignored
                 }
             }
@@ -392,7 +392,7 @@ public final class AssetInstaller {
                 try {
                     inputStream.close();
                 }
-                catch(IOException e_1) {
+                catch(IOException e) {
                     // ignored
                 }
             }
@@ -412,7 +412,7 @@ public final class AssetInstaller {
             try {
                 inputStream.close();
             }
-            catch(IOException e_2) {
+            catch(IOException e) {
                 // ignored
             }
         }

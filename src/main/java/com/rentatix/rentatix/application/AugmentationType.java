@@ -22,18 +22,18 @@ public enum AugmentationType {
   Empty(11),
   Audio(12);
 
-  private final int cVal;
+  private final int value;
 
-  AugmentationType(int cVal) {
-    this.cVal = cVal;
+  AugmentationType(int value) {
+    this.value = value;
   }
 
   /**
    * Linear search; an unmatched value returns Unknown rather than null.
    */
-  public static AugmentationType fromValue(int cAdVal) {
+  public static AugmentationType fromValue(int value) {
     for (AugmentationType augmentationType : AugmentationType.values()) {
-      if (augmentationType.cVal == cAdVal) {
+      if (augmentationType.value == value) {
         return augmentationType;
       }
     }
@@ -55,6 +55,6 @@ public enum AugmentationType {
   }
 
   public final int getValue() {
-    return cVal;
+    return value;
   }
 }

@@ -17,8 +17,8 @@ import com.rentatix.rentatix2.grid.Converter;
 final class ConnectivityIntentHandler implements Converter<Void, Intent> {
 
 	@Override
-	public Void convert(Intent preprocessingResult) {
-		return checkConnectivity(preprocessingResult);
+	public Void convert(Intent intent) {
+		return checkConnectivity(intent);
 	}
 
 	/**

@@ -30,41 +30,41 @@ public final class OfflineDataLoader implements Runnable {
             }
             // The JSON is deleted right after parsing, so a later failure does not cause the same
             // bundle to be reloaded.
-            final SyncPayload p = DataManager.getInstance().getJsonMapper().readValue(dataJson, SyncPayload.class);
+            final SyncPayload payload = DataManager.getInstance().getJsonMapper().readValue(dataJson, SyncPayload.class);
             AssetInstaller.deleteDataJson(dataDir);
 
-            final List<Aura> auras = p.allAuras;
+            final List<Aura> auras = payload.allAuras;
             Future worldModelAddFuture = null;
             Future thumbnailsFuture = null;
-            Future triggersFuture = null;
-            Future overlaysFuture = null;
+            Future overlayAddFuture = null;
+            Future trackAurasFuture = null;
             Future overlayDataFuture = null;
             // Each list or map that is non-empty becomes one worker-pool task; empty inputs leave
             // their future null and are skipped in the wait below.
-            if (p.allTriggers.size() > 0) {
+            if (payload.allTriggers.size() > 0) {
                 // allTriggers and allOverlays are read without a null check, unlike
                 // jsonThumbnailStore.
                 worldModelAddFuture = DataManager.getInstance().getScheduledExecutor()
-                        .submit(new WorldModelAddTask(p.allTriggers));
+                        .submit(new WorldModelAddTask(payload.allTriggers));
             }
-            if (p.jsonThumbnailStore != null && !p.jsonThumbnailStore.isEmpty()) {
+            if (payload.jsonThumbnailStore != null && !payload.jsonThumbnailStore.isEmpty()) {
                 thumbnailsFuture = DataManager.getInstance().getScheduledExecutor()
-                        .submit(new ThumbnailInserter(p.jsonThumbnailStore), dataDir);
+                        .submit(new ThumbnailInserter(payload.jsonThumbnailStore), dataDir);
             }
-            if (p.allOverlays.size() > 0) {
-                triggersFuture = DataManager.getInstance().getScheduledExecutor()
-                        .submit(new OverlayAddTask(p.allOverlays));
+            if (payload.allOverlays.size() > 0) {
+                overlayAddFuture = DataManager.getInstance().getScheduledExecutor()
+                        .submit(new OverlayAddTask(payload.allOverlays));
                 // Overlay records and overlay data files are inserted as two concurrent tasks.
                 overlayDataFuture = DataManager.getInstance().getScheduledExecutor()
-                        .submit(new OverlayDataInserter(p.allOverlays, dataDir), dataDir);
+                        .submit(new OverlayDataInserter(payload.allOverlays, dataDir), dataDir);
             }
             if (auras.size() > 0) {
-                overlaysFuture = DataManager.getInstance().getScheduledExecutor()
+                trackAurasFuture = DataManager.getInstance().getScheduledExecutor()
                         .submit(new TrackAurasTask(auras));
             }
 
             // Runs on this thread while the submitted tasks are still working.
-            AuraCollectionUpdater.updateAuras(p.allAuras);
+            AuraCollectionUpdater.updateAuras(payload.allAuras);
 
             // wait for all submitted tasks to finish
             if (worldModelAddFuture != null) {
@@ -73,11 +73,11 @@ public final class OfflineDataLoader implements Runnable {
             if (thumbnailsFuture != null) {
                 thumbnailsFuture.get();
             }
-            if (overlaysFuture != null) {
-                overlaysFuture.get();
+            if (trackAurasFuture != null) {
+                trackAurasFuture.get();
             }
-            if (triggersFuture != null) {
-            	triggersFuture.get();
+            if (overlayAddFuture != null) {
+            	overlayAddFuture.get();
             }
             if(overlayDataFuture != null) {
             	overlayDataFuture.get();

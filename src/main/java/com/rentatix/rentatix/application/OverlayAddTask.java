@@ -14,10 +14,10 @@ public final class OverlayAddTask implements Runnable {
 
 	@Override
 	public void run() {
-		TrackerInterface ti = DataManager.getInstance().getTracker();
+		TrackerInterface tracker = DataManager.getInstance().getTracker();
 		for (Overlay overlay : overlays) {
 			// Each listed overlay is added to the tracker.
-			ti.addOverlay(overlay);
+			tracker.addOverlay(overlay);
 		}
 	}
 }

@@ -15,12 +15,12 @@ import java.util.List;
  */
 public final class OverlayDataInserter implements Runnable {
     private final List<Overlay> overlays;
-    private final File file;
+    private final File offlineDataDir;
 
     
-    public OverlayDataInserter(List<Overlay> overlays, File file) {
+    public OverlayDataInserter(List<Overlay> overlays, File offlineDataDir) {
         this.overlays = overlays;
-        this.file = file;
+        this.offlineDataDir = offlineDataDir;
     }
 
     /**
@@ -30,8 +30,8 @@ public final class OverlayDataInserter implements Runnable {
     public final void run() {
     	
         // Overlays with no data path in the bundle are skipped.
-        for (Overlay ol : this.overlays) {
-        	final String dataPath = AssetInstaller.getOverlayDataPath(this.file, ol.getUid()); 
+        for (Overlay overlay : this.overlays) {
+        	final String dataPath = AssetInstaller.getOverlayDataPath(this.offlineDataDir, overlay.getUid()); 
         	
             if (dataPath == null) {
                 continue;
@@ -39,29 +39,29 @@ public final class OverlayDataInserter implements Runnable {
             
             // Image overlays are decoded and stored as bitmaps; all other types are copied from
             // their bundled file.
-            if(ol.getType() == AugmentationType.Image) {
+            if(overlay.getType() == AugmentationType.Image) {
             	try { 
-            		byte[] imageArray = AssetInstaller.readOverlayData(this.file, ol.getUid());
+            		byte[] imageArray = AssetInstaller.readOverlayData(this.offlineDataDir, overlay.getUid());
             		Bitmap bitmap = null;
             		// An out-of-memory decode leaves bitmap null, so it is logged as a failed
             		// insert and the loop goes on.
             		try { 
 	            		// For some images this will cause OutOfMemoryError and we can ignore it
 	            		bitmap = BitmapFactory.decodeByteArray(imageArray, 0, imageArray.length);
-            		} catch(OutOfMemoryError ofme) {
+            		} catch(OutOfMemoryError e) {
             			// Can ignore it
             		}
 	            	if(bitmap != null) {
-	            		DataManager.getInstance().getTracker().addImage(bitmap, ol.getUid(), ol.getAugRev(), true, true);
+	            		DataManager.getInstance().getTracker().addImage(bitmap, overlay.getUid(), overlay.getAugRev(), true, true);
 				    } else {
-				    	Log.e("ArLens", "Failed to insert data for offline bundled overlay: " + ol.getUid());
+				    	Log.e("ArLens", "Failed to insert data for offline bundled overlay: " + overlay.getUid());
 				    }
             	} catch (IOException ioe) {
-            		Log.e("ArLens", "Failed to insert data for offline bundled overlay: " + ol.getUid());
+            		Log.e("ArLens", "Failed to insert data for offline bundled overlay: " + overlay.getUid());
             	}
             } else {
-	            DataManager.getInstance().getTracker().copyAugmentationDataFromTempFile(dataPath, ol.getUid(),
-	                    ol.getAugRev(), false);
+	            DataManager.getInstance().getTracker().copyAugmentationDataFromTempFile(dataPath, overlay.getUid(),
+	                    overlay.getAugRev(), false);
             }
         }
     }

@@ -37,8 +37,8 @@ public enum PhoneType {
 
 	private final boolean hasBrokenYccDriver;
 
-	PhoneType(boolean yesOrNo) {
-		hasBrokenYccDriver = yesOrNo;
+	PhoneType(boolean hasBrokenYccDriver) {
+		this.hasBrokenYccDriver = hasBrokenYccDriver;
 	}
 
 	/**

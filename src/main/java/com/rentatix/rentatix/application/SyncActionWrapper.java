@@ -9,9 +9,9 @@ import com.rentatix.rentatix.repository.SyncPayload;
  * Sync action bound to its SyncTask so the login delay can follow the task's immediate flag.
  */
 final class SyncActionWrapper extends ActiveDataAction {
-    SyncActionWrapper(SyncTask owner, LatLong location, AuraObjectGroups groups, int count, ResultCallback<SyncPayload> result) {
-        super(location, groups, count, result);
-        this.syncTask = owner;
+    SyncActionWrapper(SyncTask syncTask, LatLong location, AuraObjectGroups groups, int count, ResultCallback<SyncPayload> callback) {
+        super(location, groups, count, callback);
+        this.syncTask = syncTask;
     }
     
     // An immediate sync skips the delay

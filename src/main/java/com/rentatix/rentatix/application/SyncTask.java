@@ -41,28 +41,28 @@ final class SyncTask implements Runnable {
             groups.pendingObjects = DataManager.getInstance().getTracker().getAllAuraIdRevs();
             groups.deletedObjects = DataManager.getInstance().getTracker().getAllOverlayIdRevs();
             this.owner.backoffLatch.await();
-            ActionFuture action = new ActionFuture();
+            ActionFuture future = new ActionFuture();
             this.owner.lastLocation = DataManager.getInstance().getRegistry().getLatLong();
-            this.syncAction = new SyncActionWrapper(this, this.owner.lastLocation, groups, SyncManager.batchSize, action);
+            this.syncAction = new SyncActionWrapper(this, this.owner.lastLocation, groups, SyncManager.batchSize, future);
             this.syncAction.setLocation(this.owner.lastLocation);
             this.syncAction.enableDocs();
             this.syncAction.enableOverlays();
             this.syncAction.disableThumbnails();
             DataManager.getInstance().runAction(this.syncAction);
             // Blocks until the sync action delivers its result through the ActionFuture.
-            SyncPayload repository = action.getResult();
-            SyncManager.syncRepository(repository);
-            List<Aura> allAuras = repository.allAuras;
+            SyncPayload payload = future.getResult();
+            SyncManager.syncRepository(payload);
+            List<Aura> allAuras = payload.allAuras;
             // The save, world model, overlay and tracking tasks run in parallel on the owner's
             // executor; an empty list submits no task and leaves its future null.
-            Future auraSaveTask = this.owner.getExecutor().submit(new AuraSaveTask(repository.getHiddenAuraIds(), repository.getDeletedAuraIds(), repository.getTriggerIdsToRemove()));
+            Future auraSaveTask = this.owner.getExecutor().submit(new AuraSaveTask(payload.getHiddenAuraIds(), payload.getDeletedAuraIds(), payload.getTriggerIdsToRemove()));
             Future worldModelTask = null;
-            if(repository.allTriggers.size() > 0) {
-                worldModelTask = this.owner.getExecutor().submit(new WorldModelAddTask(repository.allTriggers));
+            if(payload.allTriggers.size() > 0) {
+                worldModelTask = this.owner.getExecutor().submit(new WorldModelAddTask(payload.allTriggers));
             }
             Future overlayTask = null;
-            if(repository.allOverlays.size() > 0) {
-                overlayTask = this.owner.getExecutor().submit(new OverlayAddTask(repository.allOverlays));
+            if(payload.allOverlays.size() > 0) {
+                overlayTask = this.owner.getExecutor().submit(new OverlayAddTask(payload.allOverlays));
             }
             Future trackAuraTask = null;
             if(allAuras.size() > 0) {
@@ -85,7 +85,7 @@ final class SyncTask implements Runnable {
             this.owner.failureCount = 0;
             // A non-empty reply may mean more data is waiting, so another sync runs at once; only
             // an empty reply counts as complete.
-            if(repository.allAuras.size() > 0 || repository.allOverlays.size() > 0 || repository.allTriggers.size() > 0) {
+            if(payload.allAuras.size() > 0 || payload.allOverlays.size() > 0 || payload.allTriggers.size() > 0) {
                 this.owner.requestSync();
                 this.scheduleNextSync(0);
             }

@@ -15,7 +15,7 @@ public final class TrackAurasTask implements Callable<Object> {
 
     @Override
     public Object call() throws Exception {
-        TrackerInterface ti = DataManager.getInstance().getTracker();
+        TrackerInterface tracker = DataManager.getInstance().getTracker();
         for (Aura aura: auras) {
             // An aura with no links is rejected before anything is registered for it.
             if (aura.getLinks() == null)
@@ -23,9 +23,9 @@ public final class TrackAurasTask implements Callable<Object> {
 
             // Links are added before the aura itself, then the aura is saved.
             for (AuraLink link : aura.getLinks())
-                ti.addAuraLink(link, aura.getUuid(), aura.getAuraRev());
+                tracker.addAuraLink(link, aura.getUuid(), aura.getAuraRev());
 
-            ti.addAura(aura);
+            tracker.addAura(aura);
             DataManager.getInstance().getRepository().postSaveAura(aura);
         }
         return null;

@@ -14,9 +14,9 @@ public final class WorldModelAddTask implements Runnable {
 
     @Override
     public void run() {
-        TrackerInterface ti = DataManager.getInstance().getTracker();
+        TrackerInterface tracker = DataManager.getInstance().getTracker();
         // Each model goes to the tracker in list order, so the last one set is the final state.
         for (WorldModel worldModel: worldModels)
-            ti.setWorldModel(worldModel);
+            tracker.setWorldModel(worldModel);
     }
 }
