@@ -23,8 +23,6 @@ final class ActionResultListener implements ResultCallback{
 			Object result) {
 		// The result must be a List. An empty list only clears the tracker.
 		List items = (List) result;
-		Logger logger = SyncManager2.log;
-		Object[] logArgs = {items.size()};
 
 		owner.dataSync = null;
 		
@@ -43,7 +41,6 @@ final class ActionResultListener implements ResultCallback{
 		// actions are ignored.
 		if (owner.dataSync != null && action == owner.dataSync){
 			owner.dataSync = null;
-			Logger logger = SyncManager2.log;
 		}
 	}
 	

@@ -36,9 +36,6 @@ final class AugmentationBytesCallback extends DownloadBytesAction
    @Override
    public void onError(DataManagerAction<byte[]> action, StringResourceMessage resMsg)
    {
-      // The message is built but not used.
-      String message = "Failed to retrieve data for augmentation: " + dataRequired.getAugDataId();
-
       // notify Job of failure
       DataManager.getInstance().getTracker().notifyFailedToLoadOverlayData(overlayId);
 

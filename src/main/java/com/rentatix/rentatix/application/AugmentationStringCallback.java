@@ -36,9 +36,6 @@ final class AugmentationStringCallback extends ServerLogonAction
    @Override
    public void onError(DataManagerAction<String> action, StringResourceMessage resMsg)
    {
-      // The message is built but not used.
-      String message = "Failed to retrieve data for augmentation: " + dataRequired.getAugDataId();
-
       // notify Job of failure
       DataManager.getInstance().getTracker().notifyFailedToLoadOverlayData(overlayId);
 

@@ -269,7 +269,6 @@ public class DataManager extends Application {
 			syncManager = null;
 		}
 		if (serverDetector != null) {
-			DetectionListener detector = serverDetector;
 			serverDetector = null;
 		}
 		if (scheduledExecutor != null){

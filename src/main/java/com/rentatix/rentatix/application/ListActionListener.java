@@ -40,7 +40,6 @@ final class ListActionListener implements ResultCallback {
 
 	@Override
 	public void onError(DataManagerAction action, StringResourceMessage errorMessage) {
-		Logger log = SyncManager2.log;
 		// Clearing actionSync on error stops any later success from chaining.
 		owner.actionSync = null;
 	}

@@ -33,9 +33,6 @@ final class OverlayCallback implements ResultCallback
    @Override
    public void onError(DataManagerAction action, StringResourceMessage resMsg)
    {
-      // The message is built but not used.
-      String message = "Failed to retrieve data for Overlay: " + overlayId;
-
       // Unlike the data callbacks, the overlay store is not notified here.
       AugmentationDataLoader.onAugmentationDataFailed(overlayId, wait);
    }

@@ -30,11 +30,6 @@ public final class SyncManager implements LocationCentralListener, SessionManage
     static int batchSize = 20;
 
     /**
-     * The tag is the one used by the sync logs.
-     */
-    protected static final Logger LOG = new Logger("acs");
-
-    /**
      * The currently scheduled sync, if any.
      */
     ScheduledFuture<?> pendingSync;
@@ -112,8 +107,6 @@ public final class SyncManager implements LocationCentralListener, SessionManage
 
                 pendingSync = scheduler.schedule(new SyncTask(this, forceSync), 0, TimeUnit.MILLISECONDS);
                 ret = true;
-            } else {
-                Logger log = LOG;
             }
         }
         return ret;

@@ -11,7 +11,6 @@ import java.util.List;
  */
 public final class SyncManager2 {
 	
-	static final Logger log = new Logger("chsync");
 	private static final Object lock = new Object();
 	private static SyncManager2 instance = null;
 	
