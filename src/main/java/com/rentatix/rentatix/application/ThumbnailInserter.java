@@ -28,7 +28,7 @@ public final class ThumbnailInserter implements Runnable {
             DataManager
                     .getInstance()
                     .getRepository()
-                    .saveRecord(new TriggerThumbnail(entry.getKey(), Base64.decode(entry.getValue(), 0),
+                    .saveRecord(new TriggerThumbnail(entry.getKey(), Base64.decode(entry.getValue(), Base64.DEFAULT),
                             System.currentTimeMillis() + 86400000L));
         }
     }
