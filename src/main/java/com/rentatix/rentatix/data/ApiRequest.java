@@ -273,7 +273,7 @@ public class ApiRequest implements Comparable {
         return internal;
     }
 
-    public final int getRequestType() {
+    public final int getPriority() {
         return request.getPriority();
     }
 }
