@@ -96,7 +96,7 @@ public final class TooltipManager {
         }
     }
 
-    public final void dismissAll() {
+    public final void showAll() {
         showAll(true);
     }
 

@@ -21,7 +21,7 @@ final class TrackingCheckedListener
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    this.activity.mainView.stopCamera();
+    this.activity.mainView.focusCamera();
     CameraPreview2.setTorch(isChecked);
   }
 }

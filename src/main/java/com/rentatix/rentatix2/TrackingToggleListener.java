@@ -19,7 +19,7 @@ final class TrackingToggleListener implements CompoundButton.OnCheckedChangeList
 
          TooltipManager.getInstance(activity).enqueue(new ResetToggleRunnable(this));
 
-         TooltipManager.getInstance(activity).dismissAll();
+         TooltipManager.getInstance(activity).showAll();
       }
    }
 }

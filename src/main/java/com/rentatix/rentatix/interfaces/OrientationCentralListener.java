@@ -4,5 +4,5 @@ public interface OrientationCentralListener {
 	/**
 	 * newDirection is passed as a plain int.
 	 */
-	public void onOrientationChanged2(int newDirection);
+	public void onOrientationUpdated(int newDirection);
 }

@@ -18,6 +18,6 @@ final class OrientationChangedNotifier implements NotifierWorker<OrientationCent
     public void deliver(OrientationCentralListener listener)
     {
         // Feeds the value back into the monitor's second callback, which caches it.
-        listener.onOrientationChanged2(this.orientation);
+        listener.onOrientationUpdated(this.orientation);
     }
 }

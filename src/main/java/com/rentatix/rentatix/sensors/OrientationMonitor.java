@@ -51,7 +51,7 @@ public final class OrientationMonitor extends OrientationEventListener implement
      *            The device's current physical position, in degrees.
      */
     @Override
-    public final void onOrientationChanged2(final int orientation)
+    public final void onOrientationUpdated(final int orientation)
     {
         // Written on the handler's thread; this field is plain, with no volatile or lock.
         this.orientation = orientation;

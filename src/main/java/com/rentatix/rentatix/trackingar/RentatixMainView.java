@@ -80,10 +80,9 @@ public final class RentatixMainView extends ViewStackController
   }
 
   /**
-   * Despite its name, this only triggers autofocus and refreshes the focus hint; camera must be
-   * non-null.
+   * Triggers autofocus and refreshes the focus hint; camera must be non-null.
    */
-  public final void stopCamera()
+  public final void focusCamera()
   {
     this.camera.triggerAutoFocus();
     updateAutoFocusHint();

@@ -20,7 +20,7 @@ final class RentatixTouchListener implements View.OnTouchListener {
         switch (event.getActionMasked()) {
             // Only ACTION_DOWN (0) stops the camera; every event is reported as consumed.
             case MotionEvent.ACTION_DOWN:
-                this.view.stopCamera();
+                this.view.focusCamera();
                 break;
         }
         return true;

@@ -23,7 +23,7 @@ final class HelpToggleListener implements CompoundButton.OnCheckedChangeListener
             ((ToggleButton)activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
             TooltipManager.getInstance(activity).enqueue(new HelpToggleRunnable(this));
             // Dismisses tooltips in parent contexts too.
-            TooltipManager.getInstanceWithParents(activity).dismissAll();
+            TooltipManager.getInstanceWithParents(activity).showAll();
         }
     }
 }

@@ -22,7 +22,7 @@ final class OverlaysHelpToggleListener implements CompoundButton.OnCheckedChange
             ((ToggleButton) this.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
             // The reset is queued with the tooltips so it runs once they are finished.
             TooltipManager.getInstance(this.activity).enqueue(new HelpToggleResetRunnable(this));
-            TooltipManager.getInstanceWithParents(this.activity).dismissAll();
+            TooltipManager.getInstanceWithParents(this.activity).showAll();
         }
     }
 }

@@ -22,7 +22,7 @@ final class PositionHelpToggleListener implements CompoundButton.OnCheckedChange
             // The reset is queued with the tooltips so the toggle is restored only after they
             // finish.
             TooltipManager.getInstance(this.activity).enqueue(new PositionHelpToggleResetRunnable(this));
-            TooltipManager.getInstanceWithParents(this.activity).dismissAll();
+            TooltipManager.getInstanceWithParents(this.activity).showAll();
         }
     }
 }

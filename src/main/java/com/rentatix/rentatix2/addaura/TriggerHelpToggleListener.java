@@ -20,9 +20,9 @@ final class TriggerHelpToggleListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             ((ToggleButton) this.activity.findViewById(R.id.rentatix_activity_title_help)).setClickable(false);
-            // Queued before dismissAll so the reset runs after the tooltips.
+            // Queued before showAll so the reset runs after the tooltips.
             TooltipManager.getInstance(this.activity).enqueue(new TriggerHelpToggleResetRunnable(this));
-            TooltipManager.getInstanceWithParents(this.activity).dismissAll();
+            TooltipManager.getInstanceWithParents(this.activity).showAll();
         }
     }
 }

@@ -22,6 +22,6 @@ final class ActionClickListener
     public final void onClick( View view )
     {
         // Any tap on the action hides every tooltip that is showing.
-        TooltipManager.getInstance( activity ).dismissAll();
+        TooltipManager.getInstance( activity ).showAll();
     }
 }

@@ -124,7 +124,7 @@ public final class AuraMapOverlay extends ItemizedOverlay<AuraOverlayItem> {
 
 					if (parent != null && parent instanceof ItemCounter) {
 						// Index defaults to 0 unless the parent activity is an ItemCounter.
-						index = ((ItemCounter) parent).getCount2();
+						index = ((ItemCounter) parent).getTabFrom();
 					}
 				}
 

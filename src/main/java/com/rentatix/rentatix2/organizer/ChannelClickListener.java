@@ -34,7 +34,7 @@ final class ChannelClickListener
         // TabFrom is added only when the hosting context is an ItemCounter.
         if( adapter.getContext() instanceof ItemCounter )
         {
-            bundle.putInt( "TabFrom", ((ItemCounter)adapter.getContext()).getCount2() );
+            bundle.putInt( "TabFrom", ((ItemCounter)adapter.getContext()).getTabFrom() );
         }
         // Casts the context to Activity, so the adapter must be created with an Activity context.
         SimpleTabGroup.getTabGroup( (Activity)adapter.getContext() ).startTab( ChannelInfoActivity.class, bundle );

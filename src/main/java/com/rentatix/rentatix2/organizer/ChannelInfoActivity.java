@@ -646,7 +646,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	}
 
 	@Override
-	public final int getFirstIndex() {
+	public final int getRowCount() {
 		// Returns the number of grid rows, with a partial last row rounded up. For example, 13
 		// auras in 3 columns gives 5 rows, and 12 auras gives 4.
 		return auras == null ? 0 : auras.size() % columnCount == 0 ? auras
@@ -654,8 +654,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	}
 
 	@Override
-	public final int getLastIndex() {
-		// Despite its name, this returns the column count.
+	public final int getColumnCount() {
 		return columnCount;
 	}
 
@@ -845,7 +844,7 @@ public class ChannelInfoActivity extends ActivityGroup implements TabSwitchable,
 	}
 
 	@Override
-	public final int getCount2() {
+	public final int getTabFrom() {
 		return tabFrom;
 	}
 }

@@ -139,7 +139,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         ((RefreshableGridView) auraGrid).setRefreshListener(refreshHeader);
 
         Intent intent = getIntent();
-        // TabFrom packs the remembered state as count*100 + mode*10, matching getCount2; for
+        // TabFrom packs the remembered state as count*100 + mode*10, matching getTabFrom; for
         // example 120 gives itemCount 1 and prevModeNum 2, so mode ordinal 2 is restored.
         int tabFrom = intent.getIntExtra("TabFrom", 0);
         int itemCount = (tabFrom / 100);
@@ -702,7 +702,7 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
 
     // Convert GRID_MODE to state for remembering.
     @Override
-    public final int getCount2()
+    public final int getTabFrom()
     {
         // When there is no adapter the remembered mode falls back to Auras, matching the onCreate
         // default.

@@ -189,7 +189,7 @@ public class FindActivity extends ActivityGroup implements ItemCounter {
 	
 	/** {@inheritDoc} */
 	@Override
-	public final int getCount2() {
+	public final int getTabFrom() {
 		// Gives 420 when the toggle is checked and 410 when it is not.
 		int pageNo = (modeToggle.isChecked()) ? 20 : 10;
 		

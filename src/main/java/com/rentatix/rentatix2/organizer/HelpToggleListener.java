@@ -29,7 +29,7 @@ final class HelpToggleListener
       // Queues the reset on the current activity inside the tab's group, then dismisses the
       // tooltips of it and its parents.
       TooltipManager.getInstance(((ActivityGroup)this.activity.getLocalActivityManager().getActivity(this.tag)).getLocalActivityManager().getCurrentActivity()).enqueue(new HelpToggleResetRunnable(this));
-      TooltipManager.getInstanceWithParents(((ActivityGroup)this.activity.getLocalActivityManager().getActivity(this.tag)).getLocalActivityManager().getCurrentActivity()).dismissAll();
+      TooltipManager.getInstanceWithParents(((ActivityGroup)this.activity.getLocalActivityManager().getActivity(this.tag)).getLocalActivityManager().getCurrentActivity()).showAll();
     }
   }
 }

@@ -3,7 +3,7 @@ package com.rentatix.rentatix2.organizer;
 public abstract interface ItemCounter
 {
   /**
-   * Returns a count of items; the name is kept as it stands.
+   * Returns the TabFrom value that a screen opened from this one is given.
    */
-  public abstract int getCount2();
+  public abstract int getTabFrom();
 }

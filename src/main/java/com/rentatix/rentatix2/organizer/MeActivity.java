@@ -1109,7 +1109,7 @@ public class MeActivity extends ActivityGroup implements ItemCounter, PageChange
 
 	/** {@inheritDoc} */
 	@Override
-	public final int getCount2() {
+	public final int getTabFrom() {
 		// Encodes the current state as 5PM, the inverse of the TabFrom decoding in onCreate: the
 		// tens digit is the panel (1 following, 2 my auras, 3 settings) and the units digit the
 		// mode, so MY_AURAS with PUBLIC gives 520 + 3 = 523 and NONE adds 1.

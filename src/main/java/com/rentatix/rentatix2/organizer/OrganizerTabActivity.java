@@ -296,7 +296,7 @@ public class OrganizerTabActivity extends TabActivity {
         try {
             ItemCounter current = 
                 (ItemCounter) ((SimpleTabGroup) getCurrentActivity()).getCurrentActivity();
-            result = current.getCount2();
+            result = current.getTabFrom();
         } catch (ClassCastException e) {}
         catch (NullPointerException e) {}
         intent.putExtra("TabFrom", result);

@@ -16,8 +16,7 @@ import com.rentatix.rentatix2.exceptions.DelegateNotFoundException;
 import com.rentatix.rentatix2.grid.DisplayUtils;
 
 /**
- * Wraps an AKCollectionView and maps a CyclicAdapter into rows and columns. getFirstIndex is the
- * row count and getLastIndex the column count.
+ * Wraps an AKCollectionView and maps a CyclicAdapter into rows and columns.
  */
 public class AKGridView extends RelativeLayout implements AbsListView.OnScrollListener, CollectionDelegate {
     protected AKCollectionView collection;
@@ -112,7 +111,7 @@ public class AKGridView extends RelativeLayout implements AbsListView.OnScrollLi
         if (this.delegate == null) {
             throw new DelegateNotFoundException("AKExpandableGridView");
         }
-        return this.delegate.getFirstIndex();
+        return this.delegate.getRowCount();
     }
 
     @Override
@@ -120,7 +119,7 @@ public class AKGridView extends RelativeLayout implements AbsListView.OnScrollLi
         if (this.delegate == null) {
             throw new DelegateNotFoundException("AKExpandableGridView");
         }
-        return this.delegate.getLastIndex();
+        return this.delegate.getColumnCount();
     }
 
     @Override
@@ -129,12 +128,12 @@ public class AKGridView extends RelativeLayout implements AbsListView.OnScrollLi
             throw new DelegateNotFoundException("AKExpandableGridView");
         }
         // Cells are laid out row-major. With 3 columns, row 2 column 1 is item 2*3+1 = 7.
-        return this.delegate.getView((indexPath.first * this.delegate.getLastIndex()) + indexPath.second, recycledView, container);
+        return this.delegate.getView((indexPath.first * this.delegate.getColumnCount()) + indexPath.second, recycledView, container);
     }
 
     @Override
     public final void onCellClick(int rowIndex, int indexInRow) {
-        this.delegate.onItemSelected(rowIndex * delegate.getLastIndex() + indexInRow);
+        this.delegate.onItemSelected(rowIndex * delegate.getColumnCount() + indexInRow);
     }
 
     @Override
@@ -159,8 +158,8 @@ public class AKGridView extends RelativeLayout implements AbsListView.OnScrollLi
             parent = parent.getParent();
         }
         // Example: width 720, insets 10 and 10, 3 columns, spacing 15 gives (720-20-30)/3 = 223px.
-        int columnWidth = (int) ((width - this.padding[0] - this.padding[2] - ((this.delegate.getLastIndex()
-            - 1) * itemSpacing)) / delegate.getLastIndex());
+        int columnWidth = (int) ((width - this.padding[0] - this.padding[2] - ((this.delegate.getColumnCount()
+            - 1) * itemSpacing)) / delegate.getColumnCount());
         return new Pair<Integer, Integer>(columnWidth, columnWidth);
     }
 

@@ -23,7 +23,7 @@ final class AuraChannelInfoClickListener implements View.OnClickListener {
 
         // The originating tab count is passed only when the context can supply it.
         if (this.view.getContext() instanceof ItemCounter) {
-            args.putInt("TabFrom", ((ItemCounter)this.view.getContext()).getCount2());
+            args.putInt("TabFrom", ((ItemCounter)this.view.getContext()).getTabFrom());
         }
 
         // The context must be an Activity or this cast throws.

@@ -23,7 +23,7 @@ final class ChannelInfoClickListener implements View.OnClickListener {
 
         // "TabFrom" is added only when the context is an ItemCounter.
         if (this.view.getContext() instanceof ItemCounter) {
-            args.putInt("TabFrom", ((ItemCounter)this.view.getContext()).getCount2());
+            args.putInt("TabFrom", ((ItemCounter)this.view.getContext()).getTabFrom());
         }
 
         // Throws ClassCastException when the view's context is not an Activity.

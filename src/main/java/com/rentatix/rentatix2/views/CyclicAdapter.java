@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 public interface CyclicAdapter {
 	int getCount();
 	View getView(int index, View toRecycle, ViewGroup parent);
-	int getFirstIndex();
-	int getLastIndex();
+	int getRowCount();
+	int getColumnCount();
 	void reset();
 	void onItemSelected(int index);
 }
