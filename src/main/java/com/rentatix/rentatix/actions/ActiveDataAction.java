@@ -17,16 +17,16 @@ import java.util.List;
  */
 public class ActiveDataAction extends DataManagerAction<SyncPayload>
 {
-	public ActiveDataAction(LatLong xYZ, AuraObjectGroups allObjects, int i, ResultCallback<SyncPayload> resultCallback)
+	public ActiveDataAction(LatLong location, AuraObjectGroups allObjects, int limit, ResultCallback<SyncPayload> resultCallback)
 	{
 		super(resultCallback);
-		location = xYZ;
+		this.location = location;
 		// Mapping is crossed: pendingObjects send as a_ augmentations, updatedObjects as t_,
 		// deletedObjects as o_.
 		augmentations = allObjects.pendingObjects;
 		channels = allObjects.updatedObjects;
 		overlays = allObjects.deletedObjects;
-		limit = i;
+		this.limit = limit;
 	}
 	
 	public final void enableDocs() { this.includeDocs = true; }

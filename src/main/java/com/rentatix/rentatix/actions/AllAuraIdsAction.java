@@ -19,9 +19,9 @@ public final class AllAuraIdsAction extends DataManagerAction<AuraIdsResult>
         this(null);
     }
 
-    public AllAuraIdsAction(ResultCallback<AuraIdsResult> resultcallback)
+    public AllAuraIdsAction(ResultCallback<AuraIdsResult> callback)
     {
-        super(resultcallback);
+        super(callback);
         aurasCallback = new AllAuraIdsCallback(this);
     }
 

@@ -15,21 +15,21 @@ final class AllAuraIdsCallback
 
     final AllAuraIdsAction owner;
 
-    AllAuraIdsCallback(AllAuraIdsAction allauraidsaction)
+    AllAuraIdsCallback(AllAuraIdsAction action)
     {
-        owner = allauraidsaction;
+        owner = action;
     }
 
     @Override
-    public final void onFailure(int i)
+    public final void onFailure(int errorResId)
     {
-        owner.failWithResource(i);
+        owner.failWithResource(errorResId);
     }
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(Object result)
     {
-        Map map = (Map)obj;
+        Map map = (Map)result;
         // Sorting only happens when there are ids and a non-empty map; otherwise the unsorted ids
         // and the map are returned, either of which may be null.
         if(owner.auraIds != null && owner.auraIds.size() > 0 && map != null && map.size() > 0)

@@ -27,8 +27,8 @@ final class AugmentationCountsCallback implements RequestCallback
 	{
 		try
 		{
-			final JSONObject obj = ((JSONObject)data).getJSONObject("augType");
-			final DataManagerResult result = new DataManagerResult(obj);
+			final JSONObject counts = ((JSONObject)data).getJSONObject("augType");
+			final DataManagerResult result = new DataManagerResult(counts);
 			owner.finishWith(result);
 		}
 		

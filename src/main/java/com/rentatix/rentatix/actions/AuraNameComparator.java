@@ -17,40 +17,40 @@ final class AuraNameComparator
     final AllAuraIdsCallback owner;
     final Map auras;
 
-    AuraNameComparator(AllAuraIdsCallback allauraidscallback, Map map)
+    AuraNameComparator(AllAuraIdsCallback callback, Map auraMap)
     {
-        owner = allauraidscallback;
-        auras = map;
+        owner = callback;
+        auras = auraMap;
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        BasicCouchObject basiccouchobject = (BasicCouchObject)obj;
-        BasicCouchObject basiccouchobject1 = (BasicCouchObject)obj1;
-        Aura aura = (Aura)auras.get(basiccouchobject.getId());
-        Aura aura1 = (Aura)auras.get(basiccouchobject1.getId());
-        int i;
+        BasicCouchObject firstObject = (BasicCouchObject)first;
+        BasicCouchObject secondObject = (BasicCouchObject)second;
+        Aura firstAura = (Aura)auras.get(firstObject.getId());
+        Aura secondAura = (Aura)auras.get(secondObject.getId());
+        int order;
         // If either aura has a null name, or the names are equal, the order falls through to the
         // hash-code tie-break.
-        if(aura != null && aura1 != null)
+        if(firstAura != null && secondAura != null)
         {
-            String s = aura.getName();
-            String s1 = aura1.getName();
-            if(s != null && s1 != null)
+            String firstName = firstAura.getName();
+            String secondName = secondAura.getName();
+            if(firstName != null && secondName != null)
             {
-                i = s.compareToIgnoreCase(s1);
-                if(i != 0)
-                    return i;
+                order = firstName.compareToIgnoreCase(secondName);
+                if(order != 0)
+                    return order;
             }
         } else
-        if(aura == null && aura1 != null)
+        if(firstAura == null && secondAura != null)
             return 1;
-        if(aura != null && aura1 == null)
+        if(firstAura != null && secondAura == null)
             return -1;
         // Subtracting two hash codes can overflow int and flip the sign, so this tie-break is not
         // guaranteed to be consistent.
-        i = basiccouchobject.hashCode() - basiccouchobject1.hashCode();
-        return i;
+        order = firstObject.hashCode() - secondObject.hashCode();
+        return order;
     }
 }

@@ -11,14 +11,14 @@ public final class AuraNamesAction extends DataManagerAction<List<String>> {
         this(null);
     }
 
-    public AuraNamesAction(ResultCallback<List<String>> resultcallback)
+    public AuraNamesAction(ResultCallback<List<String>> callback)
     {
-        super(resultcallback);
+        super(callback);
     }
 
     @Override
     protected final void execute() {
-        ActionCallback actioncallback = new ActionCallback(this);
-        dataManager.getRepository().fetchAll(actioncallback);
+        ActionCallback actionCallback = new ActionCallback(this);
+        dataManager.getRepository().fetchAll(actionCallback);
     }
 }

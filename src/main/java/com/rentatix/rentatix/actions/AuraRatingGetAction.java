@@ -21,15 +21,15 @@ public final class AuraRatingGetAction extends DataManagerAction<Integer>
 
     /**
      * Constructor
-     * @param idr Aura id
+     * @param auraId Aura id
      * @param callback Callback accepting the result
      */
-    public AuraRatingGetAction(final String idr, final ResultCallback<Integer> callback)
+    public AuraRatingGetAction(final String auraId, final ResultCallback<Integer> callback)
     {
         // The callback receives the rating result.
         super(callback);
 
-        this.auraId = idr;
+        this.auraId = auraId;
     }
 
     /**

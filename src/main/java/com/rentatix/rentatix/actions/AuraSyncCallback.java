@@ -14,15 +14,15 @@ final class AuraSyncCallback
 
     final ActionAddAura owner;
 
-    AuraSyncCallback(ActionAddAura actionaddaura)
+    AuraSyncCallback(ActionAddAura action)
     {
-        owner = actionaddaura;
+        owner = action;
     }
 
     @Override
-    public final void onSuccess(DataManagerAction datamanageraction, Object obj)
+    public final void onSuccess(DataManagerAction action, Object result)
     {
-        List list = (List)obj;
+        List list = (List)result;
         if(list == null)
         {
             Logger logger = DataManagerAction.LOG;
@@ -36,8 +36,8 @@ final class AuraSyncCallback
     }
 
     @Override
-    public final void onError(DataManagerAction datamanageraction, StringResourceMessage stringresourcemessage)
+    public final void onError(DataManagerAction action, StringResourceMessage error)
     {
-        owner.failWithResource(stringresourcemessage.getResourceId());
+        owner.failWithResource(error.getResourceId());
     }
 }

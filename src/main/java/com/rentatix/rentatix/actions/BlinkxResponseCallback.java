@@ -36,12 +36,12 @@ final class BlinkxResponseCallback implements RequestCallback
          */
         try
         {
-            String str = (String) result;
+            String json = (String) result;
 
             // BlinkxResultType keeps the generic element type, so the parser builds a
             // List<AugmentationInfo> rather than untyped maps.
             final List<AugmentationInfo> response = action.dataManager.getJsonMapper().readValue(
-                    str, new BlinkxResultType(this));
+                    json, new BlinkxResultType(this));
 
             // The action finishes only after the whole response has parsed.
             action.finishWith(response);

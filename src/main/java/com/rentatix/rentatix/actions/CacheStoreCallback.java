@@ -25,9 +25,9 @@ final class CacheStoreCallback implements ResultCallback<Integer>
 		owner.finishWith(data);
 	}
 	
-	public final void setKey(String what)
+	public final void setKey(String key)
 	{
-		this.key = what;
+		this.key = key;
 	}
 	
 	@Override

@@ -16,9 +16,9 @@ public final class ChannelAurasAction extends DataManagerAction<Integer> {
     final boolean loadAll = true;
     int offset;
 
-    public ChannelAurasAction(String s, ResultCallback<Integer> resultcallback) {
-        super(resultcallback);
-        channelId = s;
+    public ChannelAurasAction(String channelId, ResultCallback<Integer> callback) {
+        super(callback);
+        this.channelId = channelId;
     }
 
     @Override
@@ -30,17 +30,17 @@ public final class ChannelAurasAction extends DataManagerAction<Integer> {
     }
 
     final void requestPage() {
-        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 ServerType.PHONE, "/aura/byChannel");
-        jsonobjectrequest.addHeader("channelId",
+        request.addHeader("channelId",
                 channelId);
-        jsonobjectrequest.addHeader("includeImages", false);
-        jsonobjectrequest.addHeader("includeDocs", false);
+        request.addHeader("includeImages", false);
+        request.addHeader("includeDocs", false);
         // The page size of 100 must match the full-page test in ChannelAurasCallback.
-        jsonobjectrequest.addHeader("limit", 100);
-        jsonobjectrequest.addHeader("skip", offset);
-        jsonobjectrequest.setListener(pageCallback);
-        jsonobjectrequest.setPriority(1);
-        dataManager.getSessionManager().enqueueRequest(actionId, jsonobjectrequest);
+        request.addHeader("limit", 100);
+        request.addHeader("skip", offset);
+        request.setListener(pageCallback);
+        request.setPriority(1);
+        dataManager.getSessionManager().enqueueRequest(actionId, request);
     }
 }

@@ -15,33 +15,32 @@ final class ChannelAurasCallback implements RequestCallback
 
     final ChannelAurasAction owner;
 
-    ChannelAurasCallback(ChannelAurasAction channelaurasaction)
+    ChannelAurasCallback(ChannelAurasAction action)
     {
-        owner = channelaurasaction;
+        owner = action;
     }
 
     @Override
-    public final void onFailure(int i)
+    public final void onFailure(int errorResId)
     {
-        owner.failWithResource(i);
+        owner.failWithResource(errorResId);
     }
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(Object result)
     {
-        JSONObject jsonobject = (JSONObject)obj;
+        JSONObject response = (JSONObject)result;
         try {
-            JSONArray jsonarray = jsonobject.getJSONArray("results");
-            ChannelAurasAction channelaurasaction = owner;
-            int k;
-            if (jsonarray == null)
-                k = 0;
+            JSONArray rows = response.getJSONArray("results");
+            int rowCount;
+            if (rows == null)
+                rowCount = 0;
             else
-                k = jsonarray.length();
+                rowCount = rows.length();
 
             // A null results array counts as zero rows.
-            channelaurasaction.offset = k + channelaurasaction.offset;
-            if (jsonarray != null && jsonarray.length() == 100)
+            owner.offset = rowCount + owner.offset;
+            if (rows != null && rows.length() == 100)
             {
                 // a full page: either report "more than 100" or fetch the next page
                 if (owner.loadAll)
@@ -51,8 +50,8 @@ final class ChannelAurasCallback implements RequestCallback
             } else {
                 // A short page means offset now holds the exact count; for example, 37 rows give
                 // 37.
-                int l = owner.offset;
-                owner.finishWith(Integer.valueOf(l));
+                int total = owner.offset;
+                owner.finishWith(Integer.valueOf(total));
             }
             return;
         }catch (JSONException exception)

@@ -61,10 +61,10 @@ final class ChannelListCallback implements RequestCallback {
 
             // Only the super list is sent a location, and only when a position is known.
             if (owner.flags == ChannelFlags.SUPER) {
-                LatLong location1 = DataManager.getInstance().getRegistry().getLatLong();
-                if (location1 != null) {
-                    request.addHeader("latitude", Double.toString(location1.getLatitude()));
-                    request.addHeader("longitude", Double.toString(location1.getLongitude()));
+                LatLong lastTagLocation = DataManager.getInstance().getRegistry().getLatLong();
+                if (lastTagLocation != null) {
+                    request.addHeader("latitude", Double.toString(lastTagLocation.getLatitude()));
+                    request.addHeader("longitude", Double.toString(lastTagLocation.getLongitude()));
                 }
             }
 
@@ -115,10 +115,10 @@ final class ChannelListCallback implements RequestCallback {
         request.addHeader("skip", owner.skip);
 
         if (owner.flags == ChannelFlags.SUPER) {
-            LatLong location1 = DataManager.getInstance().getRegistry().getLatLong();
-            if (location1 != null) {
-                request.addHeader("latitude", Double.toString(location1.getLatitude()));
-                request.addHeader("longitude", Double.toString(location1.getLongitude()));
+            LatLong lastTagLocation = DataManager.getInstance().getRegistry().getLatLong();
+            if (lastTagLocation != null) {
+                request.addHeader("latitude", Double.toString(lastTagLocation.getLatitude()));
+                request.addHeader("longitude", Double.toString(lastTagLocation.getLongitude()));
             }
         }
 

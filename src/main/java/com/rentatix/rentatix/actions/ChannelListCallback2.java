@@ -37,7 +37,7 @@ final class ChannelListCallback2 implements RequestCallback {
         	
             // Read before being set so that only the first page of each type is stored with the
             // "first page" flag true.
-            final boolean foundChannels = this.action.pagingStates.get(this.action.flags.get(0)).hasFetched;
+            final boolean fetchedBefore = this.action.pagingStates.get(this.action.flags.get(0)).hasFetched;
             this.action.pagingStates.get(this.action.flags.get(0)).hasFetched = true;
             final int resultSize = (channelListReply.results != null) ? channelListReply.results.size() : 0;
             this.action.pagingStates.get(this.action.flags.get(0)).lastPageSize = resultSize;
@@ -61,7 +61,7 @@ final class ChannelListCallback2 implements RequestCallback {
             // Offset was already advanced by one page size when the request was built; for
             // example, after the first request offset is 50 and this yields 0.
             final int initialOffset = this.action.pagingStates.get(this.action.flags.get(0)).offset - ChannelListAction2.CHANNEL_PAGE_SIZE;
-            this.action.dataManager.getRepository().queryChannels(channelObjList, channelIds, this.action.flags.get(0), initialOffset, !foundChannels, this.action.pageCallback);
+            this.action.dataManager.getRepository().queryChannels(channelObjList, channelIds, this.action.flags.get(0), initialOffset, !fetchedBefore, this.action.pageCallback);
         }
     }
 }

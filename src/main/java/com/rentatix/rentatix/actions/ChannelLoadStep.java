@@ -40,7 +40,7 @@ final class ChannelLoadStep extends ChannelLoadAction
      * Fail the channel action on error
      */
     @Override
-    public final void onError(final DataManagerAction<Channel> a, final StringResourceMessage error)
+    public final void onError(final DataManagerAction<Channel> action, final StringResourceMessage error)
     {
         // A load failure fails the parent action with the same error.
         parent.failWithError(error);

@@ -22,11 +22,11 @@ final class ChannelLookupCallback implements RequestCallback
 	{
 		owner.auraId = ((AuraDocument)data).auraId;
 		
-		final String cid = ((AuraDocument)data).channelId;
+		final String replyChannelId = ((AuraDocument)data).channelId;
 		
 		// A channel already set, or none in the reply, skips the name check and adds to the
 		// current channel.
-		if (owner.channelId != null || cid == null)
+		if (owner.channelId != null || replyChannelId == null)
 		{
 			owner.dataManager.getRepository().clearChannelEntries(owner.channelId);
 			owner.add();
@@ -35,7 +35,7 @@ final class ChannelLookupCallback implements RequestCallback
 		else
 		{
 			// Adopts the reply's channel before checking whether its name is available.
-			owner.channelId = cid;
+			owner.channelId = replyChannelId;
 			
 			final ActionCheckNameAvailable checkAvailable = new ActionCheckNameAvailable(owner.channelId, owner.boolCallback);
 			owner.dataManager.execute(checkAvailable);

@@ -47,7 +47,7 @@ final class ChannelSubscribeStepTwo extends SubscriptionUpdateAction
      * A subscription failure fails the ChannelByIdAction with the same error.
      */
     @Override
-    public final void onError(final DataManagerAction<Void> a, final StringResourceMessage error)
+    public final void onError(final DataManagerAction<Void> action, final StringResourceMessage error)
     {
         parent.parent.failWithError(error);
     }

@@ -16,18 +16,18 @@ final class ChannelsCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(int i) {
-        owner.failWithResource(i);
+    public final void onFailure(int errorResId) {
+        owner.failWithResource(errorResId);
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         // A null result is not an error, so it falls back to loadOwnedPage.
-        if (o == null) {
+        if (result == null) {
             owner.loadOwnedPage();
             return;
         } else {
-            owner.finishWith((List) o);
+            owner.finishWith((List) result);
             return;
         }
     }

@@ -18,19 +18,19 @@ final class ChannelsResultCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(int i) {
-        owner.failWithResource(i);
+    public final void onFailure(int errorResId) {
+        owner.failWithResource(errorResId);
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         DataManager.getInstance().getSessionManager().getUserName();
-        ChannelResultList channelResultList = (ChannelResultList) o;
+        ChannelResultList channelResultList = (ChannelResultList) result;
         // The list is sized to the result count, and the channels keep the server's order.
-        List<Channel> arraylist = new ArrayList<>(channelResultList.results.size());
+        List<Channel> channels = new ArrayList<>(channelResultList.results.size());
         for(int i = 0; i < channelResultList.results.size(); i++)
-            arraylist.add(i, channelResultList.results.get(i).channel);
+            channels.add(i, channelResultList.results.get(i).channel);
 
-        owner.finishWith(arraylist);
+        owner.finishWith(channels);
     }
 }

@@ -14,8 +14,8 @@ final class CountCallback implements ResultCallback {
     	this.owner = owner;
     }
     
-    CountCallback(ChannelCountAction chan, byte unused) {
-		this(chan);
+    CountCallback(ChannelCountAction owner, byte unused) {
+		this(owner);
 	}
 
 	@Override

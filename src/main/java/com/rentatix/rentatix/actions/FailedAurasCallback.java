@@ -22,12 +22,12 @@ final class FailedAurasCallback implements RequestCallback {
     @Override
     public final void onSuccess(Object result) {
         try {
-            List<String> auraIds = new ArrayList<String>();
+            List<String> worldIds = new ArrayList<String>();
             JSONArray failedAuras = (JSONArray) result;
             for (int i = 0; i < failedAuras.length(); i++) {
-                auraIds.add(failedAuras.getJSONObject(i).getJSONObject("world").getString("_id"));
+                worldIds.add(failedAuras.getJSONObject(i).getJSONObject("world").getString("_id"));
             }
-            owner.finishWith(auraIds);
+            owner.finishWith(worldIds);
         } catch(JSONException e) {
             owner.onLogonFailed(R.string.rentatix_basicDownloadManagerError);
         }

@@ -21,40 +21,40 @@ final class GlobalSearchCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(int i) {
-        owner.failWithResource(i);
+    public final void onFailure(int errorResId) {
+        owner.failWithResource(errorResId);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        GlobalSearchResponse globalsearchresponse = (GlobalSearchResponse) obj;
+    public final void onSuccess(Object result) {
+        GlobalSearchResponse response = (GlobalSearchResponse) result;
         // Results are reset on every response; a null response finishes with an empty list.
         owner.results = new ArrayList<>();
-        if (globalsearchresponse == null) {
+        if (response == null) {
             owner.finishWith(owner.results);
             return;
         }
         try {
-            for (GlobalSearchResult globalsearchresult : globalsearchresponse.results) {
-                owner.results.add(globalsearchresult.resolve());
+            for (GlobalSearchResult hit : response.results) {
+                owner.results.add(hit.resolve());
             }
             // Channel hits supply owner names directly, while aura hits only add channel ids that
             // still need a name lookup.
             owner.channelNames = new HashMap<>();
             owner.pendingChannelIds = new HashSet<>();
-            for (Object obj1 : owner.results) {
-                if (obj1 instanceof Aura)
-                    owner.pendingChannelIds.add(((Aura) obj1)
+            for (Object found : owner.results) {
+                if (found instanceof Aura)
+                    owner.pendingChannelIds.add(((Aura) found)
                             .getChannelId());
-                else if (obj1 instanceof Channel)
-                    owner.channelNames.put(((Channel) obj1)
-                            .getChannelId(), ((Channel) obj1).getOwnerUsername());
+                else if (found instanceof Channel)
+                    owner.channelNames.put(((Channel) found)
+                            .getChannelId(), ((Channel) found).getOwnerUsername());
             }
             // finishIfReady decides whether all the names are in.
             ActionGlobalSearch.finishIfReady(owner);
-        } catch (RentatixNumberedException aurasmanumberedexception) {
+        } catch (RentatixNumberedException e) {
             // A hit of unknown type stops the whole search with that resource id.
-            owner.failWithResource(aurasmanumberedexception.getResourceId());
+            owner.failWithResource(e.getResourceId());
         }
     }
 }

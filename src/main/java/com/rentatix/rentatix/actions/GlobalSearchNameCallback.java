@@ -13,14 +13,14 @@ final class GlobalSearchNameCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        ChannelDocument channeldocument = (ChannelDocument) obj;
-        owner.channelNames.put(channeldocument.id, channeldocument.name);
+    public final void onSuccess(Object result) {
+        ChannelDocument channel = (ChannelDocument) result;
+        owner.channelNames.put(channel.id, channel.name);
         ActionGlobalSearch.finishIfReady(owner);
     }
 
     @Override
-    public final void onFailure(int i) {
+    public final void onFailure(int errorResId) {
         // A failed name lookup still calls finishIfReady, so the search cannot stall waiting for
         // that name.
         ActionGlobalSearch.finishIfReady(owner);

@@ -23,11 +23,11 @@ final class GlobalSearchResult extends InterfaceBase {
 	 * Only "aura" and "channel" are accepted; any other type, including null, throws.
 	 */
 	public final Object resolve() throws RentatixNumberedException {
-		Object o = null;
+		Object resolved = null;
 		if ("aura".equals(type))
-			o = doc.toAura();
+			resolved = doc.toAura();
 		else if ("channel".equals(type))
-			o = doc.toChannel();
+			resolved = doc.toChannel();
 		else {
 			Logger logger = DataManagerAction.LOG;
 			(new StringBuilder(
@@ -35,7 +35,7 @@ final class GlobalSearchResult extends InterfaceBase {
 					.append(type);
 			throw new RentatixNumberedException(R.string.rentatix_basicDownloadManagerError);
 		}
-		return o;
+		return resolved;
 	}
 
 }

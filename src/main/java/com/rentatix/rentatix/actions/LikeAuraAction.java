@@ -12,22 +12,22 @@ public final class LikeAuraAction extends DataManagerAction<String> {
     final RequestCallback likeCallback;
     private final RequestCallback requestCallback;
 
-    public LikeAuraAction(String s, ResultCallback<String> resultcallback) {
-        super(resultcallback);
+    public LikeAuraAction(String auraId, ResultCallback<String> callback) {
+        super(callback);
         likeCallback = new LikeAuraSuccessCallback(this);
         requestCallback = new LikeAuraResponseCallback(this);
-        auraId = s;
+        this.auraId = auraId;
     }
 
     @Override
     protected final void execute() {
-        DiscardRequest discardrequest = new DiscardRequest(
+        DiscardRequest request = new DiscardRequest(
                 ServerType.PHONE, "/aura/like");
-        discardrequest.addHeader("id", auraId);
+        request.addHeader("id", auraId);
         // The server response goes to requestCallback, which saves the like; likeCallback then
         // finishes the action.
-        discardrequest.setListener(requestCallback);
-        discardrequest.setPriority(1);
-        dataManager.getSessionManager().enqueueRequest(actionId, discardrequest);
+        request.setListener(requestCallback);
+        request.setPriority(1);
+        dataManager.getSessionManager().enqueueRequest(actionId, request);
     }
 }

@@ -13,7 +13,7 @@ final class LikeAuraSuccessCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         owner.finishWith(owner.auraId);
     }
 
@@ -21,6 +21,6 @@ final class LikeAuraSuccessCallback implements RequestCallback {
      * A failed cache save is ignored, so the action never finishes in that case.
      */
     @Override
-    public final void onFailure(int i) {
+    public final void onFailure(int errorResId) {
     }
 }

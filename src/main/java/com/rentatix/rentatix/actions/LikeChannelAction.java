@@ -12,24 +12,24 @@ public final class LikeChannelAction extends DataManagerAction<String> {
     final RequestCallback likeCallback;
     private final RequestCallback requestCallback;
 
-    public LikeChannelAction(String s,
-            ResultCallback<String> resultcallback) {
-        super(resultcallback);
+    public LikeChannelAction(String channelId,
+            ResultCallback<String> callback) {
+        super(callback);
         likeCallback = new LikeChannelSuccessCallback(this);
         requestCallback = new LikeChannelResponseCallback(this);
-        channelId = s;
+        this.channelId = channelId;
     }
 
     @Override
     protected final void execute() {
-        DiscardRequest discardrequest = new DiscardRequest(
+        DiscardRequest request = new DiscardRequest(
                 ServerType.PHONE, "/channels/like");
-        discardrequest.addHeader("channelId", channelId);
+        request.addHeader("channelId", channelId);
         // The response goes to requestCallback, which saves the like; likeCallback then finishes
         // the action.
-        discardrequest.setListener(requestCallback);
-        discardrequest.setPriority(1);
+        request.setListener(requestCallback);
+        request.setPriority(1);
         dataManager.getSessionManager().enqueueRequest(actionId,
-                discardrequest);
+                request);
     }
 }

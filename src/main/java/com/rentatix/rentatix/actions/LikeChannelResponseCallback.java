@@ -13,12 +13,12 @@ final class LikeChannelResponseCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(int i) {
-        owner.failWithResource(i);
+    public final void onFailure(int errorResId) {
+        owner.failWithResource(errorResId);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         owner.dataManager.getRepository().fetchChannelInfo(owner.channelId,
                 owner.likeCallback);
     }

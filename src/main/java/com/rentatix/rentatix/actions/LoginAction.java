@@ -14,15 +14,15 @@ public class LoginAction extends DataManagerAction<Void> {
 	String sessionUser;
 	final String username;
 
-	public LoginAction(String s, String s1) {
-		this(s, s1, (byte) 0);
+	public LoginAction(String username, String password) {
+		this(username, password, (byte) 0);
 	}
 
-	private LoginAction(String s, String s1, byte byte0) {
+	private LoginAction(String username, String password, byte unused) {
 		super(null);
 		loginCallback = new ActionOwnerCallback(this);
-		username = s;
-		password = s1;
+		this.username = username;
+		this.password = password;
 		// The device id is captured when the action is built, not when it executes.
 		deviceId = DataManager.getInstance().getSessionManager()
 				.getUserId();
@@ -34,12 +34,12 @@ public class LoginAction extends DataManagerAction<Void> {
 			throw new InvalidActionException("Name must not be empty");
 		if (password == null || "".equals(password))
 			throw new InvalidActionException("password must not be empty");
-		ServiceLocator servicelocator = dataManager.getSessionUser();
+		ServiceLocator user = dataManager.getSessionUser();
 		// Logging in as a different user while already logged on is refused; the same user may log
 		// in again.
-		if (servicelocator != null
+		if (user != null
 				&& dataManager.getSessionManager().isLoggedIn()
-				&& !servicelocator.username.equals(username))
+				&& !user.username.equals(username))
 			throw new InvalidActionException(
 					"Already logged in with a different username");
 		else

@@ -15,15 +15,15 @@ public final class MyChannelsAction extends
      */
     boolean includeOwned = false;
 
-    public MyChannelsAction(ResultCallback<List<Channel>> resultcallback) {
-        super(resultcallback);
+    public MyChannelsAction(ResultCallback<List<Channel>> callback) {
+        super(callback);
     }
 
     @Override
     protected final void execute() {
-        ActionCallback actioncallback = new ActionCallback(this);
+        ActionCallback actionCallback = new ActionCallback(this);
         dataManager.getRepository().loadChannels(dataManager.getSessionManager().getUserId(), includeOwned,
-                false, actioncallback);
+                false, actionCallback);
     }
 
 }

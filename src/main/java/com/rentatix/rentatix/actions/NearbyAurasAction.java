@@ -22,29 +22,29 @@ public final class NearbyAurasAction extends DataManagerAction<List<Aura>> {
 
     @Override
     protected final void execute() {
-        MappedRequest mappedrequest = new MappedRequest(
+        MappedRequest request = new MappedRequest(
                 ServerType.PHONE, "/happenings/nearby", dataManager.getJsonMapper(),
                 com.rentatix.rentatix.actions.NearbyAurasResponse.class);
-        mappedrequest.addHeader("latitude", location.getLatitude());
-        mappedrequest.addHeader("longitude", location.getLongitude());
-        mappedrequest.addHeader("distance", distance);
-        mappedrequest.addHeader("latLongRatio", latLongRatio);
-        mappedrequest.addHeader("limit", limit);
-        mappedrequest.addHeader("includeImages", includeImages);
-        mappedrequest.setListener(nearbyCallback);
-        mappedrequest.setPriority(2);
-        dataManager.getSessionManager().enqueueRequest(actionId, mappedrequest);
+        request.addHeader("latitude", location.getLatitude());
+        request.addHeader("longitude", location.getLongitude());
+        request.addHeader("distance", distance);
+        request.addHeader("latLongRatio", latLongRatio);
+        request.addHeader("limit", limit);
+        request.addHeader("includeImages", includeImages);
+        request.setListener(nearbyCallback);
+        request.setPriority(2);
+        dataManager.getSessionManager().enqueueRequest(actionId, request);
     }
 
-    public NearbyAurasAction(LatLong latlong, double divisor,
-            double distance, ResultCallback<List<Aura>> resultcallback) {
-        super(resultcallback);
+    public NearbyAurasAction(LatLong location, double divisor,
+            double distance, ResultCallback<List<Aura>> callback) {
+        super(callback);
         nearbyCallback = new NearbyAurasCallback(this);
         this.distance = distance;
         // latLongRatio is distance divided by divisor; for example, 1000 / 2 = 500. A zero divisor
         // gives Infinity or NaN.
         latLongRatio = distance / divisor;
-        location = latlong;
+        this.location = location;
         limit = 10;
         includeImages = false;
     }

@@ -13,21 +13,21 @@ final class NearbyAurasCallback
 {
     final NearbyAurasAction owner;
 
-    NearbyAurasCallback(NearbyAurasAction nearbyaurasaction)
+    NearbyAurasCallback(NearbyAurasAction action)
     {
-        owner = nearbyaurasaction;
+        owner = action;
     }
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(Object result)
     {
-        List<Aura> list = ((NearbyAurasResponse)obj).results;
+        List<Aura> list = ((NearbyAurasResponse)result).results;
         owner.finishWith(list);
     }
 
     @Override
-    public final void onFailure(int i)
+    public final void onFailure(int errorResId)
     {
-        owner.failWithResource(i);
+        owner.failWithResource(errorResId);
     }
 }

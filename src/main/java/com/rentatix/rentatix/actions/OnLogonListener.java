@@ -28,11 +28,11 @@ final class OnLogonListener implements SessionManagerLogonEvents {
     }
 
     @Override
-    public final void onLogonFailed(int i) {
+    public final void onLogonFailed(int reason) {
         // The listener is removed on failure too, so it is never left registered against a failed
         // action.
         owner.dataManager.getSessionManager().removeLogonListener(owner.logonListener);
-        owner.failWithResource(i);
+        owner.failWithResource(reason);
     }
 
     @Override

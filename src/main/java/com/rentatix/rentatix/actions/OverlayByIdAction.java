@@ -12,23 +12,23 @@ public final class OverlayByIdAction extends
     private final String id;
     private final int retries;
 
-    public OverlayByIdAction(String s, int retries, ResultCallback<Overlay> resultcallback) {
-        super(resultcallback);
-        id = s;
+    public OverlayByIdAction(String id, int retries, ResultCallback<Overlay> callback) {
+        super(callback);
+        this.id = id;
         this.retries = retries;
     }
 
     @Override
     protected final void execute() {
-        MappedRequest mappedrequest = new MappedRequest(
+        MappedRequest request = new MappedRequest(
                 ServerType.PHONE, "/augmentation/get", false, dataManager.getJsonMapper(),
                 com.rentatix.rentatix.addaura.Overlay.class);
 
-        mappedrequest.addHeader("id", id);
-        ActionCallback actioncallback = new ActionCallback(this);
-        mappedrequest.setListener(actioncallback);
+        request.addHeader("id", id);
+        ActionCallback actionCallback = new ActionCallback(this);
+        request.setListener(actionCallback);
         // The retries value is passed straight through as the request priority.
-        mappedrequest.setPriority(retries);
-        dataManager.getSessionManager().enqueueRequest(actionId, mappedrequest);
+        request.setPriority(retries);
+        dataManager.getSessionManager().enqueueRequest(actionId, request);
     }
 }

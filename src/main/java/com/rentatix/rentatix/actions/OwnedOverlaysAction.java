@@ -16,24 +16,24 @@ public final class OwnedOverlaysAction extends
     int offset;
     List<Overlay> overlays;
 
-    public OwnedOverlaysAction(ResultCallback<List<Overlay>> resultcallback) {
-        super(resultcallback);
+    public OwnedOverlaysAction(ResultCallback<List<Overlay>> callback) {
+        super(callback);
     }
 
     @Override
     protected final void execute() {
-        MappedRequest mappedrequest = new MappedRequest(
+        MappedRequest request = new MappedRequest(
                 ServerType.PHONE, "/augmentation/listOwned", dataManager.getJsonMapper(),
                 com.rentatix.rentatix.actions.OverlayListResponse.class);
         // The server is asked for up to 20 per page, matching the offset step below and the
         // callback's stop test.
-        mappedrequest.addHeader("limit", 20);
-        mappedrequest.addHeader("skip", offset);
-        mappedrequest.addHeader("includeDocs", true);
-        mappedrequest.addHeader("includeImages", true);
-        mappedrequest.setListener(overlaysCallback);
-        mappedrequest.setPriority(2);
-        dataManager.getSessionManager().enqueueRequest(actionId, mappedrequest);
+        request.addHeader("limit", 20);
+        request.addHeader("skip", offset);
+        request.addHeader("includeDocs", true);
+        request.addHeader("includeImages", true);
+        request.setListener(overlaysCallback);
+        request.setPriority(2);
+        dataManager.getSessionManager().enqueueRequest(actionId, request);
         // The offset is moved after the request is submitted, so the current request still uses
         // the old skip value; for example, skip runs 0, 20, 40 across calls.
         offset = offset + 20;

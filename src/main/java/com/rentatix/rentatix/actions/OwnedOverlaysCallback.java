@@ -18,22 +18,22 @@ final class OwnedOverlaysCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(int i) {
-        owner.failWithResource(i);
+    public final void onFailure(int errorResId) {
+        owner.failWithResource(errorResId);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        OverlayListResponse overlaylistresponse = (OverlayListResponse) obj;
-        List<OverlayResultItem> list = overlaylistresponse.results;
+    public final void onSuccess(Object result) {
+        OverlayListResponse response = (OverlayListResponse) result;
+        List<OverlayResultItem> list = response.results;
         // The list is created lazily on the first page, so later pages add to it rather than
         // replace it.
         if (owner.overlays == null) {
             owner.overlays = new ArrayList<>();
         }
 
-        for (OverlayResultItem overlayresultitem : list) {
-            owner.overlays.add(new Overlay(overlayresultitem.result));
+        for (OverlayResultItem item : list) {
+            owner.overlays.add(new Overlay(item.result));
         }
 
         // A page with fewer than 20 rows, including an empty one, is taken as the last page.

@@ -7,9 +7,9 @@ public final class ThumbnailAction extends DataManagerAction<byte[]> {
     final String id;
     final int retries;
 
-    public ThumbnailAction(String s, ResultCallback<byte[]> resultcallback) {
-        super(resultcallback);
-        id = s;
+    public ThumbnailAction(String id, ResultCallback<byte[]> callback) {
+        super(callback);
+        this.id = id;
         // Fixed at 2, this is later used as the download request's priority.
         retries = 2;
     }

@@ -14,18 +14,18 @@ final class ThumbnailDownloadCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // cache the downloaded thumbnail for one day
         owner.dataManager.getRepository().saveRecord(
-                new TriggerThumbnail(owner.id, (byte[]) obj, System.currentTimeMillis()
+                new TriggerThumbnail(owner.id, (byte[]) result, System.currentTimeMillis()
                         + 86400000L));
 
         // The bytes are returned at once, without waiting for the cache save to finish.
-        owner.finishWith((byte[]) obj);
+        owner.finishWith((byte[]) result);
     }
 
     @Override
-    public final void onFailure(int i) {
-        owner.failWithResource(i);
+    public final void onFailure(int errorResId) {
+        owner.failWithResource(errorResId);
     }
 }

@@ -16,23 +16,23 @@ final class ThumbnailLoadCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(int i) {
-        owner.failWithResource(i);
+    public final void onFailure(int errorResId) {
+        owner.failWithResource(errorResId);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        if (obj == null) {
+    public final void onSuccess(Object result) {
+        if (result == null) {
             // not cached: download it from the server
-            ByteArrayRequest bytearrayrequest = new ByteArrayRequest(ServerType.PHONE,
+            ByteArrayRequest request = new ByteArrayRequest(ServerType.PHONE,
                     "/world/getThumbnail");
-            bytearrayrequest.addHeader("id", owner.id);
-            bytearrayrequest.setListener(new ThumbnailDownloadCallback(owner));
+            request.addHeader("id", owner.id);
+            request.setListener(new ThumbnailDownloadCallback(owner));
             // The action's retries value is used as the request priority.
-            bytearrayrequest.setPriority(owner.retries);
-            owner.dataManager.getSessionManager().enqueueRequest(owner.actionId, bytearrayrequest);
+            request.setPriority(owner.retries);
+            owner.dataManager.getSessionManager().enqueueRequest(owner.actionId, request);
         } else {
-            owner.finishWith(((TriggerThumbnail) obj).getThumbnail());
+            owner.finishWith(((TriggerThumbnail) result).getThumbnail());
         }
     }
 }

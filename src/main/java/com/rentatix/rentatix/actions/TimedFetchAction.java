@@ -24,7 +24,7 @@ public final class TimedFetchAction extends DataManagerAction {
         this(channelId, fetchTimestamp, (byte) 0);
     }
 
-    private TimedFetchAction(final String channelId, final Date fetchTimestamp, final byte channelListDownload) {
+    private TimedFetchAction(final String channelId, final Date fetchTimestamp, final byte unused) {
         super(null);
         this.name = channelId;
         this.timestamp = fetchTimestamp.getTime();

@@ -19,21 +19,21 @@ public final class TrainingImageAction extends DataManagerAction<Bitmap> {
      * Builds the getTrainingImage URL on the phone server for the given world id, or returns null
      * when no server URL is configured.
      */
-    public static String getTrainingImageUrl(String s) {
-        String url2;
-        String s1 = DataManager.getInstance().getSessionManager()
+    public static String getTrainingImageUrl(String worldId) {
+        String url;
+        String serverUrl = DataManager.getInstance().getSessionManager()
                 .getServerUrl(ServerType.PHONE);
-        if (s1 == null) {
-            url2 = null;
+        if (serverUrl == null) {
+            url = null;
         } else {
-            android.net.Uri.Builder builder = Uri.parse(s1)
+            android.net.Uri.Builder builder = Uri.parse(serverUrl)
                     .buildUpon();
             // path() replaces any path already present in the server URL.
             builder.path("/world/getTrainingImage");
-            builder.appendQueryParameter("worldId", s);
-            url2 = builder.build().toString();
+            builder.appendQueryParameter("worldId", worldId);
+            url = builder.build().toString();
         }
-        return url2;
+        return url;
     }
 
     @Override
@@ -52,11 +52,11 @@ public final class TrainingImageAction extends DataManagerAction<Bitmap> {
     @Override
     protected final void execute() {
         // ServerType.NONE is used because triggerUrl is already a complete URL.
-        ByteArrayRequest bytearrayrequest = new ByteArrayRequest(ServerType.NONE,
+        ByteArrayRequest request = new ByteArrayRequest(ServerType.NONE,
                 triggerUrl);
-        bytearrayrequest.setListener(imageCallback);
-        bytearrayrequest.setPriority(2);
-        dataManager.getSessionManager().enqueueRequest(actionId, bytearrayrequest);
+        request.setListener(imageCallback);
+        request.setPriority(2);
+        dataManager.getSessionManager().enqueueRequest(actionId, request);
     }
 
     protected TrainingImageAction() {

@@ -52,7 +52,7 @@ public final class UsageEventsSyncAction extends DataManagerAction
         this((byte) 0);
     }
 
-    private UsageEventsSyncAction(byte b)
+    private UsageEventsSyncAction(byte unused)
     {
         super(null);
     }
