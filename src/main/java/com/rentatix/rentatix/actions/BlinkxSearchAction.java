@@ -16,7 +16,7 @@ public final class BlinkxSearchAction extends DataManagerAction<List<Augmentatio
     /**
      * This logger is a static field that execute does not use.
      */
-    final static Logger blinkxProvider =  new Logger("Blinkx");
+    final static Logger blinkxLog =  new Logger("Blinkx");
 
     /**
      * Callback processing updates

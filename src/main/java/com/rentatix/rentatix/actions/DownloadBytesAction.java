@@ -11,16 +11,16 @@ public class DownloadBytesAction extends DataManagerAction<byte[]>
 {	
 	public DownloadBytesAction(String fileKey, boolean highPriority)
 	{
-		// Convenience form: useWorldsServer true and no listener.
+		// Convenience form: verifyLength true and no listener.
 		this(fileKey, true, highPriority, null);
 	}
 	
-	public DownloadBytesAction(String fileKey, boolean useWorldsServer, boolean highPriority, ResultCallback<byte[]> listener)
+	public DownloadBytesAction(String fileKey, boolean verifyLength, boolean highPriority, ResultCallback<byte[]> listener)
 	{
 		super(listener);
 		
-		// The useWorldsServer argument is stored as cached and passed straight to the request.
-		this.cached = useWorldsServer;
+		// The verifyLength argument is stored and passed straight to the request.
+		this.verifyLength = verifyLength;
 		this.fileKey = fileKey;
 		this.highPriority = highPriority;
 	}
@@ -28,7 +28,7 @@ public class DownloadBytesAction extends DataManagerAction<byte[]>
 	@Override
 	protected void execute()
 	{
-		ByteArrayRequest request = new ByteArrayRequest(ServerType.PHONE, this.fileKey, this.cached);
+		ByteArrayRequest request = new ByteArrayRequest(ServerType.PHONE, this.fileKey, this.verifyLength);
 		request.setListener(new ActionCallback(this));
 		// Same 5/2 priority split as other download actions.
 		request.setPriority(highPriority ? 5 : 2);
@@ -38,5 +38,5 @@ public class DownloadBytesAction extends DataManagerAction<byte[]>
 	}
 	
 	private final String fileKey;
-	private final boolean cached, highPriority;
+	private final boolean verifyLength, highPriority;
 }

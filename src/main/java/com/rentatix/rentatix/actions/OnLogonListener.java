@@ -18,7 +18,7 @@ final class OnLogonListener implements SessionManagerLogonEvents {
         // The listener unregisters itself first, so a later logon event cannot run the owner's
         // load a second time.
         owner.dataManager.getSessionManager().removeLogonListener(owner.logonListener);
-        if (owner.fromCache) {
+        if (owner.fromServer) {
             owner.loadOwnedPage();
             return;
         } else {

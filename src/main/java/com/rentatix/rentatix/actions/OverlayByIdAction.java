@@ -10,12 +10,12 @@ import com.rentatix.rentatix.data.ServerType;
 public final class OverlayByIdAction extends
         DataManagerAction<Overlay> {
     private final String id;
-    private final int retries;
+    private final int priority;
 
-    public OverlayByIdAction(String id, int retries, ResultCallback<Overlay> callback) {
+    public OverlayByIdAction(String id, int priority, ResultCallback<Overlay> callback) {
         super(callback);
         this.id = id;
-        this.retries = retries;
+        this.priority = priority;
     }
 
     @Override
@@ -27,8 +27,7 @@ public final class OverlayByIdAction extends
         request.addHeader("id", id);
         ActionCallback actionCallback = new ActionCallback(this);
         request.setListener(actionCallback);
-        // The retries value is passed straight through as the request priority.
-        request.setPriority(retries);
+        request.setPriority(priority);
         dataManager.getSessionManager().enqueueRequest(actionId, request);
     }
 }

@@ -19,23 +19,23 @@ public class OwnedChannelsAction extends DataManagerAction<List<Channel>> {
      * Set only by the byte-tag constructor. When set, the list comes from the server's
      * owned-channel listing.
      */
-    boolean fromCache;
+    boolean fromServer;
 
-    final SessionManagerLogonEvents logonListener3 = new OnLogonListener(this);
+    final SessionManagerLogonEvents resumeLoadListener = new OnLogonListener(this);
 
     private final RequestCallback sessionCallback = new ChannelsCallback(this);
 
     public OwnedChannelsAction(ResultCallback<List<Channel>> callback) {
         super(callback);
 
-        fromCache = false;
+        fromServer = false;
         listCallback = new ChannelsResultCallback(this);
     }
 
     public OwnedChannelsAction(ResultCallback<List<Channel>> callback, byte unused) {
         super(callback);
 
-        fromCache = true;
+        fromServer = true;
         listCallback = new ChannelsResultCallback(this);
     }
 
@@ -45,12 +45,12 @@ public class OwnedChannelsAction extends DataManagerAction<List<Channel>> {
 
     @Override
     protected final void execute() {
-        // With no user id, logon is started, and logonListener3 is expected to resume the load
+        // With no user id, logon is started, and resumeLoadListener is expected to resume the load
         // after it.
         if (dataManager.getSessionManager().getUserId() == null) {
-            dataManager.getSessionManager().addLogonListener(logonListener3);
+            dataManager.getSessionManager().addLogonListener(resumeLoadListener);
             dataManager.getSessionManager().autoLogon();
-        } else if (fromCache) {
+        } else if (fromServer) {
             loadOwnedPage();
         } else {
             loadFromSession();

@@ -35,7 +35,7 @@ public class RegisterAction extends DataManagerAction<Void>
     /**
      * User name of the session before registering
      */
-    String sessionId;
+    String previousUserName;
 
     /**
      * Constructor
@@ -112,7 +112,7 @@ public class RegisterAction extends DataManagerAction<Void>
     {
         // The current session user name is kept before registering, because RegisterLogonListener
         // later passes it to registerChannelAura.
-        sessionId = dataManager.getSessionManager().getUserName();
+        previousUserName = dataManager.getSessionManager().getUserName();
 
         // Fetch augmentations by current user name
         final DatabaseManager repository = dataManager.getRepository();

@@ -46,7 +46,7 @@ final class RegisterLogonListener implements SessionManagerLogonEvents
          * Assign registered user as owner of data associated with this install
          */
         parent.action.dataManager.getRepository().registerChannelAura(manager.getUserId(),
-                manager.getUserId(), parent.action.sessionId, parent.action.userName);
+                manager.getUserId(), parent.action.previousUserName, parent.action.userName);
 
         // Trigger sync
         SyncManager2.start();
@@ -54,8 +54,8 @@ final class RegisterLogonListener implements SessionManagerLogonEvents
         // Clean up state held in the data manager since it's no longer needed
         parent.action.dataManager.clearSessionState();
 
-        // The session state is cleared before finishing. registerChannelAura reads sessionId and
-        // userName from the action, not from that state.
+        // The session state is cleared before finishing. registerChannelAura reads previousUserName
+        // and userName from the action, not from that state.
         parent.action.finishWith(null);
     }
 

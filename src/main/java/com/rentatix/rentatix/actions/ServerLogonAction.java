@@ -7,28 +7,28 @@ import com.rentatix.rentatix.data.SessionManager;
 public class ServerLogonAction extends DataManagerAction<String>
 {
 	/**
-	 * Public form always passes includeFlag true to the request.
+	 * Public form always passes verifyLength true to the request.
 	 */
-	public ServerLogonAction(final String object, final String revision, final boolean highPriority)
+	public ServerLogonAction(final String downloadUrl, final String fileName, final boolean highPriority)
 	{
-		this(object, revision, highPriority, true);
+		this(downloadUrl, fileName, highPriority, true);
 	}
 	
-	private ServerLogonAction(final String object, final String revision, final boolean highPriority, final boolean includeFlag)
+	private ServerLogonAction(final String downloadUrl, final String fileName, final boolean highPriority, final boolean verifyLength)
 	{
 		// Built with no listener.
 		super(null);
 		
-		this.key = object;
-		this.value = revision;
+		this.downloadUrl = downloadUrl;
+		this.fileName = fileName;
 		this.highPriority = highPriority;
-		this.includeFlag = includeFlag;
+		this.verifyLength = verifyLength;
 	}
 
 	@Override
 	protected void execute()
 	{
-		final FileDownloadRequest request = new FileDownloadRequest(ServerType.PHONE, key, value, includeFlag);
+		final FileDownloadRequest request = new FileDownloadRequest(ServerType.PHONE, downloadUrl, fileName, verifyLength);
 		request.setListener(new ActionCallback(this));
 		// High priority maps to 5, otherwise 2; both outrank the priority-1 edit requests used
 		// elsewhere.
@@ -39,8 +39,8 @@ public class ServerLogonAction extends DataManagerAction<String>
 	}
 
 	/**
-	 * key and value become the request's object key and revision.
+	 * downloadUrl and fileName become the request's url and file name.
 	 */
-	private final String key, value;
-	private final boolean highPriority, includeFlag;
+	private final String downloadUrl, fileName;
+	private final boolean highPriority, verifyLength;
 }

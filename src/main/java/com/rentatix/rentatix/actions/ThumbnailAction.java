@@ -5,13 +5,13 @@ package com.rentatix.rentatix.actions;
  */
 public final class ThumbnailAction extends DataManagerAction<byte[]> {
     final String id;
-    final int retries;
+    final int priority;
 
     public ThumbnailAction(String id, ResultCallback<byte[]> callback) {
         super(callback);
         this.id = id;
         // Fixed at 2, this is later used as the download request's priority.
-        retries = 2;
+        priority = 2;
     }
 
     @Override

@@ -28,8 +28,7 @@ final class ThumbnailLoadCallback implements RequestCallback {
                     "/world/getThumbnail");
             request.addHeader("id", owner.id);
             request.setListener(new ThumbnailDownloadCallback(owner));
-            // The action's retries value is used as the request priority.
-            request.setPriority(owner.retries);
+            request.setPriority(owner.priority);
             owner.dataManager.getSessionManager().enqueueRequest(owner.actionId, request);
         } else {
             owner.finishWith(((TriggerThumbnail) result).getThumbnail());

@@ -15,7 +15,7 @@ public final class TimedFetchAction extends DataManagerAction {
     /**
      * The channel identifier.
      */
-    private final String name;
+    private final String channelId;
 
     /**
      * Converts the timestamp to milliseconds; a null fetchTimestamp throws here.
@@ -26,7 +26,7 @@ public final class TimedFetchAction extends DataManagerAction {
 
     private TimedFetchAction(final String channelId, final Date fetchTimestamp, final byte unused) {
         super(null);
-        this.name = channelId;
+        this.channelId = channelId;
         this.timestamp = fetchTimestamp.getTime();
     }
 
@@ -35,7 +35,7 @@ public final class TimedFetchAction extends DataManagerAction {
     protected final void execute() {
         // The result of the check finishes or fails this action through ActionCallback; with no
         // callback given, nothing receives it.
-        this.dataManager.getRepository().fetchWithTimestamp(this.name, this.timestamp, new ActionCallback(this));
+        this.dataManager.getRepository().fetchWithTimestamp(this.channelId, this.timestamp, new ActionCallback(this));
     }
 
 	/** {@inheritDoc} */
