@@ -1,12 +1,10 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.application.Logger;
-
 import java.util.List;
 
 /**
- * After the add-aura channel fetch, saves the returned channels to the cache; a null list is only
- * logged.
+ * After the add-aura channel fetch, saves the returned channels to the cache; a null list is
+ * ignored.
  */
 final class AuraSyncCallback
     implements ResultCallback
@@ -23,13 +21,8 @@ final class AuraSyncCallback
     public final void onSuccess(DataManagerAction action, Object result)
     {
         List list = (List)result;
-        if(list == null)
+        if(list != null)
         {
-            Logger logger = DataManagerAction.LOG;
-        } else
-        {
-            Logger logger1 = DataManagerAction.LOG;
-            (new StringBuilder("add aura get my channels returned: ")).append(list.size());
             // Saving hands control on to channelFetchCallback.
             owner.dataManager.getRepository().saveChannels(list, owner.channelFetchCallback);
         }

@@ -2,7 +2,6 @@ package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.callback.RequestCallback;
 import com.rentatix.rentatix.repository.ChannelFlags;
 
@@ -41,8 +40,6 @@ final class ChannelListCallback2 implements RequestCallback {
             this.action.pagingStates.get(this.action.flags.get(0)).hasFetched = true;
             final int resultSize = (channelListReply.results != null) ? channelListReply.results.size() : 0;
             this.action.pagingStates.get(this.action.flags.get(0)).lastPageSize = resultSize;
-            final Logger log = DataManagerAction.LOG;
-            final String logMessage = this.action.flags.get(0) + " returned: " + resultSize;
             final List<Channel> channelObjList = new ArrayList<Channel>(resultSize);
             final List<String> channelIds = new ArrayList<String>(resultSize);
             if (channelListReply.results != null && !channelListReply.results.isEmpty()) {

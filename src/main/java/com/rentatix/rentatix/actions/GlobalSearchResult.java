@@ -1,7 +1,6 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 import com.rentatix.rentatix.interfaces.InterfaceBase;
 
@@ -29,10 +28,6 @@ final class GlobalSearchResult extends InterfaceBase {
 		else if ("channel".equals(type))
 			resolved = doc.toChannel();
 		else {
-			Logger logger = DataManagerAction.LOG;
-			(new StringBuilder(
-					"GlobalSearchResult is not of typpe aura or channel, type: "))
-					.append(type);
 			throw new RentatixNumberedException(R.string.rentatix_basicDownloadManagerError);
 		}
 		return resolved;

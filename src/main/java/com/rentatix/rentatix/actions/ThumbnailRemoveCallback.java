@@ -1,6 +1,5 @@
 package com.rentatix.rentatix.actions;
 
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.callback.RequestCallback;
 
 /**
@@ -24,7 +23,6 @@ final class ThumbnailRemoveCallback implements RequestCallback {
 
     @Override
     public final void onFailure(int error) {
-        Logger log = DataManagerAction.LOG;
         owner.failWithResource(error);
     }
 }
