@@ -4,7 +4,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.StringResourceMessage;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,12 +37,9 @@ final class MultiActionRunner implements Runnable {
             // whatever has been collected so far.
             this.owner.latch.await(300000L, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            Logger logger = MultiAction.LOG;
             this.owner.failWithError(new StringResourceMessage(DataManager.getInstance(), R.string.rentatix_actionError));
             return;
         } catch (Exception e2) {
-            Logger logger2 = MultiAction.LOG;
-            new StringBuilder("Not all multiplied actions executed: reason ").append(e2.getMessage());
             this.owner.failWithError(new StringResourceMessage(DataManager.getInstance(), R.string.rentatix_actionError));
             return;
         }
