@@ -35,7 +35,7 @@ final class ChannelByIdStep extends ChannelLoadAction
         /*
          * When the viewChannel has been retrieved attempt to update the state
          */
-        final Channel channel = (Channel) result;
+        final Channel channel = result;
 
         /*
          * If the viewChannel is subscribed, return it. If not, perform a server

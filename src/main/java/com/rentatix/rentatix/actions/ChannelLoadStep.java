@@ -31,7 +31,7 @@ final class ChannelLoadStep extends ChannelLoadAction
     public final void onSuccess(final DataManagerAction<Channel> action, final Channel result)
     {
         // The step has completed, update the channel
-        final Channel channel = (Channel) result;
+        final Channel channel = result;
         // processChannel decides whether a subscription change is still needed.
         parent.processChannel(channel);
     }
