@@ -32,7 +32,7 @@ public abstract class MultiAction<ReturnType> extends DataManagerAction<List<Ret
      */
     int count = -1;
     StringResourceMessage error = null;
-    final ResultCallback<ReturnType> callback2 = new MultiResultCollector(this);
+    final ResultCallback<ReturnType> childCallback = new MultiResultCollector(this);
     private Runnable worker = new MultiActionRunner(this);
     final List<?>[] paramLists;
 

@@ -29,7 +29,7 @@ final class MultiActionRunner implements Runnable {
                     args[j] = this.owner.paramLists[j].get(i);
                 }
                 DataManagerAction dataManagerAction = (DataManagerAction) this.owner.constructor.newInstance(args);
-                dataManagerAction.setCallback(this.owner.callback2);
+                dataManagerAction.setCallback(this.owner.childCallback);
                 DataManager.getInstance().runAction(dataManagerAction);
                 i++;
             }
@@ -39,7 +39,7 @@ final class MultiActionRunner implements Runnable {
         } catch (InterruptedException e) {
             this.owner.failWithError(new StringResourceMessage(DataManager.getInstance(), R.string.rentatix_actionError));
             return;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             this.owner.failWithError(new StringResourceMessage(DataManager.getInstance(), R.string.rentatix_actionError));
             return;
         }
