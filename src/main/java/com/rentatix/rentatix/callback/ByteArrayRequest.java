@@ -38,8 +38,6 @@ public final class ByteArrayRequest extends DownloadRequest<byte[]> {
         if (this.verifyLength &&
                 (response.getHeader("Content-Length") != null &&
                         ((byte[]) this.result).length != Integer.parseInt(response.getHeader("Content-Length")))) {
-            String message = "File request failed due to content length not matching: " + this.url +
-                    ", dataLength = " + ((byte[]) this.result).length + ", Content-Length in header: " + response.getHeader("Content-Length");
             throw new StreamCorruptedException("Response content length does not match");
         }
 	}

@@ -63,8 +63,6 @@ public final class FileDownloadRequest extends DownloadRequest<String> {
                 // finally block then closes it a second time.
                 out.close();
                 cacheFile.delete();
-                String message = "File request failed due to content length not matching: " + url +
-                        ", dataLength = " + dataLength + ", Content-Length in header: " + response.getHeader("Content-Length");
                 throw new StreamCorruptedException("Response content length does not match");
             }
             // result is set only after a complete and, if required, verified write, so a failed
