@@ -37,7 +37,7 @@ public final class ByteArrayRequest extends DownloadRequest<byte[]> {
         // already been set.
         if (this.verifyLength &&
                 (response.getHeader("Content-Length") != null &&
-                        ((byte[]) this.result).length != Integer.parseInt(response.getHeader("Content-Length")))) {
+                        this.result.length != Integer.parseInt(response.getHeader("Content-Length")))) {
             throw new StreamCorruptedException("Response content length does not match");
         }
 	}
