@@ -15,7 +15,7 @@ extends DownloadRequest<Void>
      * The byte argument is ignored; its only effect is choosing the overload that sends a GET
      * instead of the default POST.
      */
-    public DiscardRequest(ServerType serverType, String downloadUrl, byte body)
+    public DiscardRequest(ServerType serverType, String downloadUrl, byte unused)
     {
         super(serverType, downloadUrl, false);
     }

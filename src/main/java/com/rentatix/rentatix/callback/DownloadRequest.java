@@ -64,8 +64,8 @@ public abstract class DownloadRequest<ResponseType> implements Comparable {
 	public abstract void process(HttpResponse response) throws Exception;
 
     @Override
-    public int compareTo(Object obj) {
-        return compareByPriority((DownloadRequest<?>)obj);
+    public int compareTo(Object other) {
+        return compareByPriority((DownloadRequest<?>)other);
     }
 	/**
 	 * Create a new request to connect to url for serverType using method

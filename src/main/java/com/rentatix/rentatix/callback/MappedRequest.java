@@ -34,13 +34,13 @@ public final class MappedRequest extends DownloadRequest<Object>
      /**
       * With this constructor type is null, so process parses through the TypeReference instead.
       */
-     public MappedRequest(ServerType serverType, String downloadUrl, ObjectMapper typeMapper, TypeReference<?> subffix)
+     public MappedRequest(ServerType serverType, String downloadUrl, ObjectMapper typeMapper, TypeReference<?> typeRef)
     {
         super(serverType, downloadUrl);
         mapper = typeMapper;
         type = null;
         verifyLength = false;
-        typeReference = subffix;
+        typeReference = typeRef;
     }
 
     public MappedRequest(ServerType serverType, String downloadUrl, boolean post, ObjectMapper typeMapper, Class<? extends InterfaceBase> type)
@@ -55,13 +55,13 @@ public final class MappedRequest extends DownloadRequest<Object>
     /**
      * When both a class and a TypeReference are given, the class wins in process.
      */
-    public MappedRequest(ServerType serverType, String downloadUrl, ObjectMapper typeMapper, Class<? extends InterfaceBase> type, TypeReference<?> subffix)
+    public MappedRequest(ServerType serverType, String downloadUrl, ObjectMapper typeMapper, Class<? extends InterfaceBase> type, TypeReference<?> typeRef)
     {
         super(serverType, downloadUrl);
         mapper = typeMapper;
         this.type = type;
         verifyLength = false;
-        typeReference = subffix;
+        typeReference = typeRef;
     }
 
     @Override
