@@ -34,8 +34,7 @@ public final class TwitterShare {
 
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
 
-        // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         return intent;
     }
