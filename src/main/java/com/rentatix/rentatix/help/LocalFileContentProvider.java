@@ -80,7 +80,7 @@ public class LocalFileContentProvider extends ContentProvider {
      * Methods below are not supported and throw exceptions.
      */
     @Override
-	public int delete(Uri uri, String arg1, String[] arg2) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		// The provider only serves files through openFile; every other operation throws.
 		throw new UnsupportedOperationException("Not supported by this provider");
 	}
@@ -91,17 +91,17 @@ public class LocalFileContentProvider extends ContentProvider {
 	}
 	
 	@Override
-	public Uri insert(Uri uri, ContentValues arg1) {
+	public Uri insert(Uri uri, ContentValues values) {
 		throw new UnsupportedOperationException("Not supported by this provider");
 	}
 	
 	@Override
-	public Cursor query(Uri uri, String[] arg1, String arg2, String[] arg3, String arg4) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		throw new UnsupportedOperationException("Not supported by this provider");
 	}
 	
 	@Override
-	public int update(Uri uri, ContentValues arg1, String arg2, String[] arg3) {
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		throw new UnsupportedOperationException("Not supported by this provider");
 	}
 
