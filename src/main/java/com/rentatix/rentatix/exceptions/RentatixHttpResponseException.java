@@ -14,13 +14,13 @@ public class RentatixHttpResponseException extends HttpResponseException {
      * Keeps the parsed server error so callers can branch on its type as well as on the HTTP
      * status.
      */
-    public RentatixHttpResponseException(int statusCode, String s, ServerError extraServerError) {
-        super(statusCode, s);
+    public RentatixHttpResponseException(int statusCode, String message, ServerError extraServerError) {
+        super(statusCode, message);
         this.extraServerError = extraServerError;
     }
 
-    public RentatixHttpResponseException(int statusCode, String s) {
-        super(statusCode, s);
+    public RentatixHttpResponseException(int statusCode, String message) {
+        super(statusCode, message);
         // With no server error, getServerErrorType reports UNKNOWN rather than failing.
         this.extraServerError = null;
     }
