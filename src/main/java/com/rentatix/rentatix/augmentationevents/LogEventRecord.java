@@ -50,16 +50,16 @@ public final class LogEventRecord extends UsageEvent {
      * @return a JSON log
      */
     public static String buildLogJson(String tag, String log, int logLevel) {
-        JSONObject jSON = new JSONObject();
+        JSONObject json = new JSONObject();
         // If a put fails, "{}" is returned instead of a partial object.
         String result = "{}";
         try {
             // JSONObject.put throws only for invalid keys or non-finite numbers, so the fallback
             // is unlikely.
-            jSON.put("logLevel", logLevel);
-            jSON.put("tag", tag);
-            jSON.put("log", log);
-            result = jSON.toString();
+            json.put("logLevel", logLevel);
+            json.put("tag", tag);
+            json.put("log", log);
+            result = json.toString();
             return result;
         } catch (JSONException e) {
             return result;
