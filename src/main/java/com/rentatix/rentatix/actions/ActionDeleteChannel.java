@@ -37,7 +37,7 @@ public final class ActionDeleteChannel extends DataManagerAction<Void> {
         @Override
         public final void onSuccess(final Object result) {
             // Drops the channel row; its auras go with the next sync.
-            action.dataManager.getRepository().isChannelPresent(action.channelId);
+            action.dataManager.getRepository().removeChannel(action.channelId);
             action.finishWith(null);
         }
 

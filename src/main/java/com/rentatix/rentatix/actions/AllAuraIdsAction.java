@@ -31,6 +31,6 @@ public final class AllAuraIdsAction extends DataManagerAction<AuraIdsResult>
         // The ids are read before the load starts, because the callback sorts this same list in
         // place.
         auraIds = DataManager.getInstance().getTracker().getAllAuraIdRevs();
-        dataManager.getRepository().saveObjects(auraIds, aurasCallback);
+        dataManager.getRepository().fetchAurasForObjects(auraIds, aurasCallback);
     }
 }

@@ -18,8 +18,8 @@ public final class AuraFetchByNameAction extends DataManagerAction<Aura>
 	@Override
 	protected void execute()
 	{
-		// Cache lookup by channel and name.
-		dataManager.getRepository().fetchAuraByName(channelId, auraName, new AuraFetchByNameCallback(this));
+		// Store lookup by Aura id and revision.
+		dataManager.getRepository().fetchAuraAtRevision(channelId, auraName, new AuraFetchByNameCallback(this));
 	}
 
 	final String channelId;

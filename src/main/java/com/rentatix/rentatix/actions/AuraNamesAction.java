@@ -19,6 +19,6 @@ public final class AuraNamesAction extends DataManagerAction<List<String>> {
     @Override
     protected final void execute() {
         ActionCallback actionCallback = new ActionCallback(this);
-        dataManager.getRepository().fetchAll(actionCallback);
+        dataManager.getRepository().fetchViewedAuraIds(actionCallback);
     }
 }

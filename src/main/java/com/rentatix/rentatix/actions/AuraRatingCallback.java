@@ -38,7 +38,7 @@ final class AuraRatingCallback implements RequestCallback
         /*
          * Update local store and complete the action
          */
-        action.dataManager.getRepository().fetchPagesOrdered(action.auraId,
+        action.dataManager.getRepository().setAuraLikes(action.auraId,
                 ratingResponse.score, ratingResponse.liked, new ActionCallback(action));
     }
 }

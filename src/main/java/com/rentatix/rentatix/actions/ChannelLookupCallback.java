@@ -28,7 +28,7 @@ final class ChannelLookupCallback implements RequestCallback
 		// current channel.
 		if (owner.channelId != null || replyChannelId == null)
 		{
-			owner.dataManager.getRepository().clearChannelEntries(owner.channelId);
+			owner.dataManager.getRepository().incrementChannelAuraCount(owner.channelId);
 			owner.add();
 		}
 		

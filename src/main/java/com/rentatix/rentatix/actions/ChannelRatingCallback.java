@@ -38,7 +38,7 @@ final class ChannelRatingCallback implements RequestCallback
         /*
          * Update local store and complete the action
          */
-        action.dataManager.getRepository().fetchPages(action.channelId, rating.score,
+        action.dataManager.getRepository().setChannelLikes(action.channelId, rating.score,
                 rating.liked, new ActionCallback(action));
     }
 }

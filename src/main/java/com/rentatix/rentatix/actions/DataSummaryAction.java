@@ -16,6 +16,6 @@ public final class DataSummaryAction extends DataManagerAction<ChannelIndex> {
 
     @Override
     protected final void execute() {
-        dataManager.getRepository().fetchStatistics(new ActionCallback(this));
+        dataManager.getRepository().fetchRecommendedChannels(new ActionCallback(this));
     }
 }

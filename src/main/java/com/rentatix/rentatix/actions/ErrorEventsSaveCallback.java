@@ -32,9 +32,9 @@ final class ErrorEventsSaveCallback implements RequestCallback
     @Override
     public final void onSuccess(final Object result)
     {
-        // The sent error events are handed to saveItems only after the server has accepted them,
+        // The sent error events are handed to deleteEvents only after the server has accepted them,
         // and then the sync finishes.
-        action.repository.saveItems(action.pendingEvents);
+        action.repository.deleteEvents(action.pendingEvents);
         action.finishWith(null);
     }
 }

@@ -19,7 +19,7 @@ final class LikeAuraResponseCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        owner.dataManager.getRepository().fetchAuraCount(owner.auraId,
+        owner.dataManager.getRepository().addAuraLike(owner.auraId,
                 owner.likeCallback);
     }
 }

@@ -19,7 +19,7 @@ final class LikeChannelResponseCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        owner.dataManager.getRepository().fetchChannelInfo(owner.channelId,
+        owner.dataManager.getRepository().addChannelLike(owner.channelId,
                 owner.likeCallback);
     }
 }

@@ -56,7 +56,7 @@ public class LoginAction extends DataManagerAction<Void> {
 		// The session user is read twice; if it changes in between, the stored value and the
 		// loaded user can differ.
 		sessionUser = dataManager.getSessionManager().getUserName();
-		dataManager.getRepository().fetchAurasByChannel(
+		dataManager.getRepository().fetchUnplacedAurasByCreator(
 				dataManager.getSessionManager().getUserName(),
 				loginCallback);
 	}

@@ -17,7 +17,7 @@ final class LogonCallback implements ResultCallback {
             OwnedChannelsAction channelsAction = new OwnedChannelsAction(owner.channelsCallback, (byte) 0);
             owner.dataManager.execute(channelsAction);
         } else {
-            owner.dataManager.getRepository().clearChannelEntries(owner.channelId);
+            owner.dataManager.getRepository().incrementChannelAuraCount(owner.channelId);
             owner.add();
         }
     }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * This callback updates the local subscriptions from the aura list returned by the sync. It then
+ * This callback updates the local subscriptions from the list of removed auras. It then
  * either logs on again or finishes the logout.
  */
 final class LogoutAuraListCallback implements RequestCallback

@@ -60,13 +60,13 @@ final class LogoutLogonListener implements SessionManagerLogonEvents
     }
 
     /**
-     * After the server has logged out, a database sync runs; its result arrives at
-     * LogoutAuraListCallback, which updates the subscriptions.
+     * After the server has logged out, the stored channels, views and Auras are cleared; the
+     * removed Auras arrive at LogoutAuraListCallback, which updates the subscriptions.
      */
     @Override
     public final void onLogoff()
     {
-        action.dataManager.getRepository().requestSync(action.logoutCallback);
+        action.dataManager.getRepository().clearChannelsViewsAndAuras(action.logoutCallback);
     }
 
 }

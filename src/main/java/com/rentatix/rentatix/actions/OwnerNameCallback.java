@@ -14,7 +14,7 @@ final class OwnerNameCallback implements RequestCallback {
 	
 	@Override
     public final void onSuccess(Object result) {
-		owner.dataManager.getRepository().requestAuraLookup(owner.ownerId, ((OwnerResponse) result).name, new ActionCallback(owner));
+		owner.dataManager.getRepository().updateChannelOwnerName(owner.ownerId, ((OwnerResponse) result).name, new ActionCallback(owner));
     }
 
     @Override

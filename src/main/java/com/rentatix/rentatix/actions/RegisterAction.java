@@ -117,6 +117,6 @@ public class RegisterAction extends DataManagerAction<Void>
         // Fetch augmentations by current user name
         final DatabaseManager repository = dataManager.getRepository();
         // Auras are fetched by the current session user name before the register request is sent.
-        repository.fetchAurasByChannel(dataManager.getSessionManager().getUserName(), auraFetchCallback);
+        repository.fetchUnplacedAurasByCreator(dataManager.getSessionManager().getUserName(), auraFetchCallback);
     }
 }

@@ -16,7 +16,7 @@ public final class ThumbnailAction extends DataManagerAction<byte[]> {
 
     @Override
     protected final void execute() {
-        dataManager.getRepository().fetchAuraByTag(id,
+        dataManager.getRepository().fetchTriggerThumbnail(id,
                 new ThumbnailLoadCallback(this));
     }
 }

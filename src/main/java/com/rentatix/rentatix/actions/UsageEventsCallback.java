@@ -45,7 +45,7 @@ final class UsageEventsCallback implements RequestCallback
         @SuppressWarnings("unchecked")
         final List<UsageEvent> items = (List<UsageEvent>) result;
         // The list is kept on the action so that UsageEventsSaveCallback can hand the same events
-        // to saveItems after the server accepts them.
+        // to deleteEvents after the server accepts them.
         action.pendingEvents = items;
 
         // An empty list sends no request and goes straight to fetching the error events.
@@ -67,8 +67,8 @@ final class UsageEventsCallback implements RequestCallback
         }
         else
         {
-            // clearAll is given errorEventsCallback, so its result starts the error-event step.
-            action.repository.clearAll(action.errorEventsCallback);
+            // loadErrorEvents is given errorEventsCallback, so its result starts the error-event step.
+            action.repository.loadErrorEvents(action.errorEventsCallback);
         }
     }
 }

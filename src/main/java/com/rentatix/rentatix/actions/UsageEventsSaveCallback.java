@@ -31,9 +31,9 @@ final class UsageEventsSaveCallback implements RequestCallback
     @Override
     public final void onSuccess(final Object result)
     {
-        // The sent events are handed to saveItems only after the server has accepted them.
-        action.repository.saveItems(action.pendingEvents);
-        // clearAll continues the chain with the error-event step.
-        action.repository.clearAll(action.errorEventsCallback);
+        // The sent events are handed to deleteEvents only after the server has accepted them.
+        action.repository.deleteEvents(action.pendingEvents);
+        // loadErrorEvents continues the chain with the error-event step.
+        action.repository.loadErrorEvents(action.errorEventsCallback);
     }
 }

@@ -69,7 +69,7 @@ public final class UsageEventsSyncAction extends DataManagerAction
          */
         repository = dataManager.getRepository();
         // The repository is cached here because every later callback in the chain uses it.
-        repository.fetchTotalCount(usageEventsCallback);
+        repository.loadUsageEvents(usageEventsCallback);
     }
 
     @Override

@@ -197,7 +197,7 @@ public final class DatabaseManager
      * @param isLiked      Whether the user likes the channel.
      * @param resultHandler  The call-back notified with the result.
      */
-    public void fetchPages(final String channelId, final int likes, final boolean isLiked,
+    public void setChannelLikes(final String channelId, final int likes, final boolean isLiked,
     		final RequestCallback resultHandler)
     {
         // Post the task for later execution.
@@ -212,7 +212,7 @@ public final class DatabaseManager
      * @param isLiked      Whether the user likes the Aura.
      * @param resultHandler  The call-back notified with the result.
      */
-    public void fetchPagesOrdered(final String auraId, final int likes, final boolean isLiked,
+    public void setAuraLikes(final String auraId, final int likes, final boolean isLiked,
     		final RequestCallback resultHandler)
     {
         // Post the task for later execution.
@@ -220,13 +220,13 @@ public final class DatabaseManager
     }
 
     /**
-     * Post a request for information about a channel.
+     * Post to the handler a request to add one like to a given channel.
      *
-     * @param channelId      An identifier for the requested channel.
+     * @param channelId      An identifier for the liked channel.
      * @param resultHandler  This call-back interface will be used to call back
-     *                       on a worker thread with the result of the fetch.
+     *                       on a worker thread with the new like count.
      */
-    public void fetchChannelInfo(final String channelId, final RequestCallback resultHandler)
+    public void addChannelLike(final String channelId, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
         this.handler.post(new CountTask(this, channelId, resultHandler));
@@ -239,7 +239,7 @@ public final class DatabaseManager
      * @param resultHandler  This call-back interface will be used to call back
      *                       on a worker thread with the new like count.
      */
-    public void fetchAuraCount(final String auraId, final RequestCallback resultHandler)
+    public void addAuraLike(final String auraId, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
         this.handler.post(new CountOtherTask(this, auraId, resultHandler));
@@ -252,7 +252,7 @@ public final class DatabaseManager
      * @param resultHandler  This call-back interface will be used to call back
      *                       on a worker thread with the result of the fetch.
      */
-    public void fetchAurasByChannel(final String creatorName, final RequestCallback resultHandler)
+    public void fetchUnplacedAurasByCreator(final String creatorName, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
         this.handler.post(new FetchChannelAurasTask(this, creatorName, resultHandler));
@@ -279,21 +279,22 @@ public final class DatabaseManager
      * @param resultHandler  This call-back interface will be used to call back
      *                       on a worker thread with the result of the fetch.
      */
-    public void fetchAuraByName(final String auraId, final String revision, final RequestCallback resultHandler)
+    public void fetchAuraAtRevision(final String auraId, final String revision, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
         this.handler.post(new FetchAuraByNameTask(this, auraId, revision, resultHandler));
     }
 
     /**
-     * Post a request to look up the Auras for a list of objects.
+     * Post a request to look up the stored Auras for a list of objects by
+     * identifier and revision.
      *
      * @param entries        The list of objects that are to be
      *                       looked-up in the database.
      * @param resultHandler  This call-back interface will be used to call back
      *                       on a worker thread with the result of the lookup.
      */
-    public void saveObjects(final List<BasicCouchObject> entries, final RequestCallback resultHandler)
+    public void fetchAurasForObjects(final List<BasicCouchObject> entries, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
         this.handler.post(new SaveAurasTask(this, entries, resultHandler));
@@ -375,7 +376,7 @@ public final class DatabaseManager
      *
      * @param resultHandler     The call-back notified with the result.
      */
-    public void fetchStatistics(final RequestCallback resultHandler)
+    public void fetchRecommendedChannels(final RequestCallback resultHandler)
     {
         // Post the task for later execution.
         this.handler.post(new FetchStatisticsTask(this, resultHandler));
@@ -436,7 +437,7 @@ public final class DatabaseManager
      *
      * @param channelId The identifier of the channel.
      */
-    public void isChannelPresent(final String channelId)
+    public void removeChannel(final String channelId)
     {
         // Post the task for later execution.
         this.handler.post(new HasChannelTask(this, channelId));
@@ -457,11 +458,11 @@ public final class DatabaseManager
     }
 
     /**
-     * Post a request to refresh a channel.
+     * Post a request to add one to a channel's Aura count.
      *
      * @param channelId The identifier of the channel.
      */
-    public void clearChannelEntries(final String channelId)
+    public void incrementChannelAuraCount(final String channelId)
     {
         // Post the task for later execution.
         this.handler.post(new ClearChannelTask(this, channelId));
@@ -489,13 +490,14 @@ public final class DatabaseManager
     }
 
     /**
-     * Post a request to look up a single Aura.
+     * Post a request to set the owner name on the channels that a user
+     * created, renaming their default channels to match.
      *
      * @param userId           The identifier of the user.
      * @param userName         The user name to set.
      * @param resultHandler    The call-back notified with the result.
      */
-    public void requestAuraLookup(final String userId, final String userName, final RequestCallback resultHandler)
+    public void updateChannelOwnerName(final String userId, final String userName, final RequestCallback resultHandler)
     {
     	// Report obviously bad input to the caller; the request is posted all the same.
     	if ( (null == userId) || ("".equals(userId)) ||
@@ -541,11 +543,12 @@ public final class DatabaseManager
     }
 
     /**
-     * Post a request to reset the repository.
+     * Post a request to clear the stored channels, views and Auras. The
+     * result is the list of removed Auras.
      *
      * @param auraHandler   The call-back notified with the result.
      */
-    public void requestSync(final RequestCallback auraHandler)
+    public void clearChannelsViewsAndAuras(final RequestCallback auraHandler)
     {
         // Post the task for later execution.
         this.handler.post(new ResetRepositoryTask(this, auraHandler));
@@ -608,30 +611,30 @@ public final class DatabaseManager
      * @param resultHandler    The call-back interface to which the
      *                         usage events are returned.
      */
-    public void fetchTotalCount(final RequestCallback resultHandler)
+    public void loadUsageEvents(final RequestCallback resultHandler)
     {
         // Post the task for later execution.
         this.handler.post(new LoadHandlersTask(this, resultHandler));
     }
 
     /**
-     * Post a second request on the saved records.
+     * Post a request to load the saved error events.
      *
      * @param resultHandler    The call-back interface to which the
      *                         result is sent.
      */
-    public void clearAll(final RequestCallback resultHandler)
+    public void loadErrorEvents(final RequestCallback resultHandler)
     {
         // Post the task for later execution.
         this.handler.post(new LoadOtherHandlersTask(this, resultHandler));
     }
 
     /**
-     * Post a request to save a list of usage events.
+     * Post a request to delete a list of usage events.
      *
-     * @param nextItems     The events that are stored in the database.
+     * @param nextItems     The events that are deleted from the database.
      */
-    public void saveItems(final List<UsageEvent> nextItems)
+    public void deleteEvents(final List<UsageEvent> nextItems)
     {
         // Post the task for later execution.
         this.handler.post(new SaveHandlerListTask(this, nextItems));
@@ -649,13 +652,13 @@ public final class DatabaseManager
     }
 
     /**
-     * Post a lookup by key.
+     * Post a request for a stored trigger thumbnail.
      * 
-     * @param thumbnailId    The key to look up.
+     * @param thumbnailId    The identifier of the thumbnail to look up.
      * @param resultHandler  This call-back interface will be used to call back
      *                       on a worker thread with the result of the lookup.
      */
-    public void fetchAuraByTag(final String thumbnailId, final RequestCallback resultHandler)
+    public void fetchTriggerThumbnail(final String thumbnailId, final RequestCallback resultHandler)
     {
         // Post the task for later execution.
         this.handler.post(new LoadByKeyTask(this, thumbnailId, resultHandler));
@@ -676,12 +679,12 @@ public final class DatabaseManager
     }
 
     /**
-     * Post a request for all records of a kind.
+     * Post a request for the identifiers of all viewed Auras.
      *
      * @param resultHandler  This call-back interface will be used to call back
      *                       on a worker thread with the result of the lookup.
      */
-    public void fetchAll(final RequestCallback resultHandler)
+    public void fetchViewedAuraIds(final RequestCallback resultHandler)
     {
         // Post the task for later execution.
         this.handler.post(new LoadNamesTask(this, resultHandler));

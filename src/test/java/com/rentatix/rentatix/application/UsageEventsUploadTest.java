@@ -47,7 +47,7 @@ public class UsageEventsUploadTest extends ServerTest {
 				session.getSessionId(), session.getUserId(), dataManager.getRegistry().getLatLong())));
 		Behind.await(() -> {
 			try {
-				return ((List<?>) DbCall.result(cb -> dataManager.getRepository().clearAll(cb))).size() == 1;
+				return ((List<?>) DbCall.result(cb -> dataManager.getRepository().loadErrorEvents(cb))).size() == 1;
 			} catch (InterruptedException e) {
 				return true;
 			}
@@ -63,14 +63,14 @@ public class UsageEventsUploadTest extends ServerTest {
 		assertEquals(7, errors.getJSONObject(0).getInt("eventType"));
 		Behind.await(() -> {
 			try {
-				return ((List<?>) DbCall.result(cb -> dataManager.getRepository().fetchTotalCount(cb))).isEmpty()
-						&& ((List<?>) DbCall.result(cb -> dataManager.getRepository().clearAll(cb))).isEmpty();
+				return ((List<?>) DbCall.result(cb -> dataManager.getRepository().loadUsageEvents(cb))).isEmpty()
+						&& ((List<?>) DbCall.result(cb -> dataManager.getRepository().loadErrorEvents(cb))).isEmpty();
 			} catch (InterruptedException e) {
 				return true;
 			}
 		});
-		assertTrue("usages deleted once sent", ((List<?>) DbCall.result(cb -> dataManager.getRepository().fetchTotalCount(cb))).isEmpty());
-		assertTrue("errors deleted once sent", ((List<?>) DbCall.result(cb -> dataManager.getRepository().clearAll(cb))).isEmpty());
+		assertTrue("usages deleted once sent", ((List<?>) DbCall.result(cb -> dataManager.getRepository().loadUsageEvents(cb))).isEmpty());
+		assertTrue("errors deleted once sent", ((List<?>) DbCall.result(cb -> dataManager.getRepository().loadErrorEvents(cb))).isEmpty());
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class UsageEventsUploadTest extends ServerTest {
 		dataManager.execute(new AugmentationObserverAction(new UsageEvent(1004, null, "s", "u", null)));
 		Behind.await(() -> {
 			try {
-				return ((List<?>) DbCall.result(cb -> dataManager.getRepository().fetchTotalCount(cb))).size() == 1;
+				return ((List<?>) DbCall.result(cb -> dataManager.getRepository().loadUsageEvents(cb))).size() == 1;
 			} catch (InterruptedException e) {
 				return true;
 			}
@@ -99,7 +99,7 @@ public class UsageEventsUploadTest extends ServerTest {
 		dataManager.execute(upload);
 		Behind.await(failed::get);
 		assertTrue("the upload failed", failed.get());
-		assertEquals(1, ((List<?>) DbCall.result(cb -> dataManager.getRepository().fetchTotalCount(cb))).size());
+		assertEquals(1, ((List<?>) DbCall.result(cb -> dataManager.getRepository().loadUsageEvents(cb))).size());
 		server = Behind.startServer();
 	}
 }

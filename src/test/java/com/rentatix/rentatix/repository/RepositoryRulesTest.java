@@ -82,16 +82,16 @@ public class RepositoryRulesTest {
 		assertEquals(1, (int) DbCall.<Integer>result(cb -> db.fetchWithTimestamp("a1", 1000L, cb)));
 		assertEquals(2, (int) DbCall.<Integer>result(cb -> db.fetchWithTimestamp("a1", 2000L, cb)));
 		assertEquals(1, (int) DbCall.<Integer>result(cb -> db.fetchWithTimestamp("a2", 2000L, cb)));
-		List<String> viewed = DbCall.result(cb -> db.fetchAll(cb));
+		List<String> viewed = DbCall.result(cb -> db.fetchViewedAuraIds(cb));
 		Collections.sort(viewed);
 		assertEquals(Arrays.asList("a1", "a2"), viewed);
 
 		db.postReplaceSets(null, Collections.singleton("a1"), null);
-		assertEquals(Arrays.asList("a2"), DbCall.result(cb -> db.fetchAll(cb)));
+		assertEquals(Arrays.asList("a2"), DbCall.result(cb -> db.fetchViewedAuraIds(cb)));
 	}
 
 	private List<UsageEvent> errors() throws InterruptedException {
-		return DbCall.result(cb -> db.clearAll(cb));
+		return DbCall.result(cb -> db.loadErrorEvents(cb));
 	}
 
 	private void logError(int type) throws InterruptedException {
@@ -109,7 +109,7 @@ public class RepositoryRulesTest {
 		for (UsageEvent error : stored) {
 			assertEquals(error.getType() == 7 ? "3" : null, error.toJson().optString("repeatCount", null));
 		}
-		db.saveItems(stored);
+		db.deleteEvents(stored);
 		assertTrue(errors().isEmpty());
 
 		// after the upload each type is stored again when it next occurs
