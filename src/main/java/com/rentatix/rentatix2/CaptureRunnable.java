@@ -14,6 +14,6 @@ final class CaptureRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        parent.activity.addOverlay(callback);
+        parent.activity.requestScreenshot(callback);
     }
 }

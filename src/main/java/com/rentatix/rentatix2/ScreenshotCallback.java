@@ -3,8 +3,8 @@ package com.rentatix.rentatix2;
 import com.rentatix.rentatix.trackingar.TrackerCallback;
 
 /**
- * Moves tracker results onto the UI thread: onPageLoaded means the capture failed, and onMessage
- * carries the file path.
+ * Moves tracker results onto the UI thread: onScreenshotFailed means the capture failed, and
+ * onScreenshotReady carries the file path.
  */
 final class ScreenshotCallback implements TrackerCallback {
     final ScreenshotClickListener parent;
@@ -12,11 +12,11 @@ final class ScreenshotCallback implements TrackerCallback {
         this.parent = parent;
     }
     @Override
-    public final void onPageLoaded() {
+    public final void onScreenshotFailed() {
         parent.activity.runOnUiThread(new ScreenshotFailedRunnable(this));
     }
     @Override
-    public final void onMessage(final String filePath) {
+    public final void onScreenshotReady(final String filePath) {
         parent.activity.runOnUiThread(new ScreenshotReadyRunnable(this, filePath));
     }
 }

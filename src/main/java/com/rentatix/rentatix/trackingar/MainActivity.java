@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
         return worldFound;
     }
 
-    public final void addOverlay(final TrackerCallback callback) {
+    public final void requestScreenshot(final TrackerCallback callback) {
         mainView.requestScreenshot(callback);
     }
 

@@ -1,10 +1,10 @@
 package com.rentatix.rentatix.trackingar;
 
 /**
- * Callbacks for page load completion and string messages.
+ * Callbacks for the result of a screenshot request: a failure, or the file path of the screenshot.
  */
 public interface TrackerCallback {
-    void onPageLoaded();
+    void onScreenshotFailed();
 
-    void onMessage(String message);
+    void onScreenshotReady(String filePath);
 }

@@ -107,11 +107,11 @@ public class GLContainer extends GLSurfaceView implements StackableView {
 			}
 
 		} while (result == null && !interrupted);
-		// Both an interrupt and an empty result are reported as onPageLoaded.
+		// Both an interrupt and an empty result are reported as onScreenshotFailed.
 		if (interrupted || "".equals(result)) {
-			callback.onPageLoaded();
+			callback.onScreenshotFailed();
 		} else {
-			callback.onMessage(result);
+			callback.onScreenshotReady(result);
 		}
 	}
 
