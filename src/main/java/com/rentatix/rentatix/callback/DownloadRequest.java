@@ -174,9 +174,9 @@ public abstract class DownloadRequest<ResponseType> implements Comparable {
         }
     }
 
-    public final void reportProgress(final int progress) {
+    public final void deliverError(final int errorCode) {
         if (listener != null) {
-            listener.onFailure(progress);
+            listener.onFailure(errorCode);
         }
     }
 

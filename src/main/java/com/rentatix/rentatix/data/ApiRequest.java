@@ -113,7 +113,7 @@ public class ApiRequest implements Comparable {
     
     public final void handleError(int code) {
         manager.pendingRequests.remove(Integer.valueOf(id));
-        request.reportProgress(code);
+        request.deliverError(code);
     }
     
     public final void handleErrorStatus(int internalErrorCode, int responseCode) {

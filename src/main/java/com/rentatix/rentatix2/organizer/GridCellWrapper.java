@@ -32,7 +32,7 @@ public final class GridCellWrapper implements ListSorter {
 
     public void clear() {
         if (isCurrentTag()) {
-            this.cell.showProgressBadge();
+            this.cell.clearBadge();
         }
     }
 

@@ -71,7 +71,7 @@ public class FixedViewGridCell extends RelativeLayout implements ConnectivityObs
 		}
 	}
 	
-	public final void showProgressBadge()
+	public final void clearBadge()
 	{
 		ScrollListener gridImage = (ScrollListener) findViewById(R.id.rentatix_gridImage);
 		gridImage.setBadge(10, false);
