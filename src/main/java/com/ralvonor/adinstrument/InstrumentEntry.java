@@ -49,6 +49,7 @@ public class InstrumentEntry {
         rval.put("addr2", addr2);
         rval.put("locality", locality);
         rval.put("subLocality", subLocality);
+        rval.put("region", region);
         // Unboxing throws if validGPS or validLocation is null, so both must be set before this is
         // called.
         rval.put("validGPS", ""+(validGPS?1:0));
