@@ -499,16 +499,18 @@ public final class DatabaseManager
      */
     public void updateChannelOwnerName(final String userId, final String userName, final RequestCallback resultHandler)
     {
-    	// Report obviously bad input to the caller; the request is posted all the same.
+    	// Report obviously bad input to the caller; only good input is posted.
     	if ( (null == userId) || ("".equals(userId)) ||
             (null == userName) || ("".equals(userName)) )
     	{
-    		// Any callback receives the user name, which may be null or empty. The task
-    		// below is still posted, so the callback can be called a second time.
+    		// Any callback receives the user name, which may be null or empty.
     		notifyResult(resultHandler, userName);
     	}
-    	// Posted even when the check above failed.
-    	this.handler.post(new UpdateStringTask(this, userId, userName, resultHandler));
+    	else
+    	{
+    		// Post the task for later execution.
+    		this.handler.post(new UpdateStringTask(this, userId, userName, resultHandler));
+    	}
     }
 
     /**
