@@ -744,8 +744,16 @@ public final class DatabaseManager
     {
         // Quit the background thread's message loop, then close the database.
         handler.getLooper().quit();
-        // Quitting the looper stops the message loop, and tasks still queued do not run. The
-        // database is then closed from the calling thread.
+        // Quitting the looper stops the message loop, and tasks still queued do not run. A task
+        // already running is waited for; the database is then closed from the calling thread.
+        try
+        {
+            handler.getLooper().getThread().join();
+        }
+        catch (InterruptedException e)
+        {
+            // closed without waiting further
+        }
         this.database.close();
     }
 
