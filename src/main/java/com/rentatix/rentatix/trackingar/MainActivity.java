@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
 
     protected void finishWithResult() {
         // In most cases, having a return code of 0 just means back was pressed
-        setResult(RESULT_OK);
+        setResult(RESULT_CANCELED);
         this.finish();
         // Called after finish() so the closing transition is also suppressed.
         overridePendingTransition(0, 0); // no animations

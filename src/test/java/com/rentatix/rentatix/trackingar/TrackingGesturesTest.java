@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.rentatix.rentatix2.Behind;
@@ -18,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Taps on the AR view go to the tracker: a single tap selects, a double tap attaches. */
+/** Taps on the AR view go to the tracker: a single tap selects, a double tap attaches; back
+ * then detaches, and a second back closes the screen as cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceDialogs.class)
 public class TrackingGesturesTest extends ServerTest {
@@ -54,5 +56,8 @@ public class TrackingGesturesTest extends ServerTest {
 		assertEquals(TrackingState.DETECTING, activity.trackingState);
 		assertTrue("detached: the camera preview runs again", shadowOf(CameraPreview2.mCamera).isPreviewing());
 		assertFalse("back detached the aura, the screen stays", activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue("a second back closes the screen", activity.isFinishing());
+		assertEquals("back cancels", Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
 }
