@@ -186,19 +186,18 @@ public class FadingCenterCroppedImageView extends ImageView
 				computeSecondary = false;
 			}
 			
-			// Scale to fill (or to fit for CENTER_INSIDE); the vertical offset is halved again
+			// Scale to fill (or to fit for CENTER_INSIDE), centred both ways
 			if (computePrimary)
 			{
 				primaryMatrix = new Matrix();
 			
 	    		// Example: a 200x100 rect and a 100x100 image give scale max(2,1)=2. Then
-	    		// dx=(200-200)/2=0 and dy=((100-200)/2)/2=-25, so the image is shifted up by a
-	    		// quarter of the overflow rather than half.
+	    		// dx=(200-200)/2=0 and dy=(100-200)/2=-50, so half the overflow is cut at each edge.
 	    		float scale = (getScaleType() == ImageView.ScaleType.CENTER_INSIDE)
 	    				? Math.min((float) rectWidth / (float) getPrimaryIntrinsicWidth(), (float) rectHeight / (float) getPrimaryIntrinsicHeight())
 	    				: Math.max((float) rectWidth / (float) getPrimaryIntrinsicWidth(), (float) rectHeight / (float) getPrimaryIntrinsicHeight());
 	    		float dx = (rectWidth - scale * getPrimaryIntrinsicWidth()) * 0.5f;
-	    		float dy = ((rectHeight - scale * getPrimaryIntrinsicHeight()) * 0.5f) / 2.0f;
+	    		float dy = (rectHeight - scale * getPrimaryIntrinsicHeight()) * 0.5f;
 	    		primaryMatrix.setScale(scale, scale);
 	    		primaryMatrix.postTranslate(dx, dy);
 			}
@@ -211,7 +210,7 @@ public class FadingCenterCroppedImageView extends ImageView
 	    				? Math.min((float) rectWidth / (float) getSecondaryIntrinsicWidth(), (float) rectHeight / (float) getSecondaryIntrinsicHeight())
 	    				: Math.max((float) rectWidth / (float) getSecondaryIntrinsicWidth(), (float) rectHeight / (float) getSecondaryIntrinsicHeight());
 	    		float dx = (rectWidth - scale * getSecondaryIntrinsicWidth()) * 0.5f;
-	    		float dy = ((rectHeight - scale * getSecondaryIntrinsicHeight()) * 0.5f) / 2.0f;
+	    		float dy = (rectHeight - scale * getSecondaryIntrinsicHeight()) * 0.5f;
 	    		secondaryMatrix.setScale(scale, scale);
 	    		secondaryMatrix.postTranslate(dx, dy);
 			}
