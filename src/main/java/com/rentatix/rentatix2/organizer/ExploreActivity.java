@@ -724,8 +724,8 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
     @Override
     public final void onChannelAdded(Channel added)
     {
-        // Only channels already in the lookup table are replaced; unknown channels are ignored
-        // here.
+        // ChannelRepository sends an updated channel here (ChannelAddNotifier). Only channels
+        // already in the lookup table are replaced; unknown channels are ignored here.
         if ((added != null) && (channelsById != null) && channelsById.containsKey(added.getChannelId()))
         {
             channelsById.put(added.getChannelId(), added);
@@ -744,8 +744,8 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
         // Store the channel in the lookup table.
         if ((removed != null) && (channelsById != null))
         {
-            // The removed channel is still stored, not deleted, so featured cells can still
-            // resolve its id.
+            // ChannelRepository sends a newly inserted channel here (ChannelUpdateNotifier), so it
+            // is stored.
             channelsById.put(removed.getChannelId(), removed);
             updateFeaturedFilterText();
         }
@@ -759,7 +759,8 @@ public class ExploreActivity extends Activity implements ChannelManagerListener,
     @Override
     public final void onChannelUpdated(Channel channel)
     {
-        // Remove the channel from the lookup table and the featured list.
+        // ChannelRepository sends a deleted channel here (ChannelRemoveNotifier), so it is removed
+        // from the lookup table and the featured list.
         if ((channel != null) && (channelsById != null))
         {
             String channelId = channel.getChannelId();

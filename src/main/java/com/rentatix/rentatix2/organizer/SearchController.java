@@ -113,8 +113,8 @@ public final class SearchController
     switch (page)
     {
     case 0:
-      // Keeps the text typed on the keyword page and puts back the location text, so each page
-      // keeps its own query.
+      // page is the page arrived at. The two fields are named crosswise (keywordText holds the
+      // location page's query), so each page still gets its own query back.
       this.keywordText = this.searchBox.getText().toString();
       this.keywordPanel.updateEmptyState();
       this.searchBox.setText(this.locationText);
@@ -122,7 +122,8 @@ public final class SearchController
       slidePanel(true);
       break;
     case 1:
-      // Saves the location query and puts back the keyword query before sliding the panel up.
+      // Saves the keyword page's query and puts back the location page's before sliding the panel
+      // up.
       this.locationText = this.searchBox.getText().toString();
       this.searchBox.setText(this.keywordText);
       this.searchBox.setHint(R.string.rentatix_searchTextViewHint_location);
