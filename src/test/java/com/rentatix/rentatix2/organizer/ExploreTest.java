@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,17 +18,20 @@ import com.rentatix.rentatix2.Behind;
 import com.rentatix.rentatix2.ServerTest;
 import com.rentatix.rentatix2.views.FixedViewGridCell;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The Auras tab shows the synced auras, the featured channels and the viewed auras; its grid
- * cells hear of connectivity changes.
+ * cells hear of connectivity changes and show each picture centre-cropped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowSandboxAuthority.class, ShadowGroupChild.class, ShadowGroupChild.Group.class, ShadowGroupChild.Tabs.class })
@@ -35,7 +41,15 @@ public class ExploreTest extends ServerTest {
 	@Before
 	public void setUp() throws Exception {
 		String channel = server.getStore().addChannel(null, "City walls", "Murals", "public");
-		auraId = OrganizerSeed.aura(server, null, channel, "Blue mural", null, null);
+		// the trigger picture is four times as tall as wide: red above, blue below
+		Bitmap picture = Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888);
+		new Canvas(picture).drawColor(Color.RED);
+		Canvas below = new Canvas(picture);
+		below.clipRect(0, 20, 10, 40);
+		below.drawColor(Color.BLUE);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+		auraId = OrganizerSeed.aura(server, null, channel, "Blue mural", null, null, png.toByteArray());
 		OrganizerSeed.startAndSync(server, auraId);
 	}
 
@@ -61,6 +75,25 @@ public class ExploreTest extends ServerTest {
 		String noViews = explore.getString(R.string.rentatix_explore_no_views);
 		Behind.await(() -> Organizer.texts(explore.getWindow().getDecorView()).contains(noViews));
 		assertTrue("nothing seen yet", Organizer.texts(explore.getWindow().getDecorView()).contains(noViews));
+	}
+
+	@Test
+	public void aGridPictureTallerThanItsCellIsCutEquallyAtTopAndBottom() throws Exception {
+		OrganizerTabActivity organizer = Organizer.open(0, AurasTab.class);
+		Activity explore = Organizer.top(organizer);
+		Behind.await(() -> cell(explore.getWindow().getDecorView()) != null && cell(explore.getWindow().getDecorView()).isImageSet());
+		View image = cell(explore.getWindow().getDecorView()).findViewById(R.id.rentatix_gridImage);
+		Bitmap shown = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+		// the first draw starts the picture's fade-in; the second comes after it
+		image.draw(new Canvas(shown));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		image.draw(new Canvas(shown));
+		int x = image.getWidth() / 2;
+		int h = image.getHeight();
+		// centre crop: the picture's middle (red to blue) falls at the cell's middle
+		assertEquals("the top part is one colour", shown.getPixel(x, h / 10), shown.getPixel(x, h * 4 / 10));
+		assertEquals("the bottom part is one colour", shown.getPixel(x, h * 6 / 10), shown.getPixel(x, h * 9 / 10));
+		assertTrue("the colour changes at the middle", shown.getPixel(x, h * 4 / 10) != shown.getPixel(x, h * 6 / 10));
 	}
 
 	private static FixedViewGridCell cell(View view) {

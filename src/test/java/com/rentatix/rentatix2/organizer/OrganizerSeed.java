@@ -17,7 +17,12 @@ final class OrganizerSeed {
 
 	/** An aura with its trigger world and overlay in the channel; its id. */
 	static String aura(ContentServer server, String owner, String channelId, String name, Double latitude, Double longitude) throws Exception {
-		String world = server.getStore().addWorld(owner, name + " trigger", PNG, latitude, longitude);
+		return aura(server, owner, channelId, name, latitude, longitude, PNG);
+	}
+
+	/** An aura whose trigger world has the picture given; its id. */
+	static String aura(ContentServer server, String owner, String channelId, String name, Double latitude, Double longitude, byte[] picture) throws Exception {
+		String world = server.getStore().addWorld(owner, name + " trigger", picture, latitude, longitude);
 		String overlay = server.getStore().addOverlay(owner, name + " overlay", "image", null, null, null);
 		return server.getStore().addAura(owner, channelId, world, overlay, name);
 	}
